@@ -1,0 +1,198 @@
+package com.cylaza.flight;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.cylaza.flight.core.BaseScreen;
+import com.cylaza.flight.core.KeyManager;
+import com.cylaza.flight.core.ScreenManager;
+import com.cylaza.flight.core.ShapeDrawer;
+import com.cylaza.flight.core.StageRenderer;
+import com.cylaza.flight.data.DialogHelper;
+import com.cylaza.flight.data.GameState;
+import com.cylaza.flight.data.ObjectPool;
+import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.ingame.InGameMenu;
+import com.cylaza.flight.menu.AchievementScreen;
+import com.cylaza.flight.menu.CgScreen;
+import com.cylaza.flight.menu.GameScreen;
+import com.cylaza.flight.menu.IntroScreen;
+import com.cylaza.flight.menu.LevelSelectScreen;
+import com.cylaza.flight.menu.LoadingScreen;
+import com.cylaza.flight.menu.MenuScreen;
+import com.cylaza.flight.menu.MenuScreen2;
+import com.cylaza.flight.menu.PageController;
+import com.cylaza.flight.menu.PlaneSelectScreen;
+import com.cylaza.flight.menu.RankSelectScreen;
+import com.cylaza.flight.menu.UpgradeScreen;
+import com.cylaza.flight.scene.sprite.AssetCache;
+import com.cylaza.flight.transition.SliceTransition;
+
+public class GameMain extends ScreenManager{
+	public static GameMain instance;
+	
+	public static PageController platformBridge;
+	public static int pendingAction = -1;
+	public static int screenHeight;
+	public static boolean isPaused;
+
+	public static void setPendingAction(int action) {
+		pendingAction = action;
+	}
+	
+	public GameMain(){
+		super();
+		instance = this;
+	}
+    
+    // Flags read from the SDK's app info
+    public static boolean isAa;
+    public static boolean isAa2;
+	public static boolean isPushGift;
+    public static boolean isPauseBuy;
+    public static boolean isPushVip;
+    public static boolean exchangeEnabled = true;
+	public static boolean isTelecom;
+	public static boolean isNewGift;
+
+	public static BaseScreen createScreenB(){return new AchievementScreen();};
+	
+	public static BaseScreen createScreenC(){return new CgScreen();};
+	
+	public static BaseScreen createScreenD(){return new MenuScreen();};
+	
+	public static BaseScreen createScreenF(){return new GameScreen();};
+	
+	public static BaseScreen createScreenE(){return new LoadingScreen();};
+	
+	public static BaseScreen createScreenG(){return new MenuScreen2();};
+	
+	public static BaseScreen createScreenI(){return new LevelSelectScreen();};
+	
+	public static BaseScreen createScreenJ(){return new PlaneSelectScreen();};
+	
+	public static BaseScreen createScreenK(){return new RankSelectScreen();};
+	
+	public static BaseScreen createScreenL(){return new UpgradeScreen();};
+
+	public static BaseScreen createScreenH(){return new IntroScreen();};
+	
+	/**
+	 * Fixes the virtual width at 480; height follows the aspect ratio, so 1080x1920 gives
+	 * 480/0.5625 = 853.3, and screenHeight is set to 853.
+	 */
+	private void initViewport(){
+		float deviceW = Gdx.b.e();
+		float deviceH = Gdx.b.f();
+		float sw = deviceW;
+		float sh = deviceH;
+		float ratio = deviceW / deviceH;
+		float driftX = 0;
+		float driftY = 0;
+		// Zero and negative ratios fall back to a fixed 848 height; screenHeight is only set in
+		// the positive branch.
+		if (ratio == 0) {
+			sw = 480;
+			sh = 848;
+		} else if (ratio < 0) {
+			sh = 848;
+			sw = sh * ratio;
+			driftX = (480 - sw/2);
+		} else if (ratio > 0) {
+			sh = 480 / ratio;
+		    screenHeight = (int) (sh+0.5);
+		    sw = 480;
+		}
+		final Color color = Color.c;
+		StageRenderer.setup(sw, sh, driftX, driftY, new StageRenderer.RenderCallback() {
+			@Override
+			public void beforeDraw(g spriteBatch, float x, float w) {
+				float d = -w;
+				ShapeDrawer.drawRect(spriteBatch, color, w, 0, d, x, true);
+				ShapeDrawer.drawRect(spriteBatch, color, 480, 0, d, x, true);
+			}
+			@Override
+			public void afterDraw(g spriteBatch, float x, float y) {
+				float d = -y;
+				ShapeDrawer.drawRect(spriteBatch, color, 0, y, x, d, true);
+				ShapeDrawer.drawRect(spriteBatch, color, 0, screenHeight, x, d, true);
+			}
+		});
+		// Starts the ads: a bottom banner, an interstitial and a rewarded video. Each one reloads
+		// itself when closed.
+		GameMain.platformBridge.select(1);
+		GameMain.platformBridge.onBack();
+		GameMain.platformBridge.dispose();
+	}
+	
+	@Override
+	public void onShow() {
+		// Back does nothing; the menu key routes by pendingAction, and any value not listed, such
+		// as 5 or -1, only starts the transition.
+		KeyManager.setCallback(new KeyManager.KeyCallback(false, true) {
+			@Override
+			public void onBack() {
+			}
+
+			@Override
+			public void onMenu() {
+				SliceTransition.obtain(0.3f, 2, 240, Interpolation.z);
+				switch (pendingAction) {
+					case 0:
+						AchievementScreen.instance.setScreen(createScreenG());
+						break;
+					case 1:
+						MainActivity.showExitDialog();
+						break;
+					case 2:
+						PlaneSelectScreen.instance.setScreen(createScreenG());
+						break;
+					case 3:
+						RankSelectScreen.instance.setScreen(createScreenJ());
+						break;
+					case 4:
+						LevelSelectScreen.instance.setScreen(createScreenG());
+						break;
+					case 6:
+						if (GameState.isUnlocked(7)) {
+							UpgradeScreen.instance.setScreen(createScreenG());
+						}
+						break;
+					case 7:
+						// The revive panel opens only while the scene is not already paused, and
+						// the scene is paused only once popupGroup exists.
+						if (!GameScene.isPaused()) {
+							InGameMenu.showRevivePanel();
+							if (InGameMenu.popupGroup != null) {
+								InGameMenu.popupGroup.a(Actions.e(1f, 1f, 0.3f, Interpolation.C));
+								InGameMenu.shade.a(true);
+								GameScene.setPaused(true);
+							}
+						}
+						break;
+					case 8:
+						if (GameState.isUnlocked(7)) {
+							DialogHelper.showResultDialog(1);
+						}
+						break;
+				}
+			}
+		});
+		
+		// Viewport and ads must be set up before the loading screen is created.
+		initViewport();
+		setScreen(createScreenE());
+		LoadingScreen.createLoadStage();
+	}
+	
+	@Override
+	public void dispose(){
+		System.out.println("GMain dispose");
+		// Pooled objects are cleared before the cached assets they may reference are disposed.
+		ObjectPool.clear();
+		AssetCache.disposeAll();
+		super.dispose();
+	}
+}

@@ -1,0 +1,25 @@
+package com.cylaza.flight.action;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.cylaza.flight.data.ObjectPool;
+import com.cylaza.flight.entity.Entity;
+
+/**
+ * Blocks until the entity reports that its condition is met.
+ */
+public class ConditionAction extends Action {
+
+    static ObjectPool<ConditionAction> pool = ObjectPool.create(ConditionAction.class, 1000);
+
+    public static ConditionAction obtain() {
+        ConditionAction conditionAction = pool.obtain();
+        // The pool is attached so the action returns to it when released by its owner.
+        conditionAction.setPool(pool);
+        return conditionAction;
+    }
+
+    @Override
+    public boolean act(float delta){
+        return ((Entity) actor).isConditionMet();
+    }
+}

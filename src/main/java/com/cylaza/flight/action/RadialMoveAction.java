@@ -1,0 +1,122 @@
+package com.cylaza.flight.action;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.actions.RelativeTemporalAction;
+import com.cylaza.flight.data.ObjectPool;
+
+/**
+ * Moves the actor along a heading at a rate of distance, where speed changes distance and
+ * angularSpeed turns the heading over time.
+ */
+public class RadialMoveAction extends RelativeTemporalAction {
+	private static ObjectPool<RadialMoveAction> pool = ObjectPool.create(RadialMoveAction.class, 800);
+
+    protected float angle;
+    
+    protected float angularSpeed;
+
+    protected float speed;
+
+    protected float distance;
+
+    protected boolean bounded;
+    
+    protected boolean reversing;
+    
+    protected float maxDistance;
+    
+    protected float minDistance;
+    
+    public static RadialMoveAction create(float distance,float speed,float angle,float angularSpeed,float duration, Interpolation interp){
+        return init(pool.obtain(),distance,speed,angle,angularSpeed,duration,interp);
+    }
+    
+    public static RadialMoveAction create(float distance,float angle, float duration, Interpolation interp){
+        return create(distance,0,angle,0,duration, interp);
+    }
+
+    public static RadialMoveAction init(RadialMoveAction m, float distance, float speed, float angle, float angularSpeed, float duration, Interpolation interp) {
+    	m.setDistance(distance);
+    	m.setSpeed(speed);
+    	m.setAngle(angle);
+    	m.setAngularSpeed(angularSpeed);
+    	m.setDuration(duration);
+    	m.setInterpolation(interp);
+    	m.bounded = false;
+    	m.setPool(pool);
+        return m;
+    }
+    
+    public static RadialMoveAction initBounded(RadialMoveAction m, float distance, float speed, float minDistance,float maxDistance, boolean reversing,  float angle, float duration, Interpolation interp) {
+    	m.setDistance(distance);
+    	m.setMinDistance(minDistance);
+    	m.setMaxDistance(maxDistance);
+    	m.setSpeed(speed);
+    	m.setReversing(reversing);
+    	m.setAngle(angle);
+    	m.setDuration(duration);
+    	m.setInterpolation(interp);
+    	m.setAngularSpeed(0);
+    	m.bounded = true;
+    	m.setPool(pool);
+        return m;
+    }
+    
+    public void setReversing(boolean reversing) {
+		this.reversing = reversing;
+	}
+
+    @Override
+    protected void updateRelative(float percent){
+        // The percent passed in is the change since the last call, so step is the seconds this
+        // frame covers along the timeline.
+        float step = getDuration()*percent;
+        float xNew = distance * MathUtils.cosDeg(angle)*step;
+        // The y step is negated, so angles between 0 and 180 move downwards.
+        float yNew = -distance * MathUtils.sinDeg(angle)*step;
+        distance += speed * step;
+        
+        
+		// The lower bound is checked even when not bounded, using whatever minDistance was last
+		// set on this pooled action.
+		if ((bounded && distance >= maxDistance) || distance <= minDistance) {
+			// In the unbounded case the clamp still uses maxDistance, which also comes from the
+			// last value set on this pooled action.
+			distance = Math.min(Math.max(distance, minDistance), maxDistance);
+			if (reversing) {
+				// With reversing on, the speed flips at each limit so distance swings back and
+				// forth between the bounds.
+				this.speed = -speed;
+			}
+		}
+
+        angle = (angle + angularSpeed*step + 360) % 360;
+        
+        actor.moveBy(xNew,yNew);
+    }
+   
+    public void setAngle(float angle){
+    	this.angle = angle;
+    }
+    
+    public void setAngularSpeed(float angularSpeed){
+    	this.angularSpeed = angularSpeed;
+    }
+    
+    public void setSpeed(float speed){
+    	this.speed = speed;
+    }
+    
+    public void setMaxDistance(float maxDistance){
+    	this.maxDistance = maxDistance;
+    }
+    
+    public void setMinDistance(float minDistance){
+    	this.minDistance = minDistance;
+    }
+    
+    public void setDistance(float distance){
+    	this.distance = distance;
+    }
+}

@@ -1,0 +1,488 @@
+package com.cylaza.flight.action.script;
+
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.cylaza.flight.core.GameAssets;
+import com.cylaza.flight.core.Log2;
+import com.cylaza.flight.core.SoundManager;
+import com.cylaza.flight.core.StringUtils;
+import com.cylaza.flight.action.AlignAction;
+import com.cylaza.flight.action.ArcMoveAction;
+import com.cylaza.flight.action.BezierMoveAction;
+import com.cylaza.flight.action.CallbackAction;
+import com.cylaza.flight.action.ConditionAction;
+import com.cylaza.flight.entity.Entity;
+import com.cylaza.flight.bullet.BlendGroup;
+import com.cylaza.flight.enemy.Boss;
+import com.cylaza.flight.enemy.PlayerPlane;
+import com.cylaza.flight.data.GeometryUtil;
+import com.cylaza.flight.menu.MenuScreen2;
+import com.cylaza.flight.ingame.GameScene;
+
+public class ActionScripts {
+	/**
+	 * Holds the comma-split arguments of the command being parsed; parseAction overwrites it, so
+	 * the parse helpers are only valid during one parseAction call and are not reentrant.
+	 */
+	private static String[] scriptArgs;
+	/**
+	 * Indexed by the script's interpolation number; slot 0 is null, so 0 and any negative number
+	 * both give a null interpolation.
+	 */
+	public static Interpolation[] interpolations = {
+			null, Interpolation.a,
+			Interpolation.b,
+			Interpolation.c_3,
+			Interpolation.d,
+			Interpolation.e,
+			Interpolation.f,
+			Interpolation.g,
+			Interpolation.h,
+			Interpolation.i,
+			Interpolation.j,
+			Interpolation.k,
+			Interpolation.l,
+			Interpolation.m,
+			Interpolation.n,
+			Interpolation.o,
+			Interpolation.p,
+			Interpolation.q,
+			Interpolation.r,
+			Interpolation.s,
+			Interpolation.t,
+			Interpolation.u,
+			Interpolation.v,
+			Interpolation.w,
+			Interpolation.x,
+			Interpolation.y,
+			Interpolation.z,
+			Interpolation.A,
+			Interpolation.B,
+			Interpolation.C,
+			Interpolation.D,
+			Interpolation.E,
+			Interpolation.F,
+			Interpolation.G,
+			Interpolation.H,
+			Interpolation.I};
+
+	private static Action createShootAll() {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				((Entity) node).updateShots();
+				return true;
+			}
+		});
+	}
+
+	private static Action createShoot(final int event) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				// The callback's return value is whatever fireEvent returns for this event number,
+				// so the action's completion follows the entity.
+				return ((Entity) node).fireEvent(event);
+			}
+		});
+	}
+
+	private static Action createSwitchTo(final int event, final int isFollow,
+			final int blendIndex) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				((Entity) node).getShot(event).resetShotsAt(isFollow,
+						blendIndex);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * The index and group indexes are accepted but not read; the action returns true on its first
+	 * update.
+	 */
+	private static Action createIdle(final int index, final int[] groupIndexes) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Plays the named sound once when run, despite the method name.
+	 */
+	private static Action createLog(final String sound) {
+		return Actions.run(new Runnable() {
+			@Override
+			public void run() {
+				SoundManager.playSoundInstant(sound);
+			}
+		});
+	}
+
+	/**
+	 * 切换对象的动画.
+	 */
+	public static Action createAnimation(final String asset, final byte interval) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				Entity e = (Entity) node;
+				e.setSoundAt(asset, interval);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * 初始化对象或者清除对象的粒子效果.
+	 */
+	private static Action createSetSprite(final String effect, final int offsetX, final int offsetY) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				Entity e = (Entity) node;
+				// The literal "Null" removes the follow effect instead of naming one; any other
+				// string replaces it and sets its offset.
+				if (effect.equals("Null")) {
+					e.releaseEffect();
+				} else {
+					e.setEffect(effect);
+					e.setOffset(offsetX, offsetY);
+				}
+				return true;
+			}
+		});
+	}
+
+	private static Action createAddEffect(final String effect, final int offsetX,
+			final int offsetY, final boolean both) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				Entity e = (Entity) node;
+				// Particles go into the pickup group at the entity's current position plus the
+				// offset, taken when the action updates, not when it is parsed.
+				BlendGroup b = GameScene.getPickupGroup();
+				GameScene.spawnParticle(effect, b, e.getX() + offsetX,
+						e.getY() + offsetY, both);
+				return true;
+			}
+		});
+	}
+
+	private static Action createPlayEffect(final String effect, final int flag0,
+			final int... intervals) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				Entity e = (Entity) node;
+				e.setSoundAt(effect, intervals);
+				return true;
+			}
+		});
+	}
+
+	private static Action createMusic(String asset, final boolean loop, final boolean toggle) {
+		// The music is looked up once at parse time; if that lookup gives null, the action does
+		// nothing when run.
+		final Music music = GameAssets.getMusic(asset);
+		return Actions.run(new Runnable() {
+
+			@Override
+			public void run() {
+				if (music != null) {
+					music.setLooping(loop);
+					// With toggle set, a true result from e() switches to b(); otherwise a() is
+					// called.
+					if (toggle && music.e()) {
+						music.b();
+					} else {
+						music.a();
+					}
+				}
+			}
+		});
+	}
+
+	public static Action createLoggedAction(boolean conditional) {
+		Action action = Actions.run(new Runnable() {
+			@Override
+			public void run() {
+				Log2.info("GActionList", "************action finish*************");
+			}
+		});
+		// When conditional, the log runs after a ConditionAction in the same sequence.
+		return conditional ? Actions.a(ConditionAction.obtain(), action) : action;
+	}
+
+	public static Action createSetIds(final int... ids) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+
+			@Override
+			public boolean update(float percent, Actor node) {
+				((Entity) node).setBox(ids);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * 解析action.
+	 */
+	public static Action parseAction(String[] command) {
+		// command[0] is the action name and command[1] the comma-separated arguments; a command
+		// with no argument text fails at command[1].
+		String name = command[0];
+		ActionScripts.scriptArgs = StringUtils.split(command[1], ",");
+		Action action = null;
+		// Unknown names leave action null, and the block parser skips null actions.
+		if (name.equals("sizeTo")) {
+			action = Actions.c(parseFloatArg(0),
+					parseFloatArg(1), parseFloatArg(2),
+					parseInterpolation(3));
+		} else if (name.equals("sizeBy")) {
+			action = Actions.d(parseFloatArg(0),
+					parseFloatArg(1), parseFloatArg(2),
+					parseInterpolation(3));
+		} else if (name.equals("moveTo")) {
+			action = Actions.a(parseFloatArg(0),
+					parseFloatArg(1), parseFloatArg(2),
+					parseInterpolation(3));
+		} else if (name.equals("moveBy")) {
+			action = Actions.b(parseFloatArg(0),
+					parseFloatArg(1), parseFloatArg(2),
+					parseInterpolation(3));
+		} else if (name.equals("arcMoveTo")) {
+			action = BezierMoveAction.create(parseFloatArg(0),
+					parseFloatArg(1), parseFloatArg(2),
+					parseFloatArg(3), parseFloatArg(4),
+					parseInterpolation(5));
+		} else if (name.equals("arcMoveBy")) {
+			action = ArcMoveAction.create(parseFloatArg(0), parseFloatArg(1), parseFloatArg(2), parseFloatArg(3),
+					parseIntArg(4), parseInterpolation(5));
+		} else if (name.equals("scaleTo")) {
+			action = Actions.e(parseFloatArg(0),
+					parseFloatArg(1), parseFloatArg(2),
+					parseInterpolation(3));
+		} else if (name.equals("scaleBy")) {
+			action = Actions.f(parseFloatArg(0),
+					parseFloatArg(1), parseFloatArg(2),
+					parseInterpolation(3));
+		} else if (name.equals("rotateTo")) {
+			action = Actions.a(parseFloatArg(0),
+					parseFloatArg(1), parseInterpolation(2));
+		} else if (name.equals("rotateBy")) {
+			action = Actions.b(parseFloatArg(0),
+					parseFloatArg(1), parseInterpolation(2));
+		} else if (name.equals("color")) {
+			action = Actions.color(parseColor(0), parseFloatArg(1),
+					parseInterpolation(2));
+		} else if (name.equals("alpha")) {
+			action = Actions.c(parseFloatArg(0), parseFloatArg(1),
+					parseInterpolation(2));
+		} else if (name.equals("delay")) {
+			action = Actions.c(parseFloatArg(0));
+		} else if (name.equals("touchable")) {
+			action = Actions.touchable(parseTouchable(0));
+		} else if (name.equals("visible")) {
+			action = Actions.visible(parseFlag(0));
+		} else if (name.equals("originTo")) {
+			action = AlignAction.create(parseFloatArg(0), parseFloatArg(1));
+		} else if (name.equals("originToAnchor")) {
+			action = AlignAction.create(parseIntArg(0));
+		} else if (name.equals("shoot")) {
+			// 首个参数只解析, 不使用.
+			parseIntArg(0);
+			action = createSetIds(GeometryUtil.parseIntsFrom(scriptArgs, 1));
+		} else if (name.equals("shootAll")) {
+			// The result is discarded; this only makes sure every argument is an integer.
+			GeometryUtil.parseInts(scriptArgs);
+			action = createShootAll();
+		} else if (name.equals("stop")) {
+			parseIntArg(0);
+			action = createStopIds(GeometryUtil.parseIntsFrom(scriptArgs, 1));
+		} else if (name.equals("stopAll")) {
+			GeometryUtil.parseInts(scriptArgs);
+			action = createStopAll();
+		} else if (name.equals("checkHp")) {
+			// checkHp builds a shoot action that fires the given event number.
+			int hp = parseIntArg(0);
+			action = createShoot(hp);
+		} else if (name.equals("changeAnimation")) {
+			parseIntArg(0);
+			action = createAnimation(parseString(1), (byte) parseIntArg(2));
+		} else if (name.equals("nextAnimation")) {
+			parseIntArg(0);
+			String naName = parseString(1);
+			action = createSetName(naName);
+		} else if (name.equals("bossAI")) {
+			action = createSetAnimation(parseString(0));
+		} else if (name.equals("changeHit")) {
+			int hp = parseIntArg(0);
+			action = createIdle(hp, GeometryUtil.parseIntsFrom(scriptArgs, 1));
+		} else if (name.equals("addEffect")) {
+			action = createAddEffect(parseString(0), parseIntArg(1), parseIntArg(2),
+					parseFlag(3));
+		} else if (name.equals("addFollowEffect")) {
+			action = createSetSprite(parseString(0), parseIntArg(1), parseIntArg(2));
+		} else if (name.equals("fireEffect")) {
+			action = createPlayEffect(parseString(0), parseIntArg(1),
+					GeometryUtil.parseIntsFrom(scriptArgs, 2));
+		} else if (name.equals("userBullet")) {
+			action = createToggleMode(parseFlag(0));
+		} else if (name.equals("moveShooter")) {
+			parseIntArg(0);
+			action = createSwitchTo(parseIntArg(1), parseIntArg(2),
+					parseIntArg(3));
+		} else if (name.equals("finish")) {
+			action = createLoggedAction(parseFlag(0));
+		} else if (name.equals("sound")) {
+			action = createLog(parseString(0));
+		} else if (name.equals("music")) {
+			action = createMusic(parseString(0), parseFlag(1),
+					parseFlag(2));
+		} else if (name.equals("teach")) {
+			action = createSetLevel(parseIntArg(0));
+		}
+		return action;
+	}
+
+	private static Action createStopAll() {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				((Entity) node).resetShots();
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * 教学提示.
+	 */
+	private static Action createSetLevel(final int index) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				MenuScreen2.showIntroDialog(index);
+				return true;
+			}
+		});
+	}
+
+	private static Action createSetName(final String effect) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				Entity e = (Entity) node;
+				e.setPendingSound(effect);
+				return true;
+			}
+		});
+	}
+
+	private static Action createToggleMode(final boolean both) {
+		return Actions.run(new Runnable() {
+			@Override
+			public void run() {
+				PlayerPlane player = GameScene.getPlayer();
+				if (both) {
+					player.setEnabled2(true);
+					player.updateShots();
+				} else {
+					player.setEnabled2(false);
+				}
+			}
+		});
+	}
+
+	/**
+	 * 停止指定的射击.
+	 */
+	private static Action createStopIds(final int... ids) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				((Entity) node).resetShotsAt(ids);
+				return true;
+			}
+		});
+	}
+
+	private static Action createSetAnimation(final String loop) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float percent, Actor node) {
+				((Boss) node).switchPhase(loop);
+				return true;
+			}
+		});
+	}
+
+	// "0" 为 true, "1" 为 false, 其他按 boolean 解析.
+	private static boolean parseFlag(int index) {
+		// The inverted mapping is intentional for these scripts, e.g. "visible 0" gives
+		// visible(true) and "visible 1" gives visible(false).
+		if (ActionScripts.scriptArgs[index].equals("0")) {
+			return true;
+		}
+		if (ActionScripts.scriptArgs[index].equals("1")) {
+			return false;
+		}
+		// Any other text is true only for a case-insensitive "true".
+		return Boolean.parseBoolean(ActionScripts.scriptArgs[index]);
+	}
+
+	private static Color parseColor(int index) {
+		int i = Integer.parseInt(ActionScripts.scriptArgs[index]);
+		// A negative number picks one color and zero or above the other; the exact value is
+		// otherwise ignored.
+		if (i < 0) {
+			return Color.b;
+		}
+		return Color.d;
+	}
+
+	private static float parseFloatArg(int index) {
+		return Float.parseFloat(ActionScripts.scriptArgs[index]);
+	}
+
+	private static int parseIntArg(int index) {
+		return Integer.parseInt(ActionScripts.scriptArgs[index]);
+	}
+
+	private static Interpolation parseInterpolation(int index) {
+		int i = Integer.parseInt(ActionScripts.scriptArgs[index]);
+		// Numbers at or past the array length throw ArrayIndexOutOfBoundsException.
+		if (i < 0) {
+			return null;
+		}
+		return interpolations[i];
+	}
+
+	private static String parseString(int index) {
+		return ActionScripts.scriptArgs[index];
+	}
+
+	private static Touchable parseTouchable(int index) {
+		// 0 is enabled, 1 disabled, 2 childrenOnly; negatives fall back to disabled, 3 and above
+		// throw.
+		Touchable[] values = new Touchable[] { Touchable.enabled, Touchable.disabled, Touchable.childrenOnly };
+		int i = Integer.parseInt(ActionScripts.scriptArgs[index]);
+		if (i < 0) {
+			return Touchable.disabled;
+		}
+		return values[i];
+	}
+
+}

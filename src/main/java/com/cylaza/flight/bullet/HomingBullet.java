@@ -1,0 +1,137 @@
+package com.cylaza.flight.bullet;
+
+import com.cylaza.flight.action.ConditionAction;
+import com.cylaza.flight.action.HomingActor;
+import com.cylaza.flight.action.ParallelActionGroup;
+import com.cylaza.flight.entity.Entity;
+import com.cylaza.flight.entity.Shot;
+import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.scene.sprite.EffectActor;
+
+public class HomingBullet extends Bullet
+{
+
+	protected EffectActor lockEffect;
+
+	HomingActor lockSprite;
+
+	@Override
+	public boolean destroy()
+	{
+		if (lockEffect != null)
+		{
+			lockEffect.fireFinished();
+			lockEffect = null;
+		}
+		return super.destroy();
+	}
+
+	@Override
+	public void refreshEffect()
+	{
+		// The lock marker is updated before the base step, which may destroy the bullet.
+		updateLock();
+		super.refreshEffect();
+	}
+
+	@Override
+	public void applyAnimation(Shot shot)
+	{
+		super.applyAnimation(shot);
+		setScaleX(shot.getShape().getMaxDeltaDegree());
+	}
+
+	@Override
+	public void createSprite()
+	{
+		final Entity target = GameScene.findTarget(!fixed);
+		// Layers 18 and 33 use a HomingActor built with the player's x position and -100, unlike
+		// the other layers.
+		if (layer == 18 || layer == 33)
+			lockSprite = HomingActor.create(target, GameScene
+					.getPlayer().l(), -100, depth, range,
+					scaleX, timer, null);
+		else
+			lockSprite = HomingActor.create(target, depth, range,
+					scaleX, timer, null);
+		final ConditionAction condition = ConditionAction.obtain();
+		addAction(ParallelActionGroup.create(lockSprite, condition));
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		final float x = l();
+		final float y = m();
+		// For layers 18 and 33 the bullet stops tracking, plays an explosion and clears itself
+		// after 0.4 seconds instead of being destroyed at once.
+		if (layer == 18 || layer == 33)
+		{
+			stopLock();
+			effect.setLooping(false);
+			addAction(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.4f),
+					ConditionAction.obtain()));
+			final BlendGroup blend = GameScene.getPickupGroup();
+			final EffectActor boom = GameScene.spawnParticle(layer == 18 ? "fireball_boom"
+					: "user3boom", blend, x, y, false);
+			boom.setRotation(90 - getRange());
+			if (lockEffect != null)
+			{
+				lockEffect.fireFinished();
+				lockEffect = null;
+			}
+			return;
+		}
+		if (layer == 22)
+		{
+			final BlendGroup blend = GameScene.getPickupGroup();
+			GameScene.spawnParticle("lightball1_jz", blend, x, y, false);
+		}
+		else if (layer == 23)
+		{
+			final BlendGroup blend = GameScene.getPickupGroup();
+			GameScene.spawnParticle("lightball2_jz", blend, x, y, false);
+		}
+		destroy();
+	}
+
+	/**
+	 * 更新锁定效果.
+	 */
+	public void updateLock()
+	{
+		// Only layer 18 shows a lock marker.
+		if (layer != 18)
+			return;
+		EffectActor effect = null;
+		final Entity target = lockSprite.getTarget();
+		if (target == null || hit || !target.isAlive())
+		{
+			if (lockEffect == null)
+				return;
+			// After fireFinished, lockEffect is set to null below.
+			lockEffect.fireFinished();
+		}
+		else
+		{
+			final float x = lockSprite.getTargetX();
+			final float y = lockSprite.getTargetY();
+			if (lockEffect != null)
+			{
+				lockEffect.moveTo(x, y);
+				return;
+			}
+			effect = GameScene.spawnParticle("lock", GameScene.getBulletGroup(), x, y, false);
+		}
+		lockEffect = effect;
+	}
+
+	@Override
+	public void setEffect(String name)
+	{
+		super.setEffect(name);
+		if (layer == 18 || layer == 33)
+			effect.setFlipY(false);
+	}
+
+}

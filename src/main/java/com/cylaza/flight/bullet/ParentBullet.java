@@ -1,0 +1,66 @@
+package com.cylaza.flight.bullet;
+
+import com.cylaza.flight.action.ConditionAction;
+import com.cylaza.flight.action.ParallelActionGroup;
+import com.cylaza.flight.action.RadialMoveAction;
+import com.cylaza.flight.action.WaitUntilClearAction;
+import com.cylaza.flight.entity.Shot;
+import com.cylaza.flight.data.BulletPattern;
+
+/**
+ * 双层子弹.
+ */
+public class ParentBullet extends Bullet
+{
+
+	private float waitDelay;
+
+	@Override
+	public void applyAnimation(Shot shot)
+	{
+		super.applyAnimation(shot);
+		final BulletPattern pattern = shot.getShape();
+		setWaitDelay(pattern.getBurstTime());
+		final String shooter = pattern.getShooterPath();
+		if (shooter == null)
+			return;
+		// The last three characters of the shooter path are dropped before the pattern lookup.
+		addShot(BulletPattern.getPatterns(shooter
+				.substring(0, shooter.length() - 3)));
+	}
+
+	@Override
+	public void createSprite()
+	{
+		final RadialMoveAction move = RadialMoveAction
+				.create(depth, range, timer, null);
+		final ConditionAction condition = ConditionAction.obtain();
+		addAction(ParallelActionGroup.create(move, condition));
+		// With a positive burst time the bullet waits that long, then clears through the shared
+		// condition.
+		if (waitDelay > 0.0f)
+			addAction(com.badlogic.gdx.f.a.a.a.a(WaitUntilClearAction
+					.create(waitDelay), condition));
+	}
+
+	@Override
+	public void onEnd()
+	{
+		// Stops blocking and clears on the next update instead of destroying immediately.
+		blocking = false;
+		addAction(com.badlogic.gdx.f.a.a.a.a(WaitUntilClearAction
+				.create(0.0f), ConditionAction.obtain()));
+	}
+
+	/**
+	 * 设置子弹延迟时间, 0为没有延迟.
+	 * 
+	 * @param delay
+	 *            时间
+	 */
+	public void setWaitDelay(float delay)
+	{
+		waitDelay = delay;
+	}
+
+}

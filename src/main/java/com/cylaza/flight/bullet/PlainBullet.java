@@ -1,0 +1,14 @@
+package com.cylaza.flight.bullet;
+
+/**
+ * Overrides refreshEffect with an empty body, so this bullet never runs the on-screen check,
+ * collision or off-screen destroy that Bullet performs.
+ */
+public class PlainBullet extends Bullet
+{
+
+	@Override
+	public void refreshEffect()
+	{
+	}
+}

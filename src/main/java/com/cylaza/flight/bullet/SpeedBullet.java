@@ -1,0 +1,40 @@
+package com.cylaza.flight.bullet;
+
+import com.cylaza.flight.action.ConditionAction;
+import com.cylaza.flight.action.ParallelActionGroup;
+import com.cylaza.flight.action.RadialMoveAction;
+import com.cylaza.flight.entity.Shot;
+import com.cylaza.flight.data.BulletPattern;
+import com.cylaza.flight.data.ObjectPool;
+
+public class SpeedBullet extends Bullet
+{
+
+	/**
+	 * 飞弹速度动作池.
+	 */
+	ObjectPool<RadialMoveAction> pool = ObjectPool
+			.create(RadialMoveAction.class, 400);
+
+	@Override
+	public void applyAnimation(Shot shot)
+	{
+		super.applyAnimation(shot);
+		final BulletPattern pattern = shot.getShape();
+		// These setters store acceleration, minimum and maximum speed, and the change flag that
+		// createSprite passes on to the move action.
+		setAlpha(pattern.getDeltaSpeed());
+		setSpeed(pattern.getMinSpeed());
+		setScaleY(pattern.getMaxSpeed());
+		setEnabled(pattern.isDeltaSpeedChange());
+	}
+
+	@Override
+	public void createSprite()
+	{
+		final RadialMoveAction move = RadialMoveAction.create(pool.obtain(), depth, alpha, speed, scaleY, enabled, range, timer, null);
+		final ConditionAction condition = ConditionAction.obtain();
+		addAction(ParallelActionGroup.create(move, condition)); 	
+	}
+	
+}

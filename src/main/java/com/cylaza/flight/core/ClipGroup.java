@@ -1,0 +1,65 @@
+package com.cylaza.flight.core;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+/**
+ * Group that can clip its children to a rectangle and pause its updates.
+ */
+public class ClipGroup extends Group {
+	float clipHeight;
+	float clipWidth;
+    float clipX;
+	float clipY;
+	boolean clipEnabled;
+    private boolean paused;
+
+    /**
+	 * Sets the clip rectangle, relative to the group's position, and enables
+	 * clipping.
+	 */
+	public void setClip(float x, float y, float width, float height) {
+        clipX = x;
+		clipY = y;		
+		clipWidth = width;
+		clipHeight = height;		
+		clipEnabled = true;
+	}
+	
+	/// Skips updating while paused.
+	@Override
+	public void a(float delta) {
+        if (!paused) {
+		    super.a(delta);
+        }
+	}
+
+	public boolean isClipEnabled() {
+		return clipEnabled;
+	}
+	
+	public void setPaused(boolean val) {
+		paused = val;
+	}
+	
+	/// Draws the children, clipped when clipping is enabled; nothing is drawn
+	/// when clipping is enabled and both clip sizes are below one.
+	@Override
+	public void draw(SpriteBatch batch, float delta) {
+		// Skipped only when clipping is on and both sizes are below one pixel.
+		if (!clipEnabled || clipWidth >= 1 || clipHeight >= 1) {
+			// Flushing before clipping keeps earlier batched sprites from being clipped.
+			batch.c();
+			batch.b();			
+			// The clip is relative to the group, so the group position is added.
+			boolean enabled = isClipEnabled() && c(clipX + l(), clipY + m(), clipWidth, clipHeight);
+			super.draw(batch, delta);
+			if (enabled) {
+				batch.c();
+				// Pops the clip only if it was pushed, after flushing the clipped children.
+				x();
+				batch.b();		
+			}
+		}
+	}
+}

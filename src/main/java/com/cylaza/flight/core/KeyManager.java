@@ -1,0 +1,69 @@
+package com.cylaza.flight.core;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+
+/**
+ * Forwards the device's back and menu keys to a callback.
+ */
+public class KeyManager {
+	public abstract static class KeyCallback {
+		public KeyCallback(boolean back, boolean menu) {
+			if (back) {
+				// Catching is only ever turned on here; a false argument leaves the setting alone.
+				Gdx.d.a(back);
+			}
+			if (menu) {
+				Gdx.d.b(menu);
+			}
+		}
+		public abstract void onBack();
+		public abstract void onMenu();
+	}
+	
+	private static boolean keyDown;
+	private static KeyCallback callback;
+	
+	public static void setCallback(KeyCallback val) {
+		// A null callback turns key catching off
+		if (val == null) {
+			// The old callback stays stored, so the updater still forwards keys to it.
+			Gdx.d.a(false);
+			Gdx.d.b(false);
+			return;
+		}
+		callback = val;
+		
+		// Registering it
+		StageRenderer.addUpdater("deviceKeyUpdate", new StageRenderer.Updater() {
+			@Override
+			public boolean update(float delta) {
+				if (callback != null) {
+					if (!keyDown) {
+						// BACK calls onMenu and MENU calls onBack, the reverse of the names.
+						if (BaseScreen.isKeyDown(Keys.BACK)) {
+							callback.onMenu();
+						} else if (BaseScreen.isKeyDown(Keys.MENU)) {
+							callback.onBack();
+						} else {
+							return false;
+						}
+						// Fires once per press; the keyDown flag waits for both keys to be
+						// released.
+						keyDown = true;
+					} else {
+						if (BaseScreen.isKeyDown(Keys.BACK) || BaseScreen.isKeyDown(Keys.MENU)) {
+						} else {
+							keyDown = false;
+						}						
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	public static void vibrate(long[] milliseconds, int repeat) {
+		Gdx.d.vibrate(milliseconds, repeat);
+	}
+}

@@ -1,0 +1,518 @@
+package com.cylaza.flight.data;
+
+import com.cylaza.flight.core.SoundManager;
+import com.cylaza.flight.enemy.Boss;
+import com.cylaza.flight.enemy.PlayerPlane;
+import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.ingame.InGameMenu;
+import com.cylaza.flight.menu.MenuScreen2;
+import com.cylaza.flight.menu.PlaneSelectScreen;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Calendar;
+
+/**
+ * All game progress and derived stats are static, shared process-wide, and persisted by save and
+ * load.
+ */
+public class GameState {
+    private static int weaponLevel;
+    private static int level = 1;
+    private static boolean enabled;
+    private static boolean dirty;
+    private static int energy;
+    private static int killCount;
+    private static int slot;
+    private static int score;
+    private static int points;
+    private static int totalScore;
+    private static int sessionCount;
+    private static int resetLevel;
+    private static byte[] itemFlags = new byte[12];
+    private static boolean[] unlocked = new boolean[20];
+    private static byte[] counters = new byte[4];
+    private static Boss currentScreen;
+    private static int stage = 1;
+    private static int bombs = 2;
+    private static int speed = 3;
+    private static int spreadPower;
+    private static int spread;
+    private static int fireRate;
+    private static int bonus;
+    private static int maxPower = 100;
+    private static int maxItems = 5;
+    private static int coinProgress;
+    private static byte saveVersion;
+
+    public static int isDirty() {
+        return spread;
+    }
+
+    /**
+     * This raises the weapon level by one per call, up to 4, and notifies LevelConfig only when it
+     * actually rises. At 4 it returns 4 with no side effect.
+     */
+    public static int getWeaponTier() {
+        if (weaponLevel < 4) {
+            weaponLevel += 1;
+            LevelConfig.sendCurrent();
+        }
+        return weaponLevel;
+    }
+
+    public static void nextStage() {
+        ++stage;
+    }
+
+    public static int useBomb() {
+        --bombs;
+        return bombs;
+    }
+
+    public static int useEnergy() {
+        --energy;
+        return energy;
+    }
+
+    public static void resetWeaponLevel() {
+        weaponLevel = resetLevel;
+        LevelConfig.sendCurrent();
+    }
+
+    public static void updateMaxPower() {
+        // Each upgrade step adds 20. For example, a value of 2 gives 140.
+        maxPower = 100 + UpgradeData.get(5).getValue() * 20;
+    }
+
+    public static void updateSpeed() {
+        speed = 3 + UpgradeData.get(3).getValue();
+    }
+
+    public static void updateFireRate() {
+        fireRate = calcBaseRate(UpgradeData.get(0).getValue());
+    }
+
+    /**
+     * This recomputes every derived stat from UpgradeData entries 0 to 5. Call it after any
+     * upgrade value changes.
+     */
+    public static void refreshAll() {
+        updateFireRate();
+        updateSpread();
+        updateWeaponTier();
+        updateSpeed();
+        updateMaxItems();
+        updateMaxPower();
+    }
+
+    public static void updateWeaponTier() {
+        final int value = UpgradeData.get(2).getValue();
+        // resetLevel is the level that resetWeaponLevel restores.
+        resetLevel = calcWeaponTier(value);
+        bonus = calcShieldBonus(value);
+    }
+
+    public static void updateMaxItems() {
+        maxItems = 5 + UpgradeData.get(4).getValue();
+    }
+
+    public static void updateSpread() {
+        final int value = UpgradeData.get(1).getValue();
+        spread = calcSpreadValue(value);
+        spreadPower = calcSpreadBonus(value);
+    }
+
+    /**
+     * Score and points rise together, but only points drives achievements 13 to 15. Every call
+     * above a threshold unlocks that achievement again.
+     */
+    public static void addScore(final int value) {
+        score += value;
+        points += value;
+        if (points >= 10000) {
+            Achievement.unlock(13);
+        }
+        if (points >= 50000) {
+            Achievement.unlock(14);
+        }
+        if (points >= 100000) {
+            Achievement.unlock(15);
+        }
+    }
+
+    /**
+     * Achievement 27 needs all 12 flags to be positive. A zero or negative byte in any slot blocks
+     * it.
+     */
+    public static void setItemFlag(final int index, final int value) {
+        itemFlags[index] = (byte)value;
+        int min = itemFlags[0];
+        for (final byte b : itemFlags) {
+            min = Math.min(b, min);
+        }
+        if (min > 0) {
+            Achievement.unlock(27);
+        }
+    }
+
+    public static void setUnlocked(final int index, final boolean value) {
+        unlocked[index] = value;
+    }
+
+    public static void setScreen(final Boss screen) {
+        currentScreen = screen;
+    }
+
+    /**
+     * The field order and widths must mirror save exactly. Changing one method without the other
+     * shifts every later field.
+     */
+    public static void load(final DataInputStream dataInputStream) throws IOException {
+        saveVersion = dataInputStream.readByte();
+        enabled = dataInputStream.readBoolean();
+        // Save writes the current calendar date into these three ints, with the month stored
+        // 1-based, so they hold the date of the last save.
+        MenuScreen2.startYear = dataInputStream.readInt();
+        MenuScreen2.startMonth = dataInputStream.readInt();
+        MenuScreen2.startDay = dataInputStream.readInt();
+        MenuScreen2.dayStreak = dataInputStream.readByte();
+        MenuScreen2.lastPlayMillis = dataInputStream.readLong();
+        MenuScreen2.enabled = dataInputStream.readBoolean();
+        stage = dataInputStream.readByte();
+        bombs = dataInputStream.readByte();
+        slot = dataInputStream.readByte();
+        killCount = dataInputStream.readInt();
+        energy = dataInputStream.readShort();
+        score = dataInputStream.readInt();
+        points = dataInputStream.readInt();
+        totalScore = dataInputStream.readInt();
+        sessionCount = dataInputStream.readShort();
+        // This fills the 12 item flags, then the 4 counters, from raw bytes.
+        dataInputStream.read(itemFlags);
+        dataInputStream.read(counters);
+        for (int i = 0; i < PlaneSelectScreen.locked.length; ++i) {
+            PlaneSelectScreen.locked[i] = dataInputStream.readBoolean();
+        }
+        // Exactly getItemCount() booleans follow, which is 20, matching the count save writes.
+        for (int j = 0; j < getItemCount(); ++j) {
+            unlocked[j] = dataInputStream.readBoolean();
+        }
+        // Sound pause state follows the loaded enabled flag.
+        SoundManager.setAllPaused(isPaused());
+    }
+
+    public static void save(final DataOutputStream dataOutputStream) throws IOException {
+        dataOutputStream.writeByte(saveVersion);
+        dataOutputStream.writeBoolean(enabled);
+        dataOutputStream.writeInt(MenuScreen2.calendar.get(Calendar.YEAR));
+        dataOutputStream.writeInt(MenuScreen2.calendar.get(Calendar.MONTH) + 1);
+        dataOutputStream.writeInt(MenuScreen2.calendar.get(Calendar.DAY_OF_MONTH));
+        dataOutputStream.writeByte(MenuScreen2.dayStreak);
+        dataOutputStream.writeLong(MenuScreen2.lastPlayMillis);
+        dataOutputStream.writeBoolean(MenuScreen2.enabled);
+        dataOutputStream.writeByte(stage);
+        // Saving with a stage above 12 also sets the dirty flag as a side effect.
+        if (stage > 12) {
+            markDirty();
+        }
+        dataOutputStream.writeByte(bombs);
+        dataOutputStream.writeByte(slot);
+        dataOutputStream.writeInt(killCount);
+        dataOutputStream.writeShort(energy);
+        dataOutputStream.writeInt(score);
+        dataOutputStream.writeInt(points);
+        dataOutputStream.writeInt(totalScore);
+        dataOutputStream.writeShort(sessionCount);
+        dataOutputStream.write(itemFlags);
+        dataOutputStream.write(counters);
+        for (int i = 0; i < PlaneSelectScreen.locked.length; ++i) {
+            dataOutputStream.writeBoolean(PlaneSelectScreen.locked[i]);
+        }
+        for (int j = 0; j < getItemCount(); ++j) {
+            dataOutputStream.writeBoolean(unlocked[j]);
+        }
+    }
+
+    public static void setEnabled(final boolean b) {
+        enabled = b;
+    }
+
+    public static boolean isDirty2() {
+        return dirty;
+    }
+
+    public static void markDirty() {
+        dirty = true;
+    }
+
+    /**
+     * The fire-rate percentage adds whole bonus points now and carries the remainder. For example,
+     * fireRate 60 and value 3 give 180, so addScore(4) is called and 80 is carried. Because each
+     * remainder is below 100 and the carry stays below 100, one subtraction per call always
+     * suffices.
+     */
+    public static void addHitReward(final int value) {
+        final int value2 = fireRate * value;
+        final int n = value2 / 100;
+        addScore(n + value);
+        coinProgress += value2 % 100;
+        if (coinProgress >= 100) {
+            addScore(1);
+            coinProgress -= 100;
+        }
+    }
+
+    public static int nextSession() {
+        if (InGameMenu.tipGroup != null) {
+            InGameMenu.tipGroup.a(false);
+        }
+        return ++sessionCount;
+    }
+
+    public static void addDistance(final int value) {
+        totalScore += value;
+        if (totalScore >= 100000) {
+            Achievement.unlock(16);
+        }
+        if (totalScore >= 200000) {
+            Achievement.unlock(17);
+        }
+        if (totalScore >= 500000) {
+            Achievement.unlock(18);
+        }
+    }
+
+    public static byte getItemFlag(final int index) {
+        return itemFlags[index];
+    }
+
+    /**
+     * The slot value indexes counters, so it must be in the range 0 to 3. Each counter stops at
+     * 127, the byte maximum. Achievement 9 fires only when the last counter reaches 3.
+     */
+    public static void updateCounters() {
+        if (counters[slot] < 127) {
+            final byte[] counters = GameState.counters;
+            final int slot = GameState.slot;
+            ++counters[slot];
+        }
+        for (int i = 0; i < counters.length; ++i) {
+            if (counters[i] >= 3 && i == counters.length - 1) {
+                Achievement.unlock(9);
+            }
+        }
+    }
+
+    /**
+     * The input is clamped to 0–5, giving 0 to 100 in steps of 20.
+     */
+    public static int calcBaseRate(final int n) {
+        final int max = Math.max(0, Math.min(5, n));
+        return max * 20;
+    }
+
+    public static void incKillCount() {
+        ++killCount;
+        if (killCount >= 500) {
+            Achievement.unlock(10);
+        }
+        if (killCount >= 1000) {
+            Achievement.unlock(11);
+        }
+        if (killCount >= 2000) {
+            Achievement.unlock(12);
+        }
+    }
+
+    public static int addBomb() {
+        return ++bombs;
+    }
+
+    public static boolean isUnlocked(final int index) {
+        return unlocked[index];
+    }
+
+    public static int addEnergy() {
+        ++energy;
+        if (GameScene.getPlayer() != null) {
+            GameScene.getPlayer().updateShieldEffect();
+        }
+        return energy;
+    }
+
+    /**
+     * After clamping, inputs 0–1 give 0, 2–3 give 50, and 4–5 give 100.
+     */
+    public static int calcShieldBonus(final int n) {
+        final int max = Math.max(0, Math.min(5, n));
+        return max / 2 * 50;
+    }
+
+    /**
+     * The result is a percentage from 100 to 200. For example, a bonus of 50 gives 150.
+     */
+    public static int getHpBonus() {
+        return (bonus + 100) * 100 / 100;
+    }
+
+    /**
+     * After clamping, inputs 0 to 5 give tiers 0, 1, 1, 2, 2, 3.
+     */
+    public static int calcWeaponTier(final int n) {
+        final int max = Math.max(0, Math.min(5, n));
+        return (max + 1) / 2;
+    }
+
+    public static int getSessionCount() {
+        return sessionCount;
+    }
+
+    /**
+     * After clamping, inputs 0 to 5 give 0, 2, 2, 4, 4, 6.
+     */
+    public static int calcSpreadValue(final int n) {
+        final int max = Math.max(0, Math.min(5, n));
+        return (max + 1) / 2 * 2;
+    }
+
+    public static int calcSpreadBonus(final int n) {
+        final int max = Math.max(0, Math.min(5, n));
+        return max / 2 * 50;
+    }
+
+    public static Boss getScreen() {
+        return currentScreen;
+    }
+
+    public static int getLevel() {
+        return level;
+    }
+
+    public static void subtractScore(final int value) {
+        score -= value;
+    }
+
+    public static int getSpeed() {
+        return speed;
+    }
+
+    /**
+     * The tip group is hidden whenever a non-negative count is set.
+     */
+    public static void setSessionCount(final int sessionCount) {
+        GameState.sessionCount = sessionCount;
+        if (InGameMenu.tipGroup != null && sessionCount >= 0) {
+            InGameMenu.tipGroup.a(false);
+        }
+    }
+
+    public static int getScore() {
+        return score;
+    }
+
+    public static void setLevel(final int level) {
+        GameState.level = level;
+    }
+
+    public static int getFireRate() {
+        return fireRate;
+    }
+
+    public static void setScore(final int score) {
+        GameState.score = score;
+    }
+
+    /**
+     * This returns 0 when no player exists, for example outside a game scene.
+     */
+    public static float getPlayerProgress() {
+        final PlayerPlane player = GameScene.getPlayer();
+        if (player != null) {
+            return player.getPowerTimer();
+        }
+        return 0.0f;
+    }
+
+    /**
+     * The same field indexes counters in updateCounters, so values outside 0 to 3 make that method
+     * throw.
+     */
+    public static void setLives(final int score) {
+        slot = score;
+    }
+
+    public static int getLives() {
+        return slot;
+    }
+
+    /**
+     * Only the upper bound is capped. LevelConfig is notified only on an actual change.
+     */
+    public static void setWeaponLevel(final int n) {
+        final int min = Math.min(n, 4);
+        if (weaponLevel != min) {
+            weaponLevel = min;
+            LevelConfig.sendCurrent();
+        }
+    }
+
+    public static void setBombs(final int bombs) {
+        GameState.bombs = bombs;
+    }
+
+    public static boolean isPaused() {
+        return enabled;
+    }
+
+    public static int getItemCount() {
+        return unlocked.length;
+    }
+
+    /**
+     * This refreshes the player's shield effect when a player exists, as addEnergy does.
+     */
+    public static void setEnergy(final int energy2) {
+        energy = energy2;
+        if (GameScene.getPlayer() != null) {
+            GameScene.getPlayer().updateShieldEffect();
+        }
+    }
+
+    public static int getKillCount() {
+        return killCount;
+    }
+
+    public static void setSpread(final int spread) {
+        GameState.spread = spread;
+    }
+
+    public static int getWeaponLevel() {
+        return weaponLevel;
+    }
+
+    public static int getBombs() {
+        return bombs;
+    }
+
+    public static int getStage() {
+        return stage;
+    }
+
+    public static int getTotalScore() {
+        return totalScore;
+    }
+
+    public static int getEnergy() {
+        return energy;
+    }
+
+    public static int getPoints() {
+        return points;
+    }
+
+    public static int getSpreadPower() {
+        return (spreadPower + 100) * 100 / 100;
+    }
+}

@@ -1,0 +1,79 @@
+package com.cylaza.flight.data;
+
+import com.cylaza.flight.core.StringUtils;
+import com.cylaza.flight.enemy.PlayerPlane;
+import com.cylaza.flight.ingame.GameScene;
+
+import java.io.DataInputStream;
+
+/**
+ * Per-plane config: for each of 5 plane levels, four short stats plus a variable-length reward int
+ * list.
+ */
+public class LevelConfig {
+    private int[][] stats = new int[5][4];
+    private int[][] rewards = new int[5][];
+    private static LevelConfig[] configs;
+
+    public static void load(DataInputStream pDataInputStream) {
+        try {
+            /***************************记录开始***************************/
+            pDataInputStream.readShort();
+            // Four plane configs are expected; plane index must be in 0..3.
+            configs=new LevelConfig[4];
+
+            for (int i = 0; i < configs.length; i++){
+                configs[i] = new LevelConfig();
+
+                // Covers levels 0 through 4 inclusive, matching the 5 rows of stats and rewards.
+                for(int j=0;j<=4;j++) {
+                    configs[i].stats[j][0] = pDataInputStream.readShort();
+                    configs[i].stats[j][1] = pDataInputStream.readShort();
+                    configs[i].stats[j][2] = pDataInputStream.readShort();
+                    configs[i].stats[j][3] = pDataInputStream.readShort();
+
+                    byte[] temp = new byte[pDataInputStream.readShort()];
+                    pDataInputStream.read(temp);
+                    String string = new String(temp,"UTF-8");
+                    // Rewards are stored as one comma-separated string, e.g. "10,20,30" becomes
+                    // {10, 20, 30}.
+                    String[] rewardStrings = StringUtils.split(string,",");
+                    configs[i].rewards[j]=GeometryUtil.parseInts(rewardStrings);
+                }
+            }
+            /***************************记录结束***************************/
+
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            System.err.println("read user error");
+        }
+
+    }
+
+    /**
+     * Indexes by the current plane and its level, so both must be in range of the loaded tables.
+     */
+    public static int[] getStats() {
+        return current().stats[GameState.getPlaneLevel()];
+    }
+
+    public static LevelConfig current() {
+        return configs[GameState.getPlaneIndex()];
+    }
+
+    public static int[] getRewards() {
+        return current().rewards[GameState.getPlaneLevel()];
+    }
+
+    /**
+     * Pushes the current plane's stats and reward values onto the player plane; needs the player
+     * to exist in the scene.
+     */
+    public static void sendCurrent() {
+        PlayerPlane playerPlane = GameScene.getPlayer();
+        playerPlane.setBox(0, LevelConfig.getStats());
+        playerPlane.setFireArgs(LevelConfig.getRewards());
+    }
+
+}

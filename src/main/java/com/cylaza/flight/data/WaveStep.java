@@ -1,0 +1,294 @@
+package com.cylaza.flight.data;
+
+import com.badlogic.gdx.c.a;
+import com.cylaza.flight.core.GameAssets;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+/**
+ * One step of an enemy wave, parsed from an INI-like text file of "[name]" sections with key=value
+ * bodies.
+ */
+public class WaveStep
+{
+
+    private float delay;
+
+    private int model;
+
+    private int num;
+
+    private int offX;
+
+    private int offY;
+
+    private int pos;
+
+    private boolean waitPrev;
+
+    private float waitTime;
+
+    private int x;
+
+    private int y;
+
+    private String action;
+
+    private String name;
+    
+    /**
+     * Resource factory; yields null when parsing fails.
+     */
+    public static GameAssets.DataFactory loader = new GameAssets.DataFactory()
+    {
+
+        @Override
+        public Object create(String resourceName, a fileHandle)
+        {
+            return parseSteps(fileHandle);
+        }
+    };
+
+
+    public static WaveStep[] parseSteps(a waveFile)
+    {
+        BufferedReader in = null;
+
+        try
+        {
+            InputStream tmp = waveFile.b();
+            in = new BufferedReader(new InputStreamReader(tmp), 512);
+
+            Vector<WaveStep> vec = new Vector<WaveStep>();
+
+            while (true)
+            {
+                String ch = in.readLine();
+
+                if (ch == null)
+                    break;
+
+                ch = ch.trim();
+
+                if (ch.equals(""))
+                    continue;
+
+                // Lines outside a section header are ignored; only a header starts a step.
+                if (ch.charAt(0) == 91 && ch != null) // equals [
+                {
+                    ch = ch.trim();
+
+                    if (ch.equals(""))
+                        continue;
+
+                    if (!(ch.charAt(0) == 91)) // not equals [
+                        continue;
+
+                    // A line starting with "[" but lacking a closing "]" is skipped, so its body
+                    // lines are then read as stray lines.
+                    if (!(ch.charAt(ch.length() - 1) == 93)) // not equals ]
+                        continue;
+
+                    // Section header "[name]" starts a new step
+                    WaveStep temp = new WaveStep();
+                    temp.setName(ch.substring(1, ch.length() - 1));
+                    // Consumes lines up to "- end -" or end of file, so the next header is only
+                    // seen after the terminator.
+                    temp.readBody(in);
+
+                    vec.add(temp);
+                }
+            }
+
+            WaveStep[] steps = new WaveStep[vec.size()];
+
+            vec.toArray(steps);
+            // On success the reader is not closed here; only the failure path closes it.
+            return steps;
+
+        }
+        catch (Exception err)
+        {
+            err.printStackTrace();
+        }
+
+        if (in != null)
+        {
+            try
+            {
+                in.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+        return null;
+    }
+
+
+    public String getAction()
+    {
+        return action;
+    }
+
+
+    /**
+     * Unknown keys are ignored; the first bad number stops parsing and leaves later fields at
+     * their defaults.
+     */
+    public void readBody(BufferedReader in)
+    {
+        try
+        {
+            String ch;
+
+            while (true)
+            {
+                ch = in.readLine();
+
+                if (ch == null)
+                    break;
+
+                ch = ch.trim();
+
+                if (ch.equals(""))
+                    continue;
+                // Must be checked before the '-' comment test, since the terminator itself starts
+                // with '-'.
+                if (ch.equals("- end -"))
+                    break;
+                if (ch.charAt(0) == 45)
+                    continue; // comment line starting with '-'
+
+                int equalsP = ch.indexOf("=");
+
+                if (equalsP < 0)
+                {
+                    // Lines without '=' are printed and skipped.
+                    System.out.println(ch);
+                    continue;
+                }
+
+                String key = ch.substring(0, equalsP).trim();
+                String valueStr = ch.substring(equalsP + 1).trim();
+
+                if (key.equals("name"))
+                {
+                    // The literal "null" clears the name that was taken from the section header.
+                    this.setName(valueStr.equals("null") ? null : valueStr);
+                }
+
+                else if (key.equals("pos"))
+                    this.pos = Integer.parseInt(valueStr);
+
+                else if (key.equals("x"))
+                    this.x = Integer.parseInt(valueStr);
+
+                else if (key.equals("y"))
+                    this.y = Integer.parseInt(valueStr);
+
+                else if (key.equals("model"))
+                    this.model = Integer.parseInt(valueStr);
+
+                else if (key.equals("num"))
+                    this.num = Integer.parseInt(valueStr);
+
+                else if (key.equals("action"))
+                    this.action = valueStr;
+
+                else if (key.equals("waitPrev"))
+                    this.waitPrev = Boolean.parseBoolean(valueStr);
+
+                else if (key.equals("delay"))
+                    this.delay = Float.parseFloat(valueStr);
+
+                else if (key.equals("waitTime"))
+                    this.waitTime = Float.parseFloat(valueStr);
+
+                else if (key.equals("offX"))
+                    this.offX = Integer.parseInt(valueStr);
+
+                else if (key.equals("offY"))
+                    this.offY = Integer.parseInt(valueStr);
+            }
+
+        }
+
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+
+    public float getDelay()
+    {
+        return delay;
+    }
+
+
+    public int getModel()
+    {
+        return model;
+    }
+
+
+    public int getNum()
+    {
+        return num;
+    }
+
+
+    public int getOffX()
+    {
+        return offX;
+    }
+
+
+    public int getOffY()
+    {
+        return offY;
+    }
+
+
+    public int getPos()
+    {
+        return pos;
+    }
+
+
+    public boolean isWaitPrev()
+    {
+        return waitPrev;
+    }
+
+
+    public float getWaitTime()
+    {
+        return waitTime;
+    }
+
+
+    public int getX()
+    {
+        return x;
+    }
+
+
+    public int getY()
+    {
+        return y;
+    }
+}

@@ -1,0 +1,88 @@
+package com.cylaza.flight.data;
+
+import com.badlogic.gdx.c.a;
+import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.m;
+import com.cylaza.flight.core.DataSource;
+import com.cylaza.flight.core.GameAssets;
+
+/**
+ * Map waypoints loaded from a JSON-style file, kept in one shared static array.
+ */
+public class Waypoint
+{
+
+    private static Waypoint[] waypoints;
+    private int posX;
+    private int posY;
+    private int pointId;
+    private static int currentLevel;
+
+    /**
+     * Loading fills the static array as a side effect; the returned value is only a marker.
+     */
+    public static GameAssets.DataFactory loader = new GameAssets.DataFactory()
+    {
+        @Override
+        public Object create(String resourceName, a fileHandle)
+        {
+            load(fileHandle);
+            return true;
+        }
+
+    };
+
+
+    public static int getCurrentLevel()
+    {
+        return currentLevel;
+    }
+
+
+    public static void setCurrentLevel(int currentLevel)
+    {
+        Waypoint.currentLevel = currentLevel;
+    }
+
+
+    public static void load(a waypointFile)
+    {
+        // Expects a top-level "data" array; its entry count sizes the waypoint array.
+        m root = new l().a(DataSource.readText(waypointFile)).a("data");
+        waypoints = new Waypoint[root.e];
+
+        for (int index = 0; index < root.e; index++)
+        {
+            m wp = root.a(index);
+            waypoints[index] = new Waypoint();
+            waypoints[index].posX = wp.f("x");
+            waypoints[index].posY = wp.f("y");
+            // Each entry must hold integer x, y and id fields.
+            waypoints[index].pointId = wp.f("id");
+        }
+    }
+
+
+    public static Waypoint[] getWaypoints()
+    {
+        return waypoints;
+    }
+
+
+    public int getId()
+    {
+        return pointId;
+    }
+
+
+    public int getX()
+    {
+        return posX;
+    }
+
+
+    public int getY()
+    {
+        return posY;
+    }
+}

@@ -1,0 +1,200 @@
+package com.cylaza.flight.enemy;
+
+import com.badlogic.gdx.f.a.a_2;
+import com.badlogic.gdx.f.a.a.a;
+import com.badlogic.gdx.math.c;
+import com.badlogic.gdx.utils.aa;
+import com.cylaza.flight.action.CallbackAction;
+import com.cylaza.flight.action.ConditionAction;
+import com.cylaza.flight.action.ShakeAction;
+import com.cylaza.flight.bullet.BlendGroup;
+import com.cylaza.flight.core.Layer;
+import com.cylaza.flight.core.SoundManager;
+import com.cylaza.flight.data.EnemyConfig;
+import com.cylaza.flight.data.EnemyData;
+import com.cylaza.flight.data.GameDataLoader;
+import com.cylaza.flight.data.GameState;
+import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.ingame.StageManager;
+import com.cylaza.flight.scene.sprite.EffectActor;
+
+public class Boss extends Soldier {
+		
+	a_2 phaseAction;
+	float timer2;
+	int[][] pattern;
+	int lastDamage;
+	BlendGroup formation2 = new BlendGroup();
+	
+	@Override
+	public void onDeath() {
+		GameScene.clearDrops();
+		phaseAction = null;
+		clearState();
+		deathState = 0;
+		buildFrame();
+		onSpawn();
+		
+		GameState.setBoss(null);
+		
+		b(0.5f, 0.5f, 0.5f, 1.0f);
+		// Fades out over 2.6 seconds while shaking the screen, then runs DEATH_LISTENER, which
+		// calls die.
+		a(a.a(a.b(a.b(10.0f, 2.6f), a.c(0.8f, 0.8f, 2.6f)), ShakeAction.create(0.5f, Layer.sprite), CallbackAction.create(DEATH_LISTENER), ConditionAction.obtain()));
+		GameScene.addFlashEffect(2.6f, 0.05f, 0.1f, 2);
+		
+	}
+	
+	@Override
+	public void buildFrame(){
+		GameScene.spawnParticle("bossdeath", GameScene.getPickupGroup(), l(), m(), false);		
+	}
+	
+	@Override
+	public void dropMaxGoods() {
+		// Splits maxHp across three drop layers; the remainder after 3 twelfths and 2 eighths goes
+		// into the first. For example, maxHp 120 gives 10, 15 and 60.
+		int once = maxHp / 12;
+		int twice = maxHp / 8;
+		int thrice = maxHp - twice * 2 - once * 3;
+		spawnGoods(thrice, twice, once);
+	}
+	
+	@Override
+	public void onSpawn(){
+		SoundManager.playSoundInstant("boom_l.ogg");
+	}
+	
+	@Override
+	public boolean destroy() {
+		if(null != phaseAction){
+			b(phaseAction);
+			phaseAction = null;
+		}
+		
+		aa aaa = formation2.B();
+		
+		// Runs backwards because fireFinished may remove the effect from the group.
+		for (int i = aaa.b - 1; i >= 0; i--){
+			EffectActor effect = (EffectActor)aaa.a(i);
+			effect.fireFinished();
+		}
+		formation2.a();
+		return super.destroy();
+	}
+	
+	@Override
+	public void refreshEffect() {
+		super.refreshEffect();
+                formation2.a(l(), m());
+	}
+	
+	@Override
+	public void dropReward(){
+		if(StageManager.getGameMode() == 1){
+			int index = c.a(99);
+			int star = 0;
+			int var = StageManager.getDifficulty();
+	                if(var == 1){
+				// The random index is 0 to 99, so difficulty 1 gives about a 20 percent chance of
+				// a 3 or 4 star drop.
+				star = index < 20 ? c.a(3, 4) : 0;
+	                }else if(var == 2){
+	                	star = index < 30 ? c.a(3, 4) : 0;				
+	                }
+			if(star > 0){
+				spawnGoods(star);
+	                }
+		}
+	}
+
+	@Override
+	public EnemyConfig getEnemyInfo() {
+		return EnemyConfig.forBoss(EnemyData.get(layer).getSpeed());
+	}
+	
+	public int getLastDamage() {
+		return lastDamage;
+	}
+	
+	@Override
+	public void applyEnemyData(EnemyData enemyData) {
+	}
+
+	@Override
+	public void setLayerIndex(int layer) {
+		super.setLayerIndex(layer);
+		
+		phaseAction = null;
+		GameState.setBoss(this);
+		
+		timer2 = 20.0f;
+		pattern = getEnemyInfo().getPattern();
+		GameScene.getBackgroundGroup().b(formation2);		
+		lastDamage = 0;
+	}
+
+	@Override
+	public void damage(int damage) {
+		for (int i = 1; i <= 5; i++){
+			// Five thresholds at i/7 of armor; one hurt particle appears for each threshold this
+			// hit crosses.
+			int th = armor * i / 7;
+			// Thresholds rise with i, so once hp is below one, it is below all the rest.
+			if (hp < th){
+				break;
+			}
+			if (hp >= th && hp - damage < th){
+				int offsetX = c.a(-50, 50);
+				int offsetY = c.a(-50 , 50);
+				GameScene.spawnParticle("hurt", formation2, offsetX, offsetY, true);
+			}
+		}		
+		
+		super.damage(damage);
+	}
+	
+	@Override
+	public boolean fireEvent(int damage) {
+		boolean ret = super.fireEvent(damage);
+		// Only positive hits update lastDamage; a true result ends the current phase and clears
+		// the drops.
+		if (damage > 0){
+			lastDamage = damage;
+			
+			if(ret){
+				GameScene.spawnParticle("boom_m", GameScene.getPickupGroup(), l(), m(), false);
+				SoundManager.playSoundInstant("boom_m.ogg");
+				spawnRewardOf(1);
+				if(null != phaseAction){
+					b(phaseAction);
+					phaseAction = null;
+				}
+				resetShots();
+				GameScene.clearDrops();
+			}
+		}
+		 
+		return ret;
+	}
+	
+	public void switchPhase(String action) {
+            if (null != phaseAction) {
+		// The hit boxes switch to the pattern boxes only from the second phase on.
+		boxes = pattern;
+		b(phaseAction);
+            }
+            
+            resetShots();
+
+	    phaseAction = GameDataLoader.getAsset(action);
+	    a(phaseAction);
+	}
+
+	@Override
+	public void die(){
+		super.die();
+		onSpawn();
+	}
+
+}

@@ -1,0 +1,150 @@
+package com.cylaza.flight.enemy;
+
+import com.badlogic.gdx.math.c;
+import com.badlogic.gdx.utils.aa;
+import com.cylaza.flight.bullet.BlendGroup;
+import com.cylaza.flight.entity.Entity;
+import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.pickup.ItemType;
+import com.cylaza.flight.pickup.Supply;
+import com.cylaza.flight.scene.sprite.EffectActor;
+
+public class Enemy extends Entity {
+
+	protected Formation formation;
+	protected int maxHp, dropType, level2;
+	private int hitFlash;
+
+	public Enemy(){
+		weapon = new BlendGroup();		
+	}
+	
+	@Override
+	public boolean destroy() {
+		clearEffects();
+		
+		return super.destroy();
+	}
+	
+	@Override
+	public void refreshEffect() {
+		super.refreshEffect();
+		updateFlash();
+		weapon.a(l(), m());
+	}
+	
+	public void setFormation(Formation formation){
+		this.formation = formation;
+	}
+	
+	public void dropMaxGoods() {
+		spawnGoods(maxHp);
+	}
+	
+	public void dropReward(){
+		spawnRewardOf(dropType);
+	}
+	
+	public void updateFlash(){
+		// The flash only runs while deathState is negative.
+		if(deathState >= 0)
+			return;
+
+		if(hitFlash > 0)
+			hitFlash--;		
+		b(1, 1, 1, 1);
+	}
+
+	public Formation getFormation() {
+		return formation;
+	}
+
+	public int getLevel2() {
+		return level2;
+	}
+	
+	public void showHitEffect() {
+		onHit(true);
+	}
+	
+	public void clearEffects(){
+	    aa effects = weapon.B();
+		
+		for (int i = effects.b - 1; i >= 0; i--){
+			EffectActor effect = (EffectActor)effects.a(i);
+			effect.fireFinished();
+		}
+	}
+	
+	public void spawnGoods(int... columnsToPlaceIn){
+		float gatherRange = Math.min(n(), o()) / 4f;
+		
+		// Sets how long goods wait before flying, as a 1.0 to 3.0 second range built from maxHp.
+		int spread = Math.max(Math.min(maxHp * 3 / 10, 30), 10);
+		
+		for (int i = 0; i < columnsToPlaceIn.length; i++){
+			// Column i uses item layer i + 6, so the code allows at most 3 columns, for layers 6
+			// to 8.
+			int level = i + 6;
+			for (int j = 0; j < columnsToPlaceIn[i]; j++){
+				Supply supply = (Supply)Entity.create(ItemType.goods);
+				supply.setLayerIndex(level);
+				supply.spawnDrifting(0, 100);
+				supply.spawnFlying(c.a(10, spread) / 10f, -1, 1200);
+                float x = l() + c.a(-gatherRange, gatherRange);
+                float y = m() + c.a(-gatherRange, gatherRange);
+                supply.b(x);
+                supply.c(y);
+                
+                GameScene.addGoods(supply);
+			}
+		}
+	}
+	
+	public void onHit(boolean playAnim) {
+		if(playAnim){
+			GameScene.spawnParticleChecked("hited", GameScene.getPickupGroup(), centerX, centerY, false, true);
+		}
+		
+		// A new flash is not started while the count from the last hit is still running.
+		if(hitFlash == 0){
+			b(1, 0.5f, 0.5f, 1);
+			hitFlash = 2;
+		}
+	}	
+
+	public void spawnRewardOf(int type) {
+		// -1 means no drop.
+		if(type == -1)
+			return;
+	    
+        Supply supply = (Supply)Entity.create(ItemType.goods);
+	    supply.setLayerIndex(type);
+	    supply.spawnDrifting(0, 100);
+	    supply.a(l(), m());
+	    GameScene.addGoods(supply);
+
+	    switch(type){
+	    case 1: case 2:
+			// Drops 1 and 2 wait until the player is within 150 pixels, while other drops fly at
+			// once.
+			supply.spawnFlying(1, 150, 1000);
+			break;
+		default:
+			supply.spawnFlying(1, -1, 1000);
+		    break;
+	    }
+	}
+	
+	public void setMaxHp(int maxHp){
+		this.maxHp = maxHp;
+	}
+	
+	public void setDropType(int type){
+		this.dropType = type;
+	}
+	
+	public void setLevel2(int level){
+		this.level2 = level;
+	}	
+}

@@ -1,0 +1,244 @@
+package com.cylaza.flight.enemy;
+
+import com.badlogic.gdx.f.a.a.a;
+import com.badlogic.gdx.math.c;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.aa;
+import com.cylaza.flight.action.ConditionAction;
+import com.cylaza.flight.bullet.Bullet;
+import com.cylaza.flight.core.Layer;
+import com.cylaza.flight.core.SoundManager;
+import com.cylaza.flight.core.StageRenderer;
+import com.cylaza.flight.data.BulletPattern;
+import com.cylaza.flight.data.GeometryUtil;
+import com.cylaza.flight.data.UpgradeData;
+import com.cylaza.flight.entity.Entity;
+import com.cylaza.flight.ingame.GameScene;
+
+public class InsurancePlane extends Enemy {
+
+	/**
+	 * Bombs currently on screen; destroy removes each one from this list.
+	 */
+	private static a_2<InsurancePlane> activeBombs = new a_2<InsurancePlane>(8);
+	private static boolean boomActive = false;
+	private static float boomTimer = 0.0f;
+	/**
+	 * Each entry is an x,y offset from the formation centre; BOMB_ANGLES uses the same index for
+	 * the fallback heading.
+	 */
+	private static int[][] BOMB_OFFSETS = {{  0,  0}, {-85, 60}, { 85, 60}, {-170, 120}, {  0, 120}, {170, 120}, {-85, 180}, { 85, 180}};
+	private static int[] BOMB_ANGLES = {0, 30, -30, 30, 0, -30, 30, -30};
+	/**
+	 * Each row holds indexes into BOMB_OFFSETS; triggerBomb spawns one row at a time, each 120
+	 * pixels lower than the last.
+	 */
+	private static int[][][] BOMB_PATTERNS = {
+			{{0, 1, 2}},
+			{{0, 1, 2}, {4, 0, 0}},
+			{{0, 1, 2, 3, 5}},
+			{{0, 1, 2, 3, 5}, {4, 0, 0, 0, 0}},
+			{{0, 1, 2, 3, 5}, {6, 7}},
+			{{0, 1, 2, 3, 5}, {4, 6, 7}},
+	};
+	
+	/**移除所有炸弹*/
+	public static void releaseAll(){
+		if(true == boomActive){
+			boomActive = false;
+			//遍历移除所有炸弹
+			for(int i = activeBombs.b - 1; i >= 0; i--) {
+				activeBombs.a(i).destroy();
+			}
+		}
+	}
+	
+	public static void tickBombTimer(){
+		int level = UpgradeData.get(5).getLevel();
+		// The bomb window grows with the upgrade level, for example 5 + 3 × 0.7 = 7.1 seconds at
+		// level 3.
+		if(boomTimer >= 5 + level * 0.7f){
+			boomActive = false;
+		}
+		boomTimer += StageRenderer.getDeltaTime();
+	}
+	
+	/**触发炸弹*/
+	public static void triggerBomb() {
+		//炸弹已激活时不再响应触发
+		if(true == boomActive)
+			return;
+
+		boomActive = true;
+		boomTimer = 0.0f;
+
+		GameScene.getPlayer().setBlinkTimer(3);
+		//播放声音
+		SoundManager.playSoundInstant("boom_user.ogg");
+
+		// Centres the bombs on screen by cancelling the horizontal scroll of the sprite layer.
+		float bombOffsetX = 240 - StageRenderer.getLayer(Layer.sprite).l();		//计算横坐标的位置
+		UpgradeData.get(5).getLevel();
+		// Always uses the last pattern, whatever the upgrade level.
+		int[][] pattern = BOMB_PATTERNS[5];
+		int initY = 480 + 428;
+		for(int j = 0; j < pattern.length; j++) {
+			for(int i = 0; i < pattern[j].length; i++) {
+				InsurancePlane bomb = (InsurancePlane)Entity.create(EnemyType.bomb);
+				int patternIndex = pattern[j][i];
+				bomb.offsetX2 = BOMB_OFFSETS[patternIndex][0];
+				bomb.offsetY2 = BOMB_OFFSETS[patternIndex][1];	//记录相对位置坐标
+				float initX = bomb.offsetX2 + bombOffsetX;
+				bomb.setLayerIndex(patternIndex);
+				bomb.a(initX, initY);
+				bomb.setFixed(true);
+				
+				//为每个炸弹添加一个移动的动作
+				int offsetY = bomb.offsetY2 + 508 - initY;
+				bomb.a(a.b(0, offsetY, -offsetY / 300f, com.badlogic.gdx.math.b.e));
+				bomb.updateShots();
+				// State 1 holds the bomb in formation until updateApproach sends it after enemies.
+				bomb.state = 1;
+				
+				activeBombs.a(bomb);
+				GameScene.addMonster(bomb);
+			}			
+			initY += 120;
+		}
+	}
+
+	public static boolean isBombActive() {
+		return boomActive;
+	}
+
+	private int offsetX2, offsetY2;
+	private int state = 0;	//状态：1-调整位置阶段，2-追敌阶段
+
+	public InsurancePlane(){
+		super();
+		boxes = new int[][]{
+				{-42, -35, 85, 60},
+		};
+	}
+
+
+	@Override
+	public boolean destroy() {
+		// Removal by identity keeps activeBombs in step with the bombs still alive.
+		activeBombs.c(this, true);
+		return super.destroy();
+	}
+
+	@Override
+	public void refreshEffect() {
+		updateApproach();
+		explodeOnEnemies();
+		hitBullets();
+		super.refreshEffect();
+	}
+
+	public void hitBullets() {
+		aa bullets = GameScene.getDropGroup().B();
+		for(int i = 0; i < bullets.b; i++) {
+			Bullet bullet = (Bullet)bullets.a(i);
+			if(overlaps(bullet)) {
+				bullet.destroy();
+			}
+		}
+	}
+
+	public void explodeOnEnemies() {
+		// Only bombs in state 2 explode on contact.
+		if(2 != state)
+			return;
+
+		if(false != GameScene.getPlayer().isEnabled()) {
+			aa enemies = GameScene.getEnemyGroup().B();
+			// Runs backwards because damage may remove enemies from the group.
+			for(int i = enemies.b - 1; i >= 0; i--) {
+				Enemy targetEnemy = (Enemy) enemies.a(i);
+				if(overlaps(targetEnemy)) {
+					SoundManager.playSoundInstant("boom_m.ogg");
+					targetEnemy.damage(500);
+					if(targetEnemy.isAlive()) {
+						GameScene.spawnParticle("boom_m", GameScene.getPickupGroup(), targetEnemy.getCenterX(), targetEnemy.getCenterY(), false);
+					}
+					//验证附近的怪物并伤害
+					int explodeRadius = 300;
+					// Splash damage within 300 pixels of the bomb, not of the enemy that was hit.
+					for(int j = enemies.b - 1; j >= 0; j--) {
+						Enemy enemy = (Enemy)enemies.a(j);
+						if(enemy == targetEnemy)
+							continue;
+
+						int dx = (int)(enemy.l() - l());
+						int dy = (int)(enemy.m() - m());
+						if(dx * dx + dy * dy <= explodeRadius * explodeRadius) {
+							enemy.damage(500);
+						}
+					}
+					destroy();
+					return;
+				}
+			}
+		}
+	}
+
+	public void faceNearestTarget() {
+		com.badlogic.gdx.f.a.e enemyGroup = GameScene.getEnemyGroup();
+		aa enemies = enemyGroup.B();
+		int amount = enemies.b;
+		float angle;
+		if(amount > 0) {	//追敌小兵
+			// Chooses a random enemy as the target; the cast assumes every member of the group is
+			// a Soldier.
+			int index = c.a(amount - 1);	//主动求得随机数
+			Soldier target = ((Soldier)enemyGroup.B().a(index));	//得到小兵的实例
+			angle = GeometryUtil.angleBetween(l(), m(), target.l(), target.m());
+		} else {
+			// With no enemies left, the bomb flies along the fixed angle for its slot.
+			angle = BOMB_ANGLES[layer] + 90;
+		}
+
+		setRotation(angle - 90);
+
+		//根据角度飞行
+		float dx = c.d(angle) * 1000;
+		float dy = -(c.c(angle) * 1000);
+		a(a.a(a.b(dx, dy, 1), ConditionAction.obtain()));
+	}
+
+	public void updateApproach() {
+		int upLevel = UpgradeData.get(5).getLevel();
+
+		if(1 == state) {
+			boolean havarchingOk = false;
+			//延迟第二攻击动作
+			if(boomTimer >= 4 + upLevel * 0.7f)
+				havarchingOk = true;
+
+			float bombX = 240 - StageRenderer.getLayer(Layer.sprite).l();
+			float x = bombX + offsetX2;
+
+			// Keeps the bomb level with the scrolled screen while it is still in formation.
+			b(x);
+			//根据时间调整状态
+			if(havarchingOk) {
+				state = 2;
+				resetShots();
+				faceNearestTarget();	//追敌
+			}
+		}
+	}
+
+	@Override
+	public void setLayerIndex(int layer) {
+		super.setLayerIndex(layer);
+		loadAnimation("dijiall", "baoxianfeiji");
+		addShots(BulletPattern.getPatterns("baoxian"));
+		setLevel(100);
+		setEffect("baoxian");
+		effect.setLooping(false);
+	}
+	
+}

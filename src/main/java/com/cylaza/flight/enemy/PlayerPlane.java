@@ -1,0 +1,632 @@
+package com.cylaza.flight.enemy;
+
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.f.a.b_2;
+import com.cylaza.flight.GameMain;
+import com.cylaza.flight.animation.AnimationManager;
+import com.cylaza.flight.bullet.BlendGroup;
+import com.cylaza.flight.core.Layer;
+import com.cylaza.flight.core.SoundManager;
+import com.cylaza.flight.core.StageRenderer;
+import com.cylaza.flight.data.BulletPattern;
+import com.cylaza.flight.data.GameState;
+import com.cylaza.flight.data.LevelConfig;
+import com.cylaza.flight.data.UpgradeData;
+import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.ingame.InGameMenu;
+import com.cylaza.flight.ingame.StageManager;
+import com.cylaza.flight.pickup.Supply;
+import com.cylaza.flight.scene.sprite.EffectActor;
+
+public class PlayerPlane extends Enemy {
+    protected static BlendGroup effectOrigin = new BlendGroup();
+    /**
+     * The movement history is static and shared by all instances, so only one player plane can
+     * drive wings at a time.
+     */
+    private static float[] historyX = new float[10];
+    private static float[] historyY = new float[10];
+    private static int historyCount = 0;
+    private static int historyIndex = 0;
+    /**
+     * One delay per wing slot, indexed like wingOffsetX and wingOffsetY; the wing count from
+     * GameState must not exceed these six entries.
+     */
+    private static final int[] wingDelays = {2, 2, 4, 4, 3, 3};
+    private static float pendingDx = 0.0f;
+    private static float pendingDy = 0.0f;
+    protected static boolean entering = false;
+    private static final int[] wingOffsetX = {-60, 60, -80, 80, -45, 45};
+    private static final int[] wingOffsetY = {-15, -15, 25, 25, 55, 55};
+    public static final String[] PLANE_NAMES = {"airplane", "airplane2", "airplane3", "zuheji"};
+    protected boolean transformed;
+    protected boolean enabled2 = true;
+    protected float invulnTimer;
+    protected EffectActor shieldEffect;
+    protected EffectActor superEffect;
+    protected float powerTimer;
+    protected EffectActor transformEffectA;
+    protected EffectActor transformEffectB;
+    protected float blinkTimer;
+    protected float dragTimer = 0.0f;
+    protected float idleTimer = 0.0f;
+    protected float entryTimer;
+    protected WingPlane[] wings;
+    protected int[] fireArgs;
+    protected EffectActor centerEffect;
+    protected com.badlogic.gdx.f.a.e group;
+
+    public PlayerPlane() {
+        this.boxes = new int[1][];
+    }
+
+    public void createWings() {
+        int wingCount = GameState.getWingCount();
+        this.wings = new WingPlane[wingCount];
+        for (int i = 0; i < wingCount; i++) {
+            this.wings[i] = new WingPlane();
+            // In layer 3 each pair of wings takes its own plane type (slots 0-1 type 0, 2-3 type
+            // 1, 4-5 type 2); other layers use their own layer for every wing.
+            int planeType = this.layer == 3 ? i / 2 : this.layer;
+            // Only type-0 wings get a left/right variant, and even slots are the flipped ones.
+            this.wings[i].configure(planeType, planeType == 0 && i % 2 == 0);
+            this.wings[i].a(l() + wingOffsetX[i], m() + wingOffsetY[i]);
+            getParentGroup().b(this.wings[i]);
+        }
+        // Wings were just placed at their offsets, so any recorded movement would move them twice.
+        historyIndex = 0;
+        historyCount = 0;
+        pendingDy = 0.0f;
+        pendingDx = 0.0f;
+    }
+
+    public void reloadWeapon() {
+        GameState.setWeaponLevel(UpgradeData.get(4).getLevel());
+        updateShieldEffect();
+    }
+
+    public void createGroup() {
+        GameScene.getBackgroundGroup().b(this.weapon);
+        this.group = new com.badlogic.gdx.f.a.e();
+        this.group.a(l(), m());
+        this.group.b(effectOrigin);
+        GameScene.getUiGroup().b(this.group);
+        updateShieldEffect();
+        createCenterEffect();
+    }
+
+    public void setFireArgs(int[] iArr) {
+        this.fireArgs = iArr;
+    }
+
+    @Override
+    public void updateShots() {
+        if (this.enabled2 && isAlive()) {
+            super.updateShotsAt(this.fireArgs);
+            for (WingPlane wingPlane : this.wings) {
+                wingPlane.updateShots();
+            }
+        }
+    }
+
+    @Override
+    public void a(boolean z) {
+        super.a(z);
+        for (WingPlane wingPlane : this.wings) {
+            wingPlane.a(z);
+        }
+    }
+
+    private void fireWeapon() {
+        String str;
+        int[] args;
+        resetShots();
+        stopAll();
+        // Only layers 0 and 1 restart their fire sound here; other layers just have their shots
+        // and sounds stopped.
+        switch (this.layer) {
+            case 0:
+                str = "user_fire";
+                args = new int[]{this.fireArgs[0]};
+                break;
+            case 1:
+                str = "user_firedian";
+                args = new int[]{this.fireArgs[0]};
+                break;
+            default:
+                return;
+        }
+        setSoundAt(str, args);
+    }
+
+    public void playShieldUseEffect() {
+        GameScene.spawnParticle("useshield", effectOrigin, 0.0f, 0.0f, false);
+    }
+
+    public void createCenterEffect() {
+        clearCenterEffect();
+        this.centerEffect = GameScene.spawnParticle("center", this.group, 0.0f, 0.0f, true);
+    }
+
+    public void updateShieldEffect() {
+        // Only one shield effect is spawned however many shields there are.
+        if (GameState.getShieldCount() > 0 && this.shieldEffect == null) {
+            this.shieldEffect = GameScene.spawnParticle("shield", this.group, 0.0f, 0.0f, true);
+        } else if (GameState.getShieldCount() <= 0) {
+            clearSuperEffect();
+        }
+    }
+
+    public void syncGroupPosition() {
+        this.group.a(l(), m());
+    }
+
+    public boolean isEntering() {
+        return entering;
+    }
+
+    public float getPowerTimer() {
+        return this.powerTimer;
+    }
+
+    @Override
+    public void resetShots() {
+        super.resetShots();
+        if (this.wings != null) {
+            for (WingPlane wingPlane : this.wings) {
+                wingPlane.resetShots();
+            }
+        }
+    }
+
+    public boolean isBoosting() {
+        return this.blinkTimer > 0.0f;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled2;
+    }
+
+    private void updatePowerTimer() {
+        if (!this.enabled2) {
+            return;
+        }
+        if (this.powerTimer > 0.0f) {
+            this.powerTimer -= e_2.b.g();
+        } else if (GameState.getPowerLevel() == 4) {
+            GameState.setPowerLevel(3);
+            setTransformed(false);
+        }
+    }
+
+    public void clearSuperEffect() {
+        if (this.shieldEffect != null) {
+            this.shieldEffect.fireFinished();
+            this.shieldEffect = null;
+        }
+    }
+
+    public void clearCenterEffect() {
+        if (this.centerEffect != null) {
+            this.centerEffect.fireFinished();
+            this.centerEffect = null;
+        }
+    }
+
+    public void collectSupply(Supply supply) {
+        // Dead or not yet ready planes ignore supplies, so nothing is consumed.
+        if (this.hp <= 0 || !isReady()) {
+            return;
+        }
+        int layer = supply.getLayer();
+        BlendGroup pickupGroup = GameScene.getPickupGroup();
+        switch (layer) {
+            case 1:
+                // A level-1 supply at full power only refreshes the timer; at max level 4 it goes
+                // straight to the transformed state.
+                if (GameState.getPowerLevel() == 4) {
+                    this.powerTimer = GameState.getPowerTimer();
+                } else if (GameState.getMaxPowerLevel() == 4) {
+                    this.powerTimer = GameState.getPowerTimer();
+                    setTransformed(true);
+                    GameScene.spawnParticle("powermax", GameScene.getEffectGroup(), 240.0f, GameMain.screenHeight / 2, false);
+                    SoundManager.playSoundInstant("level" + "max" + com.badlogic.gdx.math.c.a(1, 2) + ".ogg");
+                } else {
+                    fireWeapon();
+                    updateShots();
+                    GameScene.spawnParticle("powerup", pickupGroup, l(), m(), false);
+                    SoundManager.playSoundInstant("powerup" + ".ogg");
+                }
+                GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
+                return;
+            case 2:
+                // Below level 3 this supply jumps to level 3; at 3 it reaches the timed level 4
+                // and transforms.
+                if (GameState.getPowerLevel() < 3) {
+                    GameState.setPowerLevel(3);
+                    fireWeapon();
+                    updateShots();
+                } else if (GameState.getPowerLevel() == 3) {
+                    GameState.setPowerLevel(4);
+                    this.powerTimer = GameState.getPowerTimer();
+                    GameScene.spawnParticle("powermax", GameScene.getEffectGroup(), 240.0f, GameMain.screenHeight / 2, false);
+                    SoundManager.playSoundInstant("level" + "max" + com.badlogic.gdx.math.c.a(1, 2) + ".ogg");
+                    setTransformed(true);
+                    SoundManager.playSoundInstant("powerup" + ".ogg");
+                } else if (GameState.getPowerLevel() == 4) {
+                    this.powerTimer = GameState.getPowerTimer();
+                }
+                GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
+                return;
+            case 3:
+                GameScene.spawnParticle("shieldup", pickupGroup, l(), m(), false);
+                SoundManager.playSoundInstant("shield.ogg");
+                GameState.addShield();
+                GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
+                return;
+            case 4:
+                GameScene.spawnParticle("lifeup", pickupGroup, l(), m(), false);
+                SoundManager.playSoundInstant("life.ogg");
+                GameState.addLife();
+                InGameMenu.refreshLives();
+                GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
+                return;
+            case 5:
+                GameScene.spawnParticle("bombup", pickupGroup, l(), m(), false);
+                SoundManager.playSoundInstant("bomb.ogg");
+                GameState.addBomb();
+                GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
+                return;
+            case 6:
+            case 7:
+            case 8:
+                // Supply layers 6, 7 and 8 give 1, 2 and 3 crystals.
+                int i = layer - 5;
+                SoundManager.playSoundInstant("crystal.ogg");
+                GameState.addCrystal(i);
+                GameScene.spawnParticleChecked("getcrystal", effectOrigin, 0.0f, 0.0f, false, true);
+                return;
+            default:
+                GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
+                return;
+        }
+    }
+
+    public void startEntry() {
+        entering = true;
+        a(true);
+        setHp(100);
+        GameState.resetAll();
+        fireWeapon();
+        setPose("g_3");
+        setPendingSound(null);
+        clearTransform();
+        a(340.0f, GameMain.screenHeight + 100);
+        GameScene.shiftCameraSmooth(this, 1.0f);
+        com.badlogic.gdx.f.a.a.d delay = com.badlogic.gdx.f.a.a.a.c(1.0f);
+        // Moves from just above the screen down to 200 below the top after the 1 s delay, at x
+        // 340.
+        com.badlogic.gdx.f.a.a.f move = com.badlogic.gdx.f.a.a.a.b(340.0f - l(), (GameMain.screenHeight - 200) - m(), 2.0f, com.badlogic.gdx.math.b.h);
+        // Matches the 1 s delay plus 2 s move, so shooting resumes once the plane arrives.
+        this.entryTimer = 3.0f;
+        a(com.badlogic.gdx.f.a.a.a.a(delay, move));
+        setBlinkTimer(5.0f);
+    }
+
+    public void enterScreen() {
+        int startX = (int) -Layer.sprite.b().l() + 240;
+        moveWithInput(0.0f, 0.0f);
+        GameScene.setVisible(false);
+        recycle();
+        a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(l(), -150.0f, 1.0f, com.badlogic.gdx.math.b.d), com.badlogic.gdx.f.a.a.a.c(2.5f), com.badlogic.gdx.f.a.a.a.a(startX, GameMain.screenHeight + 100), com.badlogic.gdx.f.a.a.a.b(0.0f, -382.0f, 1.0f, com.badlogic.gdx.math.b.h)));
+    }
+
+    public void leaveScreen() {
+        GameScene.setVisible(false);
+        recycle();
+        a(com.badlogic.gdx.f.a.a.a.a(l(), -500.0f, 1.5f, com.badlogic.gdx.math.b.d));
+    }
+
+    private void updateInvulnerability() {
+        if (this.invulnTimer <= 0.0f) {
+            return;
+        }
+        GameScene.attractGoods();
+        this.invulnTimer -= e_2.b.g();
+        // Pausing runs once, on the frame the invulnerability ends.
+        if (this.invulnTimer <= 0.0f) {
+            StageManager.setPaused(true);
+        }
+    }
+
+    private void updateEntry() {
+        if (!entering) {
+            return;
+        }
+        this.entryTimer -= e_2.b.g();
+        if (this.entryTimer <= 0.0f) {
+            entering = false;
+            updateShots();
+        }
+    }
+
+    public void updateBlink() {
+        if (this.blinkTimer > 0.0f) {
+            this.blinkTimer -= e_2.b.g();
+            this.blinkTimer = Math.max(0.0f, this.blinkTimer);
+            // blinkTimer * 20 steps every 0.05 s; mod 10 and the distance from 5 give a triangle
+            // 5..0..5, so alpha swings between 0.5 and 1.0 about twice a second.
+            int pulse = Math.abs(5 - (((int) (this.blinkTimer * 20.0f)) % 10));
+            if (this.blinkTimer > 0.0f) {
+                b(1.0f, 1.0f, 1.0f, 0.5f + (pulse / 10.0f));
+            } else {
+                // Restores full opacity on the frame the timer runs out, so the plane never stays
+                // half-transparent.
+                b(1.0f, 1.0f, 1.0f, 1.0f);
+            }
+        }
+    }
+
+    @Override
+    public void refreshEffect() {
+        super.refreshEffect();
+        updatePowerTimer();
+        recordHistory();
+        updateBlink();
+        updateInvulnerability();
+        syncGroupPosition();
+        updateEntry();
+    }
+
+    // Wings replay the player's movement, each with its own frame delay.
+    public void recordHistory() {
+        // The count stops at 10, the buffer length; the delays in wingDelays must stay at or below
+        // it.
+        if (historyCount < 10) {
+            historyCount++;
+        }
+        // Each frame stores the total movement accumulated since the last frame, then clears it so
+        // the next frame starts from zero.
+        historyX[historyIndex] = pendingDx;
+        historyY[historyIndex] = pendingDy;
+        pendingDx = 0.0f;
+        pendingDy = 0.0f;
+        historyIndex = (historyIndex + 1) % 10;
+        for (int i = 0; i < this.wings.length; i++) {
+            int delay = wingDelays[i];
+            // A wing only starts following once enough frames are recorded for its delay, so right
+            // after a reset the wings stay put until the buffer fills.
+            if (delay <= historyCount) {
+                // The ring holds 10 frames of movement, so a delay of d reads the slot written d
+                // frames ago; with historyIndex 3 and delay 4 the slot is (3 + 10 - 4) % 10 = 9.
+                int slot = ((historyIndex + 10) - delay) % 10;
+                this.wings[i].b(historyX[slot], historyY[slot]);
+            }
+        }
+    }
+
+    @Override
+    public void a(float x, float y) {
+        // The delta is taken before super.a moves the plane, so absolute moves also feed the wing
+        // history.
+        float dx = x - l();
+        float dy = y - m();
+        super.a(x, y);
+        accumulateOffset(dx, dy);
+    }
+
+    public void placeWings() {
+        for (int i = 0; i < this.wings.length; i++) {
+            this.wings[i].a(l() + wingOffsetX[i], m() + wingOffsetY[i]);
+        }
+        historyIndex = 0;
+        historyCount = 0;
+        pendingDy = 0.0f;
+        pendingDx = 0.0f;
+    }
+
+    public void accumulateOffset(float f, float f2) {
+        pendingDx += f;
+        pendingDy += f2;
+    }
+
+    @Override
+    public void b(float f, float f2) {
+        // Relative moves feed the history directly, so wings follow both kinds of movement.
+        super.b(f, f2);
+        accumulateOffset(f, f2);
+    }
+
+    public void clearTransform() {
+        this.transformed = false;
+        this.powerTimer = 0.0f;
+        if (this.transformEffectA != null) {
+            this.transformEffectA.fireFinished();
+            this.transformEffectB.fireFinished();
+            this.transformEffectA = null;
+            this.transformEffectB = null;
+        }
+    }
+
+    @Override
+    public void setLayerIndex(int i) {
+        this.fixed = true;
+        entering = false;
+        this.transformed = false;
+        a(340.0f, 600.0f);
+        createGroup();
+        selectPlane(i);
+        setLevel(GameState.getStartLevel());
+        setHp(100);
+        this.armor = this.hp;
+        setCallback(new AnimationManager.Drawer() {
+            @Override
+            public void draw(b_2 animation) {
+                // Reaching the g_13 pose refires the weapon so the new pattern matches the
+                // transformed state.
+                if (((PlayerPlane) animation).getPose().equals("g_13")) {
+                    PlayerPlane.this.fireWeapon();
+                    PlayerPlane.this.updateShots();
+                }
+                PlayerPlane.this.playPendingSound();
+            }
+        });
+    }
+
+    public void setSuperEffect(boolean isVisible) {
+        if (isVisible) {
+            if (this.superEffect == null) {
+                this.superEffect = GameScene.spawnParticle("super", effectOrigin, 0.0f, 0.0f, true);
+            }
+        } else if (this.superEffect != null) {
+            this.superEffect.fireFinished();
+            this.superEffect = null;
+        }
+    }
+
+    public void setTransformed(boolean isTransformed) {
+        // Layer 3 has no transform pose and keeps transformed false; it only refires its weapon.
+        if (this.layer == 3) {
+            fireWeapon();
+            updateShots();
+        } else {
+            this.transformed = isTransformed;
+        }
+        if (isTransformed) {
+            if (this.layer != 3) {
+                setAnimation("g_13", (byte) 2);
+                setPendingSound("g_8");
+            }
+            GameScene.spawnParticle("transform", effectOrigin, 0.0f, 0.0f, false);
+            SoundManager.playSoundInstant("transform.ogg");
+            String effectName = "transforming".concat(String.valueOf(this.layer + 1));
+            this.transformEffectA = GameScene.spawnParticle(effectName, this.group, 0.0f, 0.0f, true);
+            this.transformEffectB = GameScene.spawnParticle(effectName, this.group, 0.0f, 0.0f, true);
+            this.transformEffectB.setSpeed(-1.0f);
+            return;
+        }
+        if (this.layer != 3) {
+            setAnimation("g_13", (byte) 3);
+            setPendingSound("g_3");
+        }
+        // Untransforming assumes both transform effects exist, so it must follow an earlier
+        // setTransformed(true).
+        this.transformEffectA.fireFinished();
+        this.transformEffectB.fireFinished();
+        this.transformEffectA = null;
+        this.transformEffectB = null;
+    }
+
+    public void setEnabled2(boolean z) {
+        this.enabled2 = z;
+        resetShots();
+    }
+
+    public void setInvulnTimer(float f) {
+        this.invulnTimer = f;
+    }
+
+    public void setBlinkTimer(float f) {
+        this.blinkTimer = f;
+    }
+
+    public void moveWithInput(float f, float f2) {
+        float clampedDx;
+        String pose = getPose();
+        // Poses g_3/g_8 are the resting poses (plain and transformed); sideways input from rest
+        // starts a tilt and queues the matching held pose.
+        if (!pose.equals("g_3") && !pose.equals("g_8")) {
+            if (!pose.equals("g_5") && !pose.equals("g_10")) {
+                if (!pose.equals("g_7") && !pose.equals("g_12")) {
+                    // g_13 is the transform animation, so zero input must not interrupt it.
+                    if (f == 0.0f && f2 == 0.0f && !pose.equals("g_13")) {
+                        setAnimation(pose, (byte) 3);
+                        setPendingSound(!this.transformed ? "g_3" : "g_8");
+                    }
+                } else if (f <= 0.0f) {
+                    setAnimation(this.transformed ? "g_11" : "g_6", (byte) 3);
+                    setPendingSound(!this.transformed ? "g_3" : "g_8");
+                }
+            } else if (f >= 0.0f) {
+                setAnimation(this.transformed ? "g_9" : "g_4", (byte) 3);
+                setPendingSound(!this.transformed ? "g_3" : "g_8");
+            }
+        } else if (f > 0.0f) {
+            setAnimation(this.transformed ? "g_11" : "g_6", (byte) 2);
+            setPendingSound(this.transformed ? "g_12" : "g_7");
+        } else if (f < 0.0f) {
+            setAnimation(this.transformed ? "g_9" : "g_4", (byte) 2);
+            setPendingSound(this.transformed ? "g_10" : "g_5");
+        }
+        float x = l();
+        float y = m();
+        // Keep the plane inside the visible area.
+        if (GameScene.isStarted()) {
+            float layerX = StageRenderer.getLayer(Layer.sprite).l();
+            // While the stage runs, x is clamped to the 480-wide view offset by the sprite layer's
+            // scroll; with layerX -100 and x 50 the move is limited to -150..530.
+            clampedDx = Math.max((-layerX) - x, Math.min(f, (480.0f - layerX) - x));
+        } else {
+            // Before the stage starts, the plane may roam a 680-wide area from 0.
+            clampedDx = Math.max(-x, Math.min(f, 680.0f - x));
+        }
+        // Vertical movement stays between 0 and the screen height.
+        b(clampedDx, Math.max(-y, Math.min(f2, GameMain.screenHeight - y)));
+    }
+
+    public void disposeWings() {
+        if (this.wings == null) {
+            return;
+        }
+        for (WingPlane wingPlane : this.wings) {
+            wingPlane.destroy();
+        }
+        this.wings = null;
+    }
+
+    public void selectPlane(int i) {
+        setLayer(i);
+        this.enabled2 = true;
+        loadAnimation(PLANE_NAMES[i], "g_3");
+        this.boxes[0] = LevelConfig.getStats();
+        // Old wings are destroyed before new ones are built so none stay in the parent group.
+        disposeWings();
+        createWings();
+        // Resets the history after placing, so the wings start aligned with the plane.
+        placeWings();
+        addShots(BulletPattern.getPatterns("user" + (i + 1)));
+        this.fireArgs = LevelConfig.getRewards();
+        fireWeapon();
+        recycle();
+        this.transformed = false;
+        this.pendingSound = null;
+        setBlinkTimer(5.0f);
+        a(com.badlogic.gdx.graphics.b.b);
+        a(true);
+    }
+
+    @Override
+    public boolean destroy() {
+        releaseEffect();
+        disposeWings();
+        return super.destroy();
+    }
+
+    @Override
+    public void releaseEffect() {
+        // The effect group is handed off before clearing so lingering particles can finish.
+        GameScene.addToEnemies(this.group);
+        this.group.a();
+        if (this.shieldEffect != null) {
+            this.shieldEffect.fireFinished();
+            this.shieldEffect = null;
+        }
+        if (this.transformEffectA != null) {
+            this.transformEffectA.fireFinished();
+            this.transformEffectB.fireFinished();
+            this.transformEffectA = null;
+            this.transformEffectB = null;
+        }
+        setSuperEffect(false);
+    }
+}

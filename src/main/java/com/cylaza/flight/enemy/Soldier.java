@@ -1,0 +1,198 @@
+package com.cylaza.flight.enemy;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.h;
+import com.cylaza.flight.action.CallbackAction;
+import com.cylaza.flight.core.GameAssets;
+import com.cylaza.flight.core.SoundManager;
+import com.cylaza.flight.data.BulletPattern;
+import com.cylaza.flight.data.EnemyConfig;
+import com.cylaza.flight.data.EnemyData;
+import com.cylaza.flight.data.GameState;
+import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.ingame.StageManager;
+
+public class Soldier extends Enemy {
+
+	protected static CallbackAction.Callback DEATH_LISTENER = new CallbackAction.Callback() {
+
+		@Override
+		public boolean update(float delta, b_2 actor) {
+			Soldier soldier = ((Soldier)actor);
+			soldier.die();
+			// Returning true here removes this action.
+			return true;	// 删除动作
+		}
+	};
+	
+	HealthBar healthBar = new HealthBar();
+	byte bombMarked = 0;
+
+	@Override
+	public void onDeath() {
+		deathState = 0;
+		buildFrame();
+		onSpawn();
+		die();
+	}
+
+	public void die() {
+		if(null != getFormation())
+			getFormation().advance();
+	
+		dropMaxGoods();
+		dropReward();
+	
+		// reset runs before addKill, so the kill is counted on the state after it has been reset.
+		GameState.reset();
+		GameState.addKill(getLevel2());
+	
+		destroy();
+		StageManager.tick();
+	}
+	
+	@Override
+	public void dropMaxGoods() {
+		if (null != frames){
+			int th = maxHp / 6;
+		    // Each part of the drop goes into its own layer. For example, maxHp 60 gives 40 and
+		    // 10.
+		    spawnGoods(maxHp - th * 2, th);
+		} else {
+			spawnGoods(maxHp);
+		}
+	}
+	
+	public EnemyConfig getEnemyInfo() {
+		return EnemyConfig.forSoldier(EnemyData.get(layer).getSpeed());
+	}	
+	
+	@Override
+	public void resetState() {
+		super.resetState();
+		setFormation(null);
+		weapon.release();
+	}
+	
+	@Override
+	public boolean destroy() {
+		if (null != getFormation()){
+			// Calls addMember, which removes this enemy from its formation despite the name.
+			getFormation().addMember(this); 
+		}
+		GameScene.addToEnemies(weapon);
+		healthBar.a();
+		return super.destroy();
+	}
+		
+	@Override
+	public void refreshEffect() {
+		super.refreshEffect();
+		healthBar.a(l(), m() + 50);
+	}	
+
+	public void applyEnemyData(EnemyData enemyData) {
+		int speed = enemyData.getSpeed();
+		if(speed == 8 || speed == 13 || speed == 14){
+			setEffect("diaobao");
+			setOffset(2, 4);
+		}
+		
+		if (speed == 12 || speed == 14){		
+			GameScene.spawnParticle("diji06", weapon,  -24, -8, true);
+		}
+	}
+	
+	@Override
+	public void setLayerIndex(int layer) {
+		super.setLayerIndex(layer);
+		
+		fixed = false;
+		bombMarked = 0;
+		
+		GameScene.getBackgroundGroup().b(weapon);
+		//根据具体的model，初始化各种具体信息
+		EnemyData enemyData = EnemyData.get(layer);
+		EnemyConfig enemyInfo = getEnemyInfo();
+		String frame = enemyInfo.getSpriteName();
+		String pose = enemyInfo.getPose();
+		if (null != pose)
+			loadAnimation(frame, pose);	
+		setCallback(enemyInfo.getCallback());
+		// The damage call here is made as part of setup.
+		damage(enemyInfo.getHp());
+		setBoxes(enemyInfo.getBoxes());
+		String pattern = enemyData.getModelName();
+		if (null != pattern)
+			addShots(BulletPattern.getPatterns(pattern));
+		setBlocking(true);
+		setHp(enemyData.getScore());
+		setDropType(enemyData.getType());
+		setMaxHp(enemyData.getHealth());
+		setLevel2(enemyData.getFireInterval());
+		addCallback();
+		applyEnemyData(enemyData);
+		
+		// armor holds the starting hp, which damage uses to work out the health bar percent; it
+		// must be set before any real damage.
+		armor = hp;
+		if(explosionType.equals("boom_m")){
+			bombMarked = 1;
+			healthBar.loadTextures();
+			GameScene.getHitGroup().b(healthBar);
+			healthBar.a(l(), m() + 60);
+		}
+	}
+
+	@Override
+	public void onSpawn(){
+		SoundManager.playSoundInstant(explosionType.equals("boom_s") ? "boom_s.ogg" : "boom_m.ogg");
+	}
+	
+	@Override
+	public void damage(int damage) {
+		super.damage(damage);
+		// The division fails if armor is 0.
+		healthBar.setPercent(hp * 100 / armor);
+	}
+
+	public static class HealthBar extends b_2 {
+		private h.a background;	// 背景
+		private h.a foreground;	// 血条
+		private int width;
+		private int percent;
+
+		public void setPercent(int percent) {
+			this.percent = percent;
+		}
+
+		@Override
+		public void a(g batch, float parentAlpha) {
+			float x = l();
+			float y = m();
+
+			// 背景
+			batch.a(background, x - background.r() / 2, y - background.s() / 2);
+			// The foreground is cut to percent of its full width; for example, 50 percent of 80 is
+			// 40.
+			int v = percent * width / 100;
+			foreground.b(v);
+			batch.a(foreground, x - width / 2, y - foreground.s() / 2);
+		}
+
+		public void loadTextures() {
+			h atlas = GameAssets.getTextureAtlas("ui/play.pack");
+			background = atlas.a("15");
+			if(foreground == null){
+				foreground = new h.a(atlas.a("15-2"));
+			}else{
+				foreground.a(atlas.a("15-2"));
+			}
+
+			width = foreground.r();
+			foreground.b(width);
+			percent = 100;
+		}
+	}
+}

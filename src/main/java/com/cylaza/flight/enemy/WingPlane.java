@@ -1,0 +1,27 @@
+package com.cylaza.flight.enemy;
+
+import com.cylaza.flight.data.BulletPattern;
+import com.cylaza.flight.data.GameState;
+
+import java.lang.reflect.Array;
+
+public class WingPlane extends Enemy {
+    public WingPlane() {
+        this.boxes = (int[][]) Array.newInstance((Class<?>) Integer.TYPE, new int[]{1, 4});
+    }
+
+    public void configure(int i, boolean z) {
+        setLayerIndex(i);
+        this.fixed = true;
+        int wingNumber = i + 1;
+        setLevel(GameState.getWingLevel());
+        loadAnimation("wing" + wingNumber, "g_0");
+        // Wing 1 has separate left and right patterns; other wings share one.
+        addShots(BulletPattern.getPatterns(wingNumber == 1 ? "liao1" + (z ? "zuo" : "you") : "liao" + wingNumber));
+        toggleFlip(z, false);
+        // Shifts every shot of this wing by -20.
+        for (int shotIndex = 0; shotIndex < this.shots.b; shotIndex++) {
+            this.shots.a(shotIndex).b(-20.0f);
+        }
+    }
+}

@@ -1,0 +1,1309 @@
+package com.cylaza.flight.game.menu;
+
+import com.badlogic.gdx.f.a.a_2;
+import com.badlogic.gdx.f.a.b.a;
+import com.badlogic.gdx.f.a.b.c;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.c.d;
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.f.a.f;
+import com.cylaza.flight.GameMain;
+import com.cylaza.flight.action.CallbackAction;
+import com.cylaza.flight.core.BaseScreen;
+import com.cylaza.flight.core.GameStorage;
+import com.cylaza.flight.core.Layer;
+import com.cylaza.flight.core.PatchFactory;
+import com.cylaza.flight.core.PausableGroup;
+import com.cylaza.flight.core.RewardManager;
+import com.cylaza.flight.core.SoundManager;
+import com.cylaza.flight.core.StageRenderer;
+import com.cylaza.flight.scene.NumberLabel;
+import com.cylaza.flight.scene.ShapeActor;
+import com.cylaza.flight.scene.sprite.EffectActor;
+import com.cylaza.flight.engine.scene.sprite.ParticleGroup;
+import com.cylaza.flight.transition.SpinTransition;
+import com.cylaza.flight.data.Achievement;
+import com.cylaza.flight.data.DialogHelper;
+import com.cylaza.flight.data.GameState;
+import com.cylaza.flight.data.GameText;
+import com.cylaza.flight.data.UiAtlas;
+import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.ingame.InGameMenu;
+import com.cylaza.flight.ingame.StageManager;
+
+import java.util.Calendar;
+
+public class HomeScreen extends BaseScreen {
+    public static boolean enabled = true;
+    public static HomeScreen instance;
+    static ShapeActor dimOverlay;
+    static e popupGroup;
+    public static int dayStreak;
+    // when set, show() skips the daily gift panel
+    static boolean pendingIntro;
+    public static Calendar calendar = Calendar.getInstance();
+
+    public static int startYear = 2014;
+    public static int startMonth = 2;
+    public static int startDay = 17;
+    public static long lastPlayMillis = 0;
+
+    public static boolean dailyGiftReady = true;
+    static PausableGroup leftPanel;
+    static PausableGroup rightPanel;
+    private static e infoGroup;
+    private e topRightGroup;
+    private a giftButton;
+    private e bulletinGroup;
+    e aboutGroup;
+    PausableGroup menuGroup;
+    c[] rankImages;
+    e levelSelectGroup;
+    e versionGroup;
+
+    String[] levelCodes = new String[]{
+            "005", "006", "007", "008", "009", "010", "011"
+    };
+
+    String[] giftItems = new String[]{
+            GameText.shield1.getText(),
+            GameText.bomb1.getText(),
+            GameText.life1.getText(),
+    };
+
+    int totalLevels = 22;
+
+    public HomeScreen() {
+        instance = this;
+    }
+
+    /**
+     * Approximate day count from the given date to the calendar's date; any gap of two or more
+     * years or two or more months returns the sentinel 100. The month length used is that of the
+     * start month, and February always counts as 28 days. Example: start 2/17, today 3/18 gives
+     * 1*28 + (18-17) = 29.
+     */
+    static int daysSince(Calendar calendar, int year, int month, int day) {
+        int currentYear = calendar.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based, so one is added to match the 1-12 month argument.
+        int currentMonth = calendar.get(Calendar.MONTH) + 1;
+        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
+        int yearDiff = currentYear - year;
+
+        int days = 100;
+        if (yearDiff < 2) {
+            // Month difference across a year boundary: start 12, today 1 of the next year gives
+            // 1*12 + 1 - 12 = 1.
+            int monthDiff = yearDiff * 12 + currentMonth - month;
+            if (monthDiff < 2) {
+                if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12) {
+                    days = monthDiff * 31;
+                } else if (month == 4 || month == 6 || month == 9 || month == 11) {
+                    days = monthDiff * 30;
+                } else {
+                    days = monthDiff * 28;
+                }
+                // The day difference can be negative, so a date later in the start month than
+                // today's day still gives a small or negative total.
+                days += (currentDay - day);
+            }
+        }
+
+        return days;
+    }
+
+    private a_2 createLogoAction(final e group) {
+        return CallbackAction.create(new CallbackAction.Callback() {
+            @Override
+            public boolean update(float delta, b_2 actor) {
+                ParticleGroup particles = GameScene.findParticleGroup("logo");
+                EffectActor ea = particles.spawn(240, 115);
+                ea.setLooping(true);
+                group.b(ea);
+                return true;
+            }
+        }
+        );
+    }
+
+    /**
+     * Adds a touch target centred on (x, y) and a particle effect to popupGroup; the tap action
+     * depends on type. popupGroup must already exist, which showFeaturePanel and showIntroDialog
+     * ensure.
+     */
+    static void showHintPopup(int x, int y, final int type, final e targetActor) {
+        EffectActor ea = null;
+        final b_2 hintBg = new b_2();
+        switch (type) {
+            case 4:
+            case 5: {
+                ParticleGroup particles = GameScene.findParticleGroup("tishi");
+                ea = particles.spawnInto(popupGroup, x, y);
+                ea.setLooping(true);
+            }
+            break;
+            case 7: {
+                ParticleGroup particles = GameScene.findParticleGroup("ui_tishi2");
+                ea = particles.spawnInto(popupGroup, x, y);
+            }
+            break;
+            case 8: {
+                ParticleGroup particles = GameScene.findParticleGroup("ui_tishi1");
+                ea = particles.spawnInto(popupGroup, x + 3, y + 10);
+            }
+            break;
+            case 9:
+            case 12: {
+                ParticleGroup particles = GameScene.findParticleGroup("ui_tishi3");
+                ea = particles.spawnInto(popupGroup, x + 8, y);
+            }
+            break;
+            case 15: {
+                ParticleGroup particles = GameScene.findParticleGroup("ui_tishi3");
+                ea = particles.spawnInto(popupGroup, x, y);
+            }
+            break;
+        }
+
+        // The touch target is 92x64 and centred on (x, y) using its own width and height, so
+        // resizing it keeps it centred.
+        hintBg.d(92);
+        hintBg.e(64);
+        hintBg.a(x - (hintBg.n() / 2), y - hintBg.o() / 2);
+        hintBg.a(new d() {
+            @Override
+            public boolean a(f event, float x, float y, int pointer, int button) {
+                switch (type) {
+                    case 4: {
+                        InGameMenu.useShield();
+                        GameScene.setPaused(false);
+                        popupGroup.a();
+                    }
+                    break;
+                    case 5: {
+                        InGameMenu.useBomb();
+                        GameScene.setPaused(false);
+                        popupGroup.a();
+                    }
+                    break;
+                    case 8: {
+                        UpgradeScreen.instance.selectLevel(1);
+                        showFeaturePanel(9, targetActor);
+                    }
+                    break;
+                    case 7: {
+                        UpgradeScreen.openedFromHome = true;
+                        MenuScreen.instance.setNextScreen(GameMain.createUpgradeScreen());
+                    }
+                    break;
+                    case 9: {
+                        UpgradeScreen.instance.purchase(1);
+                        popupGroup.a();
+                    }
+                    break;
+                    case 12: {
+                        MenuScreen.animated = false;
+                        UpgradeScreen.instance.setNextScreen(GameMain.createMenuScreen());
+                        popupGroup.a();
+                        GameState.setTeachDone(12, true);
+                    }
+                    break;
+                    case 15: {
+                        LoadingScreen.showLoading(1, instance);
+                        popupGroup.a();
+                    }
+                    break;
+                }
+                return super.a(event, x, y, pointer, button);
+            }
+        });
+        popupGroup.b(hintBg);
+        // For a type with no matching case ea stays null and null is passed here.
+        popupGroup.b(ea);
+        StageRenderer.addLayerListener(Layer.ui, popupGroup);
+    }
+
+    /**
+     * Replaces any open popup with a fresh one: a half-transparent full-screen backdrop, the
+     * highlighted actor where the type uses one, and a hint target. Types 4 and 5 pause the game
+     * until the hint is tapped.
+     */
+    static void showFeaturePanel(final int type, final e targetActor) {
+        if (popupGroup != null) {
+            popupGroup.a();
+        }
+        popupGroup = new e();
+        ShapeActor shape = new ShapeActor();
+        // The rectangle runs well past the 480-wide screen on every side so it covers the screen
+        // whatever the height.
+        shape.setRectangle(true, -480, -200, 1000, 1500);
+        shape.b(0, 0, 0, 0.5f);
+        popupGroup.b(shape);
+        switch (type) {
+            case 4: {
+                GameScene.setPaused(true);
+                showHintPopup(340, 140, 4, targetActor);
+            }
+            break;
+            case 5: {
+                GameScene.setPaused(true);
+                showHintPopup(391, GameMain.screenHeight - 42, 5, targetActor);
+            }
+            break;
+            case 7: {
+                popupGroup.b(targetActor);
+                showHintPopup(95, GameMain.screenHeight - 50, 7, targetActor);
+            }
+            break;
+            case 8: {
+                popupGroup.b(targetActor);
+                // Position follows the second upgrade slot, so slotGroups must be built before
+                // type 8 is shown.
+                showHintPopup((int) (UpgradeScreen.slotGroups[1].l() + 35),
+                        (int) ((GameMain.screenHeight - 279) + UpgradeScreen.slotGroups[1].m() + 50), 8, targetActor);
+            }
+            break;
+            case 9: {
+                showHintPopup(264, 271 + 138, 9, targetActor);
+            }
+            break;
+            case 12: {
+                a shield = PatchFactory.create(UiAtlas.upgradeAtlas.a("521"),
+                        UiAtlas.upgradeAtlas.a("522"));
+                shield.a(3, GameMain.screenHeight - 81);
+                popupGroup.b(shield);
+
+                showHintPopup(67, GameMain.screenHeight - 55, 12, targetActor);
+            }
+            break;
+            case 15: {
+                showHintPopup(399, GameMain.screenHeight - 160 + 50 + 35, 15, targetActor);
+            }
+            break;
+        }
+
+        StageRenderer.addLayerListener(Layer.ui, popupGroup);
+    }
+
+    /**
+     * Shows a modal text box whose lines fade in; tapping anywhere closes it, runs the follow-up
+     * for teachId, then marks teachId done, clears teach 0 and saves. When paragaphs is null only
+     * the backdrop and images are built and nothing is added to the stage or made tappable.
+     */
+    static void showTextDialog(final com.badlogic.gdx.l screen, final int teachId, String[] paragaphs, final e targetActor) {
+        if (popupGroup != null) {
+            popupGroup.a();
+        }
+        popupGroup = new e();
+        ShapeActor shape = new ShapeActor();
+        shape.setRectangle(true, -480, -400, 1000, 1500);
+        shape.b(0, 0, 0, 0.8f);
+        popupGroup.b(shape);
+
+        popupGroup.a(480, 248);
+        c bg = new c(
+                UiAtlas.publicAtlas.a("014")
+        );
+        bg.e(bg.n(), bg.o());
+        bg.h(0);
+        bg.a(com.badlogic.gdx.f.a.a.a.a(
+                com.badlogic.gdx.f.a.a.a.c(0.5f),
+                com.badlogic.gdx.f.a.a.a.c(1.0f, 1.0f, 0.2f)));
+
+        c textBg = new c(
+                UiAtlas.publicAtlas.a("003-2")
+        );
+        textBg.a(170, 20);
+        popupGroup.b(textBg);
+        popupGroup.b(bg);
+
+        if (paragaphs != null) {
+            int count = paragaphs.length - 1;
+            // Centres the lines vertically around y 68 at 30 px spacing; e.g. three lines give
+            // count 2 and startY 38.
+            int startY = 68 - count * 30 / 2;
+            for (int i = 0; i < paragaphs.length; i++) {
+                final com.badlogic.gdx.f.a.b.d label =
+                        DialogHelper.createLabel(paragaphs[i], com.badlogic.gdx.graphics.b.b, 1);
+                label.a(25, startY + i * 30);
+                label.b(1, 1, 1, 0);
+                label.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.8999999f),
+                        com.badlogic.gdx.f.a.a.a.b(1.0f)));
+
+                popupGroup.b(label);
+            }
+            popupGroup.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.5f),
+                    com.badlogic.gdx.f.a.a.a.a(15.0f, GameMain.screenHeight - textBg.o() - 20.0f, 0.3f)));
+            StageRenderer.addLayerListener(Layer.ui, popupGroup);
+            popupGroup.a(new d() {
+                @Override
+                public void b(f event, float x, float y) {
+                    popupGroup.a();
+                    int featureTppe = 0;
+                    switch (teachId) {
+                        case 1:
+                            if (!GameState.isTeachDone(2)) {
+                                String text = GameText.teach4.getText();
+
+                                // Chains straight into the next lesson; showTextDialog closes the
+                                // current popupGroup before building the new one.
+                                showTextDialog(GameMain.createGameScreen(), 2, text.split("\n"), null);
+                            }
+                            break;
+                        case 0: {
+                            // Teach id 0 is the daily gift dialog; closing it plays the entrance
+                            // animation and may chain teach 13.
+                            instance.playEntranceAnimation();
+                            if (!GameState.isTeachDone(13) && GameState.getLevel() >= 2) {
+                                String text = GameText.teach6.getText();
+
+                                showTextDialog(instance, 13, new String[]{
+                                        text
+                                }, null);
+                            }
+                            GameMain.platformBridge.onDailyGiftClosed();
+                        }
+                        break;
+                        case 7: {
+                            featureTppe = 7;
+                            showFeaturePanel(featureTppe, targetActor);
+                        }
+                        break;
+                        case 8: {
+                            featureTppe = 8;
+                            showFeaturePanel(featureTppe, targetActor);
+                        }
+                        break;
+                        case 13: {
+                            leftPanel.setPaused(false);
+                            rightPanel.setPaused(false);
+                            instance.checkTutorials();
+                        }
+                        break;
+                        case 15: {
+                            featureTppe = 15;
+                            showFeaturePanel(featureTppe, targetActor);
+                        }
+                        break;
+                    }
+
+                    SoundManager.playSoundInstant("button.ogg");
+                    // Runs after the switch, so a chained dialog opened above has already replaced
+                    // popupGroup.
+                    GameState.setTeachDone(teachId, true);
+                    GameState.setTeachDone(0, false);
+                    GameStorage.saveGame(0, null);
+                    super.b(event, x, y);
+                }
+            });
+        }
+    }
+
+    private a_2 createLibaoAction(final e group) {
+        return CallbackAction.create(new CallbackAction.Callback() {
+            @Override
+            public boolean update(float delta, b_2 actor) {
+                ParticleGroup particles = GameScene.findParticleGroup("libao");
+                EffectActor ea = particles.spawn(240, GameMain.screenHeight - 264);
+                ea.setLooping(true);
+                group.b(ea);
+                return true;
+            }
+        }
+        );
+    }
+
+    /**
+     * Shows a story or first-use lesson once per teachId. Only ids 3, 4, 5 and 9 set paragraphs;
+     * any other id leaves it null and the loop below throws.
+     */
+    public static void showIntroDialog(int teachId) {
+        if (GameState.isTeachDone(teachId)) return;
+        popupGroup = new e();
+        final int screenHeight = GameMain.screenHeight;
+
+        ShapeActor shape = new ShapeActor();
+        shape.setRectangle(true, -480, -200, 1000, 1500);
+        shape.b(0, 0, 0, 0.4f);
+        popupGroup.b(shape);
+
+        String[] paragraphs = null;
+
+        switch (teachId) {
+            case 3: // story before the level
+                // The text key is built from the current level, so a storyBegin entry must exist
+                // for every playable level or valueOf throws.
+                paragraphs = GameText.valueOf("storyBegin" + GameState.getLevel()).getText().split("\\n");
+                GameScene.setPaused(true);
+                popupGroup.a(new d() {
+                    @Override
+                    public boolean a(f event, float x, float y, int pointer, int button) {
+                        GameScene.setPaused(false);
+                        popupGroup.a();
+                        return super.a(event, x, y, pointer, button);
+                    }
+                });
+                break;
+            case 9: // story after the level
+                paragraphs = GameText.valueOf("storyEnd" + GameState.getLevel()).getText().split("\\n");
+                GameScene.setPaused(true);
+                popupGroup.a(new d() {
+                    @Override
+                    public boolean a(f event, float x, float y, int pointer, int button) {
+                        GameScene.setPaused(false);
+                        popupGroup.a();
+                        return super.a(event, x, y, pointer, button);
+                    }
+                });
+                break;
+            case 4: // first shield use
+                paragraphs = new String[]{GameText.teach9.getText()};
+                // The first-use lesson grants one item so the player can try it right away.
+                GameState.addShield();
+                GameScene.setPaused(true);
+
+                GameState.setTeachDone(teachId, true);
+                // Drawn before textBg is added, so the hint sits below the text box in popupGroup.
+                showHintPopup(448, screenHeight - 32, 4, null);
+                break;
+            case 5: // first bomb use
+                paragraphs = new String[]{GameText.teach8.getText()};
+                GameState.addBomb();
+                GameScene.setPaused(true);
+
+                GameState.setTeachDone(teachId, true);
+                showHintPopup(33, screenHeight - 32, 5, null);
+                break;
+        }
+
+        c textBg = new c(
+                UiAtlas.publicAtlas.a("003")
+        );
+        textBg.a(5, -200);
+        textBg.a(com.badlogic.gdx.f.a.a.a.a(5.0f, 0.0f, 0.3f));
+        popupGroup.b(textBg);
+
+        int count = paragraphs.length;
+        // Centres the lines around y 135 at roughly 25 px spacing; e.g. two lines start at 105.
+        float startY = 135 - count * 15;
+        for (int i = 0; i < paragraphs.length; i++) {
+            final com.badlogic.gdx.f.a.b.d label =
+                    DialogHelper.createLabel(paragraphs[i], com.badlogic.gdx.graphics.b.b, 1);
+            label.a(155, startY + i * 25);
+            label.a(false);
+            label.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.5f),
+                    com.badlogic.gdx.f.a.a.a.a(true)));
+
+            popupGroup.b(label);
+        }
+        StageRenderer.addLayerListener(Layer.ui, popupGroup);
+    }
+
+    static void updateDayStreak() {
+        // A streak only continues when the stored start date is exactly one day before today by
+        // daysSince; any other gap resets it.
+        if (1 == daysSince(calendar, startYear, startMonth, startDay)) {
+            dayStreak++;
+            // past the sixth day the streak alternates between 6 and 7
+            if (dayStreak >= 6) {
+                // Example: streak 6 stays 6 (6%2+6), 7 stays 7, 8 becomes 6, 9 becomes 7, so the
+                // value never passes 7 and always indexes a gift case in buildLevelSelect.
+                dayStreak = dayStreak % 2 + 6;
+            }
+        } else {
+            int daysSince = daysSince(calendar, startYear, startMonth, startDay);
+            // Returning on the same day counts as already having seen the gift, so show() skips
+            // the gift panel.
+            if (daysSince == 0) {
+                pendingIntro = true;
+            }
+
+            dayStreak = 0;
+        }
+    }
+
+    /**
+     * Fades and shrinks the daily gift panel, then unpauses the side panels and removes the dim
+     * overlay before tutorials run.
+     */
+    private void playEntranceAnimation() {
+        com.badlogic.gdx.f.a.a.b hideGiftAct = com.badlogic.gdx.f.a.a.a.c(0.0f, 0.5f);
+        com.badlogic.gdx.f.a.a.h hideGiftSeq = com.badlogic.gdx.f.a.a.a.b(
+                com.badlogic.gdx.f.a.a.a.c(0.0f, 0.0f, 0.5f), hideGiftAct);
+        levelSelectGroup.a(hideGiftSeq);
+
+        leftPanel.setPaused(false);
+        rightPanel.setPaused(false);
+        clearDimOverlay();
+        checkTutorials();
+    }
+
+    private void clearDimOverlay() {
+        if (dimOverlay != null) {
+            dimOverlay.a();
+            dimOverlay = null;
+        }
+    }
+
+    private void showAboutPanel() {
+        if (aboutGroup != null) {
+            aboutGroup.a();
+        }
+        showDimOverlay();
+
+        aboutGroup = new e();
+        aboutGroup.e(448);
+        aboutGroup.d(320);
+        aboutGroup.a((480 - aboutGroup.n()) / 2, (GameMain.screenHeight - aboutGroup.o()) / 2);
+        aboutGroup.e(240, GameMain.screenHeight / 2);
+        c bg = new c(
+                UiAtlas.menuAtlas.a("020")
+        );
+        bg.h(2);
+        bg.a(0, 0);
+
+        aboutGroup.b(bg);
+        c aboutText = new c(UiAtlas.publicAtlas.a("about"));
+        aboutText.a((320 - aboutText.n()) / 2, (448 - aboutText.o()) / 2);
+        aboutGroup.b(aboutText);
+
+        final a close = PatchFactory.create(UiAtlas.publicAtlas.a("006"));
+        close.a(aboutGroup.n() - close.n(), aboutGroup.o() - close.o());
+        close.a(new d() {
+            @Override
+            public boolean a(f event, float x, float y, int pointer, int button) {
+                close.a(com.badlogic.gdx.graphics.b.h);
+                return super.a(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void b(f event, float x, float y) {
+
+                aboutGroup.a();
+                aboutGroup = null;
+                clearDimOverlay();
+                super.b(event, x, y);
+            }
+
+            @Override
+            public void b(f event, float x, float y, int pointer, int button) {
+                close.a(com.badlogic.gdx.graphics.b.b);
+                super.b(event, x, y, pointer, button);
+            }
+        });
+        aboutGroup.b(close);
+        aboutGroup.a(com.badlogic.gdx.f.a.a.a.c(1.0f, 1.0f, 0.5f));
+        StageRenderer.addLayerListener(Layer.ui, aboutGroup);
+    }
+
+    private void showVersionInfo() {
+        // Shows a pending-achievement badge only when there is at least one pending entry.
+        if (Achievement.countPending() == 0) {
+            return;
+        }
+
+        versionGroup = new e();
+        versionGroup.a(480 - 235, 65);
+        c folder = new c(UiAtlas.menuAtlas.a("001"));
+        versionGroup.b(folder);
+        NumberLabel versionLabel = new NumberLabel(UiAtlas.menuAtlas.a("002"), Achievement.countPending(), -3, (byte) 4);
+        versionLabel.a(15, 15);
+
+        versionGroup.b(versionLabel);
+        menuGroup.b(versionGroup);
+    }
+
+    private void showDimOverlay() {
+        dimOverlay = new ShapeActor();
+        dimOverlay.setRectangle(true, 0, 0, 480, GameMain.screenHeight);
+        dimOverlay.b(0, 0, 0, 0.5f);
+        StageRenderer.addLayerListener(Layer.ui, dimOverlay);
+    }
+
+    private void showGiftButton() {
+        if (topRightGroup != null) {
+            topRightGroup.a();
+        }
+
+        topRightGroup = new e();
+        giftButton = PatchFactory.create(UiAtlas.menuAtlas.a("gb"));
+        giftButton.a(480 - giftButton.n() - 5, 5);
+        giftButton.a(new d() {
+            @Override
+            public boolean a(f event, float x, float y, int pointer, int button) {
+                giftButton.a(com.badlogic.gdx.graphics.b.h);
+                return super.a(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void b(f event, float x, float y) {
+                GameMain.platformBridge.onGiftButtonClicked();
+                super.b(event, x, y);
+            }
+
+            @Override
+            public void b(f event, float x, float y, int pointer, int button) {
+                giftButton.a(com.badlogic.gdx.graphics.b.b);
+                super.b(event, x, y, pointer, button);
+            }
+        });
+        topRightGroup.b(giftButton);
+        StageRenderer.addLayerListener(Layer.ui, topRightGroup);
+    }
+
+    /**
+     * Called after the menu becomes interactive; the new-player reward dialog only appears until
+     * reward 0 is claimed or teach 15 is done.
+     */
+    private void checkTutorials() {
+        if (GameMain.isPushVip) {
+            RewardManager.grantReward(15, 4);
+        }
+
+        if (GameState.isNewPlayer() &&
+                !RewardManager.isClaimed(0)
+                && !GameState.isTeachDone(15)) {
+            String text = GameText.teach15.getText();
+
+            showTextDialog(this, 15, new String[]{
+                    text
+            }, null);
+        }
+    }
+
+    /**
+     * The panel groups are created here and reused by later steps, so show() must call this first.
+     */
+    private void initMenu() {
+        leftPanel = new PausableGroup();
+        rightPanel = new PausableGroup();
+        levelSelectGroup = new PausableGroup();
+        menuGroup = new PausableGroup();
+        UiAtlas.loadMenu();
+        GameScene.loadParticleGroup("libao", "p/libao.p", "p/libao1.pack");
+        GameScene.loadParticleGroup("logo", "p/logo.p", "p/logo.pack");
+        DialogHelper.initCoinLabels();
+        c bgImage = new c(UiAtlas.publicBgAtlas.a("001"));
+        bgImage.a(0, 0);
+
+        SoundManager.playMusic("bgm_menu.ogg");
+        SoundManager.resumeMusic();
+        StageRenderer.addLayerListener(Layer.ui, bgImage);
+    }
+
+    private void showLeftPanel() {
+        leftPanel.a(5, 0);
+        leftPanel.setPaused(true);
+
+        e logo = new e();
+        leftPanel.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.1f), createLogoAction(logo),
+                com.badlogic.gdx.f.a.a.a.c(0.0099999f), com.badlogic.gdx.f.a.a.a.a(false)));
+        StageRenderer.addLayerListener(Layer.ui, leftPanel);
+        StageRenderer.addLayerListener(Layer.ui, logo);
+    }
+
+    private void showRightPanel() {
+        {
+            // The panel was just created in initMenu, so it is never null here; the call only
+            // detaches an earlier instance.
+            if (rightPanel != null) {
+                rightPanel.a();
+            }
+            rightPanel.a(0, 0);
+            rightPanel.setPaused(true);
+
+            if (infoGroup != null) {
+                infoGroup.a();
+            }
+            infoGroup = new e();
+
+            c ui4 = new c(
+                    UiAtlas.menuAtlas.a("ui4"));
+            ui4.a(0, GameMain.screenHeight - 160 - ui4.o());
+            ui4.b(1, 1, 1, 0);
+            ui4.a(com.badlogic.gdx.f.a.a.a.b(0.4f));
+            ui4.a(com.badlogic.gdx.f.a.a.a.b(0.0f, 1.0f, 0.4f));
+            infoGroup.b(ui4);
+
+            c ui2 = new c(
+                    UiAtlas.menuAtlas.a("ui2"));
+            ui2.a(18, GameMain.screenHeight - 240 - ui2.o());
+            infoGroup.b(ui2);
+
+            c ui12 = new c(
+                    UiAtlas.menuAtlas.a("ui12"));
+
+            c ui22 = new c(
+                    UiAtlas.menuAtlas.a("ui22"));
+
+            ui22.a(42, ui2.m() + 31);
+            ui12.a(113, ui2.m() - 64);
+
+            infoGroup.b(ui22);
+            infoGroup.b(ui12);
+
+            StageRenderer.addLayerListener(Layer.ui, infoGroup);
+        }
+
+        e libaoGroup = new e();
+        rightPanel.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.3f), createLibaoAction(libaoGroup),
+                com.badlogic.gdx.f.a.a.a.c(0.0099999f), com.badlogic.gdx.f.a.a.a.a(false)));
+        rightPanel.a(com.badlogic.gdx.f.a.a.a.a(0.3f));
+        StageRenderer.addLayerListener(Layer.ui, rightPanel);
+        StageRenderer.addLayerListener(Layer.ui, libaoGroup);
+
+        showBulletin();
+    }
+
+    private void buildMainMenuButtons() {
+        menuGroup.a(0, GameMain.screenHeight);
+
+        c title =
+                new c(UiAtlas.menuAtlas.a("3"));
+        title.a(0, 1);
+        title.b(1, 1, 1, 0);
+        title.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.7f),
+                com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(0.1f),
+                        com.badlogic.gdx.f.a.a.a.a(0.0f, 1.0f, 0.2f))));
+        menuGroup.b(title);
+
+        final a playButton = PatchFactory.create(
+                UiAtlas.menuAtlas.a("391"),
+                UiAtlas.menuAtlas.a("391")
+        );
+        playButton.a(0, -45 - 1);
+        playButton.a(new d() {
+            @Override
+            public boolean a(f event, float x, float y, int pointer, int button) {
+                playButton.a(com.badlogic.gdx.graphics.b.h);
+                return super.a(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void b(f event, float x, float y) {
+                SoundManager.playSoundInstant("button.ogg");
+                // Milliseconds since midnight are compared with time since the last play, so the
+                // gift is ready once the last play was before today's midnight.
+                Calendar calendar = Calendar.getInstance();
+                // seconds elapsed since midnight
+                long seconds = calendar.get(Calendar.HOUR_OF_DAY) * 60 * 60 +
+                        calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
+                if ((System.currentTimeMillis() - lastPlayMillis) > seconds * 1000) {
+                    dailyGiftReady = true;
+                } else {
+                    dailyGiftReady = false;
+                }
+
+                // Reward 16 is only granted for the first play of the day with isNewGift set;
+                // every other press grants 15.
+                if (dailyGiftReady && GameMain.isNewGift) {
+                    RewardManager.grantReward(16, 1);
+                } else {
+                    RewardManager.grantReward(15, 3);
+                }
+
+                super.b(event, x, y);
+            }
+
+            @Override
+            public void b(f event, float x, float y, int pointer, int button) {
+                playButton.a(com.badlogic.gdx.graphics.b.b);
+                super.b(event, x, y, pointer, button);
+            }
+        });
+        menuGroup.b(playButton);
+
+        final a moreButton;
+        if (GameMain.exchangeEnabled) {
+            moreButton = PatchFactory.create(
+                    UiAtlas.menuAtlas.a("392"),
+                    UiAtlas.menuAtlas.a("392")
+            );
+            moreButton.a(480 - moreButton.n(), -45 - 1);
+            moreButton.a(new d() {
+                @Override
+                public boolean a(f event, float x, float y, int pointer, int button) {
+                    moreButton.a(com.badlogic.gdx.graphics.b.h);
+                    return super.a(event, x, y, pointer, button);
+                }
+
+                @Override
+                public void b(f event, float x, float y) {
+                    SoundManager.playSoundInstant("button.ogg");
+                    GameMain.platformBridge.onMoreButtonClicked();
+                    super.b(event, x, y);
+                }
+
+                @Override
+                public void b(f event, float x, float y, int pointer, int button) {
+                    moreButton.a(com.badlogic.gdx.graphics.b.b);
+                    super.b(event, x, y, pointer, button);
+                }
+            });
+
+            menuGroup.b(moreButton);
+        }
+
+        final a beginButton = PatchFactory.create(
+                UiAtlas.menuAtlas.a("311"),
+                UiAtlas.menuAtlas.a("312")
+        );
+        beginButton.a((480 - beginButton.n()) / 2, -6);
+        beginButton.a(new d() {
+            @Override
+            public boolean a(f event, float x, float y, int pointer, int button) {
+                beginButton.a(com.badlogic.gdx.graphics.b.h);
+                return super.a(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void b(f event, float x, float y) {
+                SoundManager.playSoundInstant("sure.ogg");
+
+                StageManager.setGameMode((byte) 0);
+                LoadingScreen.showLoading(3, HomeScreen.this);
+                super.b(event, x, y);
+            }
+
+            @Override
+            public void b(f event, float x, float y, int pointer, int button) {
+                beginButton.a(com.badlogic.gdx.graphics.b.b);
+                super.b(event, x, y, pointer, button);
+            }
+        });
+
+        menuGroup.b(beginButton);
+
+        final a levelButton = PatchFactory.create(
+                UiAtlas.menuAtlas.a("321"),
+                UiAtlas.menuAtlas.a("322")
+        );
+        levelButton.a(11, 49 + 1);
+        levelButton.a(new d() {
+            @Override
+            public boolean a(f event, float x, float y, int pointer, int button) {
+                levelButton.a(com.badlogic.gdx.graphics.b.h);
+                return super.a(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void b(f event, float x, float y) {
+                SoundManager.playSoundInstant("sure.ogg");
+
+                if (GameState.getLevel() > 1) {
+
+                    SpinTransition trans = SpinTransition.obtain(0.5f, 0);
+                    UpgradeScreen.selectedIndex = 0;
+                    UpgradeScreen.openedFromHome = false;
+                    setScreen(GameMain.createUpgradeScreen(), trans);
+                } else {
+                    DialogHelper.showShortNotice(GameText.locked.getText());
+                }
+                super.b(event, x, y);
+            }
+
+            @Override
+            public void b(f event, float x, float y, int pointer, int button) {
+                levelButton.a(com.badlogic.gdx.graphics.b.b);
+                super.b(event, x, y, pointer, button);
+            }
+        });
+        menuGroup.b(levelButton);
+
+        final a quickButton = PatchFactory.create(
+                UiAtlas.menuAtlas.a("331"),
+                UiAtlas.menuAtlas.a("332")
+        );
+        quickButton.a(327, 49 + 1);
+        quickButton.a(new d() {
+            @Override
+            public boolean a(f event, float x, float y, int pointer, int button) {
+                quickButton.a(com.badlogic.gdx.graphics.b.h);
+                return super.a(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void b(f event, float x, float y) {
+                SoundManager.playSoundInstant("sure.ogg");
+                StageManager.setGameMode((byte) 1);
+
+                // Quick mode opens from level 2 on or with achievement 3 unlocked; without a
+                // claimed reward 0 a non-new player is offered it instead of loading.
+                if (GameState.getLevel() > 1 || Achievement.get(3).isUnlocked()) {
+                    if (RewardManager.isClaimed(0) || GameState.isNewPlayer()) {
+                        LoadingScreen.showLoading(1, HomeScreen.this);
+                    } else {
+                        RewardManager.grantReward(0, 24);
+                    }
+                } else {
+                    DialogHelper.showShortNotice(GameText.locked.getText());
+                }
+                super.b(event, x, y);
+            }
+
+            @Override
+            public void b(f event, float x, float y, int pointer, int button) {
+                quickButton.a(com.badlogic.gdx.graphics.b.b);
+                super.b(event, x, y, pointer, button);
+            }
+        });
+        menuGroup.b(quickButton);
+
+        final a shopButton = PatchFactory.create(
+                UiAtlas.menuAtlas.a("361"),
+                UiAtlas.menuAtlas.a("362")
+        );
+        shopButton.a((480 - shopButton.n()) / 2, 72);
+        shopButton.a(new d() {
+            @Override
+            public boolean a(f event, float x, float y, int pointer, int button) {
+                shopButton.a(com.badlogic.gdx.graphics.b.h);
+                return super.a(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void b(f event, float x, float y) {
+                SoundManager.playSoundInstant("sure.ogg");
+                SpinTransition trans = SpinTransition.obtain(0.5f, 0);
+                setScreen(GameMain.createShopScreen(), trans);
+                super.b(event, x, y);
+            }
+
+            @Override
+            public void b(f event, float x, float y, int pointer, int button) {
+                shopButton.a(com.badlogic.gdx.graphics.b.b);
+                super.b(event, x, y, pointer, button);
+            }
+
+        });
+        menuGroup.b(shopButton);
+
+
+        final a muteButton;
+        // The button's textures are ordered so its first state matches the current music setting.
+        if (GameState.isMusicOn()) {
+            muteButton = PatchFactory.create(
+                    UiAtlas.menuAtlas.a("3421"),
+                    UiAtlas.menuAtlas.a("3422"),
+                    UiAtlas.menuAtlas.a("3411"),
+                    UiAtlas.menuAtlas.a("3412")
+            );
+        } else {
+            muteButton = PatchFactory.create(
+                    UiAtlas.menuAtlas.a("3411"),
+                    UiAtlas.menuAtlas.a("3412"),
+                    UiAtlas.menuAtlas.a("3421"),
+                    UiAtlas.menuAtlas.a("3422")
+            );
+        }
+        muteButton.a(1, 1);
+        muteButton.a(new d() {
+            @Override
+            public void b(f event, float x, float y) {
+                SoundManager.playSoundInstant("button.ogg");
+
+                if (GameState.isMusicOn()) {
+                    GameState.setMusicOn(false);
+                } else {
+                    GameState.setMusicOn(true);
+                }
+                SoundManager.setMusicEnabled(GameState.isMusicOn());
+                // Sound effects follow the music flag, so one toggle controls both.
+                SoundManager.setSoundEnabled(GameState.isMusicOn());
+                GameStorage.saveGame(0, null);
+                super.b(event, x, y);
+            }
+        });
+        menuGroup.b(muteButton);
+
+        final a aboutButton = PatchFactory.create(
+                UiAtlas.menuAtlas.a("351"),
+                UiAtlas.menuAtlas.a("352")
+        );
+        aboutButton.a(389, 1);
+        aboutButton.a(new d() {
+            @Override
+            public boolean a(f event, float x, float y, int pointer, int button) {
+                aboutButton.a(com.badlogic.gdx.graphics.b.h);
+                return super.a(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void b(f event, float x, float y) {
+                SoundManager.playSoundInstant("button.ogg");
+                showAboutPanel();
+                super.b(event, x, y);
+            }
+
+            @Override
+            public void b(f event, float x, float y, int pointer, int button) {
+                aboutButton.a(com.badlogic.gdx.graphics.b.b);
+                super.b(event, x, y, pointer, button);
+            }
+        });
+        menuGroup.b(aboutButton);
+        menuGroup.a(com.badlogic.gdx.f.a.a.a.b(0.0f, -160.0f, 0.9f));
+        StageRenderer.addLayerListener(Layer.ui, menuGroup);
+    }
+
+    /**
+     * Builds the daily gift panel over a dim overlay: each row shows a reward, rows before
+     * dayStreak get a check image and row dayStreak gets a frame. Setting pendingIntro means a
+     * later show() skips the panel.
+     */
+    private void buildLevelSelect() {
+        showDimOverlay();
+
+        rankImages = new c[levelCodes.length];
+
+        c head = new c(
+                UiAtlas.getAtlas.a("1"));
+        head.a(240 - head.n() / 2, 13);
+
+
+        levelSelectGroup.d(480);
+        levelSelectGroup.e(GameMain.screenHeight);
+        levelSelectGroup.e(levelSelectGroup.n() / 2, levelSelectGroup.o() / 2);
+        levelSelectGroup.a(0, 0);
+
+        levelSelectGroup.b(head);
+
+        c actor = null;
+
+        for (int i = 0; i < levelCodes.length; i++) {
+            {
+                c pane = new c(
+                        UiAtlas.getAtlas.a("10"));
+                pane.a(50, 146 + i * 77);
+                levelSelectGroup.b(pane);
+                c picture = new c(
+                        UiAtlas.getAtlas.a("1" + (i + 1)));
+                picture.a(pane.l() + 7, pane.m() + 24);
+                levelSelectGroup.b(picture);
+                c reward = new c(
+                        UiAtlas.getAtlas.a("2" + (i + 1)));
+                reward.a(pane.l() + 124, pane.m() + 3);
+                levelSelectGroup.b(reward);
+
+                // actor is never reset, so once set the same check image is added again on later
+                // rows.
+                if (i < dayStreak) {
+                    actor = new c(
+                            UiAtlas.getAtlas.a("r"));
+                    actor.a(367, pane.m());
+                } else if (i == dayStreak) {
+                    c marker = new c(
+                            UiAtlas.getAtlas.a("k"));
+                    marker.a(pane.l() - 7, pane.m() - 6);
+
+                    levelSelectGroup.b(marker);
+                }
+
+                if (actor != null) {
+                    levelSelectGroup.b(actor);
+                }
+            }
+        }
+
+        a confirm = PatchFactory.create(
+                UiAtlas.getAtlas.a("31"),
+                UiAtlas.getAtlas.a("32")
+        );
+        confirm.a(137, 676);
+        confirm.a(new d() {
+            @Override
+            public void b(f event, float x, float y) {
+                SoundManager.playSoundInstant("sure.ogg");
+
+                String[] dialogLines;
+                // dayStreak is kept within 0 to 7 by updateDayStreak; any other value gives null
+                // lines and a dialog with no text.
+                switch (dayStreak) {
+                    case 0:
+                        GameState.addCoins(500);
+                        dialogLines = new String[]{GameText.gift1.getText() + "X500"};
+                        break;
+                    case 1:
+                        dialogLines = new String[]{GameText.gift2.getText(), GameText.gift3.getText()};
+                        GameState.addBomb();
+                        GameState.addShield();
+                        break;
+                    case 2:
+                        dialogLines = new String[]{GameText.gift1.getText() + "X1000"};
+                        GameState.addCoins(1000);
+                        break;
+                    case 3:
+                        dialogLines = new String[]{GameText.gift4.getText(), GameText.gift3.getText(), GameText.life1.getText()};
+                        GameState.addBomb();
+                        GameState.addShield();
+                        GameState.addLife();
+                        break;
+                    case 4:
+                        dialogLines = new String[]{GameText.gift1.getText() + "X1500"};
+                        GameState.addCoins(1500);
+                        break;
+                    case 5:
+                        dialogLines = new String[]{GameText.gift1.getText() + "X2000"};
+                        GameState.addCoins(2000);
+                        break;
+                    case 6:
+                        // Picks index 0 to 2 inclusive into giftItems; each case grants that item
+                        // and returns so the shared tail below does not run twice.
+                        int giftOffset = com.badlogic.gdx.math.c.a(0, 2);
+                        dialogLines = new String[]{GameText.gift5.getText() + giftItems[giftOffset]};
+                        switch (giftOffset) {
+                            case 0:
+                                GameState.addShield();
+                                showTextDialog(HomeScreen.this, 0, dialogLines, null);
+                                GameStorage.saveGame(0, null);
+                                super.b(event, x, y);
+                                return;
+                            case 1:
+                                GameState.addBomb();
+                                showTextDialog(HomeScreen.this, 0, dialogLines, null);
+                                GameStorage.saveGame(0, null);
+                                super.b(event, x, y);
+                                return;
+                            case 2:
+                                GameState.addLife();
+                                showTextDialog(HomeScreen.this, 0, dialogLines, null);
+                                GameStorage.saveGame(0, null);
+                                super.b(event, x, y);
+                                return;
+                            default:
+                                showTextDialog(HomeScreen.this, 0, dialogLines, null);
+                                GameStorage.saveGame(0, null);
+
+                                super.b(event, x, y);
+                                return;
+                        }
+
+                    case 7:
+                        // Random coin gift between 500 and 1000 inclusive.
+                        int giftCoins = com.badlogic.gdx.math.c.a(500, 1000);
+
+                        dialogLines = new String[]{GameText.gift1.getText() + "X" + giftCoins};
+                        GameState.addCoins(giftCoins);
+                        break;
+                    default:
+                        dialogLines = null;
+                        break;
+                }
+
+                showTextDialog(HomeScreen.this, 0, dialogLines, null);
+                GameStorage.saveGame(0, null);
+
+                super.b(event, x, y);
+            }
+        });
+
+        levelSelectGroup.h(0);
+        levelSelectGroup.b(confirm);
+        levelSelectGroup.a(com.badlogic.gdx.f.a.a.a.c(1.0f, 1.0f, 0.5f));
+        pendingIntro = true;
+        StageRenderer.addLayerListener(Layer.ui, levelSelectGroup);
+    }
+
+    @Override
+    public void dispose() {
+        StageRenderer.clearLayer(Layer.ui);
+
+        UiAtlas.unloadMenu();
+
+        GameMain.setPendingAction(-1);
+        instance = null;
+    }
+
+    /**
+     * Order matters: initMenu creates the groups the later builders use, and updateDayStreak must
+     * run before pendingIntro is checked.
+     */
+    @Override
+    public void show() {
+        GameMain.setPendingAction(1);
+        initMenu();
+        showRightPanel();
+        showLeftPanel();
+        buildMainMenuButtons();
+        showVersionInfo();
+
+        showGiftButton();
+        updateDayStreak();
+        if (pendingIntro) {
+            if (!GameState.isTeachDone(13) && GameState.getLevel() >= 2) {
+                String text = GameText.teach6.getText();
+                showTextDialog(this, 13, new String[]{
+                        text
+                }, null);
+            } else {
+                menuGroup.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.8f),
+                        CallbackAction.create(new CallbackAction.Callback() {
+                                    @Override
+                                    public boolean update(float delta, b_2 actor) {
+                                        leftPanel.setPaused(false);
+                                        rightPanel.setPaused(false);
+                                        checkTutorials();
+                                        return true;
+                                    }
+                                }
+                        )
+                ));
+            }
+        } else {
+            menuGroup.a(CallbackAction.create(new CallbackAction.Callback() {
+                        float elapsedTime = 0;
+
+                        @Override
+                        public boolean update(float delta, b_2 actor) {
+                            // elapsedTime starts at 0, so this branch never runs and the gift
+                            // panel is built on the first update.
+                            if (elapsedTime < 0) {
+                                elapsedTime += delta;
+                                return false;
+                            }
+
+                            buildLevelSelect();
+
+                            return true;
+                        }
+                    }
+            ));
+        }
+
+        DialogHelper.initTopBar();
+
+        GameMain.platformBridge.onMenuShown();
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    /**
+     * Invisible 449x294 touch area under the info panel; tapping it grants reward 15 with argument
+     * 2.
+     */
+    public void showBulletin() {
+        if (bulletinGroup != null) bulletinGroup.a();
+
+        bulletinGroup = new e();
+
+
+        b_2 bulletin = new b_2();
+        bulletin.a(18, GameMain.screenHeight - 235 - 294);
+        bulletin.d(449);
+        bulletin.e(294);
+
+        bulletin.a(new d() {
+            @Override
+            public void b(f event, float x, float y) {
+                SoundManager.playSoundInstant("sure.ogg");
+                RewardManager.grantReward(15, 2);
+                super.b(event, x, y);
+            }
+        });
+        bulletinGroup.b(bulletin);
+        StageRenderer.addLayerListener(Layer.ui, bulletinGroup);
+    }
+}

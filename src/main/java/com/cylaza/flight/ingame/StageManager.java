@@ -1,0 +1,642 @@
+package com.cylaza.flight.ingame;
+
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.f.a.a.a;
+import com.badlogic.gdx.f.a.a.q;
+import com.badlogic.gdx.f.a.b.c;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.m;
+import com.cylaza.flight.GameMain;
+import com.cylaza.flight.animation.AnimationManager;
+import com.cylaza.flight.core.BaseScreen;
+import com.cylaza.flight.core.DataSource;
+import com.cylaza.flight.core.GameAssets;
+import com.cylaza.flight.core.Layer;
+import com.cylaza.flight.core.SoundManager;
+import com.cylaza.flight.core.StageRenderer;
+import com.cylaza.flight.entity.Entity;
+import com.cylaza.flight.bullet.BlendGroup;
+import com.cylaza.flight.game.actor.enemy.Enemy;
+import com.cylaza.flight.enemy.EnemyType;
+import com.cylaza.flight.enemy.Formation;
+import com.cylaza.flight.enemy.PlayerPlane;
+import com.cylaza.flight.data.Achievement;
+import com.cylaza.flight.game.data.EnemyInfo;
+import com.cylaza.flight.game.data.GameDataLoader;
+import com.cylaza.flight.data.GameState;
+import com.cylaza.flight.data.WaveStep;
+import com.cylaza.flight.data.Waypoint;
+import com.cylaza.flight.menu.MenuScreen;
+import com.cylaza.flight.menu.MenuScreen2;
+import com.cylaza.flight.menu.RankSelectScreen;
+
+public class StageManager
+{
+    private static BaseScreen screen;
+    private static StageManager instance = new StageManager();
+    private static float frameDuration = 0.0166666F;
+    private static int waveIndex = 0;
+    private static ScrollingBackground background;
+    public static int stageFlags = 0;
+    private h bgAtlas;
+    private static DecorLayer decorLayer;
+    private h decAtlas;
+    private static int frameCount;
+    private static float scrollDistance;
+    private static int score;
+    private static byte gameMode;
+    private int scrollOffset;
+    private static String mapFileName;
+    private static byte difficulty;
+    private c bonusImage;
+    private static WaveStep[] waves;
+    private static int stageNumber;
+    private static GameAssets.DataFactory loadCallback = new GameAssets.DataFactory() {
+        @Override
+        public Object create(String id, com.badlogic.gdx.c.a file)
+        {
+            loadDecor(file);
+            return true;
+        }
+    };
+    static boolean finished;
+    static float endTimer;
+    public static float introTimer;
+    int[] spawnIntervals = {2400, 2400, 2400, 800};
+
+    private StageManager()
+    {
+    }
+
+    public static StageManager getInstance()
+    {
+        return instance;
+    }
+
+    public static void loadStage()
+    {
+        mapFileName = "";
+        if (gameMode == 0) {
+            stageNumber = RankSelectScreen.unlockedRanks;
+            // Stage numbers from 13 up wrap back to stage 1, so the boss name lookup below stays
+            // within stages 1 to 12.
+            if (stageNumber >= 13) {
+                stageNumber = 1;
+            }
+            mapFileName = stageNumber + ".map";
+        }
+        else {
+            stageNumber = GameState.getSelectedLevel();
+            String[] difficultyNames = {"easy", "normal", "hard"};
+            mapFileName = stageNumber + difficultyNames[difficulty] + ".map";
+        }
+
+        // Free-play mode and every campaign stage except 12 load only the boss of that stage;
+        // campaign stage 12 loads bosses 6 through 12. leave() must release the same set, so both
+        // branches have to stay in step.
+        if (gameMode != 0 || stageNumber != 12) {
+            GameDataLoader.loadAssets(new String[]{GameDataLoader.bossNames[stageNumber - 1]});
+        }
+        else
+        {
+            for (int i = 6; i <= 12; i++) {
+                GameDataLoader.loadAssets(new String[]{GameDataLoader.bossNames[i - 1]});
+            }
+        }
+
+        // Single-digit stage numbers are zero-padded, for example stage 7 on hard gives
+        // "07hard.map".
+        if (stageNumber < 10) {
+            mapFileName = "0" + mapFileName;
+        }
+
+        int resourcePackIndex = previousDirection(stageNumber);
+        GameAssets.prepareTextureAtlas("scene/bg" + resourcePackIndex + ".pack");
+        GameAssets.prepareTextureAtlas("scene/dec" + resourcePackIndex + ".pack");
+        GameAssets.prepareTextureAtlas("scene/bg_bonus.pack");
+        GameAssets.loadGameData(DataSource.getMapPath(mapFileName), WaveStep.loader);
+
+        // Only two waypoint sets exist, one for even and one for odd stages; leave() releases the
+        // same path with the same rule.
+        String waypointFile = DataSource.getWaypointPath("" + stageNumber % 2);
+        Waypoint.setCurrentLevel(stageNumber % 2);
+        GameAssets.loadGameData(waypointFile, Waypoint.loader);
+        GameAssets.loadGameData(DataSource.getDecorPath("" + resourcePackIndex), loadCallback);
+        GameAssets.prepareMusic("bgm_boss.ogg");
+    }
+
+    private static void loadDecor(com.badlogic.gdx.c.a file)
+    {
+        decorLayer = new DecorLayer();
+        decorLayer.loadDecorData(file);
+    }
+
+    public static void openStageEnd()
+    {
+        if (gameMode == 0) {
+            // score adds up the enemy count of every spawned wave step, and frameCount counts
+            // tick() calls; the achievement is unlocked only when the two are equal.
+            if (frameCount == score) {
+                Achievement.unlock(4);
+            }
+
+            switch (GameState.getUnlockedStage()) {
+                case 1:
+                    Achievement.unlock(0);
+                    break;
+                case 5:
+                    Achievement.unlock(5);
+                    break;
+                case 6:
+                    Achievement.unlock(2);
+                    break;
+                case 12:
+                    Achievement.unlock(3);
+            }
+
+        }
+        else
+        {
+            endTimer = 8f;
+            GameState.saveLevelResult(GameState.getSelectedLevel() - 1, difficulty + 1);
+        }
+    }
+
+    public static void updateEvents()
+    {
+        PlayerPlane plr = GameScene.getPlayer();
+        if (finished) {
+            BlendGroup effectLayer = GameScene.getEffectGroup();
+            float centerY = GameMain.screenHeight / 2;
+            // Each cue fires once, on the frame where the countdown crosses its threshold. Because
+            // this is an else-if chain, at most one cue fires per frame.
+            float oldTimer = endTimer;
+            endTimer -= e_2.b.g();
+            if (endTimer <= 0f) {
+                if (gameMode == 1) {
+                    screen.setScreen(GameMain.getLevelSelectScreen());
+                } else {
+                    // Progress is unlocked only when the stage just played is the newest unlocked
+                    // one, so replaying an older stage gives no unlock.
+                    if (GameState.getUnlockedStage() == RankSelectScreen.unlockedRanks) {
+                        GameState.unlockNextStage();
+                    }
+
+                    GameScene.setStarted(false);
+                    MenuScreen.animated = true;
+                    screen.setScreen(GameMain.getMenuScreen());
+                }
+            } else if (oldTimer > 3f && endTimer <= 3f) {
+                plr.leaveScreen();
+            } else if (oldTimer > 13f && endTimer <= 13f) {
+                GameScene.setVisible(true);
+                GameScene.startGame();
+                GameScene.spawnParticle("super3", effectLayer, 240.0F, centerY, true);
+                SoundManager.playSoundInstant("rush.ogg");
+            } else if (oldTimer > 15f && endTimer <= 15f) {
+                flashScreen();
+                GameScene.spawnParticle("super2", effectLayer, 240.0F, centerY, false);
+            } else if (oldTimer > 18f && endTimer <= 18f) {
+                plr.enterScreen();
+                SoundManager.pauseMusic();
+                GameScene.spawnParticle("victory", effectLayer, 240.0F, centerY, false);
+                SoundManager.playSoundInstant("mission_complete.ogg");
+                openStageEnd();
+            } else if (oldTimer > 18.5f && endTimer <= 18.5f && gameMode == 0 && GameState.getUnlockedStage() == RankSelectScreen.unlockedRanks) {
+                MenuScreen2.showIntroDialog(9);
+            }
+            return;
+        }
+
+        // The stage ends only once every wave step has been spawned and no enemy remains.
+        if (waveIndex >= waves.length && GameScene.getEnemyGroup().B().b == 0) {
+            finished = true;
+            if (gameMode == 0) {
+                // The campaign runs a 23-second ending sequence that calls openStageEnd() itself
+                // at the 18-second mark; free play calls it at once and uses the 8 seconds set
+                // there.
+                endTimer = 23f;
+            } else {
+                openStageEnd();
+            }
+
+            plr.setEnabled2(false);
+            GameMain.platformBridge.notifyEvent(1);
+        }
+    }
+
+    public void enter(BaseScreen p0)
+    {
+        screen = p0;
+        scrollOffset = 0;
+        scrollDistance = 0.0F;
+        waveIndex = 0;
+        finished = false;
+        score = 0;
+        frameCount = 0;
+        int resourcePackIndex = previousDirection(stageNumber);
+        bgAtlas = GameAssets.getTextureAtlas("scene/bg" + resourcePackIndex + ".pack");
+        decAtlas = GameAssets.getTextureAtlas("scene/dec" + resourcePackIndex + ".pack");
+        background = new ScrollingBackground(bgAtlas.a("bg"));
+        h texCache = GameAssets.getTextureAtlas("scene/bg_bonus.pack");
+        bonusImage = new c(texCache.a("0"));
+        bonusImage.a(false);
+        bonusImage.d(480.0F);
+        bonusImage.e(GameMain.screenHeight);
+        waves = (WaveStep[]) GameAssets.getGameData(DataSource.getMapPath(mapFileName), WaveStep.loader);
+        // decorLayer is created by loadCallback while loadStage's data loads, so it must exist
+        // before enter() runs.
+        decorLayer.setAtlas(decAtlas);
+        // Decor repeats every 2400 pixels for packs 0 to 2 and every 800 pixels for pack 3.
+        decorLayer.setWrapWidth(spawnIntervals[resourcePackIndex]);
+        decorLayer.loadRegions();
+        StageRenderer.addLayerListener(Layer.map, background);
+        StageRenderer.addLayerListener(Layer.map, decorLayer);
+        StageRenderer.addLayerListener(Layer.map, bonusImage);
+        introTimer = 6f;
+        SoundManager.playMusic("bgm_game.ogg");
+        SoundManager.resumeMusic();
+    }
+
+    public static void tick()
+    {
+        ++frameCount;
+    }
+
+    public void leave()
+    {
+        StageRenderer.clearLayer(Layer.map);
+        StageRenderer.getLayer(Layer.map).a(0.0F, 0.0F);
+        int resourcePackIndex = previousDirection(stageNumber);
+        GameAssets.releaseTextureAtlas("scene/bg" + resourcePackIndex + ".pack");
+        GameAssets.releaseTextureAtlas("scene/dec" + resourcePackIndex + ".pack");
+        GameAssets.releaseTextureAtlas("scene/bg_bonus.pack");
+        GameAssets.releaseAsset(DataSource.getMapPath(mapFileName));
+        GameAssets.releaseAsset(DataSource.getWaypointPath("" + stageNumber % 2));
+        GameAssets.releaseAsset(DataSource.getDecorPath("" + resourcePackIndex));
+        if (gameMode != 0 || stageNumber != 12) {
+            AnimationManager.unloadAnimations(GameDataLoader.bossNames[stageNumber - 1]);
+        }
+        else
+        {
+            for (int i = 6; i <= 12; i++) {
+                AnimationManager.unloadAnimations(GameDataLoader.bossNames[i - 1]);
+            }
+        }
+
+        GameAssets.finishLoading();
+        // waves becomes null here, so updateStage must not run again until enter() reloads it.
+        waves = null;
+    }
+
+    public static void setPaused(boolean p0)
+    {
+        background.a(p0);
+        decorLayer.a(p0);
+    }
+
+    public void tick2()
+    {
+        updateStage();
+    }
+
+    public static byte getGameMode()
+    {
+        return gameMode;
+    }
+
+    public static void setGameMode(byte p0)
+    {
+        gameMode = p0;
+    }
+
+    // Maps a stage number to one of the four scenery pack indices.
+    public static int previousDirection(int offset)
+    {
+        // Stage 1 maps to pack 0, stage 4 to 3, stage 5 back to 0. The result also indexes
+        // spawnIntervals, so it must stay in 0 to 3.
+        return (offset + 3) % 4;
+    }
+
+    public void updateStage()
+    {
+        if (introTimer > 0f) {
+            float oldTimer = introTimer;
+            introTimer -= e_2.b.g();
+            // The non-short-circuit & has the same effect here, because both sides are plain
+            // comparisons with no side effects.
+            if (oldTimer >= 3.5f & introTimer < 3.5f) {
+                if (gameMode == 0) {
+                    if (GameState.getUnlockedStage() == RankSelectScreen.unlockedRanks) {
+                        MenuScreen2.showIntroDialog(3);
+                    }
+                }
+            } else if (oldTimer >= 3f & introTimer < 3f) {
+                InGameMenu.showMission();
+                SoundManager.playSoundInstant("mission_start.ogg");
+                if (gameMode == 0) {
+                    if (GameState.getUnlockedStage() == 2) {
+                        Achievement.unlock(1);
+                    }
+                }
+            }
+            return;
+        }
+
+        PlayerPlane plr = GameScene.getPlayer();
+        // While the player has no hitpoints left, scrolling, spawning and end checks all stop.
+        if (plr.getHp() <= 0) {
+            return;
+        }
+
+        // Elapsed time converted to a frame position on the wave timeline.
+        scrollOffset = (int) (scrollDistance / frameDuration);
+        boolean waiting = false;
+        // A step is due once its frame position reaches scrollOffset; several due steps are all
+        // spawned in the same frame, in file order.
+        while (waveIndex < waves.length && (waves[waveIndex]).getPos() <= scrollOffset) {
+            WaveStep wave = waves[waveIndex];
+            // A wait-previous step holds the whole timeline while any enemy is alive: the loop
+            // breaks before waveIndex advances, and the early return below also stops
+            // scrollDistance from growing, so the same step is retried next frame.
+            if (wave.isWaitPrev()) {
+                if (GameScene.getEnemyGroup().B().b > 0) {
+                    waiting = true;
+                    break;
+                }
+            }
+
+            int modelId = wave.getModel();
+            EnemyInfo enemementType = EnemyInfo.get(modelId);
+            EnemyType enemyClass;
+            if (enemementType.isElite()) {
+                enemyClass = EnemyType.boss;
+            } else {
+                enemyClass = EnemyType.enemy;
+            }
+
+            score += wave.getNum();
+            // Steps with more than one enemy go through a Formation; a single enemy is placed
+            // directly. Its x is multiplied by 1.3076922 before placement, and it runs the wave's
+            // action after the wave's delay.
+            if (wave.getNum() > 1) {
+                Formation spawner = new Formation();
+                spawner.spawnGroup(enemyClass, wave);
+            } else {
+                Enemy monster = (Enemy) Entity.create(enemyClass);
+                monster.spawnGoods(modelId);
+                monster.b(wave.getX() * 1.3076922F);
+                monster.c((float) wave.getY());
+                monster.a(a.a(a.c(wave.getDelay()),
+                        GameDataLoader.getAsset(wave.getAction())));
+                GameScene.addMonster(monster);
+            }
+
+            // An elite model triggers the boss warning, switches to boss music and disables the
+            // player through setEnabled2(false).
+            if (enemementType.isElite()) {
+                GameScene.spawnParticle("warning", GameScene.getEffectGroup(), 240.0F, GameMain.screenHeight / 2, false);
+                SoundManager.playSoundInstant("warning.ogg");
+                SoundManager.playMusic("bgm_boss.ogg");
+                SoundManager.resumeMusic();
+                GameScene.getPlayer().setEnabled2(false);
+            }
+
+            waveIndex++;
+        }
+
+        if (waiting) {
+            return;
+        }
+
+        scrollDistance += e_2.b.g();
+        updateEvents();
+    }
+
+    public static void setDifficulty(byte p0)
+    {
+        difficulty = p0;
+    }
+
+    public static byte getDifficulty()
+    {
+        return difficulty;
+    }
+
+    public static void flashScreen()
+    {
+        // The negated layer x puts the flash image back in screen position after the map layer has
+        // been shifted.
+        float screenX = -StageRenderer.getLayer(Layer.map).l();
+        instance.bonusImage.a(screenX, 0.0F);
+        instance.bonusImage.a(true);
+        instance.bonusImage.b(1.0F, 1.0F, 1.0F, 0.0F);
+        instance.bonusImage.a(a.b(1.0F));
+        // The sequence waits 0.7 s, sets the flag to true, waits 0.5 s, then sets it back to
+        // false.
+        q flashSequence = a.b();
+        flashSequence.a(a.c(0.7F));
+        flashSequence.a(a.a(true));
+        flashSequence.a(a.a(0.5F));
+        flashSequence.a(a.a(false));
+        GameScene.getOverlayStage().a(flashSequence);
+    }
+
+    public static class DecorItem
+    {
+        h.a region;
+        int id;
+        int transMode;
+        int rotation;
+        int x;
+        int y;
+        String exData;
+
+        public void setId(int p0)
+        {
+            id = p0;
+        }
+
+        public h.a getRegion()
+        {
+            return region;
+        }
+
+        public void loadRegion(h p0)
+        {
+            region = p0.a(String.valueOf(id));
+        }
+
+        public int getRotation()
+        {
+            return rotation;
+        }
+
+        public void setRotation(int p0)
+        {
+            rotation = p0;
+        }
+
+        public void setTransMode(int p0)
+        {
+            transMode = p0;
+        }
+
+        public int getTransMode()
+        {
+            return transMode;
+        }
+
+        public void setExData(String p0)
+        {
+            exData = p0;
+        }
+
+        public int getX()
+        {
+            return x;
+        }
+
+        public int getY()
+        {
+            return y;
+        }
+
+        public void setX(int p0)
+        {
+            x = p0;
+        }
+
+        public void setY(int p0)
+        {
+            y = p0;
+        }
+    }
+
+    public static class DecorLayer extends b_2
+    {
+        int scrollOffset;
+        int scrollSpeed = 200;
+        int wrapWidth = 800;
+        h atlas;
+        DecorItem[] items;
+
+        private void loadDecorData(com.badlogic.gdx.c.a file)
+        {
+            m root = new l().a(file).a("data");
+            items = new DecorItem[root.e];
+            for (int i = 0; i < root.e; ++i) {
+                items[i] = new DecorItem();
+                m item = root.a(i);
+                items[i].setId(item.f("id"));
+                items[i].setX(item.f("x"));
+                items[i].setY(item.f("y"));
+                items[i].setTransMode(item.f("transMode"));
+                items[i].setRotation(item.f("rotation"));
+                items[i].setExData(item.d("exDat"));
+            }
+        }
+
+        @Override
+        public void a(float delta)
+        {
+            super.a(delta);
+            // The offset wraps at wrapWidth, for example 750 + 200 * 0.5 = 850, which gives 50
+            // with width 800.
+            scrollOffset = (int) (((float) scrollOffset + (float) scrollSpeed *
+                    delta) % wrapWidth);
+        }
+
+        public void setWrapWidth(int p0)
+        {
+            wrapWidth = p0;
+        }
+
+        @Override
+        public void a(g batch, float alpha)
+        {
+            // Tiling starts one period above the offset so the band entering the screen is already
+            // drawn; copies continue until they pass screenHeight.
+            for (int baseY = scrollOffset - wrapWidth; baseY <
+                    GameMain.screenHeight; baseY += wrapWidth) {
+                for (int i = 0; i < items.length; ++i) {
+                    h.a region =
+                            items[i].getRegion();
+                    int x = items[i].getX();
+                    int y = items[i].getY() + baseY;
+                    int w = region.r();
+                    int h = region.s();
+                    int rotation = items[i].getRotation();
+                    int tm = items[i].getTransMode();
+
+                    int sx = 1;
+                    int sy = 1;
+                    // Bit 1 of transMode flips the image horizontally and bit 2 flips it
+                    // vertically.
+                    if ((tm & 1) != 0) {
+                        sx = -1;
+                    }
+                    if ((items[i].getTransMode() & 2) != 0) {
+                        sy = -1;
+                    }
+                    // Items lying wholly outside the screen's vertical range are skipped.
+                    if (y + h < 0 || y > GameMain.screenHeight) {
+                        continue;
+                    }
+                    batch.a(region, x, y, w / 2, h / 2, w, h, sx, sy, rotation);
+                }
+            }
+
+            super.a(batch, alpha);
+        }
+
+        public void setAtlas(h p0)
+        {
+            atlas = p0;
+        }
+
+        public void loadRegions()
+        {
+            for (DecorItem item : items) {
+                item.loadRegion(atlas);
+            }
+        }
+    }
+
+    public class ScrollingBackground extends c
+    {
+        int speed = 100;
+        int width;
+        int offset;
+
+        public ScrollingBackground(com.badlogic.gdx.graphics.g2d.i p0)
+        {
+            super(p0);
+            width = p0.s();
+        }
+
+        @Override
+        public void a(float delta)
+        {
+            super.a(delta);
+            offset = (int) (((float) offset + (float) speed * delta) % width);
+        }
+
+        @Override
+        public void a(g batch, float alpha)
+        {
+            float baseY = m();
+            float step = width;
+            // The texture is drawn repeatedly, one texture height apart, to fill the screen; the y
+            // position is restored afterwards so the actor's own position is kept.
+            for (float y = baseY - step + offset; y < GameMain.screenHeight; y += step) {
+                c(y);
+                super.a(batch, alpha);
+            }
+            c(baseY);
+        }
+    }
+}

@@ -1,0 +1,485 @@
+package com.cylaza.flight.menu;
+
+import com.badlogic.gdx.f.a.a.q;
+import com.cylaza.flight.GameMain;
+import com.cylaza.flight.core.BaseScreen;
+import com.cylaza.flight.core.GameAssets;
+import com.cylaza.flight.core.GameStorage;
+import com.cylaza.flight.core.Layer;
+import com.cylaza.flight.core.SoundManager;
+import com.cylaza.flight.core.StageRenderer;
+import com.cylaza.flight.core.DataSource;
+import com.cylaza.flight.scene.NumberLabel;
+import com.cylaza.flight.scene.ShapeActor;
+import com.cylaza.flight.action.script.EventScripts;
+import com.cylaza.flight.data.BulletPattern;
+import com.cylaza.flight.data.DialogHelper;
+import com.cylaza.flight.game.data.GameDataLoader;
+import com.cylaza.flight.game.data.Unit;
+import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.ingame.InGameMenu;
+import com.cylaza.flight.ingame.StageManager;
+import com.cylaza.flight.scene.sprite.EffectActor;
+
+/**
+ * 加载界面。负责显示开机logo、百分比加载、加载进度条、操作提示。
+ */
+public class LoadingScreen extends BaseScreen
+{
+	static StageRenderer.Updater loadListener;
+	static ShapeActor fadeMask;
+	static EffectActor loadingBar;
+	static NumberLabel percentLabel;
+	static com.badlogic.gdx.f.a.b.c tipsImage;
+
+	private static EffectActor logoEffect;
+	static final com.badlogic.gdx.graphics.b fadeColor = com.badlogic.gdx.graphics.b.c;
+
+	private static LoadingScreen instance;
+
+	static com.badlogic.gdx.f.a.e stage = new com.badlogic.gdx.f.a.e();
+
+	public LoadingScreen()
+	{
+		instance = this;
+	}
+
+	/**
+	 * 显示加载进度并预加载资源，加载完成后跳转到指定界面
+	 * @param before 当前界面，遮罩淡入后由它切换到加载界面
+	 * @param switchTo 加载完成后要跳转的界面编号
+	 * @return 加载界面的Group
+	 */
+	public static com.badlogic.gdx.f.a.e showLoading(final int switchTo, BaseScreen before)
+	{
+		final int centerY = GameMain.screenHeight / 2;
+		final BaseScreen screen = before;
+		// The updater is a three-state machine: state 0 fades the mask in over one second and
+		// queues assets, state 1 polls loading and shows the percentage, and state 2 fades out and
+		// switches screens. Returning true from update ends the updater.
+		loadListener = new StageRenderer.Updater()
+		{
+			byte state = 0;
+			float stateTime = 0;
+			private void setState(byte state)
+			{
+				this.state = state;
+				stateTime = 0;
+			}
+			
+			@Override
+			public boolean update(float delta)
+			{
+				switch (state)
+				{
+				case 0:
+					if (stateTime >= 1)
+					{
+						setState((byte)1);
+
+						com.badlogic.gdx.graphics.g2d.h tipsAtlas = GameAssets.getTextureAtlas("ui/tips.pack");
+						// The tip image is picked at random from tips1 to tips6 each time loading
+						// is shown.
+						tipsImage = new com.badlogic.gdx.f.a.b.c(tipsAtlas.a("tips"+com.badlogic.gdx.math.c.a(1, 6)));
+						tipsImage.a(240-tipsImage.n()/2,centerY+150);
+						stage.a();
+						fadeMask.a(com.badlogic.gdx.graphics.b.c);
+						// The screen change happens only after the mask is fully opaque, so the
+						// swap is hidden behind it.
+						screen.changeScreen(GameMain.createLoadingScreen());
+						stage.b(percentLabel);
+						percentLabel.setText("0%");
+						stage.b(tipsImage);
+						// The stage is added to the top layer again after changeScreen so it stays
+						// above the new loading screen.
+						StageRenderer.addLayerListener(Layer.top, stage);
+						switch (switchTo)
+						{
+						case 0:
+							BulletPattern.preloadPatterns();
+							break;
+						case 3:
+							GameDataLoader.loadAssets(GameDataLoader.textureNames);
+							BulletPattern.preloadUserPatterns();
+							break;
+						}
+					}
+					else fadeMask.b(0, 0, 0, stateTime/1);
+					break;
+				case 1:
+					GameAssets.updateLoaded();
+					// The progress value is truncated to a whole number, so 99.7 shows as 99%.
+					int percent = (int)GameAssets.getProgress();
+					percentLabel.setText(percent+"%");
+
+					if (GameAssets.isLoaded())
+					{
+						setState((byte)2);
+						q action = com.badlogic.gdx.f.a.a.a.b();
+						action.a(com.badlogic.gdx.f.a.a.a.c(0.8f));
+						action.a(com.badlogic.gdx.f.a.a.a.a());
+						percentLabel.a(action);
+						// Once loading finishes, the stage moves to the ui layer.
+						StageRenderer.addLayerListener(Layer.ui, stage);
+					}
+					break;
+				case 2:
+					if (stateTime > 1)
+					{
+						// Patterns preloaded in state 0 are loaded for targets 0 and 3, and a
+						// player is ensured before the player screen opens.
+						switch (switchTo)
+						{
+						case 0:
+							BulletPattern.loadPatterns();
+							break;
+						case 3:
+							BulletPattern.loadUserPatterns();
+							GameScene.ensurePlayer();
+							break;
+						}
+						
+						loadingBar.fireFinished();
+						tipsImage.a();
+						stage.a();
+						switchTo(switchTo);
+						return true;
+					}
+					else fadeMask.b(0, 0, 0, stateTime/1 - 1);
+					break;
+				}
+				
+				stateTime += delta;
+				return false;
+			}
+		};
+		
+		// The mask starts fully transparent, and the updater raises its alpha.
+		fadeMask.b(0, 0, 0, 0);
+		stage.b(fadeMask);
+
+		StageRenderer.addLayerListener(Layer.top, stage);
+		// Module assets are queued before the updater starts, so the first progress reading
+		// already counts them.
+		preloadModule(switchTo);
+		loadingBar = GameScene.spawnParticle("loading",stage,240,centerY-50,false);
+		loadingBar.setLooping(true);
+		StageRenderer.addUpdater("loadService", loadListener);
+		GameMain.platformBridge.setLoadingState(1);
+		return stage;
+	}
+
+	/**
+	 * Only ids 0, 1 and 2 have setup here. Any other id does nothing.
+	 */
+	private static void preloadModule(int screenID)
+	{
+		switch (screenID)
+		{
+		case 0:
+			StageManager.loadStage();
+			InGameMenu.loadResources();
+			break;
+		case 1:
+			LevelSelectScreen.disposeAssets();
+			break;
+		case 2:
+			RankSelectScreen.initAssets();
+			break;
+		}
+	}
+
+	/**
+	 * This relies on the instance set by the constructor. It is cleared in hide, so it must run
+	 * while this screen is current. Ids outside 0 to 3 change no screen but still run gc.
+	 */
+	private static void switchTo(int screenID)
+	{
+		switch (screenID)
+		{
+		case 0:instance.changeScreen(GameMain.createGameScreen());break;
+		case 1:instance.changeScreen(GameMain.createLevelSelectScreen());break;
+		case 2:instance.changeScreen(GameMain.createRankSelectScreen());break;
+		case 3:instance.changeScreen(GameMain.createPlayerScreen());break;
+		}
+		System.gc();
+	}
+
+	/**
+	 * 启动时的加载流程：显示logo特效，加载全部资源并显示进度，
+	 * 完成后读取存档并进入菜单界面。
+	 */
+	public static com.badlogic.gdx.f.a.e createLoadStage()
+	{
+		final int centerY = GameMain.screenHeight / 2;
+		if (fadeMask == null)
+		{
+			fadeMask = new ShapeActor();
+			// The mask covers a fixed 480-pixel width over the full screen height.
+			fadeMask.setRect(true,0, 0, 480, GameMain.screenHeight);
+		}
+		fadeMask.b(0,0,0,0);
+		stage.b(fadeMask);
+
+		loadListener = new StageRenderer.Updater()
+		{
+			GameAssets.DataFactory scriptFactory = new GameAssets.DataFactory()
+			{
+				@Override
+				public Object create(String name, com.badlogic.gdx.c.a file)
+				{
+					return new EventScripts(file);
+				}
+			};
+			GameAssets.DataFactory dbFactory = new GameAssets.DataFactory()
+			{
+				@Override
+				public Object create(String name, com.badlogic.gdx.c.a file)
+				{
+					GameDataLoader.loadDatabase();
+					return true;
+				}
+			};
+			// Startup runs states -3 to 2. In -3 it queues the logo, atlases and sounds. In -2 it
+			// waits 0.1 s and spawns the logo effect. In -1 it waits at least 1 s and for loading,
+			// then queues fonts, music and data. In 0 to 2 it fades, shows progress and finishes.
+			byte state = -3;
+			float stateTime = 0;
+			
+			private void setState(byte newState)
+			{
+				state = newState;
+				stateTime = 0;
+			}
+			
+			@Override
+			public boolean update(float delta)
+			{
+				switch (state)
+				{
+				case -3:
+					GameScene.loadLoadingScreen();
+					com.badlogic.gdx.graphics.g2d.h numAtlas = GameAssets.getTextureAtlas("ui/load_num.pack");
+					percentLabel = new NumberLabel(numAtlas.a("3"),"0%", "%", -5,4);
+					com.badlogic.gdx.graphics.g2d.h tipsAtlas = GameAssets.getTextureAtlas("ui/tips.pack");
+					tipsImage = new com.badlogic.gdx.f.a.b.c(tipsAtlas.a("tips"+com.badlogic.gdx.math.c.a(1, 6)));
+					SoundManager.preloadSound("kuai.ogg");
+					GameScene.loadParticleGroup("logox", "p/logox.p", "p/logox.pack");
+					for (String file : atlasFiles)
+					{
+						GameAssets.prepareTextureAtlas(file + ".pack");
+					}
+					for (String file : soundFiles)
+					{
+						GameAssets.prepareSound(file);
+					}
+					setState((byte)-2);
+					fadeMask.a(fadeColor);
+					break;
+				// updateLoaded is called every frame in -2, -1 and 1 so queued loading keeps
+				// going.
+				case -2:GameAssets.updateLoaded();
+					if (stateTime >= 0.1f)
+					{
+						setState((byte)-1);
+						logoEffect = GameScene.spawnParticle("logox",stage,240,centerY-50,false);
+						fadeMask.a(fadeColor);
+					}
+					break;
+				case -1:
+					GameAssets.updateLoaded();
+					// The logo stays at least one second, even when loading finishes sooner.
+					if (stateTime >= 1 && GameAssets.isLoaded())
+					{
+						// 移除logo特效
+						logoEffect.d();
+						logoEffect.a();
+						logoEffect = null;
+						GameAssets.releaseMusic("kuai.ogg");
+						setState((byte)0);
+						stage.b(percentLabel);
+						percentLabel.a(240, centerY-50);
+						stage.b(tipsImage);
+						tipsImage.a(240-tipsImage.n()/2,centerY+150);
+						loadingBar = GameScene.spawnParticle("loading",stage,240,centerY-50,false);
+						loadingBar.setLooping(true);
+						
+						// 加入加载队列
+						GameAssets.prepareBitmapFont("zx.fnt");
+						GameAssets.prepareMusic("bgm_menu.ogg");
+						GameAssets.loadGameData(DataSource.internalFile("eScript.json"), scriptFactory);
+						// The db factory does not parse the file. It calls loadDatabase and
+						// returns true as the loaded value.
+						GameAssets.loadGameData(DataSource.localFile("db"), dbFactory);
+						GameScene.preloadAssets();
+					}
+					break;
+				case 0:
+					if (stateTime >= 1)
+					{
+						setState((byte)1);
+						fadeMask.a(fadeColor);
+					}
+					else fadeMask.b(0, 0, 0, stateTime - 1);
+					break;
+				case 1:
+					GameAssets.updateLoaded();
+					int percent = (int)GameAssets.getProgress();
+					percentLabel.setText(percent+"%");
+					
+					if (GameAssets.isLoaded())
+					{
+						setState((byte)2);
+						q action = com.badlogic.gdx.f.a.a.a.b();
+						action.a(com.badlogic.gdx.f.a.a.a.c(0.8f));
+						action.a(com.badlogic.gdx.f.a.a.a.a());
+						percentLabel.a(action);
+					}
+					break;
+				case 2:
+					// State 2 waits 1.2 s, longer than the 0.8 s percent action started on
+					// entering it.
+					if (stateTime >= 1.2f)
+					{
+						GameScene.loadAllParticles();
+						GameDataLoader.loadAtlas("eScript.json");
+						GameScene.loadParticleGroup("center", "p/center.p", "p/center.pack");
+						// The dialog font is taken from the loader result for zx.fnt, so it must
+						// be queued earlier in state -1.
+						DialogHelper.font = GameAssets.unload("zx.fnt");
+						// 加载存档
+						GameStorage.loadGame(0, (GameStorage.LoadCallback) null);
+						Unit.refresh();
+						playSounds();
+						loadingBar.fireFinished();
+						tipsImage.a();
+						stage.a();
+						if (MenuScreen2.enabled)
+						{
+							instance.changeScreen(GameMain.createAlternateScreen());
+						}
+						else instance.changeScreen(GameMain.createMenuScreen());
+
+						return true;
+					}
+					else fadeMask.b(0, 0, 0, 1 - stateTime/1);
+					break;
+				}
+				
+				stateTime += delta;
+				return false;
+			}
+		};
+		
+		StageRenderer.addUpdater("loadService", loadListener);
+		GameMain.platformBridge.setLoadingState(1);
+		return stage;
+	}
+	
+	
+	final static String[] soundFiles = 
+	{
+		"bomb.ogg",
+		"transform.ogg",
+		"boom_l.ogg",
+		"boom_m.ogg",
+		"boom_s.ogg",
+		"boom_user.ogg",
+		"shield.ogg",
+		"life.ogg",
+		"powerup.ogg",
+		"crystal.ogg",
+		"laser.ogg",
+		"warning.ogg",
+		"rush.ogg",
+		"boss_transform.ogg",
+		
+		"score.ogg",
+		"entry.ogg",
+		"mission_start.ogg",
+		"mission_complete.ogg",
+		"crash.mp3",
+		"levelmax1.ogg",
+		"levelmax2.ogg",
+		"bullet1.ogg",
+		"bullet2.ogg",
+		"back.ogg",
+		"sure.ogg",
+		"planebigtosmall.ogg",
+		"select.ogg",
+		"logo.ogg",
+		"button.ogg",
+		"platrate.ogg",
+		"pause.mp3",
+		"word.ogg",
+		"count.ogg",
+		"unlockrank.ogg",
+	};
+	/**
+	 * Despite the name, this only preloads each sound through SoundManager after the loader has
+	 * prepared the files.
+	 */
+	private static void playSounds()
+	{
+		for (String file : soundFiles)
+		{
+			SoundManager.preloadSound(file);
+		}
+	}
+	final static String[] atlasFiles = 
+	{
+		"air",
+		"boss1",
+		"boss10",
+		"boss11",
+		"boss12",
+		"boss1-ef",
+		"boss2",
+		"boss3",
+		"boss4",
+		"boss5",
+		"boss6",
+		"boss7",
+		"boss8",
+		"boss9",
+		"bossair1",
+		"bossair10",
+		"bossair2",
+		"bossair4",
+		"diji02",
+		"liaoji2",
+		"liaoji3",
+		"p/particleAtlas0",
+		"p/particleAtlas1",
+		"player1",
+		"player2",
+		"player3",
+		"sparks1",
+		"sucai",
+		"transform1",
+		"transform2",
+		"transform3",
+		"wing1",
+		"zuheji"
+	};
+
+	@Override
+	public void hide()
+	{
+		StageRenderer.clearLayer(Layer.ui);
+		// Clearing the instance makes a later switchTo depend on a new LoadingScreen being built
+		// first.
+		instance = null;
+	}
+
+	@Override
+	public void show()
+	{
+		StageRenderer.addLayerListener(Layer.ui, stage);
+	}
+
+	@Override
+	public void pause()
+	{
+	}
+}

@@ -1,0 +1,741 @@
+package com.cylaza.flight.menu;
+
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.f.a.b_2;
+import com.cylaza.flight.GameMain;
+import com.cylaza.flight.action.CallbackAction;
+import com.cylaza.flight.core.BaseScreen;
+import com.cylaza.flight.core.ClipGroup;
+import com.cylaza.flight.core.GameStorage;
+import com.cylaza.flight.core.Layer;
+import com.cylaza.flight.core.PatchFactory;
+import com.cylaza.flight.core.RewardManager;
+import com.cylaza.flight.core.SoundManager;
+import com.cylaza.flight.core.StageRenderer;
+import com.cylaza.flight.data.Achievement;
+import com.cylaza.flight.data.DialogHelper;
+import com.cylaza.flight.data.GameState;
+import com.cylaza.flight.data.GameText;
+import com.cylaza.flight.data.UiAtlas;
+import com.cylaza.flight.data.UpgradeData;
+import com.cylaza.flight.enemy.PlayerPlane;
+import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.ingame.StageManager;
+import com.cylaza.flight.scene.NumberLabel;
+import com.cylaza.flight.scene.sprite.AssetCache;
+import com.cylaza.flight.scene.sprite.EffectActor;
+import com.cylaza.flight.transition.SliceTransition;
+
+import java.util.Comparator;
+
+/**
+ * 飞机选择界面。用户可以通过滑动或点击控件选择飞机。
+ */
+public class PlaneSelectScreen extends BaseScreen {
+	static Comparator comparator;
+	static boolean leaving;
+	static float[] unusedValues = new float[3];
+	public static int selectedIndex;
+	public static int appliedIndex;
+	public static boolean[] locked = new boolean[] { false, true, true, true };
+
+	com.badlogic.gdx.f.a.e titleGroup;
+	com.badlogic.gdx.f.a.e rootGroup;
+	com.badlogic.gdx.f.a.e overlayGroup;
+	com.badlogic.gdx.f.a.e bottomGroup;
+	com.badlogic.gdx.f.a.e effectGroup;
+	com.badlogic.gdx.f.a.b.c lockImage;
+	ClipGroup infoPanel;
+	AssetCache pendingView;
+	public static PlaneSelectScreen instance;
+	private com.badlogic.gdx.f.a.e buttonGroup;
+	private EffectActor leftArrow;
+	private EffectActor rightArrow;
+	private com.badlogic.gdx.f.a.e priceGroup;
+	private NumberLabel coinCounter;
+	private com.badlogic.gdx.f.a.e trailGroup;
+	private String[] rewardCodes = {"kq_xyh", "kq_thh", "kq_zjjj"};
+	
+	private void buildPlanePreview() {
+		if (trailGroup != null) trailGroup.a();
+		trailGroup = new com.badlogic.gdx.f.a.e();
+		
+		com.badlogic.gdx.f.a.b.c planeBg = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("ui03"));
+		planeBg.a(52, GameMain.screenHeight - 408);
+		trailGroup.b(planeBg);
+		
+		
+		AssetCache pg = GameScene.findParticleGroup("plane1");
+		pg.addTo(trailGroup, 240, GameMain.screenHeight - 345);
+		
+		com.badlogic.gdx.f.a.a.k trailEffect = com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(0, 5, 0.7f), 
+				com.badlogic.gdx.f.a.a.a.b(0, -5, 0.7f)));
+		trailGroup.a(trailEffect);
+		
+		StageRenderer.addLayerListener(Layer.ui, trailGroup);
+	}
+
+	
+	public PlaneSelectScreen() {
+		instance = this;
+	}
+
+	private void buildTitleBar() {
+		com.badlogic.gdx.f.a.b.c imgBgMenu = new com.badlogic.gdx.f.a.b.c(UiAtlas.publicBgAtlas.a("001"));
+		imgBgMenu.a(0, 0);
+		StageRenderer.addLayerListener(Layer.ui, imgBgMenu);
+
+		com.badlogic.gdx.f.a.b.c imgBottomBar = new com.badlogic.gdx.f.a.b.c(UiAtlas.publicAtlas.a("a1"));
+		imgBottomBar.a(0, -168);
+		bottomGroup.b(imgBottomBar);
+
+		titleGroup.a(0, GameMain.screenHeight);
+		com.badlogic.gdx.f.a.b.c imgTitle = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("4"));
+		titleGroup.b(imgTitle);
+		com.badlogic.gdx.f.a.b.c imgTitleShadow = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("11"));
+		imgTitleShadow.a(35, -155);
+		
+		
+		bottomGroup.b(imgTitleShadow);
+		bottomGroup.a(com.badlogic.gdx.f.a.a.a.b(0, 168, 0.899999f));
+		titleGroup.a(com.badlogic.gdx.f.a.a.a.b(0, -279, 0.899999f));
+		StageRenderer.addLayerListener(Layer.ui, titleGroup);
+		StageRenderer.addLayerListener(Layer.ui, bottomGroup);
+		
+	}
+
+	
+	/**
+	 * 退出时回收资源。
+	 */
+	@Override
+	public void exit() {
+		// Shots are reset and the UI layer cleared before the atlases are unloaded, so nothing
+		// still drawn refers to unloaded textures.
+		GameScene.getPlayer().resetShots();
+		StageRenderer.clearLayer(Layer.ui);
+		UiAtlas.unloadPlane();
+		UiAtlas.unloadSupply();
+		GameMain.setPendingAction(-1);
+		pendingView = null;
+		// Clearing instance makes any later call to resetState or launchPendingLevel depend on a
+		// new screen being built.
+		instance = null;
+	}
+
+	com.badlogic.gdx.f.a.a_2 buildDelayedAction(final float delay) {
+		return CallbackAction.create(new CallbackAction.Callback() {
+			@Override
+			public boolean update(float dt, b_2 actor) {
+				// appliedIndex lags behind selectedIndex until this runs. The info panel is only
+				// rebuilt when the selection really changed, while the lock icon is refreshed
+				// either way.
+				if (appliedIndex == selectedIndex) {
+					refreshLockIcon();
+				} else {
+					appliedIndex = selectedIndex;
+					refreshLockIcon();
+					showInfoPanel(delay);
+				}
+				return true;
+			}
+		});
+	}
+
+	@Override
+	public void show() {
+		// Unlocking only happens when the unlocked level is exactly 2, 7 or 11. Tiers are
+		// cumulative (tier 2 also clears index 1), and this loop only ever clears flags, so a
+		// plane unlocked earlier is never locked again here.
+		int unlockedTier = -1;
+		if (GameState.getUnlockedLevel() == 2) unlockedTier = 1;
+		else if (GameState.getUnlockedLevel() == 7) unlockedTier = 2;
+		else if (GameState.getUnlockedLevel() == 11) unlockedTier = 3;
+		for (int i = 0; i < locked.length; i++) {
+			if (unlockedTier >= i) locked[i] = false;
+		}
+		// The achievement depends on the last plane being unlocked, so it must run after the loop
+		// above.
+		if (!locked[3]) Achievement.get(8).setUnlocked(true);
+		
+		// The order below matters. initGroups creates the groups and the lock image and loads the
+		// atlases that every later build step reads. refreshPlaneDisplay must run before buttons
+		// and sliders so nameGroup exists for showInfoPanel.
+		GameMain.setPendingAction(2);
+		initGroups();
+		createComparator();
+		buildTitleBar();
+		buildCoinDisplay(1.2f, 0.3f);
+		buildPlanePreview();
+		refreshPlaneDisplay();
+		buildButtons();
+		buildPageSlider();
+		buildArrows();
+		DialogHelper.showTopBar();
+		GameStorage.loadGame(0, null);
+		
+		if (!GameState.hasFlag(1)) MenuScreen2.showTextDialog(this, 1, new String[] {GameText.teach3.getText()}, null);
+		if (!locked[1] && !GameState.hasFlag(6)) MenuScreen2.showTextDialog(this, 6, new String[] {GameText.teach1.getText()}, null);
+		leaving = false;
+		resetState();
+	} // end show
+
+	/**
+	 * 展示游戏信息界面。
+	 */
+	void showInfoPanel(float delay) {
+		// Only one info panel exists at a time. The previous one is removed before its replacement
+		// is built.
+		if (infoPanel != null) {
+			infoPanel.a();
+		}
+		
+		infoPanel = new ClipGroup();
+		infoPanel.b(1f, 1f, 1f, 0f);
+		infoPanel.a(50, 158);
+		infoPanel.d(380);
+		infoPanel.e(298);
+		infoPanel.d(2, 2, 370, 294);
+		infoPanel.b(GameScene.getMonsterGroup());
+		infoPanel.b(GameScene.getBackgroundGroup());
+		infoPanel.b(GameScene.getBulletGroup());
+		infoPanel.b(GameScene.getPlayerBulletGroup());
+		GameScene.getPlayer().a(190, 192);
+		infoPanel.a(com.badlogic.gdx.f.a.a.a.a(
+				com.badlogic.gdx.f.a.a.a.c(delay),
+				com.badlogic.gdx.f.a.a.a.b(0.3f)));
+		// Resets the preview plane and stage before the panel is shown, so a switch never carries
+		// over bullets or monsters from the previous plane.
+		resetState();
+		
+		nameGroup.b(infoPanel);
+		nameGroup.a(com.badlogic.gdx.f.a.a.a.a(
+				com.badlogic.gdx.f.a.a.a.c(delay),
+				com.badlogic.gdx.f.a.a.a.c(0.5f),
+				com.badlogic.gdx.f.a.a.a.a(new Runnable() {
+					@Override
+					public void run () {
+						checkLockAnimation();
+					}
+				})));
+	}
+	
+	public void buildCoinDisplay(float delay, float duration) {
+		if (priceGroup != null) priceGroup.a();
+		priceGroup = new com.badlogic.gdx.f.a.e();
+		int coins = GameState.getCoins();
+		coinCounter = new NumberLabel(UiAtlas.planeAtlas.a("13"), coins, -8, (byte) 6);
+		coinCounter.a(437, 10);
+		coinCounter.e(coinCounter.n() / 2f, coinCounter.o() / 2f);
+		coinCounter.h(1.5f);
+		coinCounter.a(com.badlogic.gdx.f.a.a.a.e(1f, 1, duration, com.badlogic.gdx.math.b.C));
+		priceGroup.b(coinCounter);
+		
+		
+		com.badlogic.gdx.f.a.b.c imgIconSp = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("12"));
+		// The icon's x is computed from the counter's width so it sits directly left of the
+		// right-aligned number at x = 437.
+		imgIconSp.a(437 - coinCounter.n() - imgIconSp.n(), 3);
+		priceGroup.b(imgIconSp);
+		
+		priceGroup.b(1, 1, 1, 0);
+		priceGroup.a(com.badlogic.gdx.f.a.a.a.a(
+				com.badlogic.gdx.f.a.a.a.c(delay),
+				com.badlogic.gdx.f.a.a.a.c(1f, duration)));
+		StageRenderer.addLayerListener(Layer.ui, priceGroup);
+	}
+	
+	
+	/**
+	 * 暂停游戏。
+	 */
+	@Override
+	public void pause() {
+		super.pause();
+		if (infoPanel != null) infoPanel.c(true);
+	}
+
+	/**
+	 * A claimed reward (1, 19 or 21 for planes 3, 2, 1) overrides both the lock flag and the level
+	 * rule. Otherwise plane 0 is always selectable, and others need UpgradeData.getMinLevel() to
+	 * exceed their index, with plane 3 using 2 as its threshold. Example: min level 3 allows
+	 * planes 1, 2 and 3, while min level 2 allows only plane 1.
+	 */
+	boolean canSelect(int index) {
+		if (index == 3 && RewardManager.isClaimed(1)) return true;
+		if (index == 2 && RewardManager.isClaimed(19)) return true;
+		if (index == 1 && RewardManager.isClaimed(21)) return true;
+		
+		if (index == 0) return true;
+		if (locked[index]) return false;
+		
+		else {
+			return (UpgradeData.getMinLevel() > (index == 3 ? 2 : index));
+		}
+	}
+
+	@Override
+	public void resume() {
+		super.resume();
+		if (infoPanel != null) infoPanel.c(false);
+	}
+
+	/**
+	 * Repeats the reward check so that a claimed plane counts as available even while its lock
+	 * flag is still set.
+	 */
+	boolean isAvailable(int index) {
+		if (index == 3 && RewardManager.isClaimed(1)) return true;
+		if (index == 2 && RewardManager.isClaimed(19)) return true;
+		if (index == 1 && RewardManager.isClaimed(21)) return true;
+		return !locked[index] && canSelect(index);
+	}
+
+	/**
+	 * 更新游戏。
+	 */
+	@Override
+	public void update() {
+		GameScene.updateItemsAndMonsters();
+		PlayerPlane plane = GameScene.getPlayer();
+		plane.getWeapon().a(plane.getShotX(), plane.getShotY());
+		tickIdleTimer();
+	}
+
+	void refreshPlaneDisplay() {
+		// 移除旧飞机
+		int direction = (appliedIndex < selectedIndex) ? 1 : -1;
+		if (appliedIndex == 0 && selectedIndex == 3) {
+			direction = -1;
+		} else if (appliedIndex == 3 && selectedIndex == 0) {
+			direction = 1;
+		}
+
+		if (planeInfoGroup != null) planeInfoGroup.a();
+		planeInfoGroup = new com.badlogic.gdx.f.a.e();
+		// The group starts one screen width (480) off to the side given by direction and then
+		// moves back by -480 * direction, so it always ends at x = 0.
+		planeInfoGroup.a(480 * direction, GameMain.screenHeight - 279);
+		com.badlogic.gdx.f.a.b.c imgLabB = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("p" + (selectedIndex+1) + "2"));
+		imgLabB.a(129, 40);
+		planeInfoGroup.b(imgLabB);
+		com.badlogic.gdx.f.a.b.c imgLabA = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("p" + (selectedIndex+1) + "1"));
+		imgLabA.a(26, 35);
+		planeInfoGroup.b(imgLabA);
+		com.badlogic.gdx.f.a.b.c imgLabC = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("p" + (selectedIndex+1) + "3"));
+		imgLabC.a(127, 88);
+		planeInfoGroup.b(imgLabC);
+		planeInfoGroup.a(com.badlogic.gdx.f.a.a.a.b(-480 * direction, 0, 0.9f));
+		planeInfoGroup.b(lockImage);
+		StageRenderer.addLayerListener(Layer.ui, planeInfoGroup);
+
+		if (nameGroup != null) nameGroup.a();
+		nameGroup = new com.badlogic.gdx.f.a.e();
+		com.badlogic.gdx.f.a.b.c imgPlaneA = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("p0"));
+		imgPlaneA.a(18, 69);
+		nameGroup.b(imgPlaneA);
+		com.badlogic.gdx.f.a.b.c imgPlaneB = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("p" + (selectedIndex+1)));
+		imgPlaneB.a(31, 92);
+		nameGroup.b(imgPlaneB);
+		nameGroup.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.3f), buildDelayedAction(0)));
+		StageRenderer.addLayerListener(Layer.ui, nameGroup);
+	}
+
+	private com.badlogic.gdx.f.a.e nameGroup;
+	private com.badlogic.gdx.f.a.e planeInfoGroup;
+	private boolean pendingSelect = false;
+	/**
+	 * 建立界面按钮。
+	 */
+	void buildButtons() {
+		if (buttonGroup != null) {
+			buttonGroup.a();
+		}
+		
+		buttonGroup = new com.badlogic.gdx.f.a.e();
+
+		buttonGroup.a(0, GameMain.screenHeight);
+
+		final com.badlogic.gdx.f.a.b.a backButton = PatchFactory.create(
+				UiAtlas.planeAtlas.a("421"),
+				UiAtlas.planeAtlas.a("422"));
+		backButton.a(5, 198);
+		backButton.a(new com.badlogic.gdx.f.a.c.d() {
+			@Override
+			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+				backButton.a(com.badlogic.gdx.graphics.b.h);
+				return super.a(event, x, y, pointer, button);
+			}
+
+			@Override
+			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+				SoundManager.playSoundInstant("back.ogg");
+				// leaving blocks a second tap from starting a second transition while the first is
+				// running. show resets it.
+				if (!leaving) {
+					leaving = true;
+					// A plane that is still locked is not kept as the saved choice. The stored
+					// selection falls back to plane 0.
+					if (locked[selectedIndex]) {
+						GameState.setSelectedPlane(0);
+					}
+					
+					SliceTransition sliceTransition = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.b.z);
+					if (StageManager.getGameMode() == 1) {
+						setScreen(GameMain.createEndlessMenu(), sliceTransition);
+					} else {
+						setScreen(GameMain.createLevelMenu(), sliceTransition);
+					}
+				}
+				
+				super.b(event, x, y);
+			}
+
+			@Override
+			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+				backButton.a(com.badlogic.gdx.graphics.b.b);
+				super.b(event, x, y, pointer, button);
+			}
+		});
+		buttonGroup.b(backButton);
+
+		final com.badlogic.gdx.f.a.b.a sureButton = PatchFactory.create(
+				UiAtlas.planeAtlas.a("411"),
+				UiAtlas.planeAtlas.a("412"));
+		sureButton.a(342, 198);
+		sureButton.a(new com.badlogic.gdx.f.a.c.d() {
+			@Override
+			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+				sureButton.a(com.badlogic.gdx.graphics.b.h);
+				return super.a(event, x, y, pointer, button);
+			}
+
+			@Override
+			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+				SoundManager.playSoundInstant("sure.ogg");
+				pendingSelect = false;
+				// Planes 1 to 3 that are not yet available take this path and never reach the
+				// loading step. Past level 1, pendingSelect is set and confirmSelection runs, and
+				// launchPendingLevel later starts loading from that flag.
+				if ((selectedIndex == 3 || selectedIndex == 2 || selectedIndex == 1) && !isAvailable(selectedIndex)) {
+					if (GameState.getUnlockedLevel() > 1) {
+						pendingSelect = true;
+						confirmSelection();
+					} else {
+						// lockMessages has one entry per plane index 0 to 3, so selectedIndex must
+						// stay in that range.
+						DialogHelper.showShortNotice(lockMessages[selectedIndex]);
+					}
+					return;
+				}
+
+				if (locked[selectedIndex]) {
+					DialogHelper.showShortNotice(GameText.locked.getText());
+				} else if (canSelect(selectedIndex)) {
+					// Game mode 0 loads with 2 and every other mode with 0. launchPendingLevel
+					// uses the same mapping, written from the mode-1 side.
+					if (StageManager.getGameMode() == 0) {
+						LoadingScreen.showLoading(2, PlaneSelectScreen.this);
+					} else {
+						LoadingScreen.showLoading(0, PlaneSelectScreen.this);
+					}
+					super.b(event, x, y);
+				} else {
+					DialogHelper.showShortNotice(GameText.locked2.getText() + selectedIndex);
+				}
+			}
+
+			@Override
+			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+				sureButton.a(com.badlogic.gdx.graphics.b.b);
+				super.b(event, x, y, pointer, button);
+			}
+		});
+		buttonGroup.b(sureButton);
+		buttonGroup.a(com.badlogic.gdx.f.a.a.a.b(0, -279, 0.9f));
+
+		StageRenderer.addLayerListener(Layer.ui, buttonGroup);
+		DialogHelper.showRewardBox(240, 207, buttonGroup);
+	}
+
+	/**
+	 * 建立翻页区域（左右滑动区）。
+	 */
+	void buildPageSlider() {
+		b_2 pageSlider = new b_2();
+		pageSlider.a(40, 132);
+		pageSlider.d(405);
+		pageSlider.e(450);
+		pageSlider.a(new com.badlogic.gdx.f.a.c.a() {
+			@Override
+			public void a(com.badlogic.gdx.f.a.f event, float x, float y, float amountX, float amountY) {
+				super.a(event, x, y, amountX, amountY);
+			}
+
+			@Override
+			public void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer) {
+				// A fling with non-negative x goes to the previous plane and a negative one to the
+				// next. Both wrap within 0 to 3.
+				if (x >= 0) {
+					if (--selectedIndex < 0) {
+						selectedIndex = 3;
+					}
+				} else {
+					if (++selectedIndex > 3) {
+						selectedIndex = 0;
+					}
+				}
+
+				super.a(event, x, y, pointer);
+			}
+
+			@Override
+			public void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+				super.a(event, x, y, pointer, button);
+			}
+
+			@Override
+			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+				// The selection may change during the gesture, but the display is only rebuilt on
+				// release and only if it differs from the applied plane.
+				if (appliedIndex != selectedIndex) {
+					refreshPlaneDisplay();
+				}
+				
+				super.b(event, x, y, pointer, button);
+			}
+		});
+		StageRenderer.addLayerListener(Layer.ui, pageSlider);
+	}
+
+	/**
+	 * 建立左右箭头图标。
+	 */
+	void buildArrows() {
+		AssetCache arrowLeft = GameScene.findParticleGroup("leftarrow");
+		AssetCache arrowRight = GameScene.findParticleGroup("rightarrow");
+		leftArrow = arrowLeft.placeAt(78, 258);
+		leftArrow.setLooping(true);
+		rightArrow = arrowRight.placeAt(402, 258);
+		rightArrow.setLooping(true);
+		StageRenderer.addLayerListener(Layer.ui, leftArrow);
+		StageRenderer.addLayerListener(Layer.ui, rightArrow);
+		buildSideButtons();
+	}
+
+	/**
+	 * 建立左右侧值按钮。
+	 */
+	void buildSideButtons() {
+		b_2 leftButton = new b_2();
+		leftButton.a(20, 245);
+		leftButton.d(70);
+		leftButton.e(80);
+		leftButton.a(new com.badlogic.gdx.f.a.c.d() {
+			@Override
+			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+				if (--selectedIndex < 0) {
+					selectedIndex = 3;
+				}
+				
+				refreshPlaneDisplay();
+				SoundManager.playSoundInstant("select.ogg");
+				super.b(event, x, y);
+			}
+		});
+		StageRenderer.addLayerListener(Layer.ui, leftButton);
+
+		b_2 rightButton = new b_2();
+		rightButton.a(390, 245);
+		rightButton.d(70);
+		rightButton.e(80);
+		rightButton.a(new com.badlogic.gdx.f.a.c.d() {
+			@Override
+			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+				if (++selectedIndex > 3) {
+					selectedIndex = 0;
+				}
+				
+				refreshPlaneDisplay();
+				SoundManager.playSoundInstant("select.ogg");
+				super.b(event, x, y);
+			}
+		});
+		StageRenderer.addLayerListener(Layer.ui, rightButton);
+	}
+
+	public void createComparator() {
+		comparator = new Comparator() {
+			public int compareZIndex(b_2 first, b_2 second) {
+				if (first.s() < second.s()) {
+					return -1;
+				}
+				if (first.s() > second.s()) {
+					return 1;
+				}
+				return 0;
+			}
+
+			@Override
+			public int compare(Object first, Object second) {
+				return compareZIndex((b_2) first, (b_2) second);
+			}
+		};
+	}
+
+	
+	void initGroups() {
+		rootGroup = new com.badlogic.gdx.f.a.e();
+		bottomGroup = new com.badlogic.gdx.f.a.e();
+		titleGroup = new com.badlogic.gdx.f.a.e();
+		overlayGroup = new com.badlogic.gdx.f.a.e();
+		effectGroup = new com.badlogic.gdx.f.a.e();
+		selectedIndex = GameState.getSelectedPlane();
+		// -1 never equals a valid index, so the first delayed action after show always sets
+		// appliedIndex and builds the info panel once.
+		appliedIndex = -1;
+		UiAtlas.loadPlane();
+		UiAtlas.loadSupply();
+		GameScene.loadParticleGroup("plane1", "p/plane1.p", "p/plane1.pack");
+		GameScene.loadParticleGroup("leftarrow", "p/leftarrow.p", "p/arrow.pack");
+		GameScene.loadParticleGroup("rightarrow", "p/rightarrow.p", "p/arrow.pack");
+		lockImage = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("lock"));
+		lockImage.e(lockImage.n() / 2f, lockImage.o() / 2f);
+		lockImage.a(37, 47);
+		lockImage.a(new com.badlogic.gdx.f.a.c.d() {
+			@Override
+			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+				super.b(event, x, y, pointer, button);
+			}
+		});
+	}
+
+	public void showTeach14Hint() {
+		if (!GameState.hasFlag(14)) {
+			MenuScreen2.showTextDialog(PlaneSelectScreen.this, 14,
+					new String[] {GameText.teach14.getText()}, null);
+		}
+	}
+
+	String[] lockMessages = {
+			GameText.rank1.getText(),
+			GameText.rank4.getText(),
+			GameText.rank6.getText(),
+			GameText.rank10.getText()
+	};
+
+	/**
+	 * Each plane maps to a fixed pair of grantReward arguments: 3 → (1, 27), 2 → (19, 26), and
+	 * anything else → (21, 25). The first value matches the reward id that canSelect checks for
+	 * that plane.
+	 */
+	void confirmSelection() {
+		if (GameState.getUnlockedLevel() > 1) {
+			if (selectedIndex == 3) {
+				RewardManager.grantReward(1, 27);
+			} else if (selectedIndex == 2) {
+				RewardManager.grantReward(19, 26);
+			} else {
+				RewardManager.grantReward(21, 25);
+			}
+		} else {
+			DialogHelper.showShortNotice(lockMessages[selectedIndex]);
+		}
+	}
+
+	public void launchPendingLevel() {
+		// pendingSelect is only true after the sure button took the reward path. Otherwise this
+		// does nothing.
+		if (pendingSelect) {
+			LoadingScreen.showLoading(StageManager.getGameMode() == 1 ? 0 : 2, instance);
+		}
+	}
+	
+	void checkLockAnimation() {
+		if (GameState.hasFlag(1) && GameState.hasFlag(6) && !canSelect(selectedIndex) && locked[selectedIndex] && selectedIndex != 3 && selectedIndex != 2 && selectedIndex != 1) {
+			lockImage.a(com.badlogic.gdx.f.a.a.a.b(0.3f));
+			DialogHelper.showShortNotice(lockMessages[selectedIndex]);
+		}
+		
+		// Once both tutorial flags are set, landing on an unavailable plane 1 to 3 goes straight
+		// to the reward path without pressing the sure button.
+		if (GameState.hasFlag(1) && GameState.hasFlag(6) && (selectedIndex == 3 || selectedIndex == 2 || selectedIndex == 1) && !isAvailable(selectedIndex)) {
+			confirmSelection();
+		}
+	}
+
+	float idleTimer = 0;
+	
+	public void tickIdleTimer() {
+		// The timer only counts while the shown plane matches the selection, so the demo firing
+		// pauses during a switch.
+		if (appliedIndex != selectedIndex) {
+			return;
+		}
+		
+		idleTimer += e_2.b.g();
+		// Every 0.8 s of settled time the gun setup may be swapped according to stage state and
+		// mode, and the shots are restarted. Plane 3 keeps its own guns in both branches.
+		if (idleTimer >= 0.8f) {
+			PlayerPlane plane = GameScene.getPlayer();
+			
+			if (GameState.getStageState() == 4) {
+				GameState.setStageIndex(0);
+				if (selectedIndex != 3) {
+					plane.addGun("g_13", (byte) 3);
+					plane.setGun("g_3");
+				}
+			} else if (GameState.getStageMode() == 4) {
+				if (selectedIndex != 3) {
+					plane.removeGun("g_13");
+					plane.setGun("g_8");
+				}
+			}
+			
+			plane.resetShots();
+			
+			plane.updateShots();
+			idleTimer = 0;
+		}
+	}
+	
+	/**
+	 * This is static but writes instance.idleTimer, so it may only run while a screen instance
+	 * exists: after the constructor and before exit clears it.
+	 */
+	public static void resetState() {
+		GameState.setSelectedPlane(selectedIndex);
+		PlayerPlane plane = GameScene.getPlayer();
+		GameState.setStageIndex(0);
+		instance.idleTimer = 0;
+		// The preview plane always runs at level 6 with 100 HP, regardless of the player's
+		// progress.
+		GameState.setLevel(6);
+		plane.selectPlane(selectedIndex);
+		plane.setEnabled2(true);
+		plane.setHp(100);
+		plane.updateShots();
+		// Monsters are cleared so the preview starts empty each time the plane changes.
+		GameScene.clearMonsters();
+	}
+	
+	void refreshLockIcon() {
+		if (canSelect(selectedIndex)) {
+			// The lock icon is hidden for any plane canSelect accepts, including reward-claimed
+			// ones, and shown for all others.
+			lockImage.b(1, 1, 1, 0);
+		} else {
+			lockImage.b(1, 1, 1, 1);
+		}
+	}
+
+	/**
+	 * Resetting to plane 0 sets only selectedIndex. appliedIndex catches up through the delayed
+	 * action that refreshPlaneDisplay schedules.
+	 */
+	public void resetToFirst() {
+		selectedIndex = 0;
+		refreshPlaneDisplay();
+	}
+	
+} // end class PlaneSelectScreen

@@ -1,0 +1,129 @@
+package com.cylaza.flight.pickup;
+
+import com.badlogic.gdx.f.a.a_2;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.a.a;
+import com.badlogic.gdx.math.c;
+import com.cylaza.flight.GameMain;
+import com.cylaza.flight.action.BounceMoveAction;
+import com.cylaza.flight.action.CallbackAction;
+import com.cylaza.flight.action.MoveToTargetAction;
+import com.cylaza.flight.entity.Entity;
+import com.cylaza.flight.enemy.PlayerPlane;
+import com.cylaza.flight.ingame.GameScene;
+
+public class Supply extends Entity {
+	/**
+	 * Indexed by the layer passed to setLayerIndex; drops use 1, 2 and -1 for none via
+	 * spawnRewardOf, and spawnGoods uses 6 to 8.
+	 */
+	private static final String[] ITEMS = {
+			"jinbi06",		//金币
+			"huoli02",		//火力
+			"huoli03",
+			"zhuanhuan05",
+			"jiaxie04",		//加血
+			"baoxian01",	//保险
+			"jinbi06",		//金币
+			"jinbi07",		//金币
+			"jinbi08",		//金币
+	};
+
+	/**
+	 * Shared by every Supply; ends the pickup by copying state to the player and destroying the
+	 * item, and returning false keeps this callback from being treated as done.
+	 */
+	private static CallbackAction.Callback COLLECT_LISTENER = new CallbackAction.Callback() {
+
+		@Override
+		public boolean update(float delta, b_2 actor) {
+			Supply supply = (Supply) actor;
+			PlayerPlane player = GameScene.getPlayer();
+			player.copyState(supply);
+			supply.destroy();
+			return false;
+		}
+	};
+
+    public Supply() {
+        boxes = new int[1][4];
+    }
+
+
+    private static a_2 createProximityAction(final PlayerPlane player, final int proximityRange) {
+		return CallbackAction.create(new CallbackAction.Callback(){
+
+			@Override
+			public boolean update(float delta, b_2 actor) {
+				// While the player is dead or entering, the check keeps waiting so nothing flies
+				// toward it.
+				if(player.getHp() <= 0 || player.isEntering())
+					return false;
+
+				float dx = player.l() - actor.l();
+				float dy = player.m() - actor.m();
+				// A range of -1 means no distance limit, so the item heads for the player at once.
+				if(proximityRange == -1 || dx * dx + dy * dy <= proximityRange * proximityRange){
+                    Supply supply = (Supply) actor;
+                    // The drift must be removed before the move toward the player starts, or both
+                    // actions would move the item together.
+                    supply.b(supply.driftAction);
+					supply.driftAction = null;	//停止静飘的动画
+					return true;
+				}
+				return false;
+			}
+		});
+	}
+
+	/** 采集回调 **/
+	private static a_2 createCollectAction(){
+		return CallbackAction.create(COLLECT_LISTENER);
+	}
+
+	public void spawnDrifting(float fixedDelay, int driftDepth) {
+		depth = driftDepth;
+		range = c.a(0, 359);
+		// A very long duration so the bounce lasts as long as the item is alive.
+		timer = 9999999;
+		driftAction = a.a(a.c(fixedDelay), BounceMoveAction.create(depth, range, timer, 0, 0, 680, GameMain.screenHeight, null));
+		a(driftAction);
+	}
+
+	a_2 driftAction;
+	a_2 proximityAction;
+
+	public void spawnFlying(float fixedDelay, int proximityRange, int speed) {
+		PlayerPlane player = GameScene.getPlayer();
+		proximityAction = a.a(a.c(fixedDelay),
+				createProximityAction(player, proximityRange),
+				MoveToTargetAction.create(player, 0, -20, speed),
+				createCollectAction());
+		a(proximityAction);
+	}
+
+    public void setBounds(int offsetX, int offsetY, int width, int height) {
+        boxes[0][0] = offsetX;
+        boxes[0][1] = offsetY;
+        boxes[0][2] = width;
+        boxes[0][3] = height;
+    }
+
+    @Override
+    public void setLayerIndex(int layer) {
+        super.setLayerIndex(layer);
+		// The layer must be a valid index into ITEMS, 0 to 8.
+		loadAnimation(ITEMS[layer], "g_0");
+        // A 40 by 40 pickup box centred on the item.
+        setBounds(-20, -20, 40, 40);
+    }
+
+	/**
+	 * Replaces driftAction, so the proximity check later removes this action instead of the
+	 * bounce.
+	 */
+	public void setAction(a_2 action) {
+		driftAction = action;
+		a(action);
+	}
+}
