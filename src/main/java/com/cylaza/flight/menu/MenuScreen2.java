@@ -1,4 +1,4 @@
-package com.cylaza.flight.game.menu;
+package com.cylaza.flight.menu;
 
 import com.badlogic.gdx.f.a.a_2;
 import com.badlogic.gdx.f.a.b.a;
@@ -33,9 +33,9 @@ import com.cylaza.flight.ingame.StageManager;
 
 import java.util.Calendar;
 
-public class HomeScreen extends BaseScreen {
+public class MenuScreen2 extends BaseScreen {
     public static boolean enabled = true;
-    public static HomeScreen instance;
+    public static MenuScreen2 instance;
     static ShapeActor dimOverlay;
     static e popupGroup;
     public static int dayStreak;
@@ -73,7 +73,7 @@ public class HomeScreen extends BaseScreen {
 
     int totalLevels = 22;
 
-    public HomeScreen() {
+    public MenuScreen2() {
         instance = this;
     }
 
@@ -861,7 +861,7 @@ public class HomeScreen extends BaseScreen {
                 SoundManager.playSoundInstant("sure.ogg");
 
                 StageManager.setGameMode((byte) 0);
-                LoadingScreen.showLoading(3, HomeScreen.this);
+                LoadingScreen.showLoading(3, MenuScreen2.this);
                 super.b(event, x, y);
             }
 
@@ -931,7 +931,7 @@ public class HomeScreen extends BaseScreen {
                 // claimed reward 0 a non-new player is offered it instead of loading.
                 if (GameState.getLevel() > 1 || Achievement.get(3).isUnlocked()) {
                     if (RewardManager.isClaimed(0) || GameState.isNewPlayer()) {
-                        LoadingScreen.showLoading(1, HomeScreen.this);
+                        LoadingScreen.showLoading(1, MenuScreen2.this);
                     } else {
                         RewardManager.grantReward(0, 24);
                     }
@@ -1154,24 +1154,24 @@ public class HomeScreen extends BaseScreen {
                         switch (giftOffset) {
                             case 0:
                                 GameState.addShield();
-                                showTextDialog(HomeScreen.this, 0, dialogLines, null);
+                                showTextDialog(MenuScreen2.this, 0, dialogLines, null);
                                 GameStorage.saveGame(0, null);
                                 super.b(event, x, y);
                                 return;
                             case 1:
                                 GameState.addBomb();
-                                showTextDialog(HomeScreen.this, 0, dialogLines, null);
+                                showTextDialog(MenuScreen2.this, 0, dialogLines, null);
                                 GameStorage.saveGame(0, null);
                                 super.b(event, x, y);
                                 return;
                             case 2:
                                 GameState.addLife();
-                                showTextDialog(HomeScreen.this, 0, dialogLines, null);
+                                showTextDialog(MenuScreen2.this, 0, dialogLines, null);
                                 GameStorage.saveGame(0, null);
                                 super.b(event, x, y);
                                 return;
                             default:
-                                showTextDialog(HomeScreen.this, 0, dialogLines, null);
+                                showTextDialog(MenuScreen2.this, 0, dialogLines, null);
                                 GameStorage.saveGame(0, null);
 
                                 super.b(event, x, y);
@@ -1190,7 +1190,7 @@ public class HomeScreen extends BaseScreen {
                         break;
                 }
 
-                showTextDialog(HomeScreen.this, 0, dialogLines, null);
+                showTextDialog(MenuScreen2.this, 0, dialogLines, null);
                 GameStorage.saveGame(0, null);
 
                 super.b(event, x, y);
