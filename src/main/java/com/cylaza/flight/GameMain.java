@@ -191,7 +191,7 @@ public class GameMain extends ScreenManager{
 	public void dispose(){
 		System.out.println("GMain dispose");
 		// Pooled objects are cleared before the cached assets they may reference are disposed.
-		ObjectPool.clear();
+		ObjectPool.freeAllPools();
 		AssetCache.disposeAll();
 		super.dispose();
 	}

@@ -26,12 +26,11 @@ import android.widget.Toast;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.cylaza.redeem.RedeemCallback;
-import com.cylaza.redeem.RedeemHelper;
 import com.cylaza.flight.core.GameStorage;
 import com.cylaza.flight.core.Log2;
 import com.cylaza.flight.core.RewardManager;
 import com.cylaza.flight.data.GameState;
+import com.myapp.sdkproxy.OnExcodeListener;
 import com.myapp.sdkproxy.OnExitListener;
 import com.myapp.sdkproxy.OnInitListener;
 import com.myapp.sdkproxy.OnPayListener;
@@ -292,7 +291,7 @@ public class MainActivity extends AndroidApplication {
 			    			// The claimed flag is stored before the rewards are added, so the gift
 			    			// is granted at most once even if later steps fail.
 			    			setChannelGift(activity, true);
-			    			GameState.addCoins(20000);
+			    			GameState.addScore(20000);
 			    			GameState.setBombs(GameState.getBombs()+2);
 			    			GameState.setShields(GameState.getShields()+2);
 			    			GameStorage.saveGame(0, null);
@@ -367,7 +366,7 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	public static void redeemCode() {
-		RedeemHelper.redeem(activity, new RedeemCallback() {				
+		SdkProxy.exchangeCode(activity, new OnExcodeListener() {				
 			@Override
 			public void onSuccess(JSONObject result) {
 				String name = "", desc = "";
@@ -391,12 +390,12 @@ public class MainActivity extends AndroidApplication {
 			}
 			
 			@Override
-			public void onError(String error) {
+			public void onFailure(String error) {
 				showToast(error);
 			}
 
 			@Override
-			public void onCancel() {
+			public void onCanceled() {
 			}
 		});
 	}

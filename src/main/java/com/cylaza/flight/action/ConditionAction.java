@@ -9,7 +9,7 @@ import com.cylaza.flight.entity.Entity;
  */
 public class ConditionAction extends Action {
 
-    static ObjectPool<ConditionAction> pool = ObjectPool.create(ConditionAction.class, 1000);
+    static ObjectPool<ConditionAction> pool = ObjectPool.obtain(ConditionAction.class, 1000);
 
     public static ConditionAction obtain() {
         ConditionAction conditionAction = pool.obtain();

@@ -14,7 +14,7 @@ import com.cylaza.flight.ingame.GameScene;
 public class HomingActor extends RadialMoveAction {
 
     private static ObjectPool<HomingActor> pool2 =
-        ObjectPool.create(HomingActor.class, 100);
+        ObjectPool.obtain(HomingActor.class, 100);
 
     protected boolean searching;
     protected int[] targetRect;
@@ -33,8 +33,8 @@ public class HomingActor extends RadialMoveAction {
         action.setDistance(dist);
         action.setAngle(angle);
         action.setTurnRate(turnRate);
-        action.setSpeedLimit(speedMultiplier);
-        action.setOrigin(origin);
+        action.setSpeed(speedMultiplier);
+        action.setInterpolation(origin);
         action.targetX = targetX;
         action.targetY = targetY;
         action.setPool(pool2);
@@ -108,7 +108,7 @@ public class HomingActor extends RadialMoveAction {
             xv = targetX;
             yv = targetY;
         } else {
-            exists = GameScene.getPlayer().createSprite();
+            exists = GameScene.getPlayer().isEnabled();
             // Losing the target clears it without resuming search, since searching was already
             // cleared.
             if (!target.isAlive() || !exists) {
@@ -158,7 +158,7 @@ public class HomingActor extends RadialMoveAction {
                 rotation += 360.0f;
         }
         // The per-tick turn is capped by delta times turn rate times current speed.
-        float maxRot = delta * (turnRate * getSpeed());
+        float maxRot = delta * (turnRate * speed);
         if (Math.abs(rotation) > maxRot) {
             if (rotation > 0.0f)
                 rotation = maxRot;

@@ -9,7 +9,7 @@ import com.cylaza.flight.data.ObjectPool;
  */
 public class ParallelActionGroup extends ParallelAction {
 
-    private static ObjectPool<ParallelActionGroup> pool = ObjectPool.create(ParallelActionGroup.class, 1000);
+    private static ObjectPool<ParallelActionGroup> pool = ObjectPool.obtain(ParallelActionGroup.class, 1000);
 
     public static ParallelActionGroup create(Action... actions){
         ParallelActionGroup parallelAction = pool.obtain();

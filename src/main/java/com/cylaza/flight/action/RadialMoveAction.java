@@ -10,7 +10,7 @@ import com.cylaza.flight.data.ObjectPool;
  * angularSpeed turns the heading over time.
  */
 public class RadialMoveAction extends RelativeTemporalAction {
-	private static ObjectPool<RadialMoveAction> pool = ObjectPool.create(RadialMoveAction.class, 800);
+	private static ObjectPool<RadialMoveAction> pool = ObjectPool.obtain(RadialMoveAction.class, 800);
 
     protected float angle;
     

@@ -12,7 +12,7 @@ import com.cylaza.flight.entity.Shot;
  */
 public class SpiralAction extends Action {
 
-    private static ObjectPool<SpiralAction> pool = ObjectPool.create(SpiralAction.class,200,true);
+    private static ObjectPool<SpiralAction> pool = ObjectPool.obtainWithReuse(SpiralAction.class, 200, true);
     
     private int repeatCount;
 

@@ -6,12 +6,12 @@ import com.badlogic.gdx.graphics.g2d.h;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.s;
 import com.badlogic.gdx.utils.t;
-import com.cylaza.flight.animation.Animation;
-import com.cylaza.flight.animation.Callback;
-import com.cylaza.flight.animation.Drawer;
-import com.cylaza.flight.animation.Element;
-import com.cylaza.flight.animation.Frame;
-import com.cylaza.flight.animation.NameResolver;
+import com.cylaza.flight.animation.AnimationManager.Animation;
+import com.cylaza.flight.animation.AnimationManager.Callback;
+import com.cylaza.flight.animation.AnimationManager.Drawer;
+import com.cylaza.flight.animation.AnimationManager.Element;
+import com.cylaza.flight.animation.AnimationManager.Frame;
+import com.cylaza.flight.animation.AnimationManager.NameResolver;
 import com.cylaza.flight.core.GameAssets;
 import com.cylaza.flight.core.Log2;
 import com.cylaza.flight.core.ShapeDrawer;
@@ -100,18 +100,18 @@ public class SimpleAnimation extends b_2 implements t.a {
         super.a(delta);
         if (player == null) return;
 
-        // onPlayEnd is called on every update while the player reports ended, not just once.
-        if (callback != null && player.isEnded()) {
-            callback.onPlayEnd(this);
-            // onPlayEnd may reset this object, which sets player to null, so player is checked
+        // draw is called on every update while the player reports ended, not just once.
+        if (callback != null && player.isFinished()) {
+            callback.draw(this);
+            // draw may reset this object, which sets player to null, so player is checked
             // again before use.
             if (player == null) return;
         }
 
         if (timeDriven) {
-            frameIndex = player.update(delta);
+            frameIndex = player.advance(delta);
         } else {
-            frameIndex = (short) player.nextFrame(frameIndex);
+            frameIndex = (short) player.clampFrame(frameIndex);
         }
 
         // A negative frameIndex marks a frame that is not drawn (see the draw check). Its
@@ -119,7 +119,7 @@ public class SimpleAnimation extends b_2 implements t.a {
         lastFrame = (short) (Math.abs(frameIndex) - 1);
 
         //计算帧事件遍历所有层
-        if (player.isFrameChanged()) {
+        if (player.hasFrameChanged()) {
             fireEvent(lastFrame);
         }
     }
@@ -187,7 +187,7 @@ public class SimpleAnimation extends b_2 implements t.a {
         player = new FramePlayer(StageRenderer.getFrameTime(), layers, playMode);
         // Updating by zero time before the size, name and scripts are set gives the player an
         // initial state without advancing time.
-        player.update(0.0F);
+        player.advance(0.0F);
         //设置origin开始位置锚点
         this.e(anim.originX, anim.originY);
         //设置影片大小
@@ -197,7 +197,7 @@ public class SimpleAnimation extends b_2 implements t.a {
         //分发动画脚本
         dispatchNames(anim.scripts);
         //立即播放第一帧
-        frameIndex = player.update(0.0F);
+        frameIndex = player.advance(0.0F);
         lastFrame = (short) (Math.abs(frameIndex) - 1);
     }
 
@@ -259,17 +259,17 @@ public class SimpleAnimation extends b_2 implements t.a {
         // The result is the shared static scratchB, which the next call overwrites. In drawNodes
         // the frame passed in can itself be scratchB, so every frame field has to be read before
         // mid gets the same field. ox and oy are read before width and height are written, and
-        // frame.flip is read before mid.flip is written.
+        // frame.transMode is read before mid.transMode is written.
         Element mid = scratchB;
         mid.width = frame.width;
         mid.height = frame.height;
 
-        int diff = parent.flip ^ frame.flip;
-        // The switch reads frame.flip before mid.flip is assigned, so it switches on frame.flip ^
-        // (parent.flip ^ frame.flip), which is parent.flip. For example, parent 1 and frame 2
-        // store 3 in mid.flip but take case 1. The parent's flip mirrors the child's position and
+        int diff = parent.transMode ^ frame.transMode;
+        // The switch reads frame.transMode before mid.transMode is assigned, so it switches on frame.transMode ^
+        // (parent.transMode ^ frame.transMode), which is parent.transMode. For example, parent 1 and frame 2
+        // store 3 in mid.transMode but take case 1. The parent's flip mirrors the child's position and
         // origin inside the parent's width and height.
-        switch (frame.flip ^ (mid.flip = (byte) diff)) {
+        switch (frame.transMode ^ (mid.transMode = (byte) diff)) {
             case 1: //水平翻转 实际角度就是 360-角度
                 mr = 360 - mr;
                 px = pw - px - mid.width;
@@ -291,9 +291,9 @@ public class SimpleAnimation extends b_2 implements t.a {
         //-----------------------------
         // 计算元素的当前最终帧数属性
         //-----------------------------
-        mid.atlas = frame.atlas;
-        mid.regionName = frame.regionName;
-        mid.clipType = frame.clipType;
+        mid.resDir = frame.resDir;
+        mid.resName = frame.resName;
+        mid.resType = frame.resType;
         mid.scaleX = msx;  //x轴缩放
         mid.scaleY = msy;  //y轴缩放
         mid.originX = ox;  //原点x
@@ -301,7 +301,7 @@ public class SimpleAnimation extends b_2 implements t.a {
         mid.x = parent.x + px; //位置x
         mid.y = parent.y + py; //位置y
         mid.rotation = mr;  //影格角度
-        mid.color = frame.color;
+        mid.argb = frame.argb;
 
         return mid;
     }
@@ -362,15 +362,15 @@ public class SimpleAnimation extends b_2 implements t.a {
         Callback callback = AnimationManager.getDrawListener();
         // A negative index skips events. Layers with empty or null event lists fire nothing.
         if (callback != null && frameIndex >= 0) {
-            if (layers[frameIndex].events != null && layers[frameIndex].events.length != 0) {
-                callback.onFrame(this, layers[frameIndex].events);
+            if (layers[frameIndex].scripts != null && layers[frameIndex].scripts.length != 0) {
+                callback.onFrame(this, layers[frameIndex].scripts);
             }
         }
     }
 
     private void drawFrame(g batch, Element frame, int zOrder, float rotation, h.a region) {
-        String atlas = frame.atlas;
-        String name = frame.regionName;
+        String atlas = frame.resDir;
+        String name = frame.resName;
         float x = frame.x - q();
         float y = frame.y - r();
         float originX = frame.originX;
@@ -380,7 +380,7 @@ public class SimpleAnimation extends b_2 implements t.a {
         float angle = frame.rotation;
         float width = frame.width;
         float height = frame.height;
-        int tint = frame.color;
+        int tint = frame.argb;
 
         com.badlogic.gdx.graphics.b old = batch.e();
         boolean tintOverride = tint != -1;
@@ -391,7 +391,7 @@ public class SimpleAnimation extends b_2 implements t.a {
             batch.a(old.p, old.q_2, old.r, alpha);
         }
 
-        int flipFlags = frame.flip;
+        int flipFlags = frame.transMode;
         //水平或垂直翻转时角度反向
         if (zOrder == 1 || zOrder == 2) {
             // For a single-axis flip this adds 360 - 2*rotation. For example, rotation 30 adds
@@ -432,8 +432,8 @@ public class SimpleAnimation extends b_2 implements t.a {
         scratchA.rotation = u();   //角度
         scratchA.scaleX = s();  //缩放x
         scratchA.scaleY = t();  //缩放y
-        scratchA.flip = flipFlags; //翻转标记
-        scratchA.color = -1; //rgb
+        scratchA.transMode = flipFlags; //翻转标记
+        scratchA.argb = -1; //rgb
         Element mid = scratchA;
         return mid;
     }
@@ -455,13 +455,13 @@ public class SimpleAnimation extends b_2 implements t.a {
                 veneer = depthList[j]; //引用父影格
                 veneerData = veneer.data;
                 com.badlogic.gdx.graphics.b old = batch.e();
-                hasTint = veneerData.color != -1;
+                hasTint = veneerData.argb != -1;
 
                 //子影片颜色继承影片的alpha颜色
                 if (hasTint) {
                     // Same alpha rule as drawFrame. The clip's alpha is applied to every child it
                     // draws, and the old color is restored after the children.
-                    float alpha = ((veneerData.color - 0x01000000) >>> 24) / 255.f * old.s;
+                    float alpha = ((veneerData.argb - 0x01000000) >>> 24) / 255.f * old.s;
                     batch.a(old.p, old.q_2, old.r, alpha);
                 }
 
@@ -530,19 +530,19 @@ public class SimpleAnimation extends b_2 implements t.a {
          * looping child would point at the same Element.
          */
         public AnimNode(Element data, boolean deepClone) {
-            this.zOrder = data.flip;
+            this.zOrder = data.transMode;
             this.time = data.rotation;
             if (deepClone) { //深度克隆
                 this.data = new Element(data);
             } else {  //共享数据
                 this.data = data;
             }
-            if (data.clipType != 0) {
+            if (data.resType != 0) {
                 //按影片剪辑播放
-                Animation veneer = AnimationManager.findAnimation(AnimationManager.joinKey(data.atlas, data.regionName));
+                Animation veneer = AnimationManager.findAnimation(AnimationManager.joinKey(data.resDir, data.resName));
                 // The clip's child elements come from the frame that contains clipFrame, so a
                 // nested clip shows one fixed frame.
-                int frameIndex = FramePlayer.frameIndexAt(veneer.frames, data.clipFrame);
+                int frameIndex = FramePlayer.frameIndexAt(veneer.frames, data.curFrame);
                 Element[] elments = veneer.elements[frameIndex];  //elment按层级排列，第一个锚点在最底层
                 children = new AnimNode[elments.length];
                 for (int i = 0; i < elments.length; i++) {
@@ -554,11 +554,11 @@ public class SimpleAnimation extends b_2 implements t.a {
                     }
                     children[i] = new AnimNode(childData, looping);
                     children[i].time = elments[i].rotation;
-                    children[i].zOrder = elments[i].flip;
+                    children[i].zOrder = elments[i].transMode;
                 }
             } else {
-                String atlas = data.atlas;
-                String name = data.regionName;
+                String atlas = data.resDir;
+                String name = data.resName;
                 if (nameResolver != null) {
                     atlas = nameResolver.resolve(animName, atlas);
                 }

@@ -152,7 +152,7 @@ public class Bullet extends Entity
 					final Bullet bullet = (Bullet) bullets.a(i);
 					if (blocking)
 					{
-						if (collidesWith(this))
+						if (collidesWith(bullet))
 						{
 							bullet.destroy();
 							onEnd();
@@ -231,7 +231,7 @@ public class Bullet extends Entity
 			final BlendGroup effectGroup = GameScene.getPickupGroup();
 			// A shield absorbs the hit and returns before onDestroy, so the bullet stays alive;
 			// the one-second invulnerability keeps it from hitting again at once.
-			if (GameState.getShieldCount() > 0)
+			if (GameState.getShields() > 0)
 			{ // 使用护盾
 				GameState.consumeShield(); // 护盾数量-1
 				player.updateShieldEffect();
@@ -248,16 +248,16 @@ public class Bullet extends Entity
 			GameScene.spawnParticle("boom_m", effectGroup, player.l(),
 					player.m(), false); // 播放玩家死亡特效
 			player.resetShots();
-			player.setActive(false);
+			player.a(false);
 			SoundManager.playSoundInstant("boom_m.ogg");
-			player.dropItems(3); // 玩家死亡后，掉落道具
+			player.spawnRewardOf(3); // 玩家死亡后，掉落道具
 			// With a bomb left the player respawns through startEntry; otherwise hp goes to zero,
 			// the game pauses and a shop dialog opens.
-			if (GameState.getBombCount() > 0)
+			if (GameState.getBombs() > 0)
 			{ // 使用炸弹道具
-				GameState.consumeBomb();
-				player.dropItems(1);
-				player.dropItems(1);
+				GameState.useBomb();
+				player.spawnRewardOf(1);
+				player.spawnRewardOf(1);
 				InGameMenu.refreshLives();
 				player.startEntry();
 				player.reloadWeapon();
@@ -265,7 +265,7 @@ public class Bullet extends Entity
 			else
 			{
 				player.spawnGoods(new int[]{100});
-				player.dropItems(2);
+				player.spawnRewardOf(2);
 				player.setHp(0);
 				GameScene.setPaused(true);
 				SoundManager.stopMusic();

@@ -34,7 +34,7 @@ public enum BulletType implements Typed
 		this.index = index;
 		this.type = type;
 		// Each type registers itself with ObjectPool when the enum constants are created.
-		com.cylaza.flight.data.ObjectPool.register(this);
+		com.cylaza.flight.data.ObjectPool.obtainFor(this);
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ public class HomingBullet extends Bullet
 	public void applyAnimation(Shot shot)
 	{
 		super.applyAnimation(shot);
-		setScaleX(shot.getShape().getMaxDeltaDegree());
+		setScaleFactorX(shot.getShape().getMaxDeltaDegree());
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class HomingBullet extends Bullet
 		// after 0.4 seconds instead of being destroyed at once.
 		if (layer == 18 || layer == 33)
 		{
-			stopLock();
+			lockSprite.setTurnRate(0);
 			effect.setLooping(false);
 			addAction(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.4f),
 					ConditionAction.obtain()));

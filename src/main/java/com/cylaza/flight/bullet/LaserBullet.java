@@ -375,7 +375,7 @@ public class LaserBullet extends Bullet
 			default:
 				return;
 		}
-		setDecay(value);
+		setScaleX(value);
 	}
 
 	/**

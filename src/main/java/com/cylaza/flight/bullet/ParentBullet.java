@@ -25,7 +25,7 @@ public class ParentBullet extends Bullet
 		if (shooter == null)
 			return;
 		// The last three characters of the shooter path are dropped before the pattern lookup.
-		addShot(BulletPattern.getPatterns(shooter
+		addShots(BulletPattern.getPatterns(shooter
 				.substring(0, shooter.length() - 3)));
 	}
 

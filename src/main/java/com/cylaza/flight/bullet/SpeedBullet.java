@@ -14,7 +14,7 @@ public class SpeedBullet extends Bullet
 	 * 飞弹速度动作池.
 	 */
 	ObjectPool<RadialMoveAction> pool = ObjectPool
-			.create(RadialMoveAction.class, 400);
+			.obtain(RadialMoveAction.class, 400);
 
 	@Override
 	public void applyAnimation(Shot shot)
@@ -25,14 +25,14 @@ public class SpeedBullet extends Bullet
 		// createSprite passes on to the move action.
 		setAlpha(pattern.getDeltaSpeed());
 		setSpeed(pattern.getMinSpeed());
-		setScaleY(pattern.getMaxSpeed());
+		setScaleFactorY(pattern.getMaxSpeed());
 		setEnabled(pattern.isDeltaSpeedChange());
 	}
 
 	@Override
 	public void createSprite()
 	{
-		final RadialMoveAction move = RadialMoveAction.create(pool.obtain(), depth, alpha, speed, scaleY, enabled, range, timer, null);
+		final RadialMoveAction move = RadialMoveAction.initBounded(pool.obtain(), depth, alpha, speed, scaleY, enabled, range, timer, null);
 		final ConditionAction condition = ConditionAction.obtain();
 		addAction(ParallelActionGroup.create(move, condition)); 	
 	}

@@ -37,6 +37,10 @@ public class ClipGroup extends Group {
 	public boolean isClipEnabled() {
 		return clipEnabled;
 	}
+
+	public void setClipEnabled(boolean val) {
+		clipEnabled = val;
+	}
 	
 	public void setPaused(boolean val) {
 		paused = val;

@@ -74,7 +74,7 @@ public class GameAssets {
 		/** 
 		 * @return A new data object to be tracked by the loader 
 		 */
-		Object create(String name, FileHandle file);		
+		Object create(String name, com.badlogic.gdx.c.a file);		
 	}
 
 	private static boolean loaded;

@@ -86,7 +86,7 @@ public class RewardManager {
 		}
 		// 平台奖励 — 22-28
 		if (currentReward == 22 || (currentReward >= 23 && currentReward <= 28)) {
-			GameMain.platformBridge.grantPlatformReward(currentReward, coinValue);
+			GameMain.platformBridge.setPosition(currentReward, coinValue);
 		} else if (coinValue >= 24) {
 			DialogHelper.showStrengthDialog(rewardId, coinValue);
 		} else {
@@ -160,7 +160,7 @@ public class RewardManager {
 			PlaneSelectScreen.instance.openScreen(GameMain.createScreenD());
 			break;
 		}
-		GameState.addCoins(2000);
+		GameState.addScore(2000);
 		GameState.setBombs(GameState.getBombs() + 3);
 		GameState.setShields(GameState.getShields() + 3);
 		DialogHelper.showShortNotice(GameText.openrank_award.getText());
@@ -246,7 +246,7 @@ public class RewardManager {
 			Achievement.unlock(8);
 			GameState.setBombs(GameState.getBombs() + 3);
 			GameState.setShields(GameState.getShields() + 3);
-			GameState.addCoins(8000);
+			GameState.addScore(8000);
 			String s = "恭喜您，\n成功获得终极机甲!";
 			DialogHelper.showConfirmDialog(s, (byte)1);
 			break;
@@ -270,8 +270,8 @@ public class RewardManager {
 			message = "成功获得生命X2";
 			GameState.setGems(1);
 			InGameMenu.refreshLives();
-			GameScene.getPlayer().revive();
-			GameScene.getPlayer().restoreEnergy();
+			GameScene.getPlayer().startEntry();
+			GameScene.getPlayer().reloadWeapon();
 			Achievement.unlock(7);
 			InGameMenu.shade.a(false);
 			GameScene.setPaused(false);
@@ -280,7 +280,7 @@ public class RewardManager {
 			break;
 		case 5: // 宝石X10000
 			message = " 获得宝石X10000";
-			GameState.addCoins(10000);
+			GameState.addScore(10000);
 			UpgradeScreen.instance.buildCoinDisplay(0.0F, 0.0F);
 			break;
 		case 6: // 强化
@@ -290,16 +290,16 @@ public class RewardManager {
 		case 10:
 		case 11:
 			message = "强化成功!";
-			UpgradeScreen.instance.upgrade(UpgradeScreen.selectedIndex);
+			UpgradeScreen.instance.grantFullUpgrade(UpgradeScreen.selectedIndex);
 			break;
 		case 12: // 超级礼包（含复活）
 			// If the player is dead or rewards are locked, the revive becomes one extra gem
 			// instead of an in-scene revive.
-			if (GameScene.getPlayer().isDead() || rewardsLocked) {
+			if (!GameScene.getPlayer().isAlive() || rewardsLocked) {
 				GameState.setGems(GameState.getGems() + 1);
 			} else {
-				GameScene.getPlayer().revive();
-				GameScene.getPlayer().restoreEnergy();
+				GameScene.getPlayer().startEntry();
+				GameScene.getPlayer().reloadWeapon();
 				Achievement.unlock(7);
 				InGameMenu.activeDialog.a(a.c(0.0F, 0.0F, 0.1F));
 				InGameMenu.shade.a(false);
@@ -311,7 +311,7 @@ public class RewardManager {
 			message = "获得超级礼包！";
 			GameState.setBombs(GameState.getBombs() + 16);
 			GameState.setShields(GameState.getShields() + 16);
-			GameState.addCoins(120000);
+			GameState.addScore(120000);
 			GameState.setGems(GameState.getGems() + 4);
 			if (GameMain.pendingAction == 7 && !rewardsLocked) {
 				InGameMenu.refreshLives();
@@ -321,7 +321,7 @@ public class RewardManager {
 			message = "获得豪华礼包！";
 			GameState.setBombs(GameState.getBombs() + 25);
 			GameState.setShields(GameState.getShields() + 25);
-			GameState.addCoins(160000);
+			GameState.addScore(160000);
 			GameState.setGems(GameState.getGems() + 6);
 			InGameMenu.refreshLives();
 			if (GameMain.pendingAction == 7 && !rewardsLocked) {
@@ -333,7 +333,7 @@ public class RewardManager {
 			message = "获得超级礼包！";
 			GameState.setBombs(GameState.getBombs() + 16);
 			GameState.setShields(GameState.getShields() + 16);
-			GameState.addCoins(120000);
+			GameState.addScore(120000);
 			GameState.setGems(GameState.getGems() + 5);
 			if (UpgradeScreen.instance != null) {
 				UpgradeScreen.instance.buildCoinDisplay(0.0F, 0.0F);
@@ -343,7 +343,7 @@ public class RewardManager {
 			message = "获得豪华礼包！";
 			GameState.setBombs(GameState.getBombs() + 25);
 			GameState.setShields(GameState.getShields() + 25);
-			GameState.addCoins(160000);
+			GameState.addScore(160000);
 			GameState.setGems(GameState.getGems() + 6);
 			if (GameMain.pendingAction == 7 && !rewardsLocked) {
 				if (InGameMenu.popupGroup != null) {
@@ -364,7 +364,7 @@ public class RewardManager {
 			break;
 		case 16: // 限时礼包
 			message = "获得限时礼包！";
-			GameState.addCoins(1000);
+			GameState.addScore(1000);
 			GameState.setBombs(GameState.getBombs() + 1);
 			GameState.setShields(GameState.getShields() + 1);
 			GameState.setGems(GameState.getGems() + 1);
@@ -379,14 +379,14 @@ public class RewardManager {
 			message = "获得豪华礼包！";
 			GameState.setBombs(GameState.getBombs() + 25);
 			GameState.setShields(GameState.getShields() + 25);
-			GameState.addCoins(160000);
+			GameState.addScore(160000);
 			GameState.setGems(GameState.getGems() + 6);
 			break;
 		case 18: // 超级礼包
 			message = "获得超级礼包！";
 			GameState.setBombs(GameState.getBombs() + 16);
 			GameState.setShields(GameState.getShields() + 16);
-			GameState.addCoins(120000);
+			GameState.addScore(120000);
 			GameState.setGems(GameState.getGems() + 5);
 			InGameMenu.refreshLives();
 			GameScene.setPaused(false);
@@ -398,7 +398,7 @@ public class RewardManager {
 			PlaneSelectScreen.locked[2] = false;
 			GameState.setBombs(GameState.getBombs() + 3);
 			GameState.setShields(GameState.getShields() + 3);
-			GameState.addCoins(5000);
+			GameState.addScore(5000);
 			s = "恭喜您，\n成功获得天火号!";
 			DialogHelper.showConfirmDialog(s, (byte)1);
 			break;
@@ -408,7 +408,7 @@ public class RewardManager {
 			PlaneSelectScreen.locked[1] = false;
 			GameState.setBombs(GameState.getBombs() + 3);
 			GameState.setShields(GameState.getShields() + 3);
-			GameState.addCoins(2000);
+			GameState.addScore(2000);
 			s = "恭喜您，\n成功获得迅影号!";
 			DialogHelper.showConfirmDialog(s, (byte)1);
 			break;
@@ -423,23 +423,23 @@ public class RewardManager {
 			switch (idx) {
 			case 0:
 				message = "获得小包宝石！";
-				GameState.addCoins(20000);
+				GameState.addScore(20000);
 				break;
 			case 1:
 				message = "获得小袋宝石！";
-				GameState.addCoins(55000);
+				GameState.addScore(55000);
 				break;
 			case 2:
 				message = "获得大袋宝石！";
-				GameState.addCoins(120000);
+				GameState.addScore(120000);
 				break;
 			case 3:
 				message = "获得大箱宝石！";
-				GameState.addCoins(280000);
+				GameState.addScore(280000);
 				break;
 			case 4:
 				message = "获得集装箱宝石！";
-				GameState.addCoins(750000);
+				GameState.addScore(750000);
 				break;
 			}
 			if (GameMain.pendingAction == 6) {

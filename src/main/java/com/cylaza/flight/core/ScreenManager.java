@@ -124,7 +124,7 @@ public abstract class ScreenManager implements ApplicationListener {
 	
 	/// Hides the screen and frees the transition resources.
 	@Override
-	public void e() {
+	public void dispose() {
 		if (screen != null) {
 			screen.hide();
 		}

@@ -39,7 +39,7 @@ public final class StageRenderer {
         for (int i = 0; i < layers.length; i++) {
             clearLayer(layers[i]);
         }
-        ObjectPool.clearAll();
+        ObjectPool.freeAllPools();
         System.gc();
     }
 
@@ -140,7 +140,7 @@ public final class StageRenderer {
     }
 
     public static void sortLayer(Layer id) {
-        sortChildren(getLayer(id), id.getComparator());
+        sortChildren(getLayer(id), id.getSorter());
     }
 
     public static float getDeltaTime() {
@@ -222,7 +222,7 @@ public final class StageRenderer {
     private static void initLayers() {
         Layer[] layers = Layer.values();
         for (int i = 0; i < layers.length; i++) {
-            if (layers[i].getComparator() != null) {
+            if (layers[i].getSorter() != null) {
                 sortLayer(layers[i]);
             }
         }

@@ -233,19 +233,19 @@ public class Achievement
             switch (rewardType)
             {
                 case 0: // CRYSTAL
-                    GameState.grantCrystal(rewardId);
+                    GameState.addHitReward(rewardId);
                     break;
 
                 case 3: // SHIELD
-                    GameState.grantShield();
+                    GameState.addShield();
                     break;
 
                 case 4: // LIFE
-                    GameState.grantLife();
+                    GameState.addLife();
                     break;
 
                 case 5: // Bomb
-                    GameState.grantBomb();
+                    GameState.addBomb();
                     break;
             }
         }

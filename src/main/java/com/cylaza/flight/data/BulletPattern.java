@@ -198,7 +198,7 @@ public class BulletPattern {
 	 * loadPatterns later reads them into the cache.
 	 */
 	public static void preloadPatterns() {
-		String[] patternsFile = ListFile
+		String[] patternsFile = GameDataLoader
 				.readLines(DataSource
 						.resolve("list.txt"));
 		bulletFiles = patternsFile;
@@ -210,7 +210,7 @@ public class BulletPattern {
 	}
 
 	public static void preloadUserPatterns() {
-		String[] patternsFile = ListFile
+		String[] patternsFile = GameDataLoader
 				.readLines(DataSource
 						.resolve("user/" + "list.txt"));
 		userBulletFiles = patternsFile;

@@ -21,8 +21,8 @@ import com.cylaza.flight.ingame.GameScene;
 import com.cylaza.flight.ingame.InGameMenu;
 import com.cylaza.flight.menu.PlaneSelectScreen;
 import com.cylaza.flight.scene.ShapeActor;
+import com.cylaza.flight.scene.sprite.AssetCache;
 import com.cylaza.flight.scene.sprite.EffectActor;
-import com.cylaza.flight.scene.sprite.SpriteFactory;
 
 public class DialogHelper {
 	static q planeAction;
@@ -100,7 +100,7 @@ public class DialogHelper {
 	}
 
 	public static CallbackAction timedScaleAction(
-			final SpriteFactory spriteFactory, final float x, final float y,
+			final AssetCache spriteFactory, final float x, final float y,
 			final float scaleX, final float scaleY, final e stageSpriteGroup,
 			final float duration) {
 		return CallbackAction.create(new CallbackAction.Callback() {
@@ -134,7 +134,7 @@ public class DialogHelper {
 		});
 	}
 
-	public static CallbackAction timedAction(SpriteFactory spriteFactory,
+	public static CallbackAction timedAction(AssetCache spriteFactory,
 			float x, float y, e stageSpriteGroup, float duration) {
 		return timedScaleAction(spriteFactory, x, y, 1, 1, stageSpriteGroup,
 				duration);
@@ -172,7 +172,7 @@ public class DialogHelper {
 		shade = new ShapeActor();
 		shade.b(0F, 0F, 0F, 0.7F);
 		shade.a(0F, 0F);
-		shade.a(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
+		shade.setRectangle(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
 		StageRenderer.addLayerListener(Layer.ui, shade);
 
 		overlay = new e();
@@ -198,7 +198,7 @@ public class DialogHelper {
 			@Override
 			public void b(f event, float x, float y) {
 				SoundManager.playSoundInstant("strengthen.ogg");
-				GameMain.platformBridge.onStageSelected(pendingAction, levelIndex);
+				GameMain.platformBridge.setPosition(pendingAction, levelIndex);
 				overlay.a();
 				shade.a(false);
 				StageRenderer.removeLayerListener(Layer.ui, shade);
@@ -373,7 +373,7 @@ public class DialogHelper {
 		final e dialog = new e();
 
 		ShapeActor dialogShade = new ShapeActor();
-		dialogShade.a(true, -480F, -400F, 1000F, GameMain.screenHeight + 800);
+		dialogShade.setRectangle(true, -480F, -400F, 1000F, GameMain.screenHeight + 800);
 		dialogShade.b(0F, 0F, 0F, 0.8F);
 		dialog.b(dialogShade);
 
@@ -451,7 +451,7 @@ public class DialogHelper {
 					|| stageIndex == 2 || stageIndex == 3 || stageIndex == 13
 					|| stageIndex == 14 || stageIndex == 15 || stageIndex == 5
 					|| stageIndex == 18 || stageIndex == 20) {
-				GameMain.platformBridge.onStageSelected(stageIndex,
+				GameMain.platformBridge.setPosition(stageIndex,
 						pendingAction);
 				return;
 			}
@@ -463,7 +463,7 @@ public class DialogHelper {
 				ShapeActor overlay2 = new ShapeActor();
 				overlay2.b(0F, 0F, 0F, 0.7F);
 				overlay2.a(0F, 0F);
-				overlay2.a(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
+				overlay2.setRectangle(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
 				overlay.b(overlay2);
 				overlay.a(0F, 0F);
 				overlay.e(240F, GameMain.screenHeight / 2);
@@ -536,7 +536,7 @@ public class DialogHelper {
 				payButton.a(new com.badlogic.gdx.f.a.c.d() {
 					@Override
 					public void b(f event, float x, float y) {
-						GameMain.platformBridge.onStageSelected(stageIndex,
+						GameMain.platformBridge.setPosition(stageIndex,
 								pendingAction);
 						overlay.a();
 						// The overlay is set to null here so a later finishChallenge or showStage
@@ -611,7 +611,7 @@ public class DialogHelper {
 				GameMain.screenHeight / 2 - popupGroup.o() / 2F);
 		ShapeActor render = new ShapeActor();
 		render.b(0F, 0F, 0F, 0.8F);
-		render.a(true, -popupGroup.l(), -popupGroup.m(), 480F,
+		render.setRectangle(true, -popupGroup.l(), -popupGroup.m(), 480F,
 				GameMain.screenHeight + 7);
 		popupGroup.b(render);
 		c popupImage = new c(
@@ -694,12 +694,12 @@ public class DialogHelper {
 		}
 		shade.a(false);
 		if (GameMain.pendingAction == 7) {
-			if (GameState.getGemCount() > 0) {
-				GameState.setGemCount(GameState.getGemCount() - 1);
+			if (GameState.getGems() > 0) {
+				GameState.setGems(GameState.getGems() - 1);
 				InGameMenu.refreshLives();
-				GameScene.getPlayer().resetState();
-				GameScene.getPlayer().refreshState();
-				Achievement.record(7);
+				GameScene.getPlayer().startEntry();
+				GameScene.getPlayer().reloadWeapon();
+				Achievement.unlock(7);
 				InGameMenu.shade.a(false);
 				GameScene.setPaused(false);
 				SoundManager.resumeMusic();
@@ -722,7 +722,7 @@ public class DialogHelper {
 		shade = new ShapeActor();
 		shade.b(0F, 0F, 0F, 0.7F);
 		shade.a(0F, 0F);
-		shade.a(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
+		shade.setRectangle(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
 		StageRenderer.addLayerListener(Layer.ui, shade);
 
 		overlay = new e();
@@ -845,17 +845,17 @@ public class DialogHelper {
 					// the balance covers the full cost.
 					int needCoins = pos == 2 ? 40000 : 18000;
 					int rewardQuantity = pos == 2 ? 2 : 5;
-					if (GameState.getCoins() >= needCoins) {
-						GameState.setCoins(GameState.getCoins()
+					if (GameState.getScore() >= needCoins) {
+						GameState.setScore(GameState.getScore()
 								- needCoins);
 						if (pos == 2) {
-							GameState.setGemCount(GameState.getGemCount()
+							GameState.setGems(GameState.getGems()
 									+ rewardQuantity);
 						} else if (pos == 1) {
-							GameState.setShieldCount(GameState
-									.getShieldCount() + rewardQuantity);
+							GameState.setShields(GameState
+									.getShields() + rewardQuantity);
 						} else {
-							GameState.setBombCount(GameState.getBombCount()
+							GameState.setBombs(GameState.getBombs()
 									+ rewardQuantity);
 						}
 						GameStorage.saveGame(0,
@@ -908,7 +908,7 @@ public class DialogHelper {
 				// unpause only when no in-game popup is open.
 				if (GameMain.pendingAction == 7) {
 					if (pendingAction == 4) {
-						if (GameState.getGemCount() > 0) {
+						if (GameState.getGems() > 0) {
 							finishChallenge();
 						} else {
 							overlay.a();

@@ -156,11 +156,11 @@ public class GameDataLoader
                         }
                         else if (names[i].equals("plane"))
                         {
-                            PlaneData.loadPlanes(in);
+                            AnimationData.loadEnemy(in);
                         }
                         else if (names[i].equals("boss"))
                         {
-                            PlaneData.loadBosses(in);
+                            AnimationData.loadBoss(in);
                         }
                         else if (names[i].equals("enemy"))
                         {

@@ -45,6 +45,11 @@ public class GameState {
     private static int maxItems = 5;
     private static int coinProgress;
     private static byte saveVersion;
+    private static int shields;
+    private static int gems;
+    private static int diamonds;
+    private static int progress;
+    private static boolean vibrationOff;
 
     public static int isDirty() {
         return spread;
@@ -83,15 +88,15 @@ public class GameState {
 
     public static void updateMaxPower() {
         // Each upgrade step adds 20. For example, a value of 2 gives 140.
-        maxPower = 100 + UpgradeData.get(5).getValue() * 20;
+        maxPower = 100 + UpgradeData.get(5).getLevel() * 20;
     }
 
     public static void updateSpeed() {
-        speed = 3 + UpgradeData.get(3).getValue();
+        speed = 3 + UpgradeData.get(3).getLevel();
     }
 
     public static void updateFireRate() {
-        fireRate = calcBaseRate(UpgradeData.get(0).getValue());
+        fireRate = calcBaseRate(UpgradeData.get(0).getLevel());
     }
 
     /**
@@ -108,18 +113,18 @@ public class GameState {
     }
 
     public static void updateWeaponTier() {
-        final int value = UpgradeData.get(2).getValue();
+        final int value = UpgradeData.get(2).getLevel();
         // resetLevel is the level that resetWeaponLevel restores.
         resetLevel = calcWeaponTier(value);
         bonus = calcShieldBonus(value);
     }
 
     public static void updateMaxItems() {
-        maxItems = 5 + UpgradeData.get(4).getValue();
+        maxItems = 5 + UpgradeData.get(4).getLevel();
     }
 
     public static void updateSpread() {
-        final int value = UpgradeData.get(1).getValue();
+        final int value = UpgradeData.get(1).getLevel();
         spread = calcSpreadValue(value);
         spreadPower = calcSpreadBonus(value);
     }
@@ -199,6 +204,10 @@ public class GameState {
         for (int j = 0; j < getItemCount(); ++j) {
             unlocked[j] = dataInputStream.readBoolean();
         }
+        shields = dataInputStream.readInt();
+        gems = dataInputStream.readInt();
+        diamonds = dataInputStream.readInt();
+        progress = dataInputStream.readInt();
         // Sound pause state follows the loaded enabled flag.
         SoundManager.setAllPaused(isPaused());
     }
@@ -233,6 +242,10 @@ public class GameState {
         for (int j = 0; j < getItemCount(); ++j) {
             dataOutputStream.writeBoolean(unlocked[j]);
         }
+        dataOutputStream.writeInt(shields);
+        dataOutputStream.writeInt(gems);
+        dataOutputStream.writeInt(diamonds);
+        dataOutputStream.writeInt(progress);
     }
 
     public static void setEnabled(final boolean b) {
@@ -514,5 +527,81 @@ public class GameState {
 
     public static int getSpreadPower() {
         return (spreadPower + 100) * 100 / 100;
+    }
+
+    public static int getShields() {
+        return shields;
+    }
+
+    /** Like setEnergy, this refreshes the player's shield effect when a player exists. */
+    public static void setShields(final int value) {
+        shields = value;
+        if (GameScene.getPlayer() != null) {
+            GameScene.getPlayer().updateShieldEffect();
+        }
+    }
+
+    public static void addShield() {
+        setShields(shields + 1);
+    }
+
+    public static void consumeShield() {
+        setShields(shields - 1);
+    }
+
+    /** Extra lives; one is spent to revive. */
+    public static int getGems() {
+        return gems;
+    }
+
+    public static void setGems(final int value) {
+        gems = value;
+    }
+
+    public static void addLife() {
+        ++gems;
+    }
+
+    public static int getDiamonds() {
+        return diamonds;
+    }
+
+    public static void setDiamonds(final int value) {
+        diamonds = value;
+    }
+
+    public static int getProgress() {
+        return progress;
+    }
+
+    public static void setProgress(final int value) {
+        progress = value;
+    }
+
+    public static void resetProgress() {
+        progress = 0;
+    }
+
+    /** A player who has not yet unlocked a stage past the first. */
+    public static boolean isNewPlayer() {
+        return stage <= 1;
+    }
+
+    public static boolean isVibrationOff() {
+        return vibrationOff;
+    }
+
+    public static int getMaxEnergy() {
+        return maxPower;
+    }
+
+    /** Seconds the top power level lasts: 5 plus upgrade 4. */
+    public static int getPowerTimer() {
+        return maxItems;
+    }
+
+    public static void addKill(final int value) {
+        incKillCount();
+        addDistance(value);
     }
 }

@@ -55,15 +55,15 @@ public class LevelConfig {
      * Indexes by the current plane and its level, so both must be in range of the loaded tables.
      */
     public static int[] getStats() {
-        return current().stats[GameState.getPlaneLevel()];
+        return current().stats[GameState.getWeaponLevel()];
     }
 
     public static LevelConfig current() {
-        return configs[GameState.getPlaneIndex()];
+        return configs[GameState.getLives()];
     }
 
     public static int[] getRewards() {
-        return current().rewards[GameState.getPlaneLevel()];
+        return current().rewards[GameState.getWeaponLevel()];
     }
 
     /**

@@ -10,8 +10,7 @@ import com.cylaza.flight.action.ShakeAction;
 import com.cylaza.flight.bullet.BlendGroup;
 import com.cylaza.flight.core.Layer;
 import com.cylaza.flight.core.SoundManager;
-import com.cylaza.flight.data.EnemyConfig;
-import com.cylaza.flight.data.EnemyData;
+import com.cylaza.flight.data.AnimationData;
 import com.cylaza.flight.data.GameDataLoader;
 import com.cylaza.flight.data.GameState;
 import com.cylaza.flight.ingame.GameScene;
@@ -30,12 +29,12 @@ public class Boss extends Soldier {
 	public void onDeath() {
 		GameScene.clearDrops();
 		phaseAction = null;
-		clearState();
+		clearEffects();
 		deathState = 0;
 		buildFrame();
 		onSpawn();
 		
-		GameState.setBoss(null);
+		GameState.setScreen(null);
 		
 		b(0.5f, 0.5f, 0.5f, 1.0f);
 		// Fades out over 2.6 seconds while shaking the screen, then runs DEATH_LISTENER, which
@@ -109,8 +108,8 @@ public class Boss extends Soldier {
 	}
 
 	@Override
-	public EnemyConfig getEnemyInfo() {
-		return EnemyConfig.forBoss(EnemyData.get(layer).getSpeed());
+	public AnimationData getEnemyInfo() {
+		return AnimationData.getBoss(com.cylaza.flight.data.Enemy.get(layer).getSpeed());
 	}
 	
 	public int getLastDamage() {
@@ -118,7 +117,7 @@ public class Boss extends Soldier {
 	}
 	
 	@Override
-	public void applyEnemyData(EnemyData enemyData) {
+	public void applyEnemyData(com.cylaza.flight.data.Enemy enemyData) {
 	}
 
 	@Override
@@ -126,10 +125,10 @@ public class Boss extends Soldier {
 		super.setLayerIndex(layer);
 		
 		phaseAction = null;
-		GameState.setBoss(this);
+		GameState.setScreen(this);
 		
 		timer2 = 20.0f;
-		pattern = getEnemyInfo().getPattern();
+		pattern = getEnemyInfo().getDurations();
 		GameScene.getBackgroundGroup().b(formation2);		
 		lastDamage = 0;
 	}

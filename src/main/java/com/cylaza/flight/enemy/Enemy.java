@@ -14,6 +14,7 @@ public class Enemy extends Entity {
 	protected Formation formation;
 	protected int maxHp, dropType, level2;
 	private int hitFlash;
+	protected int deathState = -1;
 
 	public Enemy(){
 		weapon = new BlendGroup();		

@@ -23,7 +23,7 @@ public enum EnemyType implements Typed {
 		this.poolSize = poolSize;
 		this.category = category;
 		this.entityClass = entityClass;
-		ObjectPool.register(this);
+		ObjectPool.obtainFor(this);
 	}
 
         @Override

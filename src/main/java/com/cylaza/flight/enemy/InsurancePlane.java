@@ -141,7 +141,7 @@ public class InsurancePlane extends Enemy {
 		aa bullets = GameScene.getDropGroup().B();
 		for(int i = 0; i < bullets.b; i++) {
 			Bullet bullet = (Bullet)bullets.a(i);
-			if(overlaps(bullet)) {
+			if(collidesWith(bullet)) {
 				bullet.destroy();
 			}
 		}
@@ -157,7 +157,7 @@ public class InsurancePlane extends Enemy {
 			// Runs backwards because damage may remove enemies from the group.
 			for(int i = enemies.b - 1; i >= 0; i--) {
 				Enemy targetEnemy = (Enemy) enemies.a(i);
-				if(overlaps(targetEnemy)) {
+				if(collidesWith(targetEnemy)) {
 					SoundManager.playSoundInstant("boom_m.ogg");
 					targetEnemy.damage(500);
 					if(targetEnemy.isAlive()) {

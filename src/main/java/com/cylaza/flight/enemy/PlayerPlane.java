@@ -61,7 +61,7 @@ public class PlayerPlane extends Enemy {
     }
 
     public void createWings() {
-        int wingCount = GameState.getWingCount();
+        int wingCount = GameState.isDirty();
         this.wings = new WingPlane[wingCount];
         for (int i = 0; i < wingCount; i++) {
             this.wings[i] = new WingPlane();
@@ -150,9 +150,9 @@ public class PlayerPlane extends Enemy {
 
     public void updateShieldEffect() {
         // Only one shield effect is spawned however many shields there are.
-        if (GameState.getShieldCount() > 0 && this.shieldEffect == null) {
+        if (GameState.getShields() > 0 && this.shieldEffect == null) {
             this.shieldEffect = GameScene.spawnParticle("shield", this.group, 0.0f, 0.0f, true);
-        } else if (GameState.getShieldCount() <= 0) {
+        } else if (GameState.getShields() <= 0) {
             clearSuperEffect();
         }
     }
@@ -163,6 +163,15 @@ public class PlayerPlane extends Enemy {
 
     public boolean isEntering() {
         return entering;
+    }
+
+    public com.badlogic.gdx.f.a.e getParentGroup() {
+        return i();
+    }
+
+    /** The pose is the name of the animation last set, which initAnimation gives the actor. */
+    public String getPose() {
+        return getName();
     }
 
     public float getPowerTimer() {
@@ -193,8 +202,8 @@ public class PlayerPlane extends Enemy {
         }
         if (this.powerTimer > 0.0f) {
             this.powerTimer -= e_2.b.g();
-        } else if (GameState.getPowerLevel() == 4) {
-            GameState.setPowerLevel(3);
+        } else if (GameState.getWeaponLevel() == 4) {
+            GameState.setWeaponLevel(3);
             setTransformed(false);
         }
     }
@@ -215,7 +224,7 @@ public class PlayerPlane extends Enemy {
 
     public void collectSupply(Supply supply) {
         // Dead or not yet ready planes ignore supplies, so nothing is consumed.
-        if (this.hp <= 0 || !isReady()) {
+        if (this.hp <= 0 || !isEnabled()) {
             return;
         }
         int layer = supply.getLayer();
@@ -224,9 +233,9 @@ public class PlayerPlane extends Enemy {
             case 1:
                 // A level-1 supply at full power only refreshes the timer; at max level 4 it goes
                 // straight to the transformed state.
-                if (GameState.getPowerLevel() == 4) {
+                if (GameState.getWeaponLevel() == 4) {
                     this.powerTimer = GameState.getPowerTimer();
-                } else if (GameState.getMaxPowerLevel() == 4) {
+                } else if (GameState.getWeaponTier() == 4) {
                     this.powerTimer = GameState.getPowerTimer();
                     setTransformed(true);
                     GameScene.spawnParticle("powermax", GameScene.getEffectGroup(), 240.0f, GameMain.screenHeight / 2, false);
@@ -242,18 +251,18 @@ public class PlayerPlane extends Enemy {
             case 2:
                 // Below level 3 this supply jumps to level 3; at 3 it reaches the timed level 4
                 // and transforms.
-                if (GameState.getPowerLevel() < 3) {
-                    GameState.setPowerLevel(3);
+                if (GameState.getWeaponLevel() < 3) {
+                    GameState.setWeaponLevel(3);
                     fireWeapon();
                     updateShots();
-                } else if (GameState.getPowerLevel() == 3) {
-                    GameState.setPowerLevel(4);
+                } else if (GameState.getWeaponLevel() == 3) {
+                    GameState.setWeaponLevel(4);
                     this.powerTimer = GameState.getPowerTimer();
                     GameScene.spawnParticle("powermax", GameScene.getEffectGroup(), 240.0f, GameMain.screenHeight / 2, false);
                     SoundManager.playSoundInstant("level" + "max" + com.badlogic.gdx.math.c.a(1, 2) + ".ogg");
                     setTransformed(true);
                     SoundManager.playSoundInstant("powerup" + ".ogg");
-                } else if (GameState.getPowerLevel() == 4) {
+                } else if (GameState.getWeaponLevel() == 4) {
                     this.powerTimer = GameState.getPowerTimer();
                 }
                 GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
@@ -283,7 +292,7 @@ public class PlayerPlane extends Enemy {
                 // Supply layers 6, 7 and 8 give 1, 2 and 3 crystals.
                 int i = layer - 5;
                 SoundManager.playSoundInstant("crystal.ogg");
-                GameState.addCrystal(i);
+                GameState.addHitReward(i);
                 GameScene.spawnParticleChecked("getcrystal", effectOrigin, 0.0f, 0.0f, false, true);
                 return;
             default:
@@ -296,7 +305,7 @@ public class PlayerPlane extends Enemy {
         entering = true;
         a(true);
         setHp(100);
-        GameState.resetAll();
+        GameState.resetWeaponLevel();
         fireWeapon();
         setPose("g_3");
         setPendingSound(null);
@@ -314,7 +323,7 @@ public class PlayerPlane extends Enemy {
     }
 
     public void enterScreen() {
-        int startX = (int) -Layer.sprite.b().l() + 240;
+        int startX = (int) -Layer.sprite.getGroup().l() + 240;
         moveWithInput(0.0f, 0.0f);
         GameScene.setVisible(false);
         recycle();
@@ -456,7 +465,7 @@ public class PlayerPlane extends Enemy {
         a(340.0f, 600.0f);
         createGroup();
         selectPlane(i);
-        setLevel(GameState.getStartLevel());
+        setLevel(GameState.getHpBonus());
         setHp(100);
         this.armor = this.hp;
         setCallback(new AnimationManager.Drawer() {
@@ -502,7 +511,7 @@ public class PlayerPlane extends Enemy {
             String effectName = "transforming".concat(String.valueOf(this.layer + 1));
             this.transformEffectA = GameScene.spawnParticle(effectName, this.group, 0.0f, 0.0f, true);
             this.transformEffectB = GameScene.spawnParticle(effectName, this.group, 0.0f, 0.0f, true);
-            this.transformEffectB.setSpeed(-1.0f);
+            this.transformEffectB.setFlipX(true);
             return;
         }
         if (this.layer != 3) {
@@ -615,7 +624,7 @@ public class PlayerPlane extends Enemy {
     @Override
     public void releaseEffect() {
         // The effect group is handed off before clearing so lingering particles can finish.
-        GameScene.addToEnemies(this.group);
+        GameScene.getBackgroundGroup().b(this.group);
         this.group.a();
         if (this.shieldEffect != null) {
             this.shieldEffect.fireFinished();

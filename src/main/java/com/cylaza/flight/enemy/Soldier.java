@@ -7,8 +7,7 @@ import com.cylaza.flight.action.CallbackAction;
 import com.cylaza.flight.core.GameAssets;
 import com.cylaza.flight.core.SoundManager;
 import com.cylaza.flight.data.BulletPattern;
-import com.cylaza.flight.data.EnemyConfig;
-import com.cylaza.flight.data.EnemyData;
+import com.cylaza.flight.data.AnimationData;
 import com.cylaza.flight.data.GameState;
 import com.cylaza.flight.ingame.GameScene;
 import com.cylaza.flight.ingame.StageManager;
@@ -28,6 +27,7 @@ public class Soldier extends Enemy {
 	
 	HealthBar healthBar = new HealthBar();
 	byte bombMarked = 0;
+	String explosionType;
 
 	@Override
 	public void onDeath() {
@@ -45,7 +45,7 @@ public class Soldier extends Enemy {
 		dropReward();
 	
 		// reset runs before addKill, so the kill is counted on the state after it has been reset.
-		GameState.reset();
+		GameState.nextSession();
 		GameState.addKill(getLevel2());
 	
 		destroy();
@@ -64,15 +64,16 @@ public class Soldier extends Enemy {
 		}
 	}
 	
-	public EnemyConfig getEnemyInfo() {
-		return EnemyConfig.forSoldier(EnemyData.get(layer).getSpeed());
+	public AnimationData getEnemyInfo() {
+		return AnimationData.getEnemy(com.cylaza.flight.data.Enemy.get(layer).getSpeed());
 	}	
 	
 	@Override
-	public void resetState() {
-		super.resetState();
+	public void reset() {
+		super.reset();
 		setFormation(null);
-		weapon.release();
+		clearEffects();
+		deathState = -1;
 	}
 	
 	@Override
@@ -81,7 +82,7 @@ public class Soldier extends Enemy {
 			// Calls addMember, which removes this enemy from its formation despite the name.
 			getFormation().addMember(this); 
 		}
-		GameScene.addToEnemies(weapon);
+		GameScene.getBackgroundGroup().b(weapon);
 		healthBar.a();
 		return super.destroy();
 	}
@@ -92,7 +93,7 @@ public class Soldier extends Enemy {
 		healthBar.a(l(), m() + 50);
 	}	
 
-	public void applyEnemyData(EnemyData enemyData) {
+	public void applyEnemyData(com.cylaza.flight.data.Enemy enemyData) {
 		int speed = enemyData.getSpeed();
 		if(speed == 8 || speed == 13 || speed == 14){
 			setEffect("diaobao");
@@ -113,16 +114,15 @@ public class Soldier extends Enemy {
 		
 		GameScene.getBackgroundGroup().b(weapon);
 		//根据具体的model，初始化各种具体信息
-		EnemyData enemyData = EnemyData.get(layer);
-		EnemyConfig enemyInfo = getEnemyInfo();
-		String frame = enemyInfo.getSpriteName();
-		String pose = enemyInfo.getPose();
+		com.cylaza.flight.data.Enemy enemyData = com.cylaza.flight.data.Enemy.get(layer);
+		AnimationData enemyInfo = getEnemyInfo();
+		String frame = enemyInfo.getKey();
+		String pose = enemyInfo.getImage();
 		if (null != pose)
 			loadAnimation(frame, pose);	
-		setCallback(enemyInfo.getCallback());
-		// The damage call here is made as part of setup.
-		damage(enemyInfo.getHp());
-		setBoxes(enemyInfo.getBoxes());
+		setFrames(enemyInfo.getParts());
+		setEffectName(explosionType = enemyInfo.getName());
+		setBoxes(enemyInfo.getFrames());
 		String pattern = enemyData.getModelName();
 		if (null != pattern)
 			addShots(BulletPattern.getPatterns(pattern));

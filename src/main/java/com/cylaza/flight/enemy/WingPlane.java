@@ -14,14 +14,14 @@ public class WingPlane extends Enemy {
         setLayerIndex(i);
         this.fixed = true;
         int wingNumber = i + 1;
-        setLevel(GameState.getWingLevel());
+        setLevel(GameState.getSpreadPower());
         loadAnimation("wing" + wingNumber, "g_0");
         // Wing 1 has separate left and right patterns; other wings share one.
         addShots(BulletPattern.getPatterns(wingNumber == 1 ? "liao1" + (z ? "zuo" : "you") : "liao" + wingNumber));
         toggleFlip(z, false);
         // Shifts every shot of this wing by -20.
         for (int shotIndex = 0; shotIndex < this.shots.b; shotIndex++) {
-            this.shots.a(shotIndex).b(-20.0f);
+            this.shots.a(shotIndex).moveBy(0.0f, -20.0f);
         }
     }
 }

@@ -98,7 +98,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	 * there.
 	 */
 	public static Entity create(Typed type) {
-		Pool pool = ObjectPool.get(type);
+		Pool pool = ObjectPool.obtainFor(type);
 		Entity object = (Entity) pool.obtain();
 		object.setPool(pool);
 		object.e();
@@ -336,7 +336,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	 * height are ignored, and the first overlapping pair ends the search. cornersA and cornersB
 	 * are shared static buffers, so this is not reentrant.
 	 */
-	public boolean copyState(Entity e) {
+	public boolean collidesWith(Entity e) {
 		if (e.isActive()) {
 			return false;
 		}
@@ -464,6 +464,20 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 	public Shot getShot(int index) {
 		return shots.a(index);
+	}
+
+	public Array<Shot> getShots() {
+		return shots;
+	}
+
+	/**
+	 * Met once the entity is more than 100 pixels off the screen; it is destroyed then.
+	 */
+	public boolean isConditionMet() {
+		if (l() < -100 || l() > 780 || m() < -100 || m() >= GameMain.screenHeight + 100) {
+			return destroy();
+		}
+		return false;
 	}
 
 	@Override

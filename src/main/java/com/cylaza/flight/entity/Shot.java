@@ -14,7 +14,7 @@ import com.cylaza.flight.ingame.GameScene;
 
 public class Shot implements Pool.Poolable {
 
-	static ObjectPool<Shot> pool = ObjectPool.create(Shot.class, 150, false);
+	static ObjectPool<Shot> pool = ObjectPool.obtainWithReuse(Shot.class, 150, false);
 
 	protected SpiralAction handle;
 

@@ -172,7 +172,7 @@ public class GameScene {
      * @param looping Whether the particle effect repeats indefinitely
      * @return The spawned EffectActor, or null if not found
      */
-    public static com.cylaza.flight.scene.sprite.EffectActor spawnParticle(String name, Group group, float x, float y, boolean looping) {
+    public static com.cylaza.flight.scene.sprite.EffectActor spawnParticle(String name, com.badlogic.gdx.f.a.e group, float x, float y, boolean looping) {
         return spawnParticleChecked(name, group, x, y, looping, false);
     }
 
@@ -190,7 +190,7 @@ public class GameScene {
      * @param skipIfFull If true, skip spawning when pool has no available instances
      * @return The spawned EffectActor, or null if not found or pool full
      */
-    public static com.cylaza.flight.scene.sprite.EffectActor spawnParticleChecked(String name, Group group, float x, float y, boolean looping, boolean skipIfFull) {
+    public static com.cylaza.flight.scene.sprite.EffectActor spawnParticleChecked(String name, com.badlogic.gdx.f.a.e group, float x, float y, boolean looping, boolean skipIfFull) {
         AssetCache cache = findParticleGroup(name);
         if (cache != null) {
             if (group != null) {
@@ -202,7 +202,7 @@ public class GameScene {
                 effect.setLooping(looping);
                 // Effects in a BlendGroup get touch disabled and their position/flip set
                 if (group instanceof BlendGroup) {
-                    effect.setTouchable(false);
+                    effect.a(com.badlogic.gdx.f.a.i.disabled);
                     effect.setFlipX(false);
                     effect.moveTo(x, y);
                     effect.setFlipY(true);
@@ -443,8 +443,8 @@ public class GameScene {
         getPlayer().setPosition(340.0f, GameMain.screenHeight + 100);
 
         // The state is reset before the plane is selected, so the selection reads the reset state.
-        GameState.reset();
-        getPlayer().selectPlane(GameState.getSelectedPlane());
+        GameState.nextSession();
+        getPlayer().selectPlane(GameState.getLives());
 
         shiftCamera(getPlayer());
         getPlayer().startEntry();
@@ -508,7 +508,7 @@ public class GameScene {
      *
      * @param monster The bullet entity
      */
-    public static void addMonster(Bullet monster) {
+    public static void addBullet(Bullet monster) {
         // Fixed bullets go to monsterGroup, which clearMonsters empties at game entry. Drop
         // bullets go to dropGroup, which attractGoods converts into items.
         if (monster.isFixed()) {
@@ -532,7 +532,7 @@ public class GameScene {
      *
      * @param bullet The enemy entity
      */
-    public static void addBullet(Enemy bullet) {
+    public static void addMonster(Enemy bullet) {
         // Fixed enemies share the group with the player, so findTarget(true) still depends on the
         // player being child 0.
         if (bullet.isFixed()) {
@@ -615,9 +615,9 @@ public class GameScene {
      */
     public static void setPaused(boolean flag) {
         paused = flag;
-        StageRenderer.getLayer(Layer.map).c(flag);
-        StageRenderer.getLayer(Layer.sprite).c(flag);
-        StageRenderer.getLayer(Layer.effect).c(flag);
+        StageRenderer.getLayer(Layer.map).setPaused(flag);
+        StageRenderer.getLayer(Layer.sprite).setPaused(flag);
+        StageRenderer.getLayer(Layer.effect).setPaused(flag);
         // A pending in-game popup is released only when resuming, never when pausing.
         if (!paused && InGameMenu.popupGroup != null) {
             InGameMenu.popupGroup.a();
@@ -648,7 +648,7 @@ public class GameScene {
         if (player == null) {
             player = (PlayerPlane) Entity.create(EnemyType.user);
             getPlayerBulletGroup().b(getPlayer());
-            getPlayer().setLayerIndex(GameState.getSelectedPlane());
+            getPlayer().setLayerIndex(GameState.getLives());
         }
     }
 
@@ -784,7 +784,7 @@ public class GameScene {
         updateTopLayers();
         updateBullets();
         updateGoods();
-        InsurancePlane.refreshAll();
+        InsurancePlane.tickBombTimer();
     }
 
     /** Calls refreshEffect on every bullet in the drop group and the monster group. */

@@ -20,6 +20,7 @@ import com.cylaza.flight.core.Layer;
 import com.cylaza.flight.core.StageRenderer;
 import com.cylaza.flight.core.ClipGroup;
 import com.cylaza.flight.core.GameAssets;
+import com.cylaza.flight.core.GameStorage;
 import com.cylaza.flight.enemy.PlayerPlane;
 import com.cylaza.flight.enemy.InsurancePlane;
 import com.cylaza.flight.enemy.Boss;
@@ -68,12 +69,12 @@ public class InGameMenu {
 					}
 					// Shade alpha falls from 0.8 toward 0.3 over the duration. For example, with
 					// duration 3 and elapsed 1.5 it is 0.8 - 0.25 = 0.55.
-					shade.setFillColor(0,0,0,0.8f-(elapsed/duration)/2);
+					shade.b(0,0,0,0.8f-(elapsed/duration)/2);
 					elapsed+=delta;
 					if(elapsed>=duration){
 						// Alpha is reset to 0.8 before hiding, so the next time the shade is shown
 						// it starts from that value.
-						shade.setFillColor(0,0,0,0.8f);
+						shade.b(0,0,0,0.8f);
 						shade.setVisible(false);
 						GameScene.setPaused(false);
 						SoundManager.resumeAll();
@@ -94,15 +95,15 @@ public class InGameMenu {
 		if(InsurancePlane.isBombActive()){
 			return;
 		}
-		if(GameState.getBombCount()>0){
+		if(GameState.getBombs()>0){
 			// When the last bomb is used after level 1, the tip group is turned on, the same rule
 			// buildTips applies at start when the player has no bombs.
-			if(GameState.getBombCount()==1&&GameState.getLevel()>1){
+			if(GameState.getBombs()==1&&GameState.getLevel()>1){
 				tipGroup.a(true);
 			}
-			GameState.setBombCount(GameState.getBombCount()-1);
+			GameState.setBombs(GameState.getBombs()-1);
 			InsurancePlane.triggerBomb();
-			GameState.save();
+			GameStorage.saveGame(0, null);
 		}
 		else{
 			GameScene.setPaused(true);
@@ -117,16 +118,16 @@ public class InGameMenu {
 			barGroup.g();
 		}
 		int h=0;
-		if(GameState.getBoss()!=null){
+		if(GameState.getScreen()!=null){
 			// During a boss, the lives row sits 30 units higher, at y 80 instead of 50.
 			h=30;
 		}
 		barGroup.a((float)10,((float)50)+h);
 		c texture;
-		for(int i=0;i<GameState.getSlotCount();i++){
+		for(int i=0;i<GameState.getGems();i++){
 			// The icon name comes from the plane type. For example, type 0 gives "022-2". Icons
 			// are laid out side by side with a 2-unit gap.
-			texture = new c(UiAtlas.playAtlas.a("0"+(GameState.getPlaneType()+22)+"-2"));
+			texture = new c(UiAtlas.playAtlas.a("0"+(GameState.getLives()+22)+"-2"));
 			texture.a(i*(texture.n()+2),0);
 			texture.e(texture.n() / 2, texture.o() / 2);
 			barGroup.b(texture);
@@ -135,7 +136,7 @@ public class InGameMenu {
 
 	static void buildTips(){
 		tipGroup = new e();
-		if(GameState.getBombCount()==0&&GameState.getLevel()>1){
+		if(GameState.getBombs()==0&&GameState.getLevel()>1){
 			tipGroup.a(true);
 		}
 		else{
@@ -211,7 +212,7 @@ public class InGameMenu {
 				com.badlogic.gdx.graphics.g2d.i[] equ;
 				// Button 2 toggles the alt layout. Its four frames are listed in swapped order, so
 				// the image shown matches the current setting.
-				if(!GameState.isAltLayout()){
+				if(!GameState.isPaused()){
 					equ = new com.badlogic.gdx.graphics.g2d.i[4];
 					equ[0] = UiAtlas.pauseAtlas.a("00"+(i+1)+"-3");
 					equ[1] = UiAtlas.pauseAtlas.a("00"+(i+1)+"-4");
@@ -246,9 +247,9 @@ public class InGameMenu {
 							case 2:
 								// A single flag drives both the layout and the mute state, for
 								// music and sounds.
-								GameState.setAltLayout(!GameState.isAltLayout());
-								SoundManager.setMusicPaused(GameState.isAltLayout());
-								SoundManager.setSoundsDisabled(GameState.isAltLayout());
+								GameState.setEnabled(!GameState.isPaused());
+								SoundManager.setMusicPaused(GameState.isPaused());
+								SoundManager.setSoundsDisabled(GameState.isPaused());
 								break;
 							case 3:
 								shopType=3;
@@ -283,7 +284,7 @@ public class InGameMenu {
 		GameScene.setPaused(true);
 		SoundManager.stopAll();
 		StageRenderer.addLayerListener(Layer.ui,popupGroup);
-		GameMain.platformBridge.notifyEvent(1);
+		GameMain.platformBridge.reset();
 	}
 
 	public static void loadResources(){
@@ -302,7 +303,7 @@ public class InGameMenu {
 		GameScene.spawnParticle("mission",d,480/2,h,false);
 		// In mode 0 the shown rank is the number of unlocked ranks. Otherwise it is the current
 		// rank.
-		int rank=StageManager.getGameMode()==0?RankSelectScreen.unlockedRanks:GameState.getCurrentRank();
+		int rank=StageManager.getGameMode()==0?RankSelectScreen.unlockedRanks:GameState.getLevel();
 		final NumberLabel n=new NumberLabel(UiAtlas.playAtlas.a("14"),rank,-15);
 		n.h(0.2f);
 		n.a(4);
@@ -332,7 +333,7 @@ public class InGameMenu {
 			ShakeAction ax=ShakeAction.create(0.5f,Layer.sprite);
 			PlayerPlane p=GameScene.getPlayer();
 			StageManager.setPaused(false);
-			p.copyState(ax);
+			p.addAction(ax);
 			p.setInvulnTimer(1);
 			p.updateShieldEffect();
 			GameScene.spawnParticle("useshield",GameScene.getPickupGroup(),p.getCenterX(),p.getCenterY(),false);
@@ -356,9 +357,9 @@ public class InGameMenu {
 		pauseButton=PatchFactory.create(UiAtlas.playAtlas.a("13-2"),UiAtlas.playAtlas.a("13-4"));
 		libaoSelf=PatchFactory.create(UiAtlas.playAtlas.a("5"));
 		libaoHidden=PatchFactory.create(UiAtlas.playAtlas.a("7"));
-		coinCounter=new NumberLabel(UiAtlas.playAtlas.a("12"),GameState.getCoins(),-3);
-		gemCounter=new NumberLabel(UiAtlas.playAtlas.a("12"),GameState.getGemTotal(),-3);
-		bombCounter=new NumberLabel(UiAtlas.playAtlas.a("11"),GameState.getBombCount(),0,(byte)0);
+		coinCounter=new NumberLabel(UiAtlas.playAtlas.a("12"),GameState.getScore(),-3);
+		gemCounter=new NumberLabel(UiAtlas.playAtlas.a("12"),GameState.getGems(),-3);
+		bombCounter=new NumberLabel(UiAtlas.playAtlas.a("11"),GameState.getBombs(),0,(byte)0);
 		shieldCounter=new NumberLabel(UiAtlas.playAtlas.a("11"),GameState.getShields(),0,(byte)6);
 		coinPanel.a(1,0);
 		coinCounter.a(coinPanel.l()+95,13);
@@ -467,7 +468,7 @@ public class InGameMenu {
 						}
 						// During the first half of the sweep, the width grows linearly to full.
 						// With argh 2 and s 0.5, that is half the bar width.
-						bar.d(0,0,s*bar.n()/(argh/2f),bar.o());
+						bar.setClip(0,0,s*bar.n()/(argh/2f),bar.o());
 
 					}
 					else{
@@ -481,7 +482,7 @@ public class InGameMenu {
 						}
 						// During the second half, the width grows again from 0, but it is kept at
 						// 1 or more.
-						bar.d(0,0,Math.max((s-argh/2)*bar.n()/(argh/2),1),bar.o());
+						bar.setClip(0,0,Math.max((s-argh/2)*bar.n()/(argh/2),1),bar.o());
 					}
 					// When the sweep ends, the timer restarts and the action always finishes.
 					// Whether or not a shop opens, the sweep does not repeat.
@@ -531,7 +532,7 @@ public class InGameMenu {
 		buildUi();
 		shade = new ShapeActor();
 		shade.setRectangle(true,0,0,480,GameMain.screenHeight);
-		shade.setFillColor(0,0,0,0.6f);
+		shade.b(0,0,0,0.6f);
 		shade.setVisible(false);
 		buildHud();
 		refreshLives();
@@ -550,7 +551,7 @@ public class InGameMenu {
 		GameAssets.finishLoading();
 		// Clearing the boss and the pending action keeps the next screen from starting in boss
 		// mode.
-		GameState.setBoss(null);
+		GameState.setScreen(null);
 		GameMain.setPendingAction(-1);
 	}
 
@@ -595,11 +596,11 @@ public class InGameMenu {
 	}
 
 	public void update(){
-		coinCounter.b(GameState.getCoins());
+		coinCounter.b(GameState.getScore());
 		gemCounter.b(GameState.getGems());
-		bombCounter.b(GameState.getBombCount());
+		bombCounter.b(GameState.getBombs());
 		shieldCounter.b(GameState.getShields());
-		hasTarget=GameState.getBoss() != null;
+		hasTarget=GameState.getScreen() != null;
 		hasBoost=GameState.getEnergy()>0;
 		// Energy is scaled to the bar width. For example, energy 30 of 100 on a 200-wide bar gives
 		// 60. It is clamped to at least 1 pixel.
@@ -621,7 +622,7 @@ public class InGameMenu {
 			}
 
 			timerBar.setClipEnabled(true);
-			Boss boss=GameState.getBoss();
+			Boss boss=GameState.getScreen();
 			float as;
 			if(boss.getHp()>boss.getLastDamage()){
 				// Above the last-damage mark, the bar shows only the hp left over that mark,
@@ -648,7 +649,7 @@ public class InGameMenu {
 				}
 			}
 
-			timerBar.d(0,0,as,timerBar.o());
+			timerBar.setClip(0,0,as,timerBar.o());
 		}
 
 		else{
@@ -662,7 +663,7 @@ public class InGameMenu {
 		}
 		if(hasBoost){
 			energyIcon.a(true);
-			energyBar.d(0,0,x_1,energyBar.o());
+			energyBar.setClip(0,0,x_1,energyBar.o());
 			energyBar.setClipEnabled(true);
 		}
 		else{

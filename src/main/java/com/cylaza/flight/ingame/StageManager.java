@@ -19,13 +19,12 @@ import com.cylaza.flight.core.SoundManager;
 import com.cylaza.flight.core.StageRenderer;
 import com.cylaza.flight.entity.Entity;
 import com.cylaza.flight.bullet.BlendGroup;
-import com.cylaza.flight.game.actor.enemy.Enemy;
+import com.cylaza.flight.enemy.Enemy;
 import com.cylaza.flight.enemy.EnemyType;
 import com.cylaza.flight.enemy.Formation;
 import com.cylaza.flight.enemy.PlayerPlane;
 import com.cylaza.flight.data.Achievement;
-import com.cylaza.flight.game.data.EnemyInfo;
-import com.cylaza.flight.game.data.GameDataLoader;
+import com.cylaza.flight.data.GameDataLoader;
 import com.cylaza.flight.data.GameState;
 import com.cylaza.flight.data.WaveStep;
 import com.cylaza.flight.data.Waypoint;
@@ -89,7 +88,7 @@ public class StageManager
             mapFileName = stageNumber + ".map";
         }
         else {
-            stageNumber = GameState.getSelectedLevel();
+            stageNumber = GameState.getLevel();
             String[] difficultyNames = {"easy", "normal", "hard"};
             mapFileName = stageNumber + difficultyNames[difficulty] + ".map";
         }
@@ -143,7 +142,7 @@ public class StageManager
                 Achievement.unlock(4);
             }
 
-            switch (GameState.getUnlockedStage()) {
+            switch (GameState.getStage()) {
                 case 1:
                     Achievement.unlock(0);
                     break;
@@ -161,7 +160,7 @@ public class StageManager
         else
         {
             endTimer = 8f;
-            GameState.saveLevelResult(GameState.getSelectedLevel() - 1, difficulty + 1);
+            GameState.setItemFlag(GameState.getLevel() - 1, difficulty + 1);
         }
     }
 
@@ -177,17 +176,17 @@ public class StageManager
             endTimer -= e_2.b.g();
             if (endTimer <= 0f) {
                 if (gameMode == 1) {
-                    screen.setScreen(GameMain.getLevelSelectScreen());
+                    screen.setScreen(GameMain.createScreenI());
                 } else {
                     // Progress is unlocked only when the stage just played is the newest unlocked
                     // one, so replaying an older stage gives no unlock.
-                    if (GameState.getUnlockedStage() == RankSelectScreen.unlockedRanks) {
-                        GameState.unlockNextStage();
+                    if (GameState.getStage() == RankSelectScreen.unlockedRanks) {
+                        GameState.nextStage();
                     }
 
                     GameScene.setStarted(false);
                     MenuScreen.animated = true;
-                    screen.setScreen(GameMain.getMenuScreen());
+                    screen.setScreen(GameMain.createScreenD());
                 }
             } else if (oldTimer > 3f && endTimer <= 3f) {
                 plr.leaveScreen();
@@ -205,7 +204,7 @@ public class StageManager
                 GameScene.spawnParticle("victory", effectLayer, 240.0F, centerY, false);
                 SoundManager.playSoundInstant("mission_complete.ogg");
                 openStageEnd();
-            } else if (oldTimer > 18.5f && endTimer <= 18.5f && gameMode == 0 && GameState.getUnlockedStage() == RankSelectScreen.unlockedRanks) {
+            } else if (oldTimer > 18.5f && endTimer <= 18.5f && gameMode == 0 && GameState.getStage() == RankSelectScreen.unlockedRanks) {
                 MenuScreen2.showIntroDialog(9);
             }
             return;
@@ -224,7 +223,7 @@ public class StageManager
             }
 
             plr.setEnabled2(false);
-            GameMain.platformBridge.notifyEvent(1);
+            GameMain.platformBridge.reset();
         }
     }
 
@@ -330,7 +329,7 @@ public class StageManager
             // comparisons with no side effects.
             if (oldTimer >= 3.5f & introTimer < 3.5f) {
                 if (gameMode == 0) {
-                    if (GameState.getUnlockedStage() == RankSelectScreen.unlockedRanks) {
+                    if (GameState.getStage() == RankSelectScreen.unlockedRanks) {
                         MenuScreen2.showIntroDialog(3);
                     }
                 }
@@ -338,7 +337,7 @@ public class StageManager
                 InGameMenu.showMission();
                 SoundManager.playSoundInstant("mission_start.ogg");
                 if (gameMode == 0) {
-                    if (GameState.getUnlockedStage() == 2) {
+                    if (GameState.getStage() == 2) {
                         Achievement.unlock(1);
                     }
                 }
@@ -370,7 +369,7 @@ public class StageManager
             }
 
             int modelId = wave.getModel();
-            EnemyInfo enemementType = EnemyInfo.get(modelId);
+            com.cylaza.flight.data.Enemy enemementType = com.cylaza.flight.data.Enemy.get(modelId);
             EnemyType enemyClass;
             if (enemementType.isElite()) {
                 enemyClass = EnemyType.boss;
@@ -387,7 +386,7 @@ public class StageManager
                 spawner.spawnGroup(enemyClass, wave);
             } else {
                 Enemy monster = (Enemy) Entity.create(enemyClass);
-                monster.spawnGoods(modelId);
+                monster.setLayerIndex(modelId);
                 monster.b(wave.getX() * 1.3076922F);
                 monster.c((float) wave.getY());
                 monster.a(a.a(a.c(wave.getDelay()),

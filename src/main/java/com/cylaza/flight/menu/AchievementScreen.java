@@ -70,7 +70,7 @@ public class AchievementScreen extends BaseScreen {
      * of it, e.g. 100 becomes 90 then 81.
      */
     @Override
-    public void pause() {
+    public void update() {
         achieveGroup.b(0, scrollVelocity* Gdx.graphics.g());
         scrollVelocity = scrollVelocity * 9 / 10;
 
@@ -79,7 +79,7 @@ public class AchievementScreen extends BaseScreen {
             scrollVelocity = 0;
         }
         // Refreshes the crystal count every frame so claimed rewards show at once.
-        valueLabel.setNumber(GameState.getCrystals());
+        valueLabel.setNumber(GameState.getPoints());
 
     }
 
@@ -106,8 +106,8 @@ public class AchievementScreen extends BaseScreen {
         // strip.
         NumberLabel label1=new NumberLabel(UiAtlas.achievementAtlas.a("003"),totalCount + "/" + achieveCount,"/",-10,0);
         label1.a(achieve3.n() + 79, 200);
-        int value2 = GameState.getHighScore();
-        int value3 = GameState.getCrystals();
+        int value2 = GameState.getTotalScore();
+        int value3 = GameState.getPoints();
         int value4 = GameState.getKillCount();
         NumberLabel label2 = new NumberLabel(UiAtlas.achievementAtlas.a("004"),value2,"",0,0);
         valueLabel = new NumberLabel(UiAtlas.achievementAtlas.a("004"),value3,"",0,0);
@@ -187,7 +187,7 @@ public class AchievementScreen extends BaseScreen {
      * scrolling.
      */
     void buildList(){
-        table.d(44, 245, 385, 415);
+        table.setClip(44, 245, 385, 415);
         achieveGroup.a(44,248);
         achieveGroup.e(550f);
         achieveGroup.d(430f);

@@ -134,19 +134,19 @@ public class GameScreen extends BaseScreen
 	}
 
 	@Override
-	public void dispose()
+	public void pause()
 	{
 		InGameMenu.showRevivePanel();
-		super.dispose();
+		super.pause();
 	}
 	
 	@Override
-	public void pause()
+	public void update()
 	{
-		// Logic updates run in pause and stop while the scene is paused.
+		// Logic updates run in update and stop while the scene is paused.
 		if (GameScene.isPaused()) return;
 		stage.tick2();
-		GameScene.updateScene();
+		GameScene.updateAll();
 		hud.update();
 	}
 

@@ -59,7 +59,7 @@ public class IntroScreen extends BaseScreen
 			{
 				// Clicking skip goes straight to the menu with a 0.2 s spin transition.
 				SpinTransition t = SpinTransition.obtain(0.2f, 0);
-				IntroScreen.this.changeScreen(GameMain.createMenuScreen(),t);
+				IntroScreen.this.changeScreen(GameMain.createScreenG(),t);
 				super.b(event, x, y);
 			}
 			@Override
@@ -72,7 +72,7 @@ public class IntroScreen extends BaseScreen
 		});
 		g.b(skipButton);
 		// The cg3 text is shown one line at a time, split on newlines.
-		DialogHelper.showLines(GameText.cg3.getText().split("\n"), com.badlogic.gdx.graphics.b.c, 0.1f, g, 20, 200,40,1f);
+		DialogHelper.showTextList(GameText.cg3.getText().split("\n"), com.badlogic.gdx.graphics.b.c, 0.1f, g, 20, 200,40,1f);
 		StageRenderer.addLayerListener(Layer.ui, g);
 	}
 

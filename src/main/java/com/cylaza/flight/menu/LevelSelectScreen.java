@@ -26,7 +26,6 @@ import com.cylaza.flight.data.DialogHelper;
 import com.cylaza.flight.data.GameDataLoader;
 import com.cylaza.flight.data.GameState;
 import com.cylaza.flight.data.GameText;
-import com.cylaza.flight.game.data.LevelData;
 import com.cylaza.flight.data.UiAtlas;
 import com.cylaza.flight.ingame.GameScene;
 import com.cylaza.flight.ingame.StageManager;
@@ -75,7 +74,7 @@ public class LevelSelectScreen extends BaseScreen
    * instance, so outside code must null-check it.
    */
   @Override
-  public void dispose()
+  public void hide()
   {
     StageRenderer.clearLayer(Layer.ui);
     GameDataLoader.unloadBosses();
@@ -163,7 +162,7 @@ public class LevelSelectScreen extends BaseScreen
    */
   void addStars(int index, float x, float y){
     if(Achievement.get(3).isUnlocked()
-      && currentLevel > GameState.getUnlockLevel()){
+      && currentLevel > GameState.getStage()){
       return;
     }
     for(int i = 0; i < levelStars[index].length; i++) {
@@ -190,7 +189,7 @@ public class LevelSelectScreen extends BaseScreen
       public boolean a(f event, float x, float y, int pointer, int button0) {
         // Locked difficulties show a notice and consume the press, so the release and click
         // handlers below do not run their normal path.
-        if(level > GameState.getStarCount(currentLevel - 1)
+        if(level > GameState.getItemFlag(currentLevel - 1)
           && !Achievement.get(3).isUnlocked())
         {
           DialogHelper.showShortNotice(GameText.locked1.getText());
@@ -202,14 +201,14 @@ public class LevelSelectScreen extends BaseScreen
 
       @Override
       public void b(f event, float x, float y, int pointer, int button0) {
-        if(currentLevel > GameState.getUnlockLevel()
+        if(currentLevel > GameState.getStage()
           && !Achievement.get(3).isUnlocked())
         {
           return;
         }
         // Restores the full colour only for an allowed difficulty. A locked button keeps the tint
         // given in showLevelPopup.
-        if(level <= GameState.getStarCount(currentLevel - 1))
+        if(level <= GameState.getItemFlag(currentLevel - 1))
         {
           button.b(1, 1, 1, 1);
           super.b(event, x, y, pointer, button0);
@@ -223,8 +222,8 @@ public class LevelSelectScreen extends BaseScreen
         // game reads them from there.
         StageManager.setDifficulty((byte) level);
         StageManager.setGameMode((byte) 1);
-        GameState.setSavedLevel(currentLevel);
-        if(currentLevel > GameState.getUnlockLevel()
+        GameState.setLevel(currentLevel);
+        if(currentLevel > GameState.getStage()
           && !Achievement.get(3).isUnlocked())
         {
           DialogHelper.showShortNotice(GameText.locked.getText());
@@ -251,15 +250,15 @@ public class LevelSelectScreen extends BaseScreen
     panelGroup.e(panelGroup.n()/2, panelGroup.o()/2);
     panelGroup.h(0);
     panelGroup.b(1, 1, 1, 0);
-    LevelData ld = LevelData.get(currentLevel - 1);
+    String ld = GameDataLoader.bossNames[currentLevel - 1];
     ClipGroup clip = new ClipGroup();
-    SimpleAnimation stage = new SimpleAnimation(ld.getAnimPrefix() + "_2", "g_0");
+    SimpleAnimation stage = new SimpleAnimation(ld + "_2", "g_0");
     stage.h(levelStats[currentLevel - 1][2] - 0.1f);
     stage.a(levelStats[currentLevel - 1][0] + 110, levelStats[currentLevel - 1][1] + 110);
     stage.e(stage.n() / 2, stage.o() / 2);
     stage.a(com.badlogic.gdx.f.a.i.disabled);
     // Levels past the unlock level show the preview almost black unless achievement 3 is unlocked.
-    if(currentLevel > GameState.getUnlockLevel()
+    if(currentLevel > GameState.getStage()
       && !Achievement.get(3).isUnlocked())
     {
       stage.b(0.1f, 0.1f, 0.1f, 1);
@@ -283,14 +282,14 @@ public class LevelSelectScreen extends BaseScreen
 
     if(Achievement.get(3).isUnlocked()) {
       // The region id is level + 28: level 1 gives pad(29).
-      rankNo1 = new c(UiAtlas.rankAtlas.a(RegionIds.pad(currentLevel - 1 + 29)));
+      rankNo1 = new c(UiAtlas.rankAtlas.a(padId(currentLevel - 1 + 29)));
       rankNo2 = new c(UiAtlas.rankAtlas.a(String.valueOf(currentLevel)));
       rankNo3 = new c(UiAtlas.rankAtlas.a("049"));
     }
     else{
       // Uses >= here, so the unlock level itself also gets the locked artwork. The preview tint
       // above uses >, so there it is treated as open.
-      if(currentLevel >= GameState.getUnlockLevel())
+      if(currentLevel >= GameState.getStage())
       {
         rankNo1 = new c(UiAtlas.rankAtlas.a("047"));
         rankNo2 = new c(UiAtlas.rankAtlas.a("050"));
@@ -298,7 +297,7 @@ public class LevelSelectScreen extends BaseScreen
       }
       else
       {
-        rankNo1 = new c(UiAtlas.rankAtlas.a(RegionIds.pad(currentLevel - 1 + 29)));
+        rankNo1 = new c(UiAtlas.rankAtlas.a(padId(currentLevel - 1 + 29)));
         rankNo2 = new c(UiAtlas.rankAtlas.a(String.valueOf(currentLevel)));
         rankNo3 = new c(UiAtlas.rankAtlas.a("049"));
       }
@@ -311,9 +310,9 @@ public class LevelSelectScreen extends BaseScreen
     panelGroup.b(rankNo3);
     // Shown only when the level has at least one star. The region name is "0" + (stars + 42) +
     // "-0", so 1 star gives "043-0".
-    if(GameState.getStarCount(currentLevel - 1) != 0) {
+    if(GameState.getItemFlag(currentLevel - 1) != 0) {
       c rankLv = new c(UiAtlas.rankAtlas.a("0"
-        + (GameState.getStarCount(currentLevel - 1) + 42) + "-0"));
+        + (GameState.getItemFlag(currentLevel - 1) + 42) + "-0"));
       rankLv.a(13, panelGroup.o() - 10 - rankLv.o());
       panelGroup.b(rankLv);
     }
@@ -385,7 +384,7 @@ public class LevelSelectScreen extends BaseScreen
       c progressCross = new c(UiAtlas.rankAtlas.a(
 
         Achievement.get(3).isUnlocked()
-          || GameState.getUnlockLevel() > i + 1 ? padId(i + 4) : "003"
+          || GameState.getStage() > i + 1 ? padId(i + 4) : "003"
       ));
       progressCross.a(levelPositions[i][0] - progressCross.n()/2, levelPositions[i][1] + progressCross.o()/2);
 
@@ -442,7 +441,7 @@ public class LevelSelectScreen extends BaseScreen
   }
 
   @Override
-  public void hide() {
+  public void pause() {
 
   }
 
@@ -467,11 +466,11 @@ public class LevelSelectScreen extends BaseScreen
     labelGroup = new e();
     scrollContainer = new e();
     scrollGroup = new e();
-    currentLevel = GameState.getSavedLevel();
+    currentLevel = GameState.getLevel();
     // Three levels per page: level 7 gives page 2.
     pageIndex = (currentLevel - 1) / 3;
     dimBackground = new ShapeActor();
-    dimBackground.setShape(true, 0, 0, 480, GameMain.screenHeight);
+    dimBackground.setRectangle(true, 0, 0, 480, GameMain.screenHeight);
     dimBackground.b(0, 0, 0, 0.5f);
     // Tapping the dim layer behind the popup shrinks the popup away.
     dimBackground.a(new d(){
@@ -511,9 +510,9 @@ public class LevelSelectScreen extends BaseScreen
     AssetCache rightArrow = GameScene.findParticleGroup("ui_rightarrow");
     this.leftArrow = leftArrow.spawnAt(48, GameMain.screenHeight - 143);
 
-    this.leftArrow.e(true);
+    this.leftArrow.setLooping(true);
     this.rightArrow = rightArrow.spawnAt(432, GameMain.screenHeight - 143);
-    this.rightArrow.e(true);
+    this.rightArrow.setLooping(true);
     StageRenderer.addLayerListener(Layer.ui, this.leftArrow);
     StageRenderer.addLayerListener(Layer.ui, this.rightArrow);
     // The left arrow is hidden on the first page and the right arrow on the last page (3).
@@ -548,7 +547,7 @@ public class LevelSelectScreen extends BaseScreen
       public void b(f event, float x, float y) {
         SoundManager.playSoundInstant("back.ogg");
         SliceTransition t = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.b.z);
-        setScreen(GameMain.createMenuScreen(), t);
+        setScreen(GameMain.createScreenG(), t);
         super.b(event, x, y);
       }
 
@@ -574,7 +573,7 @@ public class LevelSelectScreen extends BaseScreen
       @Override
       public void b(f event, float x, float y) {
         SoundManager.playSoundInstant("sure.ogg");
-        if(currentLevel >= GameState.getUnlockLevel()
+        if(currentLevel >= GameState.getStage()
           && !Achievement.get(3).isUnlocked())
         {
           DialogHelper.showShortNotice(GameText.locked.getText());
@@ -659,14 +658,14 @@ public class LevelSelectScreen extends BaseScreen
     a btnHard = PatchFactory.create(UiAtlas.rankAtlas.a("045"));
     // The tints match the star rules in setupLevelButton: 0 stars leaves only easy, 1 star adds
     // normal, and 2 or more opens all three.
-    if(GameState.getStarCount(currentLevel - 1) == 1)
+    if(GameState.getItemFlag(currentLevel - 1) == 1)
     {
       btnNormal.b(1, 1, 1, 1);
       btnHard.a(com.badlogic.gdx.graphics.b.i);
       h1.a(false);
       h2.a(true);
     }
-    else if(GameState.getStarCount(currentLevel - 1) >= 2)
+    else if(GameState.getItemFlag(currentLevel - 1) >= 2)
     {
       h1.a(false);
       h2.a(false);

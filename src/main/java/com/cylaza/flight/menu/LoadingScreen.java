@@ -14,8 +14,8 @@ import com.cylaza.flight.scene.ShapeActor;
 import com.cylaza.flight.action.script.EventScripts;
 import com.cylaza.flight.data.BulletPattern;
 import com.cylaza.flight.data.DialogHelper;
-import com.cylaza.flight.game.data.GameDataLoader;
-import com.cylaza.flight.game.data.Unit;
+import com.cylaza.flight.data.GameDataLoader;
+import com.cylaza.flight.data.GameState;
 import com.cylaza.flight.ingame.GameScene;
 import com.cylaza.flight.ingame.InGameMenu;
 import com.cylaza.flight.ingame.StageManager;
@@ -86,7 +86,7 @@ public class LoadingScreen extends BaseScreen
 						fadeMask.a(com.badlogic.gdx.graphics.b.c);
 						// The screen change happens only after the mask is fully opaque, so the
 						// swap is hidden behind it.
-						screen.changeScreen(GameMain.createLoadingScreen());
+						screen.changeScreen(GameMain.createScreenE());
 						stage.b(percentLabel);
 						percentLabel.setText("0%");
 						stage.b(tipsImage);
@@ -165,7 +165,7 @@ public class LoadingScreen extends BaseScreen
 		loadingBar = GameScene.spawnParticle("loading",stage,240,centerY-50,false);
 		loadingBar.setLooping(true);
 		StageRenderer.addUpdater("loadService", loadListener);
-		GameMain.platformBridge.setLoadingState(1);
+		GameMain.platformBridge.setValue(1);
 		return stage;
 	}
 
@@ -181,7 +181,7 @@ public class LoadingScreen extends BaseScreen
 			InGameMenu.loadResources();
 			break;
 		case 1:
-			LevelSelectScreen.disposeAssets();
+			LevelSelectScreen.loadAssets();
 			break;
 		case 2:
 			RankSelectScreen.initAssets();
@@ -197,10 +197,10 @@ public class LoadingScreen extends BaseScreen
 	{
 		switch (screenID)
 		{
-		case 0:instance.changeScreen(GameMain.createGameScreen());break;
-		case 1:instance.changeScreen(GameMain.createLevelSelectScreen());break;
-		case 2:instance.changeScreen(GameMain.createRankSelectScreen());break;
-		case 3:instance.changeScreen(GameMain.createPlayerScreen());break;
+		case 0:instance.changeScreen(GameMain.createScreenF());break;
+		case 1:instance.changeScreen(GameMain.createScreenI());break;
+		case 2:instance.changeScreen(GameMain.createScreenK());break;
+		case 3:instance.changeScreen(GameMain.createScreenJ());break;
 		}
 		System.gc();
 	}
@@ -216,7 +216,7 @@ public class LoadingScreen extends BaseScreen
 		{
 			fadeMask = new ShapeActor();
 			// The mask covers a fixed 480-pixel width over the full screen height.
-			fadeMask.setRect(true,0, 0, 480, GameMain.screenHeight);
+			fadeMask.setRectangle(true,0, 0, 480, GameMain.screenHeight);
 		}
 		fadeMask.b(0,0,0,0);
 		stage.b(fadeMask);
@@ -346,19 +346,19 @@ public class LoadingScreen extends BaseScreen
 						GameScene.loadParticleGroup("center", "p/center.p", "p/center.pack");
 						// The dialog font is taken from the loader result for zx.fnt, so it must
 						// be queued earlier in state -1.
-						DialogHelper.font = GameAssets.unload("zx.fnt");
+						DialogHelper.font = GameAssets.getBitmapFont("zx.fnt");
 						// 加载存档
 						GameStorage.loadGame(0, (GameStorage.LoadCallback) null);
-						Unit.refresh();
+						GameState.refreshAll();
 						playSounds();
 						loadingBar.fireFinished();
 						tipsImage.a();
 						stage.a();
 						if (MenuScreen2.enabled)
 						{
-							instance.changeScreen(GameMain.createAlternateScreen());
+							instance.changeScreen(GameMain.createScreenC());
 						}
-						else instance.changeScreen(GameMain.createMenuScreen());
+						else instance.changeScreen(GameMain.createScreenG());
 
 						return true;
 					}
@@ -372,7 +372,7 @@ public class LoadingScreen extends BaseScreen
 		};
 		
 		StageRenderer.addUpdater("loadService", loadListener);
-		GameMain.platformBridge.setLoadingState(1);
+		GameMain.platformBridge.setValue(1);
 		return stage;
 	}
 	

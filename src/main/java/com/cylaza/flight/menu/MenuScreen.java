@@ -64,7 +64,7 @@ public class MenuScreen extends BaseScreen {
     }
 
     @Override
-    public void leave() {
+    public void hide() {
         StageRenderer.clearLayer(Layer.ui);
         UiAtlas.unloadEvaluation();
         GameMain.setPendingAction(-1);
@@ -129,11 +129,11 @@ public class MenuScreen extends BaseScreen {
         return CallbackAction.create(new CallbackAction.Callback() {
             @Override
             public boolean update(float dt, b_2 target) {
-                NumberLabel numberLabel = new NumberLabel(UiAtlas.publicAtlas.a("002"), GameState.getCoins(), -8, (byte) 0);
+                NumberLabel numberLabel = new NumberLabel(UiAtlas.publicAtlas.a("002"), GameState.getScore(), -8, (byte) 0);
                 numberLabel.a(124f + 56 + 10, 50f + 15);
                 // Each label starts at zero and counts up to the current stored value over the
                 // given delay.
-                numberLabel.a(countTo(numberLabel, 0, GameState.getCoins(), delay));
+                numberLabel.a(countTo(numberLabel, 0, GameState.getScore(), delay));
                 NumberLabel gemsLabel = new NumberLabel(UiAtlas.publicAtlas.a("002"), GameState.getGems(), -8, (byte) 0);
                 gemsLabel.a(124f + 56 + 10, 50f + 70);
                 gemsLabel.a(countTo(gemsLabel, 0, GameState.getGems(), delay));
@@ -149,32 +149,32 @@ public class MenuScreen extends BaseScreen {
     }
 
     @Override
-    public void enter() {
+    public void show() {
         initGroups();
         buildHeader();
         buildButtons();
         buildPanel(0);
         // Checked before updateStage runs, so it sees the progress value the screen was entered
         // with.
-        if (GameState.getProgress() == 13 && !GameState.isTutorialDone()) {
+        if (GameState.getProgress() == 13 && !GameState.isDirty2()) {
             showIntro = true;
         }
         // The teach button and its dialog are built only while step 7 is unfinished, so sureGroup
         // stays unset on later visits.
-        if (!GameState.isStepDone(7)) {
+        if (!GameState.isUnlocked(7)) {
             buildTeachButton();
-            TeachDialog.showTextDialog(this, 7, new String[]{GameText.teach2.getText()}, sureGroup);
+            MenuScreen2.showTextDialog(this, 7, new String[]{GameText.teach2.getText()}, sureGroup);
         }
         updateStage();
         // The game is saved only once step 7 is done, after updateStage may have rewritten
         // progress.
-        if (GameState.isStepDone(7)) {
+        if (GameState.isUnlocked(7)) {
             GameStorage.saveGame(0, null);
         }
         SoundManager.playMusic("bgm_menu.ogg");
         SoundManager.resumeMusic();
         GameMain.setPendingAction(8);
-        GameMain.platformBridge.showBanner();
+        GameMain.platformBridge.setValue(1);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MenuScreen extends BaseScreen {
             public void b(f event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
                 SpinTransition tran = SpinTransition.obtain(0.2f, 0);
-                changeScreen(GameMain.createUpgradeScreen(), tran);
+                changeScreen(GameMain.createScreenL(), tran);
                 super.b(event, x, y);
             }
         });
@@ -241,9 +241,9 @@ public class MenuScreen extends BaseScreen {
                     // showIntro is static and is never cleared here, so once set it stays set for
                     // later menu visits in the same run.
                     GameState.resetProgress();
-                    changeScreen(GameMain.createIntroScreen(), tran);
+                    changeScreen(GameMain.createScreenH(), tran);
                 } else {
-                    changeScreen(GameMain.createHomeScreen(), tran);
+                    changeScreen(GameMain.createScreenG(), tran);
                 }
                 super.b(event, x, y);
             }
@@ -272,7 +272,7 @@ public class MenuScreen extends BaseScreen {
                 // Set before the screen change so the upgrade screen knows it was opened from
                 // here.
                 UpgradeScreen.openedFromHome = true;
-                changeScreen(GameMain.createUpgradeScreen(), tran);
+                changeScreen(GameMain.createScreenL(), tran);
                 super.b(event, x, y);
             }
 

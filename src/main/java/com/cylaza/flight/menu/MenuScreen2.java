@@ -20,7 +20,7 @@ import com.cylaza.flight.core.StageRenderer;
 import com.cylaza.flight.scene.NumberLabel;
 import com.cylaza.flight.scene.ShapeActor;
 import com.cylaza.flight.scene.sprite.EffectActor;
-import com.cylaza.flight.engine.scene.sprite.ParticleGroup;
+import com.cylaza.flight.scene.sprite.AssetCache;
 import com.cylaza.flight.transition.SpinTransition;
 import com.cylaza.flight.data.Achievement;
 import com.cylaza.flight.data.DialogHelper;
@@ -116,7 +116,7 @@ public class MenuScreen2 extends BaseScreen {
         return CallbackAction.create(new CallbackAction.Callback() {
             @Override
             public boolean update(float delta, b_2 actor) {
-                ParticleGroup particles = GameScene.findParticleGroup("logo");
+                AssetCache particles = GameScene.findParticleGroup("logo");
                 EffectActor ea = particles.spawn(240, 115);
                 ea.setLooping(true);
                 group.b(ea);
@@ -137,29 +137,29 @@ public class MenuScreen2 extends BaseScreen {
         switch (type) {
             case 4:
             case 5: {
-                ParticleGroup particles = GameScene.findParticleGroup("tishi");
+                AssetCache particles = GameScene.findParticleGroup("tishi");
                 ea = particles.spawnInto(popupGroup, x, y);
                 ea.setLooping(true);
             }
             break;
             case 7: {
-                ParticleGroup particles = GameScene.findParticleGroup("ui_tishi2");
+                AssetCache particles = GameScene.findParticleGroup("ui_tishi2");
                 ea = particles.spawnInto(popupGroup, x, y);
             }
             break;
             case 8: {
-                ParticleGroup particles = GameScene.findParticleGroup("ui_tishi1");
+                AssetCache particles = GameScene.findParticleGroup("ui_tishi1");
                 ea = particles.spawnInto(popupGroup, x + 3, y + 10);
             }
             break;
             case 9:
             case 12: {
-                ParticleGroup particles = GameScene.findParticleGroup("ui_tishi3");
+                AssetCache particles = GameScene.findParticleGroup("ui_tishi3");
                 ea = particles.spawnInto(popupGroup, x + 8, y);
             }
             break;
             case 15: {
-                ParticleGroup particles = GameScene.findParticleGroup("ui_tishi3");
+                AssetCache particles = GameScene.findParticleGroup("ui_tishi3");
                 ea = particles.spawnInto(popupGroup, x, y);
             }
             break;
@@ -193,7 +193,7 @@ public class MenuScreen2 extends BaseScreen {
                     break;
                     case 7: {
                         UpgradeScreen.openedFromHome = true;
-                        MenuScreen.instance.setNextScreen(GameMain.createUpgradeScreen());
+                        MenuScreen.instance.setNextScreen(GameMain.createScreenL());
                     }
                     break;
                     case 9: {
@@ -203,9 +203,9 @@ public class MenuScreen2 extends BaseScreen {
                     break;
                     case 12: {
                         MenuScreen.animated = false;
-                        UpgradeScreen.instance.setNextScreen(GameMain.createMenuScreen());
+                        UpgradeScreen.instance.setNextScreen(GameMain.createScreenD());
                         popupGroup.a();
-                        GameState.setTeachDone(12, true);
+                        GameState.setUnlocked(12, true);
                     }
                     break;
                     case 15: {
@@ -342,26 +342,26 @@ public class MenuScreen2 extends BaseScreen {
                     int featureTppe = 0;
                     switch (teachId) {
                         case 1:
-                            if (!GameState.isTeachDone(2)) {
+                            if (!GameState.isUnlocked(2)) {
                                 String text = GameText.teach4.getText();
 
                                 // Chains straight into the next lesson; showTextDialog closes the
                                 // current popupGroup before building the new one.
-                                showTextDialog(GameMain.createGameScreen(), 2, text.split("\n"), null);
+                                showTextDialog(GameMain.createScreenF(), 2, text.split("\n"), null);
                             }
                             break;
                         case 0: {
                             // Teach id 0 is the daily gift dialog; closing it plays the entrance
                             // animation and may chain teach 13.
                             instance.playEntranceAnimation();
-                            if (!GameState.isTeachDone(13) && GameState.getLevel() >= 2) {
+                            if (!GameState.isUnlocked(13) && GameState.getLevel() >= 2) {
                                 String text = GameText.teach6.getText();
 
                                 showTextDialog(instance, 13, new String[]{
                                         text
                                 }, null);
                             }
-                            GameMain.platformBridge.onDailyGiftClosed();
+                            GameMain.platformBridge.pause();
                         }
                         break;
                         case 7: {
@@ -390,8 +390,8 @@ public class MenuScreen2 extends BaseScreen {
                     SoundManager.playSoundInstant("button.ogg");
                     // Runs after the switch, so a chained dialog opened above has already replaced
                     // popupGroup.
-                    GameState.setTeachDone(teachId, true);
-                    GameState.setTeachDone(0, false);
+                    GameState.setUnlocked(teachId, true);
+                    GameState.setUnlocked(0, false);
                     GameStorage.saveGame(0, null);
                     super.b(event, x, y);
                 }
@@ -403,7 +403,7 @@ public class MenuScreen2 extends BaseScreen {
         return CallbackAction.create(new CallbackAction.Callback() {
             @Override
             public boolean update(float delta, b_2 actor) {
-                ParticleGroup particles = GameScene.findParticleGroup("libao");
+                AssetCache particles = GameScene.findParticleGroup("libao");
                 EffectActor ea = particles.spawn(240, GameMain.screenHeight - 264);
                 ea.setLooping(true);
                 group.b(ea);
@@ -418,7 +418,7 @@ public class MenuScreen2 extends BaseScreen {
      * any other id leaves it null and the loop below throws.
      */
     public static void showIntroDialog(int teachId) {
-        if (GameState.isTeachDone(teachId)) return;
+        if (GameState.isUnlocked(teachId)) return;
         popupGroup = new e();
         final int screenHeight = GameMain.screenHeight;
 
@@ -462,7 +462,7 @@ public class MenuScreen2 extends BaseScreen {
                 GameState.addShield();
                 GameScene.setPaused(true);
 
-                GameState.setTeachDone(teachId, true);
+                GameState.setUnlocked(teachId, true);
                 // Drawn before textBg is added, so the hint sits below the text box in popupGroup.
                 showHintPopup(448, screenHeight - 32, 4, null);
                 break;
@@ -471,7 +471,7 @@ public class MenuScreen2 extends BaseScreen {
                 GameState.addBomb();
                 GameScene.setPaused(true);
 
-                GameState.setTeachDone(teachId, true);
+                GameState.setUnlocked(teachId, true);
                 showHintPopup(33, screenHeight - 32, 5, null);
                 break;
         }
@@ -637,7 +637,7 @@ public class MenuScreen2 extends BaseScreen {
 
             @Override
             public void b(f event, float x, float y) {
-                GameMain.platformBridge.onGiftButtonClicked();
+                GameMain.platformBridge.pause();
                 super.b(event, x, y);
             }
 
@@ -662,7 +662,7 @@ public class MenuScreen2 extends BaseScreen {
 
         if (GameState.isNewPlayer() &&
                 !RewardManager.isClaimed(0)
-                && !GameState.isTeachDone(15)) {
+                && !GameState.isUnlocked(15)) {
             String text = GameText.teach15.getText();
 
             showTextDialog(this, 15, new String[]{
@@ -830,7 +830,7 @@ public class MenuScreen2 extends BaseScreen {
                 @Override
                 public void b(f event, float x, float y) {
                     SoundManager.playSoundInstant("button.ogg");
-                    GameMain.platformBridge.onMoreButtonClicked();
+                    GameMain.platformBridge.resume();
                     super.b(event, x, y);
                 }
 
@@ -895,7 +895,7 @@ public class MenuScreen2 extends BaseScreen {
                     SpinTransition trans = SpinTransition.obtain(0.5f, 0);
                     UpgradeScreen.selectedIndex = 0;
                     UpgradeScreen.openedFromHome = false;
-                    setScreen(GameMain.createUpgradeScreen(), trans);
+                    setScreen(GameMain.createScreenL(), trans);
                 } else {
                     DialogHelper.showShortNotice(GameText.locked.getText());
                 }
@@ -965,7 +965,7 @@ public class MenuScreen2 extends BaseScreen {
             public void b(f event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
                 SpinTransition trans = SpinTransition.obtain(0.5f, 0);
-                setScreen(GameMain.createShopScreen(), trans);
+                setScreen(GameMain.createScreenB(), trans);
                 super.b(event, x, y);
             }
 
@@ -981,7 +981,7 @@ public class MenuScreen2 extends BaseScreen {
 
         final a muteButton;
         // The button's textures are ordered so its first state matches the current music setting.
-        if (GameState.isMusicOn()) {
+        if (!GameState.isPaused()) {
             muteButton = PatchFactory.create(
                     UiAtlas.menuAtlas.a("3421"),
                     UiAtlas.menuAtlas.a("3422"),
@@ -1002,14 +1002,14 @@ public class MenuScreen2 extends BaseScreen {
             public void b(f event, float x, float y) {
                 SoundManager.playSoundInstant("button.ogg");
 
-                if (GameState.isMusicOn()) {
-                    GameState.setMusicOn(false);
+                if (!GameState.isPaused()) {
+                    GameState.setEnabled(true);
                 } else {
-                    GameState.setMusicOn(true);
+                    GameState.setEnabled(false);
                 }
-                SoundManager.setMusicEnabled(GameState.isMusicOn());
+                SoundManager.setMusicPaused(GameState.isPaused());
                 // Sound effects follow the music flag, so one toggle controls both.
-                SoundManager.setSoundEnabled(GameState.isMusicOn());
+                SoundManager.setSoundsDisabled(GameState.isPaused());
                 GameStorage.saveGame(0, null);
                 super.b(event, x, y);
             }
@@ -1120,7 +1120,7 @@ public class MenuScreen2 extends BaseScreen {
                 // lines and a dialog with no text.
                 switch (dayStreak) {
                     case 0:
-                        GameState.addCoins(500);
+                        GameState.addScore(500);
                         dialogLines = new String[]{GameText.gift1.getText() + "X500"};
                         break;
                     case 1:
@@ -1130,7 +1130,7 @@ public class MenuScreen2 extends BaseScreen {
                         break;
                     case 2:
                         dialogLines = new String[]{GameText.gift1.getText() + "X1000"};
-                        GameState.addCoins(1000);
+                        GameState.addScore(1000);
                         break;
                     case 3:
                         dialogLines = new String[]{GameText.gift4.getText(), GameText.gift3.getText(), GameText.life1.getText()};
@@ -1140,11 +1140,11 @@ public class MenuScreen2 extends BaseScreen {
                         break;
                     case 4:
                         dialogLines = new String[]{GameText.gift1.getText() + "X1500"};
-                        GameState.addCoins(1500);
+                        GameState.addScore(1500);
                         break;
                     case 5:
                         dialogLines = new String[]{GameText.gift1.getText() + "X2000"};
-                        GameState.addCoins(2000);
+                        GameState.addScore(2000);
                         break;
                     case 6:
                         // Picks index 0 to 2 inclusive into giftItems; each case grants that item
@@ -1183,7 +1183,7 @@ public class MenuScreen2 extends BaseScreen {
                         int giftCoins = com.badlogic.gdx.math.c.a(500, 1000);
 
                         dialogLines = new String[]{GameText.gift1.getText() + "X" + giftCoins};
-                        GameState.addCoins(giftCoins);
+                        GameState.addScore(giftCoins);
                         break;
                     default:
                         dialogLines = null;
@@ -1205,7 +1205,7 @@ public class MenuScreen2 extends BaseScreen {
     }
 
     @Override
-    public void dispose() {
+    public void hide() {
         StageRenderer.clearLayer(Layer.ui);
 
         UiAtlas.unloadMenu();
@@ -1230,7 +1230,7 @@ public class MenuScreen2 extends BaseScreen {
         showGiftButton();
         updateDayStreak();
         if (pendingIntro) {
-            if (!GameState.isTeachDone(13) && GameState.getLevel() >= 2) {
+            if (!GameState.isUnlocked(13) && GameState.getLevel() >= 2) {
                 String text = GameText.teach6.getText();
                 showTextDialog(this, 13, new String[]{
                         text
@@ -1272,7 +1272,7 @@ public class MenuScreen2 extends BaseScreen {
 
         DialogHelper.initTopBar();
 
-        GameMain.platformBridge.onMenuShown();
+        GameMain.platformBridge.hide();
     }
 
     @Override

@@ -109,7 +109,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	 * 退出时回收资源。
 	 */
 	@Override
-	public void exit() {
+	public void hide() {
 		// Shots are reset and the UI layer cleared before the atlases are unloaded, so nothing
 		// still drawn refers to unloaded textures.
 		GameScene.getPlayer().resetShots();
@@ -148,9 +148,9 @@ public class PlaneSelectScreen extends BaseScreen {
 		// cumulative (tier 2 also clears index 1), and this loop only ever clears flags, so a
 		// plane unlocked earlier is never locked again here.
 		int unlockedTier = -1;
-		if (GameState.getUnlockedLevel() == 2) unlockedTier = 1;
-		else if (GameState.getUnlockedLevel() == 7) unlockedTier = 2;
-		else if (GameState.getUnlockedLevel() == 11) unlockedTier = 3;
+		if (GameState.getStage() == 2) unlockedTier = 1;
+		else if (GameState.getStage() == 7) unlockedTier = 2;
+		else if (GameState.getStage() == 11) unlockedTier = 3;
 		for (int i = 0; i < locked.length; i++) {
 			if (unlockedTier >= i) locked[i] = false;
 		}
@@ -174,8 +174,8 @@ public class PlaneSelectScreen extends BaseScreen {
 		DialogHelper.showTopBar();
 		GameStorage.loadGame(0, null);
 		
-		if (!GameState.hasFlag(1)) MenuScreen2.showTextDialog(this, 1, new String[] {GameText.teach3.getText()}, null);
-		if (!locked[1] && !GameState.hasFlag(6)) MenuScreen2.showTextDialog(this, 6, new String[] {GameText.teach1.getText()}, null);
+		if (!GameState.isUnlocked(1)) MenuScreen2.showTextDialog(this, 1, new String[] {GameText.teach3.getText()}, null);
+		if (!locked[1] && !GameState.isUnlocked(6)) MenuScreen2.showTextDialog(this, 6, new String[] {GameText.teach1.getText()}, null);
 		leaving = false;
 		resetState();
 	} // end show
@@ -195,7 +195,7 @@ public class PlaneSelectScreen extends BaseScreen {
 		infoPanel.a(50, 158);
 		infoPanel.d(380);
 		infoPanel.e(298);
-		infoPanel.d(2, 2, 370, 294);
+		infoPanel.setClip(2, 2, 370, 294);
 		infoPanel.b(GameScene.getMonsterGroup());
 		infoPanel.b(GameScene.getBackgroundGroup());
 		infoPanel.b(GameScene.getBulletGroup());
@@ -223,7 +223,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	public void buildCoinDisplay(float delay, float duration) {
 		if (priceGroup != null) priceGroup.a();
 		priceGroup = new com.badlogic.gdx.f.a.e();
-		int coins = GameState.getCoins();
+		int coins = GameState.getScore();
 		coinCounter = new NumberLabel(UiAtlas.planeAtlas.a("13"), coins, -8, (byte) 6);
 		coinCounter.a(437, 10);
 		coinCounter.e(coinCounter.n() / 2f, coinCounter.o() / 2f);
@@ -252,7 +252,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	@Override
 	public void pause() {
 		super.pause();
-		if (infoPanel != null) infoPanel.c(true);
+		if (infoPanel != null) infoPanel.setPaused(true);
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	@Override
 	public void resume() {
 		super.resume();
-		if (infoPanel != null) infoPanel.c(false);
+		if (infoPanel != null) infoPanel.setPaused(false);
 	}
 
 	/**
@@ -296,9 +296,9 @@ public class PlaneSelectScreen extends BaseScreen {
 	 */
 	@Override
 	public void update() {
-		GameScene.updateItemsAndMonsters();
+		GameScene.updateAll();
 		PlayerPlane plane = GameScene.getPlayer();
-		plane.getWeapon().a(plane.getShotX(), plane.getShotY());
+		plane.getWeapon().a(plane.l(), plane.m());
 		tickIdleTimer();
 	}
 
@@ -377,14 +377,14 @@ public class PlaneSelectScreen extends BaseScreen {
 					// A plane that is still locked is not kept as the saved choice. The stored
 					// selection falls back to plane 0.
 					if (locked[selectedIndex]) {
-						GameState.setSelectedPlane(0);
+						GameState.setLives(0);
 					}
 					
 					SliceTransition sliceTransition = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.b.z);
 					if (StageManager.getGameMode() == 1) {
-						setScreen(GameMain.createEndlessMenu(), sliceTransition);
+						setScreen(GameMain.createScreenI(), sliceTransition);
 					} else {
-						setScreen(GameMain.createLevelMenu(), sliceTransition);
+						setScreen(GameMain.createScreenG(), sliceTransition);
 					}
 				}
 				
@@ -418,7 +418,7 @@ public class PlaneSelectScreen extends BaseScreen {
 				// loading step. Past level 1, pendingSelect is set and confirmSelection runs, and
 				// launchPendingLevel later starts loading from that flag.
 				if ((selectedIndex == 3 || selectedIndex == 2 || selectedIndex == 1) && !isAvailable(selectedIndex)) {
-					if (GameState.getUnlockedLevel() > 1) {
+					if (GameState.getStage() > 1) {
 						pendingSelect = true;
 						confirmSelection();
 					} else {
@@ -590,7 +590,7 @@ public class PlaneSelectScreen extends BaseScreen {
 		titleGroup = new com.badlogic.gdx.f.a.e();
 		overlayGroup = new com.badlogic.gdx.f.a.e();
 		effectGroup = new com.badlogic.gdx.f.a.e();
-		selectedIndex = GameState.getSelectedPlane();
+		selectedIndex = GameState.getLives();
 		// -1 never equals a valid index, so the first delayed action after show always sets
 		// appliedIndex and builds the info panel once.
 		appliedIndex = -1;
@@ -611,7 +611,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	}
 
 	public void showTeach14Hint() {
-		if (!GameState.hasFlag(14)) {
+		if (!GameState.isUnlocked(14)) {
 			MenuScreen2.showTextDialog(PlaneSelectScreen.this, 14,
 					new String[] {GameText.teach14.getText()}, null);
 		}
@@ -630,7 +630,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	 * that plane.
 	 */
 	void confirmSelection() {
-		if (GameState.getUnlockedLevel() > 1) {
+		if (GameState.getStage() > 1) {
 			if (selectedIndex == 3) {
 				RewardManager.grantReward(1, 27);
 			} else if (selectedIndex == 2) {
@@ -652,14 +652,14 @@ public class PlaneSelectScreen extends BaseScreen {
 	}
 	
 	void checkLockAnimation() {
-		if (GameState.hasFlag(1) && GameState.hasFlag(6) && !canSelect(selectedIndex) && locked[selectedIndex] && selectedIndex != 3 && selectedIndex != 2 && selectedIndex != 1) {
+		if (GameState.isUnlocked(1) && GameState.isUnlocked(6) && !canSelect(selectedIndex) && locked[selectedIndex] && selectedIndex != 3 && selectedIndex != 2 && selectedIndex != 1) {
 			lockImage.a(com.badlogic.gdx.f.a.a.a.b(0.3f));
 			DialogHelper.showShortNotice(lockMessages[selectedIndex]);
 		}
 		
 		// Once both tutorial flags are set, landing on an unavailable plane 1 to 3 goes straight
 		// to the reward path without pressing the sure button.
-		if (GameState.hasFlag(1) && GameState.hasFlag(6) && (selectedIndex == 3 || selectedIndex == 2 || selectedIndex == 1) && !isAvailable(selectedIndex)) {
+		if (GameState.isUnlocked(1) && GameState.isUnlocked(6) && (selectedIndex == 3 || selectedIndex == 2 || selectedIndex == 1) && !isAvailable(selectedIndex)) {
 			confirmSelection();
 		}
 	}
@@ -679,16 +679,16 @@ public class PlaneSelectScreen extends BaseScreen {
 		if (idleTimer >= 0.8f) {
 			PlayerPlane plane = GameScene.getPlayer();
 			
-			if (GameState.getStageState() == 4) {
-				GameState.setStageIndex(0);
+			if (GameState.getWeaponTier() == 4) {
+				GameState.setWeaponLevel(0);
 				if (selectedIndex != 3) {
-					plane.addGun("g_13", (byte) 3);
-					plane.setGun("g_3");
+					plane.setAnimation("g_13", (byte) 3);
+					plane.setPendingSound("g_3");
 				}
-			} else if (GameState.getStageMode() == 4) {
+			} else if (GameState.getWeaponLevel() == 4) {
 				if (selectedIndex != 3) {
-					plane.removeGun("g_13");
-					plane.setGun("g_8");
+					plane.setAnimation("g_13", (byte) 2);
+					plane.setPendingSound("g_8");
 				}
 			}
 			
@@ -704,9 +704,9 @@ public class PlaneSelectScreen extends BaseScreen {
 	 * exists: after the constructor and before exit clears it.
 	 */
 	public static void resetState() {
-		GameState.setSelectedPlane(selectedIndex);
+		GameState.setLives(selectedIndex);
 		PlayerPlane plane = GameScene.getPlayer();
-		GameState.setStageIndex(0);
+		GameState.setWeaponLevel(0);
 		instance.idleTimer = 0;
 		// The preview plane always runs at level 6 with 100 HP, regardless of the player's
 		// progress.

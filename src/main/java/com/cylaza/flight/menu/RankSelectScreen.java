@@ -20,7 +20,6 @@ import com.cylaza.flight.data.DialogHelper;
 import com.cylaza.flight.data.GameDataLoader;
 import com.cylaza.flight.data.GameState;
 import com.cylaza.flight.data.GameText;
-import com.cylaza.flight.data.Rank;
 import com.cylaza.flight.data.UiAtlas;
 import com.cylaza.flight.ingame.GameScene;
 import com.cylaza.flight.ingame.StageManager;
@@ -155,7 +154,7 @@ public class RankSelectScreen extends BaseScreen{
 	@Override
 	public void show() {
 		GameMain.setPendingAction(3);
-		unlockedRanks = GameState.getUnlockedRank();
+		unlockedRanks = GameState.getStage();
 		// Clamped to 12, the number of rank positions in xy, more and gridSize.
 		if (unlockedRanks > 12) {
 			unlockedRanks = 12;
@@ -193,9 +192,9 @@ public class RankSelectScreen extends BaseScreen{
 		AssetCache left = GameScene.findParticleGroup("ui_leftarrow");
 		AssetCache right = GameScene.findParticleGroup("ui_rightarrow");
 		leftArrow = left.create(48, GameMain.screenHeight - 143);
-		leftArrow.e(true);
+		leftArrow.setLooping(true);
 		rightArrow = right.create(432, GameMain.screenHeight - 143);
-		rightArrow.e(true);
+		rightArrow.setLooping(true);
 		StageRenderer.addLayerListener(Layer.ui, leftArrow);
 		StageRenderer.addLayerListener(Layer.ui, rightArrow);
 		if (group == 0) {
@@ -230,7 +229,7 @@ public class RankSelectScreen extends BaseScreen{
 				SoundManager.playSoundInstant("back.ogg");
 				SliceTransition transition = SliceTransition.obtain(0.3f,
 						2, 240, com.badlogic.gdx.math.b.z);
-				changeScreen(GameMain.createBackScreen(), transition);
+				changeScreen(GameMain.createScreenJ(), transition);
 				super.b(event, x, y);
 			}
 			@Override
@@ -258,7 +257,7 @@ public class RankSelectScreen extends BaseScreen{
 				// unlockedRanks holds the selected rank, so this is true only when a rank above
 				// the saved progress is selected; such ranks are never given a click listener in
 				// buildRankMap.
-				if (unlockedRanks > GameState.getUnlockedRank()) {
+				if (unlockedRanks > GameState.getStage()) {
 					DialogHelper.showShortNotice(GameText.locked.getText());
 				} else {
 					StageManager.setGameMode((byte) 0);
@@ -307,7 +306,7 @@ public class RankSelectScreen extends BaseScreen{
 		ClipGroup clip = new ClipGroup();
 		clip.e(480);
 		clip.d(GameMain.screenHeight);
-		clip.d(17, 0, 446, GameMain.screenHeight);
+		clip.setClip(17, 0, 446, GameMain.screenHeight);
 		clip.b(contentGroup);
 		StageRenderer.addLayerListener(Layer.ui, clip);
 	}
@@ -490,7 +489,7 @@ public class RankSelectScreen extends BaseScreen{
 			if (Achievement.get(3).isUnlocked()) {
 				r = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a(padIndex(i + 4)));
 			} else{
-				if (GameState.getUnlockedRank() > i + 1) {
+				if (GameState.getStage() > i + 1) {
 					r = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a(padIndex(i + 4)));
 				} else {
 					r = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("003"));
@@ -500,11 +499,11 @@ public class RankSelectScreen extends BaseScreen{
 			t.a(false);
 			// Only the furthest reached rank, capped at 12, gets the unlock animation and the
 			// label positioned over it.
-			if (Math.min(GameState.getUnlockedRank(), 12) == i + 1) {
+			if (Math.min(GameState.getStage(), 12) == i + 1) {
 				t.a(xy[i][0] - t.n() / 2, xy[i][1] - t.o() / 2);
 			}
 			r.a(xy[i][0] - r.n() / 2, xy[i][1] + r.o() / 2);
-			if (Math.min(GameState.getUnlockedRank(), 12) == i + 1) {
+			if (Math.min(GameState.getStage(), 12) == i + 1) {
 				AssetCache s = GameScene.findParticleGroup("ui_rank_suipian");
 				AssetCache c = GameScene.findParticleGroup("ui_choose_text");
 				AssetCache light = GameScene.findParticleGroup("ui_rank_shine");
@@ -519,10 +518,10 @@ public class RankSelectScreen extends BaseScreen{
 				a_2 swap = swapVisibility(r, t);
 				a_2 sound = DialogHelper
 						.playSoundAction("unlockrank.ogg");
-				// For the first rank, or when this rank index matches GameState.getUnlockedRank()
+				// For the first rank, or when this rank index matches GameState.getStage()
 				// - 2, the sequence skips the marker flight from the previous rank; otherwise the
 				// light travels from rank i - 1 to i first.
-				if (i == 0 || GameState.getUnlockedRank() - 1 == i + 1) {
+				if (i == 0 || GameState.getStage() - 1 == i + 1) {
 					q seq = com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.8f), swap, sound, sAct, cAct, act);
 					buttonGroup.a(seq);
 				} else {
@@ -580,10 +579,10 @@ public class RankSelectScreen extends BaseScreen{
 		rankGroup.h(0);
 		rankGroup.b(1, 1, 1, 0);
 		// unlockedRanks doubles as the selected rank here, 1-based, so it must stay in 1..12 to
-		// index Rank.get, more and gridSize.
-		Rank r = Rank.get(unlockedRanks - 1);
+		// index bossNames, more and gridSize.
+		String r = GameDataLoader.bossNames[unlockedRanks - 1];
 		ClipGroup clip = new ClipGroup();
-		SimpleAnimation anim = new SimpleAnimation(r.getName() + "_2", "g_0");
+		SimpleAnimation anim = new SimpleAnimation(r + "_2", "g_0");
 		// Each row of more is x offset, y offset and scale for one rank's animation, indexed by
 		// rank - 1.
 		anim.h(more[unlockedRanks - 1][2] - 0.1f);
@@ -592,7 +591,7 @@ public class RankSelectScreen extends BaseScreen{
 		anim.a(com.badlogic.gdx.f.a.i.disabled);
 		// A rank above saved progress is drawn almost black unless achievement 3 unlocks all of
 		// them.
-		if (unlockedRanks > GameState.getUnlockedRank() &&
+		if (unlockedRanks > GameState.getStage() &&
 				!Achievement.get(3).isUnlocked()) {
 			anim.b(0.1f, 0.1f, 0.1f, 1);
 		}
@@ -618,7 +617,7 @@ public class RankSelectScreen extends BaseScreen{
 			t2 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a(unlockedRanks + ""));
 			t3 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("049"));
 		} else{
-			if (unlockedRanks > GameState.getUnlockedRank()) {
+			if (unlockedRanks > GameState.getStage()) {
 				t1 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("047"));
 				t2 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("050"));
 				t3 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("049-1"));
@@ -637,7 +636,7 @@ public class RankSelectScreen extends BaseScreen{
 		
 		clip.d(433);
 		clip.e(248);
-		clip.d(0, 8, 433, 232);
+		clip.setClip(0, 8, 433, 232);
 		clip.b(anim);
 		rankGroup.b(clip);
 		rankGroup.a(com.badlogic.gdx.f.a.i.disabled);
@@ -663,7 +662,7 @@ public class RankSelectScreen extends BaseScreen{
 	public void pause() {
 	}
 	@Override
-	public void exit() {
+	public void hide() {
 		// Clears all UI layer actors added by show() before the rank assets they use are unloaded.
 		StageRenderer.clearLayer(Layer.ui);
 		GameDataLoader.unloadBosses();

@@ -39,18 +39,18 @@ public class UpgradeScreen extends BaseScreen{
 	}
 	
 	@Override
-	public void onHide() {
+	public void hide() {
 		StageRenderer.clearLayer(Layer.ui);
 		UiAtlas.unloadUpgrade();
 		UiAtlas.unloadSupply();
-		// Clears the pending action that onShow set to 6, and drops the static instance so it no
+		// Clears the pending action that show set to 6, and drops the static instance so it no
 		// longer points at a hidden screen.
 		GameMain.setPendingAction(-1);
 		instance = null;
 	}
 	
 	@Override
-	public void onShow() {
+	public void show() {
 		GameMain.setPendingAction(6);
 		
 		loadAssets();
@@ -60,15 +60,15 @@ public class UpgradeScreen extends BaseScreen{
 		buildSlots();
 		
 		// The tutorial group is placed over slot 1, so buildSlots must have run before this point.
-		if(!GameState.isFlagSet(8)){
+		if(!GameState.isUnlocked(8)){
 			buildTutorialGroup();
 			MenuScreen2.showTextDialog(this, 8, GameText.teach13.getText().split("\n"), tutorialGroup);
 		}
 		
 		// Reading flag 8 again after the dialog call means flag 12 is set only once that flag is
 		// in place.
-		if(GameState.isFlagSet(8))
-			GameState.setFlag(12, true);
+		if(GameState.isUnlocked(8))
+			GameState.setUnlocked(12, true);
 		
 		DialogHelper.showTopBar();
 	}
@@ -120,7 +120,7 @@ public class UpgradeScreen extends BaseScreen{
 		if(costGroup != null) costGroup.a();
 		costGroup = new com.badlogic.gdx.f.a.e();
 		
-		int currentCoins = GameState.getCoins();
+		int currentCoins = GameState.getScore();
 		coinLabel = new NumberLabel(UiAtlas.upgradeAtlas.a("13"), currentCoins, -8, (byte) 6);
 		coinLabel.a(437, 10);
 		// Origin is centred so the 1.5 to 1 scale-in shrinks around the middle of the label.
@@ -158,7 +158,7 @@ public class UpgradeScreen extends BaseScreen{
 			levelStars[i].a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c((i-currentLevel+1)*0.5f), createSparkleAction(i),
 					com.badlogic.gdx.f.a.a.a.c(0.3f), com.badlogic.gdx.f.a.a.a.a(true)));
 		
-		ud.raiseToMaxLevel();
+		ud.setMaxLevel();
 		checkAchievements(upgradeIndex);
 		
 		buildLevelLabels();
@@ -168,8 +168,8 @@ public class UpgradeScreen extends BaseScreen{
 	static NumberLabel coinLabel;
 	static com.badlogic.gdx.f.a.e costGroup;
 	@Override
-	public void refresh(){
-		coinLabel.setNumber(GameState.getCoins());
+	public void update(){
+		coinLabel.setNumber(GameState.getScore());
 	}
 	
 	void purchase(int upgradeIndex){
@@ -184,7 +184,7 @@ public class UpgradeScreen extends BaseScreen{
 		
 		// Cost is read before levelUp, so the price charged is for the level being bought,
 		// matching the nextValue shown on the panel at levels 0 to 4.
-		GameState.spendCoins(ud.getValue(ud.getLevel()));
+		GameState.subtractScore(ud.getValue(ud.getLevel()));
 		costGroup.a();
 		buildCoinDisplay(0, 0);
 		
@@ -258,10 +258,10 @@ public class UpgradeScreen extends BaseScreen{
 				SliceTransition trn = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.b.z);
 				if(openedFromHome){
 					MenuScreen.animated = false;
-					changeScreen(GameMain.createMenuScreen(), trn);
+					changeScreen(GameMain.createScreenD(), trn);
 				}
 				else {
-					changeScreen(GameMain.createMapScreen(), trn);
+					changeScreen(GameMain.createScreenG(), trn);
 				}
 				super.b(event, x, y);
 			}
@@ -326,25 +326,25 @@ public class UpgradeScreen extends BaseScreen{
 			case 0:
 				// Bonus percent comes from the game state directly, not from nextLevel, so this
 				// label is the same whatever level the slot has reached.
-				costLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.a("14"), String.valueOf(GameState.getBonusPercent())+"%", "%", -5, 0);
+				costLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.a("14"), String.valueOf(GameState.getFireRate())+"%", "%", -5, 0);
 				costLabel1.a(277, 178);
 				costLabel2 = null;
 				break;
 
 			case 1:{
 				if(nextLevel % 2 != 0){
-					costLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.a("14"), GameState.getLevelBonus(nextLevel), "%", -5, 0);
+					costLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.a("14"), GameState.calcSpreadValue(nextLevel), "%", -5, 0);
 					costLabel1.a(272, 145);
 					costLabel2 = null;
 				} else {
 					// nextLevel 6 only occurs once the slot is at level 5, so this is the label
 					// shown at max.
 					if(nextLevel == 6){
-						costLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.a("14"), GameState.getLevelBonus(nextLevel), "%", -5, 0);
+						costLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.a("14"), GameState.calcSpreadValue(nextLevel), "%", -5, 0);
 						costLabel2.a(277, 148);
 					}
 					else {
-						costLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.a("14"), GameState.getLevelBonusPercent(nextLevel)+"%", "%", -5, 0);
+						costLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.a("14"), GameState.calcSpreadBonus(nextLevel)+"%", "%", -5, 0);
 						costLabel2.a(349, 145);
 					}
 				}
@@ -354,7 +354,7 @@ public class UpgradeScreen extends BaseScreen{
 			case 2:{
 				if(nextLevel % 2 != 0){
 					// One is added to the count returned for the next level before it is shown.
-					costLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.a("14"), GameState.getExtraCount(nextLevel)+1, "%", -5, 0);
+					costLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.a("14"), GameState.calcWeaponTier(nextLevel)+1, "%", -5, 0);
 					costLabel1.a(410, 145);
 					costLabel2 = null;
 				} else {
@@ -363,7 +363,7 @@ public class UpgradeScreen extends BaseScreen{
 						costLabel2.a(410, 145);
 					}
 					else {
-						costLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.a("14"), GameState.getExtraPercent(nextLevel)+"%", "%", -8, 0);
+						costLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.a("14"), GameState.calcShieldBonus(nextLevel)+"%", "%", -8, 0);
 						costLabel2.a(397, 145);
 					}
 				}
@@ -428,7 +428,7 @@ public class UpgradeScreen extends BaseScreen{
 					
 					// The coin check uses the cost captured when this panel was built; purchase
 					// rebuilds the panel, so the next click sees the next level's price.
-					if(GameState.getCoins() < nextValue){
+					if(GameState.getScore() < nextValue){
 						DialogHelper.showShop(15);
 						return;
 					}
@@ -437,7 +437,7 @@ public class UpgradeScreen extends BaseScreen{
 					// detached from the stage before the shield grant and super call that follow.
 					purchase(selectedIndex);
 					if(selectedIndex == 4) {
-						GameState.grantShield();
+						GameState.addShield();
 						DialogHelper.showShortNotice(GameText.getShield1.getText());
 					}
 					super.b(event, x, y);
@@ -632,8 +632,8 @@ public class UpgradeScreen extends BaseScreen{
 		
 		// Slot 0 is selected up front only once the tutorial flag or flag 12 is set; otherwise the
 		// screen opens with no selection until the tutorial runs.
-		if(GameState.isFlagSet(12)
-				|| GameState.isFlagSet(8))
+		if(GameState.isUnlocked(12)
+				|| GameState.isUnlocked(8))
 			selectedIndex = 0;
 	}
 	

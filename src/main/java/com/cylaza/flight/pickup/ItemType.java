@@ -17,7 +17,7 @@ public enum ItemType implements Typed{
 		this.typeId = typeId;
 		this.entityClass = entityClass;
 		// Each constant registers itself with the pool when the enum is loaded.
-		ObjectPool.register(this);
+		ObjectPool.obtainFor(this);
 	}
 
 	@Override

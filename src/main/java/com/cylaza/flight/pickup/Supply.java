@@ -39,7 +39,7 @@ public class Supply extends Entity {
 		public boolean update(float delta, b_2 actor) {
 			Supply supply = (Supply) actor;
 			PlayerPlane player = GameScene.getPlayer();
-			player.copyState(supply);
+			player.collidesWith(supply);
 			supply.destroy();
 			return false;
 		}

@@ -6,7 +6,6 @@ import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.graphics.b;
 import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.graphics.glutils.n;
-import com.cylaza.flight.engine.core.ShapeRendererHolder;
 
 /**
  * 绘制图形的Actor，种类设置：{@link #setRectangle(boolean, float, float, float, float)}。
@@ -81,7 +80,7 @@ public class ShapeActor extends e {
                 System.out.println("no set shape !!!!!!!!  " + shapeKind);
                 return;
             }
-            n renderer = ShapeRendererHolder.get();
+            n renderer = com.cylaza.flight.core.ShapeDrawer.getShapeRenderer();
 
             // The sprite batch is ended before shape rendering and resumed at the end, so the two
             // never draw at once; this order must be kept.

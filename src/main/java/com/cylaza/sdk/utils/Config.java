@@ -53,6 +53,11 @@ public class Config {
 		return (!section.equals(".") && sections.get(".").containsKey(key)) ? sections.get(".").get(key) : null; 
 	} 
 
+	/** The name the SDK's config store is read by (AppEnv.getConfigStore()). */
+	public String getValue(String section, String key) {
+		return get(section, key);
+	}
+
 	public String get(String section, String key, String defaultValue) {
 		String value = get(section, key); 
 		return value != null ? value : defaultValue;

@@ -97,7 +97,7 @@ public class ActionScripts {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
 			public boolean update(float percent, Actor node) {
-				((Entity) node).getShot(event).resetShotsAt(isFollow,
+				((Entity) node).getShot(event).moveBy(isFollow,
 						blendIndex);
 				return true;
 			}
@@ -230,7 +230,7 @@ public class ActionScripts {
 
 			@Override
 			public boolean update(float percent, Actor node) {
-				((Entity) node).setBox(ids);
+				((Entity) node).updateShotsAt(ids);
 				return true;
 			}
 		});

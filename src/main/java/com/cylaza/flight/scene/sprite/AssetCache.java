@@ -1,0 +1,131 @@
+package com.cylaza.flight.scene.sprite;
+
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.graphics.g2d.d;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.t;
+import com.cylaza.flight.core.GameAssets;
+
+import java.util.HashMap;
+
+/**
+ * A pool of EffectActors for one particle file, registered under that file's path. Each effect
+ * copies the particle template, which is loaded with its atlas on first use. An obtained effect
+ * is placed by its emitter position inside the group it is added to.
+ */
+public class AssetCache extends t<EffectActor> {
+	private static final HashMap<String, AssetCache> caches = new HashMap<String, AssetCache>();
+
+	private final String particlePath, atlasPath;
+	private d template;
+	private final a_2<EffectActor> all = new a_2<EffectActor>();
+	private int active;
+	private boolean preloaded = true, keepLoaded, looping;
+
+	public AssetCache(String particlePath, String atlasPath, int initial, int max) {
+		super(initial, max);
+		this.particlePath = particlePath;
+		this.atlasPath = atlasPath;
+		caches.put(particlePath, this);
+	}
+
+	public static AssetCache find(String particlePath) {
+		return caches.get(particlePath);
+	}
+
+	/** Drops every cache not marked keepLoaded, disposing its effects. */
+	public static void clearCache() {
+		for (AssetCache cache : caches.values().toArray(new AssetCache[0])) {
+			if (!cache.keepLoaded) {
+				cache.disposeEffects();
+				caches.remove(cache.particlePath);
+			}
+		}
+	}
+
+	public static void disposeAll() {
+		for (AssetCache cache : caches.values()) {
+			cache.disposeEffects();
+		}
+		caches.clear();
+	}
+
+	private void disposeEffects() {
+		for (int i = 0; i < all.b; i++) {
+			all.a(i).d();
+		}
+		all.c();
+		clear();
+		active = 0;
+	}
+
+	@Override
+	protected EffectActor b() {
+		if (template == null) {
+			if (!GameAssets.isAssetLoaded(particlePath)) {
+				GameAssets.loadAtlas(particlePath, atlasPath);
+				GameAssets.finishLoading();
+			}
+			template = GameAssets.getParticleEffect(particlePath);
+		}
+		EffectActor effect = new EffectActor(template);
+		all.a(effect);
+		return effect;
+	}
+
+	public void setPreloaded(boolean preloaded) { this.preloaded = preloaded; }
+
+	public void setKeepLoaded(boolean keepLoaded) { this.keepLoaded = keepLoaded; }
+
+	public void setLoop(boolean loop) { looping = loop; }
+
+	public void setLooping(boolean loop) { looping = loop; }
+
+	/** How many more effects can be out before the pool's maximum is reached. */
+	public int size() {
+		return Math.max(0, b_3 - active);
+	}
+
+	/** Called by an effect when it has finished: takes it off its group and back into the pool. */
+	public void release(EffectActor effect) {
+		effect.setListener(null);
+		effect.a();
+		active--;
+		a(effect);
+	}
+
+	/** Effects are placed by their emitter position, so nothing is moved back on draw. */
+	public boolean needsReset() {
+		return false;
+	}
+
+	/** An effect at x, y of the given group (none when group is null), started from its beginning. */
+	public EffectActor obtain(e group, float x, float y) {
+		EffectActor effect = c();
+		active++;
+		effect.setListener(this);
+		effect.b();
+		effect.setLooping(looping);
+		effect.moveTo(x, y);
+		if (group != null) group.b(effect);
+		return effect;
+	}
+
+	public EffectActor create(e group, float x, float y) { return obtain(group, x, y); }
+
+	public EffectActor create(int x, int y) { return obtain(null, x, y); }
+
+	public EffectActor spawn(e group, float x, float y) { return obtain(group, x, y); }
+
+	public EffectActor spawn(int x, int y) { return obtain(null, x, y); }
+
+	public EffectActor spawnAt(int x, int y) { return obtain(null, x, y); }
+
+	public EffectActor placeAt(int x, int y) { return obtain(null, x, y); }
+
+	public EffectActor place(int x, int y) { return obtain(null, x, y); }
+
+	public EffectActor addTo(e group, int x, int y) { return obtain(group, x, y); }
+
+	public EffectActor spawnInto(e group, float x, float y) { return obtain(group, x, y); }
+}

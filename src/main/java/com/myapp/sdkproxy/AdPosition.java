@@ -1,0 +1,6 @@
+package com.myapp.sdkproxy;
+
+/** 横幅位置 */
+public enum AdPosition {
+	TOP, BOTTOM
+}

@@ -1,0 +1,11 @@
+// Stand-in for libGDX Application (Gdx.app).
+package com.badlogic.gdx;
+
+public interface Application {
+    /** getJavaHeap() in bytes */
+    long c();
+    /** exit() */
+    void d();
+    void log(String tag, String message);
+    void postRunnable(Runnable runnable);
+}

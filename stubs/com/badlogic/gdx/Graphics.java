@@ -1,0 +1,28 @@
+// Stand-in for libGDX Graphics (Gdx.graphics): the game view's size in pixels and a steady 1/60 s frame time.
+package com.badlogic.gdx;
+
+public class Graphics {
+    private final android.view.View view;
+    private final boolean gl20;
+    private float deltaTime = 1 / 60f;
+    private long frameId;
+
+    public Graphics(android.view.View view, boolean useGL20) { this.view = view; this.gl20 = useGL20; }
+
+    /** isGL20Available() */
+    public boolean a() { return gl20; }
+    /** getWidth(): the view's width, or the display's while the view is not laid out yet. */
+    public int e() { return view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels; }
+    /** getHeight() */
+    public int f() { return view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels; }
+    /** getDeltaTime() */
+    public float g() { return deltaTime; }
+
+    public int getWidth() { return e(); }
+    public int getHeight() { return f(); }
+    public float getDeltaTime() { return g(); }
+    public long getFrameId() { return frameId; }
+    public boolean isGL20Available() { return a(); }
+
+    public void nextFrame() { frameId++; }
+}

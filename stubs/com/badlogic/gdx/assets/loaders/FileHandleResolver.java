@@ -1,0 +1,8 @@
+// Stand-in for libGDX assets.loaders.FileHandleResolver (real name).
+package com.badlogic.gdx.assets.loaders;
+
+import com.badlogic.gdx.files.FileHandle;
+
+public interface FileHandleResolver {
+    FileHandle resolve(String fileName);
+}

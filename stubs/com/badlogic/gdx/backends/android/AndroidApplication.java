@@ -1,0 +1,104 @@
+// Stand-in for libGDX backends.android.AndroidApplication: an Activity whose view feeds Gdx.input and whose main looper renders a frame every 16 ms.
+package com.badlogic.gdx.backends.android;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import com.badlogic.gdx.*;
+import com.badlogic.gdx.graphics.GL20;
+
+public class AndroidApplication extends Activity implements Application {
+    public static final long FRAME_MILLIS = 16;
+    protected ApplicationListener listener;
+    protected Graphics graphics;
+    protected Input input;
+    protected Files files;
+    protected View view;
+    private Handler handler;
+    private boolean created, running = true, paused, destroyed;
+    private int width, height, waits;
+
+    private final Runnable frame = new Runnable() {
+        public void run() {
+            if (destroyed || !running) return;
+            if (!created) {
+                // create waits (a few frames at most) for the view to be laid out, as the GL surface would
+                if (view.getWidth() == 0 && waits++ < 10) { handler.postDelayed(this, FRAME_MILLIS); return; }
+                created = true;
+                width = graphics.e(); height = graphics.f();
+                listener.onShow();
+                listener.resize(width, height);
+            } else if (graphics.e() != width || graphics.f() != height) {
+                width = graphics.e(); height = graphics.f();
+                listener.resize(width, height);
+            }
+            graphics.nextFrame();
+            listener.b();
+            if (running && !destroyed) handler.postDelayed(this, FRAME_MILLIS);
+        }
+    };
+
+    public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
+        this.listener = listener;
+        handler = new Handler(Looper.getMainLooper());
+        final AndroidApplication app = this;
+        view = new View(this) {
+            @Override public boolean onTouchEvent(MotionEvent ev) { return app.input.onTouch(ev); }
+        };
+        view.setOnKeyListener((v, keyCode, ev) -> input.onKey(ev));
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
+        input = new Input(this);
+        graphics = new Graphics(view, config.a);
+        files = new Files(this);
+        Gdx.set(this, graphics, input, files, new GL20() { });
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(view);
+        view.requestFocus();
+        handler.post(frame);
+    }
+
+    @Override
+    protected void onPause() {
+        if (created && running) listener.c();
+        if (running) paused = true;
+        running = false;
+        if (handler != null) handler.removeCallbacks(frame);
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (handler == null || destroyed) return;
+        if (created && paused) listener.d();
+        paused = false;
+        running = true;
+        handler.removeCallbacks(frame);
+        handler.post(frame);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) handler.removeCallbacks(frame);
+        if (created && !destroyed) listener.dispose();
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    /** getJavaHeap() */
+    public long c() { Runtime r = Runtime.getRuntime(); return r.totalMemory() - r.freeMemory(); }
+
+    /** exit(): finishes the activity. */
+    public void d() { handler.post(this::finish); }
+
+    public void log(String tag, String message) { android.util.Log.i(tag, message); }
+
+    public void postRunnable(Runnable runnable) { handler.post(runnable); }
+}

@@ -1,0 +1,28 @@
+// Stand-in for libGDX scenes.scene2d.Action (obfuscated name a_2): a piece of behaviour an actor runs each frame until it reports done.
+package com.badlogic.gdx.f.a;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Pool;
+
+public abstract class a_2 implements Pool.Poolable {
+    protected Actor actor;
+    private Pool pool;
+
+    /** One frame; true when done. */
+    public abstract boolean act(float delta);
+
+    /** Set when added to an actor; null when taken off, which hands a pooled action back to its pool. */
+    public void setActor(Actor actor) {
+        this.actor = actor;
+        if (actor == null && pool != null) {
+            Pool p = pool;
+            pool = null;
+            p.free(this);
+        }
+    }
+    public Actor getActor() { return actor; }
+    /** Makes the action run again from its start. */
+    public void restart() { }
+    public void reset() { restart(); }
+    public void setPool(Pool pool) { this.pool = pool; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for libGDX graphics.Pixmap (obfuscated name j): keeps the image size only; pixels are not decoded.
+package com.badlogic.gdx.graphics;
+
+import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
+
+public class j implements com.badlogic.gdx.utils.e {
+    /** Pixmap.Format */
+    public enum b { Alpha, LuminanceAlpha, RGB565, RGBA4444, RGB888, RGBA8888 }
+
+    private final int width, height;
+
+    public j(Gdx2DPixmap pixmap) { width = pixmap.getWidth(); height = pixmap.getHeight(); }
+
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+
+    /** dispose() */
+    public void d() { }
+}

@@ -1,0 +1,15 @@
+// Stand-in for libGDX math.Vector2.
+package com.badlogic.gdx.math;
+
+public class Vector2 {
+    public float x, y;
+
+    public Vector2() { }
+    public Vector2(float x, float y) { this.x = x; this.y = y; }
+
+    /** set(x, y) */
+    public Vector2 a(float x, float y) { this.x = x; this.y = y; return this; }
+    public Vector2 set(float x, float y) { return a(x, y); }
+
+    public String toString() { return "[" + x + ":" + y + "]"; }
+}

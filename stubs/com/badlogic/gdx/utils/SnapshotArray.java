@@ -1,0 +1,9 @@
+// Stand-in for libGDX utils.SnapshotArray (real name): the obfuscated aa under its real name.
+package com.badlogic.gdx.utils;
+
+public class SnapshotArray<T> extends aa<T> {
+    public SnapshotArray() { super(); }
+    public SnapshotArray(int capacity) { super(capacity); }
+    public SnapshotArray(boolean ordered, int capacity) { super(ordered, capacity); }
+    public SnapshotArray(boolean ordered, int capacity, Class<?> arrayType) { super(ordered, capacity, arrayType); }
+}

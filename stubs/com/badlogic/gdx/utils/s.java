@@ -1,0 +1,74 @@
+// Stand-in for libGDX utils.ObjectMap (obfuscated name s): a hash map kept in insertion order.
+package com.badlogic.gdx.utils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class s<K, V> implements Iterable<Map.Entry<K, V>> {
+    final LinkedHashMap<K, V> map = new LinkedHashMap<>();
+    public int size;
+
+    public s() { }
+    public s(int initialCapacity) { }
+
+    /** put(key, value) -> old value */
+    public V a(K key, V value) { if (key == null) throw new IllegalArgumentException("key cannot be null."); V old = map.put(key, value); size = map.size(); return old; }
+    public V put(K key, V value) { return a(key, value); }
+
+    /** get(key) */
+    public V a(K key) { return map.get(key); }
+    public V get(K key) { return a(key); }
+
+    /** remove(key) */
+    public V b(K key) { V old = map.remove(key); size = map.size(); return old; }
+    public V remove(K key) { return b(key); }
+
+    /** containsKey(key) */
+    public boolean d(K key) { return map.containsKey(key); }
+    public boolean containsKey(K key) { return d(key); }
+
+    /** findKey(value, identity) */
+    public K a(Object value, boolean identity) {
+        for (Map.Entry<K, V> en : map.entrySet()) {
+            V v = en.getValue();
+            if (identity ? v == value : value == null ? v == null : value.equals(v)) return en.getKey();
+        }
+        return null;
+    }
+
+    /** clear() */
+    public void a() { map.clear(); size = 0; }
+    public void clear() { a(); }
+
+    /** values(): iterates over a copy, so entries may be removed meanwhile. */
+    public e<V> c() { return new e<>(new ArrayList<>(map.values())); }
+    /** keys(): iterates over a copy, so entries may be removed meanwhile. */
+    public d<K> d() { return new d<>(new ArrayList<>(map.keySet())); }
+
+    public Iterator<Map.Entry<K, V>> iterator() { return new ArrayList<>(map.entrySet()).iterator(); }
+
+    public String toString() { return map.toString(); }
+
+    /** Keys */
+    public static class d<K> implements Iterable<K>, Iterator<K> {
+        private final ArrayList<K> list; private int i;
+        d(ArrayList<K> list) { this.list = list; }
+        public boolean hasNext() { return i < list.size(); }
+        public K next() { return list.get(i++); }
+        public Iterator<K> iterator() { return this; }
+        /** toArray() */
+        public Array<K> a() { Array<K> a = new Array<>(Math.max(1, list.size())); for (int j = i; j < list.size(); j++) a.a(list.get(j)); return a; }
+    }
+
+    /** Values */
+    public static class e<V> implements Iterable<V>, Iterator<V> {
+        private final ArrayList<V> list; private int i;
+        e(ArrayList<V> list) { this.list = list; }
+        public boolean hasNext() { return i < list.size(); }
+        public V next() { return list.get(i++); }
+        public Iterator<V> iterator() { return this; }
+        public Array<V> toArray() { Array<V> a = new Array<>(Math.max(1, list.size())); for (int j = i; j < list.size(); j++) a.a(list.get(j)); return a; }
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for ColorOS push's PushCallback (com.coloros.mcssdk.callback).
+package com.coloros.mcssdk.callback;
+
+import com.coloros.mcssdk.mode.SubscribeResult;
+
+import java.util.List;
+
+public interface PushCallback {
+	void onRegister(int code, String registerId);
+
+	void onUnRegister(int code);
+
+	void onGetPushStatus(int code, int status);
+
+	void onGetNotificationStatus(int code, int status);
+
+	void onSetPushTime(int code, String time);
+
+	void onSetAliases(int code, List<SubscribeResult> list);
+
+	void onUnsetAliases(int code, List<SubscribeResult> list);
+
+	default void onGetAliases(int code, List<SubscribeResult> list) { // MyPay's callback leaves it out
+	}
+
+	void onSetUserAccounts(int code, List<SubscribeResult> list);
+
+	void onUnsetUserAccounts(int code, List<SubscribeResult> list);
+
+	void onGetUserAccounts(int code, List<SubscribeResult> list);
+
+	void onSetTags(int code, List<SubscribeResult> list);
+
+	void onUnsetTags(int code, List<SubscribeResult> list);
+
+	void onGetTags(int code, List<SubscribeResult> list);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the OPPO game centre's PayInfo (com.nearme.game.sdk.common.model.biz).
+package com.nearme.game.sdk.common.model.biz;
+
+public class PayInfo {
+	final String order, attach;
+	final int amount;
+	String productName, productDesc;
+
+	public PayInfo(String order, String attach, int amount) {
+		this.order = order;
+		this.attach = attach;
+		this.amount = amount;
+	}
+
+	public void setProductName(String name) {
+		productName = name;
+	}
+
+	public void setProductDesc(String desc) {
+		productDesc = desc;
+	}
+}
