@@ -6,6 +6,4 @@ public interface Application {
     long c();
     /** exit() */
     void d();
-    void log(String tag, String message);
-    void postRunnable(Runnable runnable);
 }

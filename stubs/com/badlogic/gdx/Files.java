@@ -13,7 +13,6 @@ public class Files {
 
     public FileHandle internal(String path) { return new FileHandle(path, null, assets); }
     public FileHandle local(String path) { return new FileHandle(path, localRoot, null); }
-    public FileHandle absolute(String path) { return new FileHandle(path); }
 
     /** local(path) */
     public com.badlogic.gdx.c.a c(String path) { return local(path); }

@@ -22,7 +22,6 @@ public class Graphics {
     public int getHeight() { return f(); }
     public float getDeltaTime() { return g(); }
     public long getFrameId() { return frameId; }
-    public boolean isGL20Available() { return a(); }
 
     public void nextFrame() { frameId++; }
 }

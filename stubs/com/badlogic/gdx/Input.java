@@ -21,7 +21,6 @@ public class Input {
     public void b(boolean catchMenu) { this.catchMenu = catchMenu; }
     /** setInputProcessor */
     public void a(InputProcessor processor) { this.processor = processor; }
-    public InputProcessor getInputProcessor() { return processor; }
 
     public void vibrate(long[] pattern, int repeat) {
         android.os.Vibrator v = (android.os.Vibrator) context.getSystemService(android.content.Context.VIBRATOR_SERVICE);
@@ -29,9 +28,6 @@ public class Input {
     }
 
     public boolean isKeyPressed(int key) { return pressed.contains(key); }
-    public boolean isTouched() { return touched[0]; }
-    public int getX() { return touchX[0]; }
-    public int getY() { return touchY[0]; }
 
     /** A touch on the game view; x and y are view pixels, y down from the top. */
     public boolean onTouch(MotionEvent ev) {

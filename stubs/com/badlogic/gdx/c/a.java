@@ -27,9 +27,7 @@ public class a {
 
     public String path() { return path; }
     public String name() { int i = path.lastIndexOf('/'); return i < 0 ? path : path.substring(i + 1); }
-    public String extension() { String n = name(); int i = n.lastIndexOf('.'); return i < 0 ? "" : n.substring(i + 1); }
     public String nameWithoutExtension() { String n = name(); int i = n.lastIndexOf('.'); return i < 0 ? n : n.substring(0, i); }
-    public boolean isInternal() { return assets != null; }
 
     /** The java.io.File behind a local or absolute handle (internal ones only name the path). */
     public File file() { return root == null ? new File(path) : new File(root, path); }
@@ -58,13 +56,8 @@ public class a {
             return out.toByteArray();
         } catch (IOException ex) { throw new h("Error reading file: " + this, ex); }
     }
-    public byte[] readBytes() { return l(); }
 
     public String readString() { return new String(l(), StandardCharsets.UTF_8); }
-    public String readString(String charset) {
-        try { return new String(l(), charset == null ? "UTF-8" : charset); } catch (UnsupportedEncodingException ex) { throw new h("Error reading file: " + this, ex); }
-    }
-    public BufferedReader reader(int bufferSize) { return new BufferedReader(new InputStreamReader(b(), StandardCharsets.UTF_8), bufferSize); }
 
     /** exists() */
     public boolean c() {
@@ -82,13 +75,11 @@ public class a {
         if (f.getParentFile() != null) f.getParentFile().mkdirs();
         try { return new FileOutputStream(f, append); } catch (IOException ex) { throw new h("Error writing file: " + this, ex); }
     }
-    public OutputStream write(boolean append) { return a(append); }
 
     /** writeString(string, append) */
     public void a(String string, boolean append) {
         try (OutputStream out = a(append)) { out.write(string.getBytes(StandardCharsets.UTF_8)); } catch (IOException ex) { throw new h("Error writing file: " + this, ex); }
     }
-    public void writeString(String string, boolean append) { a(string, append); }
 
     public String toString() { return path; }
 }

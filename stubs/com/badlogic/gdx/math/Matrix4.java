@@ -8,9 +8,4 @@ public class Matrix4 {
 
     public Matrix4 idt() { java.util.Arrays.fill(val, 0); val[0] = val[5] = val[10] = val[15] = 1; return this; }
     public Matrix4 set(Matrix4 m) { System.arraycopy(m.val, 0, val, 0, 16); return this; }
-
-    public Matrix4 setToOrtho2D(float x, float y, float width, float height) {
-        idt(); val[0] = 2 / width; val[5] = 2 / height; val[10] = -1;
-        val[12] = -(2 * x + width) / width; val[13] = -(2 * y + height) / height; return this;
-    }
 }

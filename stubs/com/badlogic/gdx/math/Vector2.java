@@ -9,7 +9,6 @@ public class Vector2 {
 
     /** set(x, y) */
     public Vector2 a(float x, float y) { this.x = x; this.y = y; return this; }
-    public Vector2 set(float x, float y) { return a(x, y); }
 
     public String toString() { return "[" + x + ":" + y + "]"; }
 }

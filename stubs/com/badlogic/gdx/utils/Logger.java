@@ -10,7 +10,6 @@ public class Logger {
     public Logger(String tag, int level) { this.tag = tag; this.level = level; }
 
     public void setLevel(int level) { this.level = level; }
-    public int getLevel() { return level; }
 
     /** info */
     public void a(String message) { if (level >= INFO) android.util.Log.i(tag, message); }

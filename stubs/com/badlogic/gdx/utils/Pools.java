@@ -21,9 +21,4 @@ public class Pools {
         }
         return pool;
     }
-
-    public static <T> T obtain(Class<T> type) { return get(type).obtain(); }
-
-    @SuppressWarnings("unchecked")
-    public static void free(Object object) { Pool pool = pools.a(object.getClass()); if (pool != null) pool.free(object); }
 }

@@ -32,13 +32,6 @@ public class a_2<T> implements Iterable<T> {
     public void a(T value) { modifying(); ensure(b + 1); items[b] = value; setCount(b + 1); }
     public void add(T value) { a(value); }
 
-    public void insert(int index, T value) {
-        if (index > b) throw new IndexOutOfBoundsException(index + " > " + b);
-        modifying(); ensure(b + 1);
-        if (ordered) System.arraycopy(items, index, items, index + 1, b - index); else items[b] = items[index];
-        items[index] = value; setCount(b + 1);
-    }
-
     public T a(int index) { if (index >= b) throw new IndexOutOfBoundsException(index + " >= " + b); return items[index]; }
     public T get(int index) { return a(index); }
 
@@ -54,7 +47,6 @@ public class a_2<T> implements Iterable<T> {
 
     /** removeValue(value, identity) */
     public boolean c(T value, boolean identity) { int i = indexOf(value, identity); if (i < 0) return false; b(i); return true; }
-    public boolean removeValue(T value, boolean identity) { return c(value, identity); }
 
     /** removeIndex */
     public T b(int index) {
@@ -65,10 +57,8 @@ public class a_2<T> implements Iterable<T> {
         items[n] = null; setCount(n);
         return v;
     }
-    public T removeIndex(int index) { return b(index); }
 
     public T pop() { return b(b - 1); }
-    public T peek() { return items[b - 1]; }
 
     /** clear */
     public void c() { modifying(); for (int i = 0; i < b; i++) items[i] = null; setCount(0); }

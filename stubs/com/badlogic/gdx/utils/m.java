@@ -46,10 +46,6 @@ public class m implements Iterable<JsonValue> {
     }
 
     public String name() { return name; }
-    public ValueType type() { return type; }
-    public boolean isArray() { return type == ValueType.array; }
-    public boolean isObject() { return type == ValueType.object; }
-    public boolean isNull() { return type == ValueType.nullValue; }
 
     /** get(index), null when out of range */
     public JsonValue a(int index) { return index >= 0 && index < children.size() ? children.get(index) : null; }
@@ -65,7 +61,6 @@ public class m implements Iterable<JsonValue> {
     /** getInt(name) */
     public int f(String name) { return require(name).asInt(); }
     public float getFloat(String name) { return require(name).asFloat(); }
-    public boolean getBoolean(String name) { return require(name).asBoolean(); }
 
     public String asString() {
         switch (type) {
@@ -79,7 +74,6 @@ public class m implements Iterable<JsonValue> {
     }
     public float asFloat() { return type == ValueType.stringValue ? Float.parseFloat(stringValue) : (float) number(); }
     public int asInt() { return type == ValueType.stringValue ? Integer.parseInt(stringValue) : (int) (type == ValueType.doubleValue ? doubleValue : longValue); }
-    public boolean asBoolean() { return type == ValueType.stringValue ? stringValue.equalsIgnoreCase("true") : longValue != 0; }
     private double number() {
         if (type == ValueType.object || type == ValueType.array || type == ValueType.nullValue) throw new IllegalStateException("Value cannot be converted to a number: " + type);
         return type == ValueType.doubleValue ? doubleValue : longValue;

@@ -1,4 +1,4 @@
-// Stand-in for libGDX backends.android.AndroidApplication: an Activity whose view feeds Gdx.input and whose main looper renders a frame every 16 ms.
+// Stand-in for libGDX backends.android.AndroidApplication: an Activity whose view feeds Gdx.input and whose main looper renders 60 frames a second.
 package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
@@ -14,6 +14,8 @@ import com.badlogic.gdx.graphics.GL20;
 
 public class AndroidApplication extends Activity implements Application {
     public static final long FRAME_MILLIS = 16;
+    /** Uptime (ms) the next frame is due; frames keep to 1000/60 ms apart on average. */
+    private double nextAt;
     protected ApplicationListener listener;
     protected Graphics graphics;
     protected Input input;
@@ -39,7 +41,10 @@ public class AndroidApplication extends Activity implements Application {
             }
             graphics.nextFrame();
             listener.b();
-            if (running && !destroyed) handler.postDelayed(this, FRAME_MILLIS);
+            if (!running || destroyed) return;
+            long now = android.os.SystemClock.uptimeMillis();
+            nextAt = (nextAt < now - 1000.0 / 60 ? now : nextAt) + 1000.0 / 60;
+            handler.postAtTime(this, (long) Math.ceil(nextAt));
         }
     };
 
@@ -97,8 +102,4 @@ public class AndroidApplication extends Activity implements Application {
 
     /** exit(): finishes the activity. */
     public void d() { handler.post(this::finish); }
-
-    public void log(String tag, String message) { android.util.Log.i(tag, message); }
-
-    public void postRunnable(Runnable runnable) { handler.post(runnable); }
 }

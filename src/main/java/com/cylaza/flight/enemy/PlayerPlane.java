@@ -326,13 +326,13 @@ public class PlayerPlane extends Enemy {
         int startX = (int) -Layer.sprite.getGroup().l() + 240;
         moveWithInput(0.0f, 0.0f);
         GameScene.setVisible(false);
-        recycle();
+        e();
         a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(l(), -150.0f, 1.0f, com.badlogic.gdx.math.b.d), com.badlogic.gdx.f.a.a.a.c(2.5f), com.badlogic.gdx.f.a.a.a.a(startX, GameMain.screenHeight + 100), com.badlogic.gdx.f.a.a.a.b(0.0f, -382.0f, 1.0f, com.badlogic.gdx.math.b.h)));
     }
 
     public void leaveScreen() {
         GameScene.setVisible(false);
-        recycle();
+        e();
         a(com.badlogic.gdx.f.a.a.a.a(l(), -500.0f, 1.5f, com.badlogic.gdx.math.b.d));
     }
 
@@ -606,7 +606,7 @@ public class PlayerPlane extends Enemy {
         addShots(BulletPattern.getPatterns("user" + (i + 1)));
         this.fireArgs = LevelConfig.getRewards();
         fireWeapon();
-        recycle();
+        e();
         this.transformed = false;
         this.pendingSound = null;
         setBlinkTimer(5.0f);
