@@ -36,6 +36,19 @@ public class Driver {
 		return this;
 	}
 
+	/** Starts the game and brings it to the main menu, skipping the opening story where it shows. */
+	public Driver toMainMenu() {
+		start();
+		until(() -> drew("skip") || GameMain.pendingAction == 1, 1500);
+		if (tapOn("skip")) {
+			frames(30);
+			tapOn("skip");
+		}
+		until(() -> GameMain.pendingAction == 1, 300);
+		frames(60);
+		return this;
+	}
+
 	public void frames(int n) {
 		for (int i = 0; i < n; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 	}
