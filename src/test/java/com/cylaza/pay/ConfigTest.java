@@ -12,15 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApplication isn't in the build yet
 public class ConfigTest {
 
 	@Test
 	public void sectionsFallBackToTheDefaultSectionAndDefaults() {
-		com.cylaza.pay.Config conf = new com.cylaza.pay.Config("a = 1\n# note\n[s]\nb = 0\n[t]\na = 2\nb = x=y\n[s]\nc = 3");
+		Config conf = new Config("a = 1\n# note\n[s]\nb = 0\n[t]\na = 2\nb = x=y\n[s]\nc = 3");
 		assertEquals("1", conf.get("a"));
 		assertEquals("1", conf.get("s", "a"));
 		assertEquals("2", conf.get("t", "a"));
@@ -37,7 +35,7 @@ public class ConfigTest {
 	@Test
 	public void shippedAppInfoHoldsTheOppoFeeJson() throws Exception {
 		InputStream is = RuntimeEnvironment.getApplication().getAssets().open("myapp/myapp_info");
-		com.cylaza.pay.Config conf = new com.cylaza.pay.Config(new Scanner(is, "UTF-8").useDelimiter("\\A").next());
+		Config conf = new Config(new Scanner(is, "UTF-8").useDelimiter("\\A").next());
 		JSONObject oppo = new JSONObject(conf.get(".", "config.ability.fee")).optJSONObject("oppo");
 		assertEquals("oppo", conf.get("provider"));
 		assertEquals(true, oppo.has("appSecret"));
