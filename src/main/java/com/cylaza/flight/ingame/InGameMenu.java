@@ -306,7 +306,7 @@ public class InGameMenu {
 		int rank=StageManager.getGameMode()==0?RankSelectScreen.unlockedRanks:GameState.getLevel();
 		final NumberLabel n=new NumberLabel(UiAtlas.playAtlas.a("14"),rank,-15);
 		n.h(0.2f);
-		n.a(4);
+		n.setAlign(4);
 		n.b(1,1,1,0);
 		n.a(340,h-150);
 		d.b(n);
@@ -596,10 +596,10 @@ public class InGameMenu {
 	}
 
 	public void update(){
-		coinCounter.b(GameState.getScore());
-		gemCounter.b(GameState.getGems());
-		bombCounter.b(GameState.getBombs());
-		shieldCounter.b(GameState.getShields());
+		coinCounter.setNumber(GameState.getScore());
+		gemCounter.setNumber(GameState.getGems());
+		bombCounter.setNumber(GameState.getBombs());
+		shieldCounter.setNumber(GameState.getShields());
 		hasTarget=GameState.getScreen() != null;
 		hasBoost=GameState.getEnergy()>0;
 		// Energy is scaled to the bar width. For example, energy 30 of 100 on a 200-wide bar gives
