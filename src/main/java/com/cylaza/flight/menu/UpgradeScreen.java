@@ -5,6 +5,7 @@ import com.badlogic.gdx.f.a.c.d;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.action.CallbackAction;
 import com.cylaza.flight.core.BaseScreen;
+import com.cylaza.flight.core.GameStorage;
 import com.cylaza.flight.core.Layer;
 import com.cylaza.flight.core.PatchFactory;
 import com.cylaza.flight.core.RewardManager;
@@ -440,6 +441,7 @@ public class UpgradeScreen extends BaseScreen{
 						GameState.addShield();
 						DialogHelper.showShortNotice(GameText.getShield1.getText());
 					}
+					GameStorage.saveGame(0, null);
 					super.b(event, x, y);
 				}
 				public boolean a(com.badlogic.gdx.f.a.f event, float x, float y,
