@@ -26,7 +26,7 @@ public class ShopTest {
 		GameCenterSDK.answerPaidForTest(false);
 	}
 
-	/** Boots, closes the daily gift and its note as a player past the Boss-mode and upgrade lessons with level 2, and opens the upgrade screen. */
+	/** Boots, closes the daily gift and its note as a player past the Boss-mode, Boss-challenge and upgrade lessons with level 2, and opens the upgrade screen. */
 	void toUpgrade(int coins) {
 		game.toMainMenu();
 		GameState.setUnlocked(15, true);
@@ -35,6 +35,7 @@ public class ShopTest {
 		while (game.tapOn("003-2")) game.frames(60);
 		GameState.setLevel(2);
 		GameState.setUnlocked(8, true);
+		GameState.setUnlocked(13, true);
 		GameState.setScore(coins);
 		game.tapOn("321");
 		assertTrue("upgrade screen", game.until(() -> game.drew("2511"), 200));
@@ -105,15 +106,53 @@ public class ShopTest {
 		assertEquals(5, slot.getLevel());
 	}
 
-	@Test
-	public void theShopOpensFromTheUpgradeScreen() {
-		toUpgrade(0);
-		tapOn("511");
-		assertTrue(game.drew("shangcheng_bj"));
+	/** Opens the shop and closes it again. */
+	void shopOpensBy(Runnable tap) {
+		tap.run();
+		game.frames(30);
+		assertTrue("shop", game.drew("shangcheng_bj"));
 		tapOn("guanbi");
 		assertFalse(game.drew("shangcheng_bj"));
-		tapOn("2511");
-		assertTrue(game.drew("shangcheng_bj"));
+	}
+
+	@Test
+	public void theShopOpensFromTheUpgradeScreenAndFromTheGame() {
+		toUpgrade(0);
+		shopOpensBy(() -> game.tapOn("511"));
+		shopOpensBy(() -> game.tapOn("2511"));
+
+		// back to the menu, then into the first stage: plane select (two lesson notes), stage select
+		tapOn("521");
+		assertTrue(game.until(() -> game.drew("311"), 200));
+		game.tapOn("311");
+		assertTrue("plane select", game.until(() -> game.drew("411"), 400));
+		game.frames(60);
+		game.tap(240, 400);
+		game.frames(60);
+		game.tap(240, 400);
+		game.frames(60);
+		game.tapOn("411");
+		assertTrue("stage select", game.until(() -> game.drew("c32up"), 400));
+		game.frames(60);
+		game.tapOn("c32up");
+		assertTrue("game", game.until(() -> game.drew("13-2"), 600));
+		game.frames(30);
+		game.tap(240, 400);
+		game.frames(60);
+
+		assertEquals(0, GameState.getShields());
+		shopOpensBy(() -> game.tapOn("7"));
+		// the two bombs go first; a tap with none left opens the shop
+		shopOpensBy(() -> {
+			for (int i = 0; i < 40 && !game.drew("shangcheng_bj"); i++) {
+				game.tapOn("5");
+				game.frames(30);
+			}
+		});
+		game.tap(450, 25);
+		game.frames(30);
+		shopOpensBy(() -> game.tapOn("004"));
+		shopOpensBy(() -> game.tapOn("005"));
 	}
 
 	@Test
