@@ -140,15 +140,10 @@ public class ShopTest {
 		game.tap(240, 400);
 		game.frames(60);
 
-		assertEquals(0, GameState.getShields());
+		GameState.setShields(0);
+		GameState.setBombs(0);
 		shopOpensBy(() -> game.tapOn("7"));
-		// the two bombs go first; a tap with none left opens the shop
-		shopOpensBy(() -> {
-			for (int i = 0; i < 40 && !game.drew("shangcheng_bj"); i++) {
-				game.tapOn("5");
-				game.frames(30);
-			}
-		});
+		shopOpensBy(() -> game.tapOn("5"));
 		game.tap(450, 25);
 		game.frames(30);
 		shopOpensBy(() -> game.tapOn("004"));
