@@ -39,6 +39,7 @@ public class Driver {
 	/** Starts the game and brings it to the main menu, skipping the opening story where it shows. */
 	public Driver toMainMenu() {
 		start();
+		until(() -> frame().stream().anyMatch(l -> l.startsWith("tips")), 200); // loading: until then statics tell of the last run
 		until(() -> drew("skip") || GameMain.pendingAction == 1, 1500);
 		if (tapOn("skip")) {
 			frames(30);
@@ -181,5 +182,24 @@ public class Driver {
 	public void resume() {
 		controller.restart().start().resume();
 		frames(1);
+	}
+
+	/** The main menu without popups: closes the daily gift and its text, and follows the Boss-mode lesson there and back. */
+	public Driver toPlainMenu() {
+		toMainMenu();
+		if (until(() -> drew("31"), 60)) tapOn("31");
+		while (until(() -> drew("003-2"), 120)) { // a text popup
+			boolean lesson = drew(com.cylaza.flight.data.GameText.teach15.getText());
+			tap(240, 400);
+			frames(60);
+			if (lesson) { // its hint opens the Boss levels; BACK returns
+				tap(399, 725);
+				until(() -> GameMain.pendingAction == 4, 600);
+				frames(60);
+				key(KeyEvent.KEYCODE_BACK);
+				until(() -> GameMain.pendingAction == 1, 600);
+			}
+		}
+		return this;
 	}
 }

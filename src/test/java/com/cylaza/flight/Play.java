@@ -53,7 +53,7 @@ public class Play {
 			try (BufferedReader r = new BufferedReader(new FileReader(REST))) {
 				for (String l; (l = r.readLine()) != null; ) rest.add(l);
 			}
-			File files = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+			File files = org.robolectric.RuntimeEnvironment.getApplication().getDataDir(); // files and shared_prefs
 			copyAll(SAVED, files);
 			Driver game = new Driver().start();
 			System.out.println("started " + game.activity.getClass().getName());
