@@ -40,12 +40,12 @@ public class Driver {
 	public Driver toMainMenu() {
 		start();
 		until(() -> frame().stream().anyMatch(l -> l.startsWith("tips")), 200); // loading: until then statics tell of the last run
-		until(() -> drew("skip") || GameMain.pendingAction == 1, 1500);
+		until(() -> drew("skip") || GameMain.pendingAction == 1 && drew("gb"), 1500);
 		if (tapOn("skip")) {
 			frames(30);
 			tapOn("skip");
 		}
-		until(() -> GameMain.pendingAction == 1, 300);
+		until(() -> GameMain.pendingAction == 1 && drew("gb"), 300);
 		frames(60);
 		return this;
 	}
@@ -200,6 +200,7 @@ public class Driver {
 				until(() -> GameMain.pendingAction == 1, 600);
 			}
 		}
+		frames(60);
 		return this;
 	}
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import com.cylaza.flight.core.GameStorage;
 import com.cylaza.flight.data.GameState;
+import com.cylaza.flight.menu.PlaneSelectScreen;
 import com.cylaza.sdk.Ads;
 import com.myapp.sdkproxy.SdkProxy;
 import com.nearme.game.sdk.GameCenterSDK;
@@ -108,5 +111,94 @@ public class PayJobsTest {
 		assertNotSame(first, ad.get(null));
 		assertTrue(SdkProxy.isInterstitialAdLoaded(game.activity));
 		game.resume();
+	}
+
+	/** Taps through the lessons' text popups. */
+	static void popups(Driver game) {
+		for (int i = 0; i < 10 && game.until(() -> game.drew("003-2"), 60); i++) {
+			game.tap(240, 400);
+			game.frames(60);
+		}
+	}
+
+	/** Taps through the stories told in the game, which pause it. */
+	static void stories(Driver game) {
+		for (int i = 0; i < 5 && game.until(() -> game.drew("003"), 30); i++) {
+			game.tap(240, 400);
+			game.frames(30);
+		}
+	}
+
+	static void dump(Driver game, String what) {
+		System.out.println("=== " + what + " pa=" + GameMain.pendingAction + " bombs=" + GameState.getBombs() + " " + game.dialogText());
+		game.frame().stream().filter(l -> !l.contains("x-0") && !l.contains("-0.0x")).forEach(System.out::println);
+	}
+
+	/** Buys through the pay dialog opened at (x, y); the game centre answers paid. */
+	static void bought(Driver game, String place, Runnable open) {
+		int bombs = GameState.getBombs();
+		open.run();
+		if (!game.until(() -> game.drew("501"), 60)) dump(game, place);
+		assertTrue(place, game.drew("501"));
+		game.frames(30);
+		game.tapOn("501");
+		assertTrue(place, game.until(() -> GameState.getBombs() > bombs, 5));
+		game.frames(60);
+	}
+
+	@Test
+	public void j28GiftPackFromEachPlaceThatOffersOne() {
+		Driver game = new Driver().toPlainMenu();
+		GameCenterSDK.answerPaidForTest(true);
+		bought(game, "menu", () -> game.tap(60, 621));
+		bought(game, "bulletin", () -> game.tap(240, 400));
+		game.tapOn("311");
+		game.until(() -> GameMain.pendingAction == 2, 600);
+		popups(game);
+		bought(game, "plane screen box", () -> game.tap(240, 727));
+		for (int i = 0; i < 4 && PlaneSelectScreen.selectedIndex != 0; i++) { // the free plane
+			game.tap(55, 285);
+			game.frames(30);
+		}
+		game.tapOn("411");
+		game.until(() -> GameMain.pendingAction == 3, 600);
+		popups(game);
+		bought(game, "rank screen box", () -> game.tap(230, 754));
+		game.tapOn("c32up");
+		game.until(() -> GameMain.pendingAction == 7, 900);
+		game.frames(120);
+		stories(game);
+		bought(game, "HUD", () -> game.tap(65, 690));
+		stories(game);
+		game.key(KeyEvent.KEYCODE_BACK);
+		game.frames(30);
+		bought(game, "pause panel", () -> game.tapOn("007"));
+	}
+
+	@Test
+	public void j19UnlockAPlaneByPaying() {
+		Driver game = new Driver().toPlainMenu();
+		GameState.nextStage(); // stage 1 cleared and saved, as the campaign does
+		GameStorage.saveGame(0, null);
+		game.tapOn("311");
+		game.until(() -> GameMain.pendingAction == 2, 600);
+		popups(game);
+		game.tap(425, 285); // the next plane, 迅影号, is locked
+		game.frames(30);
+		if (!game.drew("anniu_kq")) game.tapOn("411");
+		assertTrue("open-early card", game.until(() -> game.drew("anniu_kq"), 60));
+		game.frames(30);
+		game.tapOn("anniu_kq");
+		assertTrue(game.until(() -> game.drew(FAILED), 10));
+		assertTrue(PlaneSelectScreen.locked[1]);
+		popups(game);
+		GameCenterSDK.answerPaidForTest(true);
+		game.tapOn("411");
+		assertTrue(game.until(() -> game.drew("anniu_kq"), 60));
+		game.frames(30);
+		game.tapOn("anniu_kq");
+		assertTrue(game.until(() -> !PlaneSelectScreen.locked[1], 5));
+		game.frames(30);
+		assertTrue(game.drew("成功获得迅影号!")); // the confirmation
 	}
 }
