@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import java.time.Duration;
@@ -73,9 +74,9 @@ public class Driver {
 	}
 
 	public void key(int code) {
-		// held for a frame: the game polls the key once a frame
+		// held for two 16 ms steps: the game polls the key once a frame (16.7 ms), so one step may see no frame
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		frames(1);
+		frames(2);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		frames(1);
 	}
@@ -137,19 +138,21 @@ public class Driver {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof EditText) out.add("field: " + ((EditText) v).getText());
 		else if (v instanceof Button) out.add("button: " + ((Button) v).getText());
+		else if (v instanceof ImageView && v.isClickable()) out.add("image (press to tap it)");
 		else if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add("text: " + ((TextView) v).getText());
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
 	}
 
-	/** Presses the dialog's button whose text is given, or its first, second, third button by "1", "2", "3". */
+	/** Presses the dialog's button whose text is given, or its first, second, third button (or tappable image) by "1", "2", "3". */
 	public boolean press(String which) {
 		Dialog d = dialog();
 		if (d == null) return false;
-		List<Button> buttons = new ArrayList<>();
-		collect(d.getWindow().getDecorView(), Button.class, buttons);
+		List<View> buttons = new ArrayList<>();
+		collect(d.getWindow().getDecorView(), View.class, buttons);
+		buttons.removeIf(v -> !(v instanceof Button || v instanceof ImageView && v.isClickable()));
 		for (int i = 0; i < buttons.size(); i++) {
-			Button b = buttons.get(i);
-			if (b.getText().toString().equals(which) || which.equals(String.valueOf(i + 1))) {
+			View b = buttons.get(i);
+			if (b instanceof Button && ((Button) b).getText().toString().equals(which) || which.equals(String.valueOf(i + 1))) {
 				b.performClick();
 				frames(1);
 				return true;
