@@ -8,5 +8,7 @@ highMax: 500
 - Scale -
 highMin: 8
 highMax: 8
+- Options -
+continuous: true
 - Image Path -
 dot.png

@@ -211,7 +211,8 @@ public class MenuJobsTest {
 		g.frames(120);
 		assertTrue(shows(GameText.teach15.getText()));
 		g.tap(240, 400);
-		g.frames(30);
+		g.frames(90);
+		assertTrue("the hint glows where it leads", g.frame().stream().anyMatch(l -> l.startsWith("particle:dot 395.0,720.0")));
 		g.tap(399, 724);
 		assertTrue("Boss mode", g.until(() -> GameMain.pendingAction == 4, 400));
 		g.key(BACK);

@@ -105,7 +105,7 @@ public class AssetCache extends t<EffectActor> {
 		active++;
 		effect.setListener(this);
 		effect.b();
-		effect.setLooping(looping);
+		if (looping) effect.setLooping(true); // otherwise the particle file's own continuous flag holds
 		effect.moveTo(x, y);
 		if (group != null) group.b(effect);
 		return effect;
