@@ -124,6 +124,12 @@ public class MenuJobsTest {
 		assertTrue("boss levels", g.until(() -> GameMain.pendingAction == 4, 400));
 		g.key(BACK);
 		assertTrue(g.until(() -> GameMain.pendingAction == 1, 400));
+		g.frames(90);
+		g.tapOn("321");
+		assertTrue("upgrades", g.until(() -> GameMain.pendingAction == 6, 400));
+		g.key(BACK); // not before the result screen's lesson (teach 7) is done
+		g.frames(60);
+		assertEquals(6, GameMain.pendingAction);
 	}
 
 	@Test
