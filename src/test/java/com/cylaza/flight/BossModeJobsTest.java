@@ -5,10 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import com.cylaza.flight.core.GameStorage;
 import com.cylaza.flight.core.RewardManager;
 import com.cylaza.flight.data.GameState;
-import com.cylaza.flight.menu.LevelSelectScreen;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.SnapshotArray;
+import com.cylaza.flight.enemy.Boss;
+import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.ingame.StageManager;
 import com.nearme.game.sdk.GameCenterSDK;
+import java.util.function.BooleanSupplier;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +31,14 @@ public class BossModeJobsTest {
 	Driver game;
 
 	@After
-	public void unpaid() {
+	public void unpaid() throws IOException {
 		GameCenterSDK.answerPaidForTest(false);
+		unclaimed();
+	}
+
+	/** No reward claimed yet: the game's own reader on an all-zero state. */
+	static void unclaimed() throws IOException {
+		RewardManager.readState(new DataInputStream(new ByteArrayInputStream(new byte[66])));
 	}
 
 	/** Boots to the main menu and closes what the menu shows first (daily gift, its note, tutorial texts). */
@@ -42,12 +57,12 @@ public class BossModeJobsTest {
 	}
 
 	@Test
-	public void j21BossButtonAsksPaymentUnlessFree() {
+	public void j21BossButtonAsksPaymentUnlessFree() throws IOException {
 		// a player who has cleared stage 1 and been to the plane screen, without the Boss-mode reward
 		GameState.setLevel(2);
 		while (GameState.isNewPlayer()) GameState.nextStage();
+		unclaimed();
 		menu();
-		assertFalse(RewardManager.isClaimed(0));
 		game.tapOn("331");
 		assertTrue("payment asked", game.until(() -> game.drew("anniu_kq"), 60));
 		game.frames(30);
@@ -75,8 +90,85 @@ public class BossModeJobsTest {
 		assertTrue(game.until(() -> GameMain.pendingAction == 1 && game.drew("331"), 600));
 		game.frames(60);
 		game.tapOn("331");
-
 		assertFalse(game.drew("anniu_kq"));
 		assertTrue("free: level map", onLevelMap());
+	}
+
+	boolean boss() {
+		SnapshotArray enemies = GameScene.getEnemyGroup().B();
+		for (int i = 0; i < enemies.b; i++) if (enemies.a(i) instanceof Boss) return true;
+		return false;
+	}
+
+	/** Flies the plane under the first enemy drawn, a second at a time, until done. */
+	boolean fight(BooleanSupplier done, int seconds) {
+		for (int i = 0; i < seconds && !done.getAsBoolean(); i++) {
+			SpriteBatch.Draw plane = null, enemy = null;
+			for (SpriteBatch.Draw d : SpriteBatch.lastFrame()) {
+				if ("p".equals(d.name)) plane = d;
+				else if (enemy == null && ("e".equals(d.name) || "boss".equals(d.name))) enemy = d;
+			}
+			if (plane != null && enemy != null) {
+				float y = plane.y + plane.height / 2;
+				game.drag(plane.x + plane.width / 2, y, enemy.x + enemy.width / 2, y, 10);
+			}
+			game.frames(60);
+		}
+		return done.getAsBoolean();
+	}
+
+	/** A player who has cleared stage 1 opens Boss mode (paying the stand-in where it asks). */
+	void levelMap() {
+		GameState.setItemFlag(0, 0); // no star won on level 1 yet
+		GameState.setLevel(2);
+		while (GameState.isNewPlayer()) GameState.nextStage();
+		menu();
+		GameCenterSDK.answerPaidForTest(true);
+		game.tapOn("331");
+		game.frames(30);
+		game.tapOn("anniu_kq");
+		assertTrue(onLevelMap());
+		GameCenterSDK.answerPaidForTest(false);
+		game.frames(60);
+	}
+
+	/** From the level map: level 2 is locked, level 1 on normal is locked, level 1 on easy goes through plane select. */
+	void toBossStage() {
+		levelMap();
+		game.tapOn("017"); // level 2: its campaign stage isn't cleared yet
+		game.frames(30);
+		game.tapOn("c32up");
+		assertTrue(game.until(() -> game.drew("暂未解锁！"), 30));
+		game.tapOn("016"); // level 1
+		game.frames(30);
+		game.tapOn("c32up");
+		game.frames(30);
+		game.tapOn("044"); // normal, before easy is won
+		assertTrue(game.until(() -> game.drew("请完成上一个难度！"), 30));
+		game.tapOn("043"); // easy
+		assertTrue("plane screen", game.until(() -> GameMain.pendingAction == 2 && game.drew("411"), 900));
+		game.frames(120);
+		while (game.tapOn("003-2")) game.frames(60);
+		game.tapOn("411");
+		assertTrue("boss stage", game.until(() -> StageManager.getGameMode() == 1 && GameScene.getPlayer() != null && GameMain.pendingAction == 7, 900));
+	}
+
+	@Test
+	public void j22PickLevelAndDifficultyThenTheBossStageStarts() {
+		toBossStage();
+		assertEquals(1, GameState.getSelectedLevel());
+		assertTrue("the boss", fight(this::boss, 40));
+	}
+
+	@Test
+	public void j41BeatingTheBossSavesItsStarAndReturnsToTheMap() {
+		toBossStage();
+		int stars = GameState.getItemFlag(0);
+		assertTrue("back on the level map", fight(() -> GameMain.pendingAction == 4, 120));
+		assertEquals(Math.max(stars, 1), GameState.getItemFlag(0));
+		assertTrue(game.until(() -> game.drew("043-0"), 120));
+		GameState.setItemFlag(0, 0);
+		GameStorage.loadGame(0, null);
+		assertEquals("saved", Math.max(stars, 1), GameState.getItemFlag(0));
 	}
 }

@@ -1,5 +1,6 @@
 package com.cylaza.flight.data;
 
+import com.cylaza.flight.core.GameStorage;
 import com.cylaza.flight.core.SoundManager;
 import com.cylaza.flight.enemy.Boss;
 import com.cylaza.flight.enemy.PlayerPlane;
@@ -50,6 +51,7 @@ public class GameState {
     private static int diamonds;
     private static int progress;
     private static boolean vibrationOff;
+    private static int savedLevel = 1;
 
     public static int isDirty() {
         return spread;
@@ -598,6 +600,27 @@ public class GameState {
     /** Seconds the top power level lasts: 5 plus upgrade 4. */
     public static int getPowerTimer() {
         return maxItems;
+    }
+
+    /** The Boss-mode level last picked on the level map; the plane screen's setLevel(6) leaves it alone. */
+    public static int getSavedLevel() {
+        return savedLevel;
+    }
+
+    public static void setSavedLevel(final int value) {
+        savedLevel = value;
+    }
+
+    public static int getSelectedLevel() {
+        return savedLevel;
+    }
+
+    /** Records the stars won on a Boss-mode level (the best result stays) and saves the game. */
+    public static void saveLevelResult(final int index, final int stars) {
+        if (stars > itemFlags[index]) {
+            setItemFlag(index, stars);
+        }
+        GameStorage.saveGame(0, null);
     }
 
     public static void addKill(final int value) {

@@ -88,7 +88,7 @@ public class StageManager
             mapFileName = stageNumber + ".map";
         }
         else {
-            stageNumber = GameState.getLevel();
+            stageNumber = GameState.getSelectedLevel();
             String[] difficultyNames = {"easy", "normal", "hard"};
             mapFileName = stageNumber + difficultyNames[difficulty] + ".map";
         }
@@ -160,7 +160,7 @@ public class StageManager
         else
         {
             endTimer = 8f;
-            GameState.setItemFlag(GameState.getLevel() - 1, difficulty + 1);
+            GameState.saveLevelResult(GameState.getSelectedLevel() - 1, difficulty + 1);
         }
     }
 

@@ -222,7 +222,7 @@ public class LevelSelectScreen extends BaseScreen
         // game reads them from there.
         StageManager.setDifficulty((byte) level);
         StageManager.setGameMode((byte) 1);
-        GameState.setLevel(currentLevel);
+        GameState.setSavedLevel(currentLevel);
         if(currentLevel > GameState.getStage()
           && !Achievement.get(3).isUnlocked())
         {
@@ -466,7 +466,7 @@ public class LevelSelectScreen extends BaseScreen
     labelGroup = new e();
     scrollContainer = new e();
     scrollGroup = new e();
-    currentLevel = GameState.getLevel();
+    currentLevel = GameState.getSavedLevel();
     // Three levels per page: level 7 gives page 2.
     pageIndex = (currentLevel - 1) / 3;
     dimBackground = new ShapeActor();
