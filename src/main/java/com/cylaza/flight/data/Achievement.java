@@ -233,7 +233,7 @@ public class Achievement
             switch (rewardType)
             {
                 case 0: // CRYSTAL
-                    GameState.addHitReward(rewardId);
+                    GameState.addScore(rewardId);
                     break;
 
                 case 3: // SHIELD

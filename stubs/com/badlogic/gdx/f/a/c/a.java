@@ -18,7 +18,7 @@ public class a implements com.badlogic.gdx.f.a.d {
         f e = (f) event;
         Vector2 p = e.toCoordinates(e.getListenerActor());
         float sx = e.getStageX(), sy = e.getStageY();
-        long now = System.nanoTime();
+        long now = android.os.SystemClock.uptimeMillis() * 1000000L; // the frame clock the backend runs on
         switch (e.getType()) {
             case touchDown:
                 if (pointer != -1) return false;

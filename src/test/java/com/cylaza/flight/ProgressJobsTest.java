@@ -1,0 +1,71 @@
+package com.cylaza.flight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.cylaza.flight.core.GameStorage;
+import com.cylaza.flight.data.Achievement;
+import com.cylaza.flight.data.GameState;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Achievements and saved progress from the main menu: J29 claim an achievement's reward, J3 progress survives a restart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Driver.SCREEN)
+public class ProgressJobsTest {
+	Driver game;
+
+	/** Boots to the main menu and closes the daily gift, its note, the tutorial texts and the channel's gift picture. */
+	Driver menu() {
+		game = new Driver().toMainMenu();
+		if (game.tapOn("31")) game.frames(60);
+		while (game.tapOn("003-2")) game.frames(60);
+		if (game.dialog() != null) ((ViewGroup) game.dialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+		game.frames(1);
+		return game;
+	}
+
+	SpriteBatch.Draw find(String name) {
+		for (SpriteBatch.Draw d : SpriteBatch.lastFrame()) if (name.equals(d.name)) return d;
+		return null;
+	}
+
+	@Test
+	public void j29ClaimAFinishedAchievementsRewardOnce() {
+		while (GameState.isNewPlayer()) GameState.nextStage(); // past the new player's Boss-mode hint
+		menu(); // the channel's gift brings 20000 gems, which reaches achievement 14 ("10000 points")
+		int pending = Achievement.countPending();
+		assertTrue(pending > 0);
+		game.tapOn("361");
+		assertTrue("achievement screen", game.until(() -> GameMain.pendingAction == 0 && game.drew("411"), 300));
+		game.frames(60);
+		SpriteBatch.Draw claim = null;
+		for (int i = 0; i < 6 && claim == null; i++) { // scroll the list up until a claim button shows in its window
+			SpriteBatch.Draw row = null; // drag a row of the list up by 200
+			for (SpriteBatch.Draw d : SpriteBatch.lastFrame()) if ("3".equals(d.name) && d.y > 450 && d.y < 600) row = d;
+			game.drag(240, row.y + 30, 240, row.y - 170, 10);
+			game.frames(60);
+			for (SpriteBatch.Draw d : SpriteBatch.lastFrame()) if ("31".equals(d.name) && d.y > 245 && d.y + d.height < 660) claim = d;
+		}
+		assertTrue("a claim button", claim != null);
+		int score = GameState.getScore();
+		game.tap(claim.x + claim.width / 2, claim.y + claim.height / 2);
+		assertTrue(game.until(() -> game.drew("获得宝石X10"), 30));
+		assertEquals(score + 10, GameState.getScore());
+		assertEquals(pending - 1, Achievement.countPending());
+		game.tap(claim.x + claim.width / 2, claim.y + claim.height / 2); // claimed: only the mark is left
+		game.tap(claim.x + claim.width / 2, claim.y + claim.height / 2 + 70); // the next row isn't reached yet
+		game.frames(30);
+		assertEquals(score + 10, GameState.getScore());
+		assertEquals(pending - 1, Achievement.countPending());
+		GameState.setScore(0);
+		GameStorage.loadGame(0, null);
+		assertEquals("saved", score + 10, GameState.getScore());
+		assertEquals(pending - 1, Achievement.countPending());
+	}
+}
