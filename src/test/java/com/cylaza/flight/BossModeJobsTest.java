@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import com.cylaza.flight.core.GameStorage;
 import com.cylaza.flight.core.RewardManager;
+import com.cylaza.flight.data.Achievement;
 import com.cylaza.flight.data.GameState;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.SnapshotArray;
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Boss mode from the main menu: J21 open it (free or paid), J22 pick a level and start, J41 beat the boss. */
+/** Boss mode from the main menu: J21 open it (free or paid), J22 pick a level and start, J41 beat the boss; J30 an achievement reached there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Driver.SCREEN)
 public class BossModeJobsTest {
@@ -34,6 +35,7 @@ public class BossModeJobsTest {
 	public void unpaid() throws IOException {
 		GameCenterSDK.answerPaidForTest(false);
 		unclaimed();
+		GameMain.setPendingAction(-1); // as in a new process, so the next boot waits for its own menu
 	}
 
 	/** No reward claimed yet: the game's own reader on an all-zero state. */
@@ -170,5 +172,15 @@ public class BossModeJobsTest {
 		GameState.setItemFlag(0, 0);
 		GameStorage.loadGame(0, null);
 		assertEquals("saved", Math.max(stars, 1), GameState.getItemFlag(0));
+	}
+
+	@Test
+	public void j30AnAchievementReachedInPlayShowsInTheTopBar() {
+		int next = GameState.getKillCount() < 500 ? 10 : GameState.getKillCount() < 1000 ? 11 : 12; // 500, 1000, 2000 kills
+		while (GameState.getKillCount() < (next == 10 ? 499 : next == 11 ? 999 : 1999)) GameState.incKillCount(); // one kill short
+		toBossStage();
+		assertFalse(Achievement.get(next).isUnlocked());
+		assertTrue(fight(() -> Achievement.get(next).isUnlocked(), 40));
+		assertTrue("top bar", game.until(() -> game.drew(Achievement.get(next).getName()), 60));
 	}
 }

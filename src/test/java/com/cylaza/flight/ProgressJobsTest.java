@@ -9,6 +9,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.cylaza.flight.core.GameStorage;
 import com.cylaza.flight.data.Achievement;
 import com.cylaza.flight.data.GameState;
+import com.cylaza.flight.menu.MenuScreen2;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +22,18 @@ import org.robolectric.annotation.Config;
 public class ProgressJobsTest {
 	Driver game;
 
+	@After
+	public void reset() {
+		GameMain.setPendingAction(-1); // as in a new process, so the next boot waits for its own menu
+	}
+
 	/** Boots to the main menu and closes the daily gift, its note, the tutorial texts and the channel's gift picture. */
 	Driver menu() {
 		game = new Driver().toMainMenu();
+		return closePopups();
+	}
+
+	Driver closePopups() {
 		if (game.tapOn("31")) game.frames(60);
 		while (game.tapOn("003-2")) game.frames(60);
 		if (game.dialog() != null) ((ViewGroup) game.dialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
@@ -67,5 +78,39 @@ public class ProgressJobsTest {
 		GameStorage.loadGame(0, null);
 		assertEquals("saved", score + 10, GameState.getScore());
 		assertEquals(pending - 1, Achievement.countPending());
+	}
+
+	@Test
+	public void j3ProgressSurvivesARestartAndAMissingSaveKeepsTheDefaults() {
+		while (GameState.isNewPlayer()) GameState.nextStage(); // past the new player's Boss-mode hint
+		int bombs = GameState.getBombs(), stage = GameState.getStage();
+		game = new Driver().toMainMenu(); // no save file yet: what the process holds stays
+		assertEquals(bombs, GameState.getBombs());
+		assertEquals(stage, GameState.getStage());
+		closePopups(); // takes the daily gift and the channel's gift, which reaches achievement 14; each is saved
+		boolean muted = !GameState.isPaused();
+		game.tapOn(muted ? "3421" : "3411"); // sound off (or on), saved
+		game.frames(30);
+		assertEquals(muted, GameState.isPaused());
+		int gems = GameState.getScore(), streak = MenuScreen2.dayStreak;
+		bombs = GameState.getBombs();
+		int shields = GameState.getShields();
+		assertTrue(Achievement.get(13).isUnlocked());
+		// a new process starts from nothing but the saved files
+		GameState.setScore(0);
+		GameState.setBombs(0);
+		GameState.setShields(0);
+		GameState.setEnabled(!muted);
+		MenuScreen2.dayStreak = 0;
+		Achievement.get(13).setUnlocked(false);
+		GameMain.setPendingAction(-1);
+		new Driver().start().until(() -> GameMain.pendingAction == 1, 1500);
+		assertEquals(gems, GameState.getScore());
+		assertEquals(bombs, GameState.getBombs());
+		assertEquals(shields, GameState.getShields());
+		assertEquals(muted, GameState.isPaused());
+		assertEquals(streak, MenuScreen2.dayStreak);
+		assertTrue(Achievement.get(13).isUnlocked());
+		assertEquals(stage, GameState.getStage());
 	}
 }
