@@ -48,7 +48,7 @@ public class Play {
 	@Config(qualifiers = Driver.SCREEN)
 	public static class Run {
 		@Test
-		public void run() throws IOException {
+		public void run() throws IOException, InterruptedException {
 			List<String> rest = new ArrayList<>();
 			try (BufferedReader r = new BufferedReader(new FileReader(REST))) {
 				for (String l; (l = r.readLine()) != null; ) rest.add(l);
@@ -80,10 +80,15 @@ public class Play {
 			}
 		}
 
-		private void run(Driver game, String[] cmd) {
+		private void run(Driver game, String[] cmd) throws InterruptedException {
 			String[] a = cmd.length > 1 ? cmd[1].split("\\s+") : new String[0];
 			switch (cmd[0]) {
-			case "wait": game.frames(Integer.parseInt(a[0])); break;
+			case "wait": // a little real time a frame, so that the redeem server's answer comes in while frames run
+				for (int i = Integer.parseInt(a[0]); i > 0; i--) {
+					game.frames(1);
+					Thread.sleep(1);
+				}
+				break;
 			case "tap": game.tap(Float.parseFloat(a[0]), Float.parseFloat(a[1])); break;
 			case "drag": game.drag(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]),
 					a.length > 4 ? Integer.parseInt(a[4]) : 10); break;
