@@ -431,9 +431,9 @@ public class MenuScreen2 extends BaseScreen {
 
         switch (teachId) {
             case 3: // story before the level
-                // The text key is built from the current level, so a storyBegin entry must exist
-                // for every playable level or valueOf throws.
-                paragraphs = GameText.valueOf("storyBegin" + GameState.getLevel()).getText().split("\\n");
+                // The text key is built from the stage reached (the one being played: the dialog
+                // only shows on the newest stage), so a storyBegin entry must exist for every stage.
+                paragraphs = GameText.valueOf("storyBegin" + GameState.getStage()).getText().split("\\n");
                 GameScene.setPaused(true);
                 popupGroup.a(new d() {
                     @Override
@@ -445,7 +445,7 @@ public class MenuScreen2 extends BaseScreen {
                 });
                 break;
             case 9: // story after the level
-                paragraphs = GameText.valueOf("storyEnd" + GameState.getLevel()).getText().split("\\n");
+                paragraphs = GameText.valueOf("storyEnd" + GameState.getStage()).getText().split("\\n");
                 GameScene.setPaused(true);
                 popupGroup.a(new d() {
                     @Override

@@ -30,8 +30,8 @@ public class Supply extends Entity {
 	};
 
 	/**
-	 * Shared by every Supply; ends the pickup by copying state to the player and destroying the
-	 * item, and returning false keeps this callback from being treated as done.
+	 * Shared by every Supply; ends the pickup by applying the supply to the player and destroying
+	 * the item, and returning false keeps this callback from being treated as done.
 	 */
 	private static CallbackAction.Callback COLLECT_LISTENER = new CallbackAction.Callback() {
 
@@ -39,7 +39,7 @@ public class Supply extends Entity {
 		public boolean update(float delta, b_2 actor) {
 			Supply supply = (Supply) actor;
 			PlayerPlane player = GameScene.getPlayer();
-			player.collidesWith(supply);
+			player.collectSupply(supply);
 			supply.destroy();
 			return false;
 		}

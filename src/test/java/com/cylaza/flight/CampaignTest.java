@@ -1,0 +1,302 @@
+package com.cylaza.flight;
+
+import static org.junit.Assert.*;
+
+import android.view.KeyEvent;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.aa;
+import com.cylaza.flight.data.GameState;
+import com.cylaza.flight.enemy.Enemy;
+import com.cylaza.flight.enemy.PlayerPlane;
+import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.menu.*;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The campaign jobs J13, J15, J17-J20, J31, J34-J41, each from the start as a person plays them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Driver.SCREEN)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // j40a-j41 run after j36: a failed run leaves the next run's bomb button deaf (see report); j40b after j40a: a revive makes the next loss open shop 15, which cannot fail the run
+public class CampaignTest {
+	final Driver game = new Driver();
+
+	/** To the main menu as a person goes: the gift, its note, the Boss-mode lesson (its hint opens Boss mode; BACK returns). */
+	void toMenu() {
+		game.toMainMenu();
+		int calm = 0;
+		for (int i = 0; i < 30 && calm < 3; i++) {
+			game.frames(60);
+			boolean quiet = false;
+			if (game.drew("c2")) game.key(KeyEvent.KEYCODE_BACK);
+			else if (game.frame().stream().anyMatch(l -> l.startsWith("shape:rect:Filled -480.0,-200.0"))) game.tap(399, 725);
+			else if (game.drew("014")) game.tap(240, 400);
+			else if (game.frame().stream().anyMatch(l -> l.startsWith("31 ") && !l.contains(" 0.0x0.0"))) game.tapOn("31");
+			else quiet = game.drew("311");
+			calm = quiet ? calm + 1 : 0;
+		}
+		assertTrue("main menu", game.drew("311"));
+	}
+
+	/** Taps away the text box of a lesson or story when one shows. */
+	void closeText() {
+		if (!game.until(() -> game.drew("014") || game.drew("003"), 90)) return;
+		game.frames(60);
+		game.tap(240, 400);
+		game.frames(30);
+	}
+
+	/** Begin, the first plane, the first stage: the stage runs and its opening story has been read. */
+	void toStage() {
+		toMenu();
+		game.tapOn("311");
+		assertTrue("plane select", game.until(() -> game.drew("411"), 400));
+		closeText();
+		closeText();
+		game.tapOn("411");
+		assertTrue("stage select", game.until(() -> game.drew("c32up"), 400));
+		game.frames(60);
+		game.tapOn("c32up");
+		assertTrue("in game", game.until(() -> game.drew("13-2"), 600));
+		assertTrue("opening story", game.until(() -> game.drew("003") && GameScene.isPaused(), 400));
+		game.tap(240, 400);
+		game.frames(90);
+		assertFalse(GameScene.isPaused());
+	}
+
+	static PlayerPlane player() {
+		return GameScene.getPlayer();
+	}
+
+	static Actor nearestEnemy() {
+		Actor t = null;
+		aa es = GameScene.getEnemyGroup().B();
+		for (int i = 0; i < es.b; i++) {
+			Actor e = (Actor) es.a(i);
+			if (t == null || e.m() > t.m()) t = e;
+		}
+		return t;
+	}
+
+	/** Drags the plane under the nearest enemy, as a player lines up a shot (a drag moves it by dx x 680/480). */
+	void aim() {
+		Actor t = nearestEnemy();
+		if (t == null) return;
+		float dx = (t.l() - player().l()) * 480f / 680f;
+		if (Math.abs(dx) > 2) game.drag(240, 500, 240 + dx, 500, 4);
+	}
+
+	/** Flies on, aiming, closing the shop that opens before a boss when there is no shield, until the condition holds. */
+	boolean fly(java.util.function.BooleanSupplier until, int seconds) {
+		for (int i = 0; i < seconds * 2; i++) {
+			if (until.getAsBoolean()) return true;
+			if (game.drew("guanbi")) game.tapOn("guanbi");
+			if (game.drew("003") && GameScene.isPaused()) game.tap(240, 400);
+			aim();
+			game.frames(30);
+		}
+		return until.getAsBoolean();
+	}
+
+	static com.cylaza.flight.entity.Entity shooter() {
+		aa es = GameScene.getEnemyGroup().B();
+		for (int i = 0; i < es.b; i++) if (((com.cylaza.flight.entity.Entity) es.a(i)).getShots().size > 0) return (com.cylaza.flight.entity.Entity) es.a(i);
+		return null;
+	}
+
+	/** Flies into the shooters' bullets: shoots down the others, keeps clear of the shooters, and moves under a bullet as it comes near. */
+	boolean meetBullets(java.util.function.BooleanSupplier until, int seconds) {
+		for (int i = 0; i < seconds * 4; i++) {
+			if (until.getAsBoolean()) return true;
+			if (game.drew("guanbi") && player().getHp() > 0) game.tapOn("guanbi");
+			aa bs = GameScene.getDropGroup().B();
+			Actor b = null;
+			for (int k = 0; k < bs.b; k++) if (((Actor) bs.a(k)).m() > 480 && ((Actor) bs.a(k)).m() < 580) b = (Actor) bs.a(k);
+			if (b != null && player().getHp() > 0) game.drag(240, 500, 240 + (b.l() - player().l()) * 480f / 680f, 500, 2);
+			else if (shooter() == null) aim();
+			else if (Math.abs(shooter().l() - player().l()) < 60) game.drag(240, 500, 240 + (340 - player().l()) * 480f / 680f, 500, 2);
+			game.frames(15);
+		}
+		return until.getAsBoolean();
+	}
+
+	long count(String name) {
+		return SpriteBatch.lastFrame().stream().filter(d -> name.equals(d.name)).count();
+	}
+
+	void tapLast(String name) {
+		SpriteBatch.Draw last = null;
+		for (SpriteBatch.Draw d : SpriteBatch.lastFrame()) if (name.equals(d.name)) last = d;
+		assertNotNull(name, last);
+		game.tap(last.x + last.width / 2, last.y + last.height / 2);
+	}
+
+	@Test
+	public void j17j18j20_campaignStartsFromTheMenuWithThePlaneAndStagePicked() {
+		toMenu();
+		game.tapOn("311");
+		assertTrue("plane select", game.until(() -> game.drew("411"), 400));
+		closeText();
+		closeText();
+		game.tap(445, 285); // right arrow: plane 2, not yet built
+		game.frames(30);
+		game.tapOn("411");
+		game.frames(10);
+		assertTrue("locked plane says so", game.drew("通过第四关并且所有强化等级达到2级"));
+		assertTrue(game.drew("411"));
+		game.tap(35, 285); // left arrow: back to plane 1
+		game.frames(30);
+		game.tapOn("411");
+		assertTrue("stage select", game.until(() -> game.drew("c32up"), 400));
+		game.frames(60);
+		int reached = GameState.getStage();
+		game.tapOn("01" + (6 + reached)); // the next stage, still locked: no choice
+		game.frames(10);
+		assertEquals(reached, RankSelectScreen.unlockedRanks);
+		game.tapOn("c32up");
+		assertTrue("stage 1 loads and starts", game.until(() -> game.drew("13-2"), 600));
+		assertTrue("its story", game.until(() -> game.drew("003") && GameScene.isPaused(), 400));
+		game.tap(240, 400);
+		assertTrue(game.until(() -> GameScene.getEnemyGroup().B().b > 0, 900));
+	}
+
+	@Test
+	public void j34_planeFollowsADragFiresAndFightsWavesThatShootAndDrop() {
+		toStage();
+		float x = player().l();
+		game.drag(240, 500, 170, 500, 5);
+		assertEquals("follows the drag", x - 70 * 680f / 480f, player().l(), 1);
+		assertTrue("fires on its own", game.until(() -> game.drew("b"), 60));
+		int score = GameState.getScore(), kills = GameState.getKillCount();
+		assertTrue("a wave comes", fly(() -> GameScene.getEnemyGroup().B().b > 0, 10));
+		assertTrue("shot down", fly(() -> GameState.getKillCount() > kills, 10));
+		assertTrue("its crystals collected", fly(() -> GameState.getScore() > score, 5));
+		assertTrue(fly(() -> shooter() != null, 30));
+		game.drag(240, 500, 240 + (640 - player().l()) * 480f / 680f, 500, 4); // out of their way
+		assertTrue("shooters fire their pattern", game.until(() -> GameScene.getDropGroup().B().b > 0, 600));
+	}
+
+	@Test
+	public void j35_pickupsApplyWhenCollected() {
+		toStage();
+		assertTrue(fly(() -> nearestEnemy() != null, 10));
+		int shields = GameState.getShields(), lives = GameState.getGems(), bombs = GameState.getBombs();
+		for (int type = 1; type <= 5; type++) player().spawnRewardOf(type); // drops where the plane is, as its own loss leaves them
+		game.frames(240);
+		assertEquals(shields + 1, GameState.getShields());
+		assertEquals(lives + 1, GameState.getGems());
+		assertEquals(bombs + 1, GameState.getBombs());
+		assertTrue("power up", GameState.getWeaponLevel() >= 3);
+	}
+
+	@Test
+	public void j36j37_bombAndShieldButtonsUseOneOrOpenTheShop() {
+		toStage();
+		GameState.setShields(0);
+		GameState.setBombs(2);
+		assertTrue(fly(() -> nearestEnemy() != null, 10));
+		int bombs = GameState.getBombs();
+		game.tap(30, 750);
+		game.frames(10);
+		assertEquals(bombs - 1, GameState.getBombs());
+		assertTrue("clears the screen", game.until(() -> GameScene.getEnemyGroup().B().b == 0, 300));
+		while (GameState.getBombs() > 0) {
+			game.until(() -> !com.cylaza.flight.enemy.InsurancePlane.isBombActive(), 600);
+			game.tap(30, 750);
+		}
+		game.until(() -> !com.cylaza.flight.enemy.InsurancePlane.isBombActive(), 600);
+		game.tap(30, 750);
+		game.frames(30);
+		assertTrue("no bombs: shop", game.drew("shangcheng_bj") && GameScene.isPaused());
+		game.tapOn("guanbi");
+		game.frames(30);
+		assertEquals(0, GameState.getShields());
+		game.tap(445, 750);
+		game.frames(30);
+		assertTrue("no shields: shop", game.drew("shangcheng_bj") && GameScene.isPaused());
+		game.tapOn("guanbi");
+		assertTrue("resumes", game.until(() -> !GameScene.isPaused(), 300));
+		player().spawnRewardOf(3); // a shield pickup
+		assertTrue(game.until(() -> GameState.getShields() == 1, 240));
+		game.tap(445, 750);
+		game.frames(10);
+		assertEquals(0, GameState.getShields());
+		assertFalse(GameScene.isPaused());
+	}
+
+	@Test
+	public void j38j39_pauseResumeAndQuitToTheMenu() {
+		toStage();
+		game.tap(455, 30);
+		game.frames(30);
+		assertTrue("pause panel", GameScene.isPaused() && game.drew("001"));
+		game.tapOn("001");
+		game.frames(60);
+		assertTrue("countdown", GameScene.isPaused());
+		assertTrue("resumed", game.until(() -> !GameScene.isPaused(), 300));
+		game.key(KeyEvent.KEYCODE_BACK);
+		game.frames(30);
+		assertTrue("BACK pauses", GameScene.isPaused() && game.drew("002"));
+		long n = count("007");
+		game.tapOn("002");
+		game.frames(30);
+		assertTrue("asks first", count("007") > n);
+		tapLast("006");
+		game.frames(30);
+		assertTrue("cancel keeps the run", game.drew("002") && count("007") == n);
+		game.tapOn("002");
+		game.frames(30);
+		tapLast("007");
+		assertTrue("main menu", game.until(() -> game.drew("311"), 400));
+	}
+
+	@Test
+	public void j40b_hitPlaneWithNoBombsRevivesBySpendingALife() {
+		toStage();
+		GameState.setShields(0);
+		GameState.setBombs(0);
+		GameState.setGems(1); // a life, as the daily gift or a life pickup gives
+		assertTrue("hit: shop", meetBullets(() -> game.drew("shangcheng_bj") && player().getHp() <= 0, 90));
+		assertTrue(GameScene.isPaused());
+		game.tapOn("guanbi");
+		assertTrue("revived", game.until(() -> player().getHp() > 0 && !GameScene.isPaused(), 300));
+		assertEquals("a life spent", 0, GameState.getGems());
+	}
+
+	@Test
+	public void j40a_hitPlaneWithNoBombsNorLivesFailsTheRun() {
+		toStage();
+		GameState.setShields(0);
+		GameState.setBombs(0);
+		GameState.setGems(0);
+		assertTrue("hit: shop", meetBullets(() -> game.drew("shangcheng_bj") && player().getHp() <= 0, 90));
+		game.tapOn("guanbi");
+		game.frames(30);
+		assertTrue("challenge failed", game.drew("挑战关卡失败"));
+		game.tap(240, 400);
+		assertTrue("main menu", game.until(() -> game.drew("311"), 400));
+	}
+
+	@Test
+	public void j41j31j15_clearingAStageUnlocksTheNextAndShowsTheCountingResult() {
+		toStage();
+		int reached = GameState.getStage();
+		boolean[] story = new boolean[1];
+		assertTrue("cleared: the result screen", fly(() -> (story[0] |= game.drew("003") && GameScene.isPaused() && GameScene.getEnemyGroup().B().b == 0) && GameState.getStage() > reached && game.drew("a1"), 240));
+		assertTrue("closing story", story[0]);
+		assertEquals("next stage unlocked", reached + 1, GameState.getStage());
+		long digits = count("002");
+		game.frames(60);
+		assertTrue("counts up", count("002") > digits);
+		closeText(); // the upgrade lesson points at the upgrades
+		game.tap(95, 750);
+		assertTrue("upgrades", game.until(() -> !game.drew("c6") && UpgradeScreen.instance != null, 300));
+		GameState.nextStage();
+		com.cylaza.flight.core.GameStorage.loadGame(0, null);
+		assertEquals("saved", reached + 1, GameState.getStage());
+	}
+}
