@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 /** The campaign jobs J13, J15, J17-J20, J31, J34-J41, each from the start as a person plays them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Driver.SCREEN)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // j40a-j41 run after j36: a failed run leaves the next run's bomb button deaf (see report); j40b after j40a: a revive makes the next loss open shop 15, which cannot fail the run
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // j40b after j40a: after a revive, a loss opens shop 15, whose close cannot fail the run (see report)
 public class CampaignTest {
 	final Driver game = new Driver();
 
@@ -200,16 +200,17 @@ public class CampaignTest {
 		GameState.setBombs(2);
 		assertTrue(fly(() -> nearestEnemy() != null, 10));
 		int bombs = GameState.getBombs();
-		game.tap(30, 750);
+		game.tap(30, 765); // the button's lower part: with no bombs the tip "026" (a 96x56 stand-in image) lies over its top
+
 		game.frames(10);
 		assertEquals(bombs - 1, GameState.getBombs());
 		assertTrue("clears the screen", game.until(() -> GameScene.getEnemyGroup().B().b == 0, 300));
 		while (GameState.getBombs() > 0) {
 			game.until(() -> !com.cylaza.flight.enemy.InsurancePlane.isBombActive(), 600);
-			game.tap(30, 750);
+			game.tap(30, 765);
 		}
 		game.until(() -> !com.cylaza.flight.enemy.InsurancePlane.isBombActive(), 600);
-		game.tap(30, 750);
+		game.tap(30, 765);
 		game.frames(30);
 		assertTrue("no bombs: shop", game.drew("shangcheng_bj") && GameScene.isPaused());
 		game.tapOn("guanbi");
