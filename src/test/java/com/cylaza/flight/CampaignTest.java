@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // j40b after j40a: after a revive, a loss opens shop 15, whose close cannot fail the run (see report)
 public class CampaignTest {
 	final Driver game = new Driver();
+	int lessons;
 
 	/** To the main menu as a person goes: the gift, its note, the Boss-mode lesson (its hint opens Boss mode; BACK returns). */
 	void toMenu() {
@@ -62,6 +63,8 @@ public class CampaignTest {
 		game.frames(60);
 		game.tapOn("c32up");
 		assertTrue("in game", game.until(() -> game.drew("13-2"), 600));
+		GameState.setUnlocked(4, true); // the shield and bomb lessons as learnt (j41 takes them)
+		GameState.setUnlocked(5, true);
 		assertTrue("opening story", game.until(() -> game.drew("003") && GameScene.isPaused(), 400));
 		game.tap(240, 400);
 		game.frames(90);
@@ -95,11 +98,20 @@ public class CampaignTest {
 		for (int i = 0; i < seconds * 2; i++) {
 			if (until.getAsBoolean()) return true;
 			if (game.drew("guanbi")) game.tapOn("guanbi");
-			if (game.drew("003") && GameScene.isPaused()) game.tap(240, 400);
+			lesson();
 			aim();
 			game.frames(30);
 		}
 		return until.getAsBoolean();
+	}
+
+	/** Reads a story line away (a tap), or follows a first-use lesson by tapping the button it points at. */
+	void lesson() {
+		if (!game.drew("003") || !GameScene.isPaused()) return;
+		boolean bomb = game.drew("点击左下图标，释放必杀。"), shield = game.drew("点击右下图标，释放护盾。");
+		game.tap(bomb ? 33 : shield ? 448 : 240, bomb || shield ? 768 : 400);
+		if (bomb || shield) lessons++;
+		game.frames(10);
 	}
 
 	static com.cylaza.flight.entity.Entity shooter() {
@@ -285,10 +297,13 @@ public class CampaignTest {
 	@Test
 	public void j41j31j15_clearingAStageUnlocksTheNextAndShowsTheCountingResult() {
 		toStage();
+		GameState.setUnlocked(4, false); // a new player's first-use lessons
+		GameState.setUnlocked(5, false);
 		int reached = GameState.getStage();
 		boolean[] story = new boolean[1];
 		assertTrue("cleared: the result screen", fly(() -> (story[0] |= game.drew("003") && GameScene.isPaused() && GameScene.getEnemyGroup().B().b == 0) && GameState.getStage() > reached && game.drew("a1"), 240));
 		assertTrue("closing story", story[0]);
+		assertEquals("bomb and shield lessons followed", 2, lessons);
 		assertEquals("next stage unlocked", reached + 1, GameState.getStage());
 		long digits = count("002");
 		game.frames(60);
