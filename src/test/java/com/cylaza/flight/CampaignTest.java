@@ -315,4 +315,15 @@ public class CampaignTest {
 		com.cylaza.flight.core.GameStorage.loadGame(0, null);
 		assertEquals("saved", reached + 1, GameState.getStage());
 	}
+
+	@Test
+	public void j41j31b_resultScreenBackLeadsToTheMenu() {
+		toStage();
+		GameState.setUnlocked(7, true); // the upgrade lesson as learnt
+		int reached = GameState.getStage();
+		assertTrue("cleared: the result screen", fly(() -> GameState.getStage() > reached && game.drew("c6"), 240));
+		game.frames(60);
+		game.tapOn("007");
+		assertTrue("main menu", game.until(() -> game.drew("311"), 400));
+	}
 }
