@@ -124,6 +124,8 @@ public class BossModeJobsTest {
 		GameState.setItemFlag(0, 0); // no star won on level 1 yet
 		GameState.setLevel(2);
 		while (GameState.isNewPlayer()) GameState.nextStage();
+		GameState.setUnlocked(4, true); // the bomb and shield lessons, learnt in clearing stage 1
+		GameState.setUnlocked(5, true);
 		menu();
 		GameCenterSDK.answerPaidForTest(true);
 		game.tapOn("331");
