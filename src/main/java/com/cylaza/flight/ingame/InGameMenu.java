@@ -303,7 +303,7 @@ public class InGameMenu {
 		GameScene.spawnParticle("mission",d,480/2,h,false);
 		// In mode 0 the shown rank is the number of unlocked ranks. Otherwise it is the current
 		// rank.
-		int rank=StageManager.getGameMode()==0?RankSelectScreen.unlockedRanks:GameState.getLevel();
+		int rank=StageManager.getGameMode()==0?RankSelectScreen.unlockedRanks:GameState.getSelectedLevel();
 		final NumberLabel n=new NumberLabel(UiAtlas.playAtlas.a("14"),rank,-15);
 		n.h(0.2f);
 		n.setAlign(4);
