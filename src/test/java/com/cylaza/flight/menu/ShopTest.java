@@ -185,7 +185,7 @@ public class ShopTest {
 		assertEquals(17999, GameState.getScore());
 
 		GameState.setScore(80000);
-		for (float x : new float[] {80, 205, 285}) {
+		for (float x : new float[] {118, 254, 390}) {
 			game.tap(x, 650);
 			game.frames(30);
 			assertTrue(shows("兑换成功"));
