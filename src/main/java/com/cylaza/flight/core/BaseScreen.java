@@ -98,24 +98,4 @@ public abstract class BaseScreen implements com.badlogic.gdx.l {
 	public void setScreen(BaseScreen next, Transition transition) {
 		manager.setScreen(next, transition);
 	}
-
-	public void changeScreen(BaseScreen next) {
-		setScreen(next);
-	}
-
-	public void changeScreen(BaseScreen next, Transition transition) {
-		setScreen(next, transition);
-	}
-
-	public void switchScreen(BaseScreen next, Transition transition) {
-		setScreen(next, transition);
-	}
-
-	public void openScreen(BaseScreen next) {
-		setScreen(next);
-	}
-
-	public void setNextScreen(BaseScreen next) {
-		setScreen(next);
-	}
 }

@@ -136,10 +136,10 @@ public class RewardManager {
 			break;
 		case 5:
 			MenuScreen.animated = false;
-			PlaneSelectScreen.instance.openScreen(GameMain.createScreenD());
+			PlaneSelectScreen.instance.setScreen(GameMain.createScreenD());
 			break;
 		case 8:
-			MenuScreen.instance.openScreen(GameMain.createScreenG());
+			MenuScreen.instance.setScreen(GameMain.createScreenG());
 			break;
 		}
 	}
@@ -157,7 +157,7 @@ public class RewardManager {
 			break;
 		case 5:
 			MenuScreen.animated = false;
-			PlaneSelectScreen.instance.openScreen(GameMain.createScreenD());
+			PlaneSelectScreen.instance.setScreen(GameMain.createScreenD());
 			break;
 		}
 		GameState.addScore(2000);

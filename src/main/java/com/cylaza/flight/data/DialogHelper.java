@@ -112,10 +112,10 @@ public class DialogHelper {
 				if (elapsed == 0) {
 					EffectActor effect;
 					if (stageSpriteGroup == null) {
-						effect = spriteFactory.create(StageRenderer
+						effect = spriteFactory.obtain(StageRenderer
 								.getLayer(Layer.ui), x, y);
 					} else {
-						effect = spriteFactory.create(stageSpriteGroup, x, y);
+						effect = spriteFactory.obtain(stageSpriteGroup, x, y);
 					}
 					if (scaleX == 1 && scaleY == 1) {
 						effect.setScale(1F, 1F);
@@ -286,7 +286,7 @@ public class DialogHelper {
 		// The particle is centred on the button from its current position and size, so the button
 		// must already be placed before this call.
 		EffectActor particle = GameScene.findParticleGroup("ui_bigbutton")
-				.create(parent, button.l() + button.n() / 2F,
+				.obtain(parent, button.l() + button.n() / 2F,
 						button.m() + button.o() / 2F);
 		particle.setLooping(true);
 		particle.setScaleX(xScale);
@@ -301,7 +301,7 @@ public class DialogHelper {
 
 	public static void addImageEffect(b_2 image, String effectName,
 			e parent, float xScale, float yScale) {
-		EffectActor particle = GameScene.findParticleGroup(effectName).create(
+		EffectActor particle = GameScene.findParticleGroup(effectName).obtain(
 				parent, image.l() + image.n() / 2F,
 				image.m() + image.o() / 2F);
 		particle.setLooping(true);

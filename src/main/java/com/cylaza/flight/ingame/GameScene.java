@@ -373,7 +373,6 @@ public class GameScene {
             particlePaths.put("loading", "p/loading.p");
             // The pool size is 1, so only one loading effect is available at a time.
             AssetCache cache = new AssetCache("p/loading.p", "p/loading.pack", 1, 1);
-            cache.setPreloaded(false);
         }
     }
 
@@ -564,7 +563,6 @@ public class GameScene {
         if (findParticleGroup(name) == null) {
             particlePaths.put(name, particlePath);
             AssetCache cache = new AssetCache(particlePath, atlasPath, 1, 1);
-            cache.setPreloaded(false);
         }
     }
 

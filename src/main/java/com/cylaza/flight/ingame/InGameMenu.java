@@ -144,7 +144,7 @@ public class InGameMenu {
 		}
 		c tishiText=new c(UiAtlas.playAtlas.a("026"));
 		tishiText.a(3f,GameMain.screenHeight-105);
-		EffectActor l=GameScene.findParticleGroup("tishi").addTo(tipGroup,33,GameMain.screenHeight-32);
+		EffectActor l=GameScene.findParticleGroup("tishi").obtain(tipGroup,33,GameMain.screenHeight-32);
 		l.setLooping(true);
 		tipGroup.b(l);
 		tipGroup.b(tishiText);
@@ -380,7 +380,7 @@ public class InGameMenu {
 		StageRenderer.addLayerListener(Layer.ui,libaoHidden);
 		StageRenderer.addLayerListener(Layer.ui,bombCounter);
 		StageRenderer.addLayerListener(Layer.ui,shieldCounter);
-		EffectActor libao=GameScene.findParticleGroup("libao2").place(35,GameMain.screenHeight-125);
+		EffectActor libao=GameScene.findParticleGroup("libao2").obtain(null, 35,GameMain.screenHeight-125);
 		libao.setLooping(true);
 		b_2 libaoTap=new b_2();
 		libaoTap.a(25,GameMain.screenHeight-150);

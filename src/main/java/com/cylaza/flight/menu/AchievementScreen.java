@@ -166,7 +166,7 @@ public class AchievementScreen extends BaseScreen {
             public void b(f event, float x, float y) {
                 SoundManager.playSoundInstant("back.ogg");
                 SliceTransition transition = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.b.z);
-                AchievementScreen.this.switchScreen(GameMain.createScreenG(), transition);
+                AchievementScreen.this.setScreen(GameMain.createScreenG(), transition);
                 super.b(event, x, y);
             }
 

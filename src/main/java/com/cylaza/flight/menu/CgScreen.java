@@ -67,7 +67,7 @@ public class CgScreen extends BaseScreen {
                 }
                 else{
                     SpinTransition transition = SpinTransition.obtain(0.2f, 0);
-                    CgScreen.this.switchScreen(GameMain.createScreenG(), transition);
+                    CgScreen.this.setScreen(GameMain.createScreenG(), transition);
                 }
                 super.b(event, x, y);
             }
@@ -83,7 +83,7 @@ public class CgScreen extends BaseScreen {
         storyMask.a(0,(GameMain.screenHeight - storyMask.o())/2);
         storyGroup.b(storyMask);
 
-        GameScene.findParticleGroup("ui_ruqin").addTo(storyGroup, 240, GameMain.screenHeight/2);
+        GameScene.findParticleGroup("ui_ruqin").obtain(storyGroup, 240, GameMain.screenHeight/2);
 
         c fanjiMask = new c(UiAtlas.cgAtlas.a("0"));
         fanjiMask.a(0, (GameMain.screenHeight - fanjiMask.o())/2);
@@ -92,7 +92,7 @@ public class CgScreen extends BaseScreen {
         fanjiGroup.b(fanjiMask);
         DialogHelper.showTextList(GameText.cg2.getText().split("\n"), Color.c, 0.1f,fanjiGroup,20,GameMain.screenHeight-180,40,1f);
 
-        GameScene.findParticleGroup("ui_fanji").addTo(fanjiGroup, 240, GameMain.screenHeight / 2);
+        GameScene.findParticleGroup("ui_fanji").obtain(fanjiGroup, 240, GameMain.screenHeight / 2);
 
         // Starts hidden and fully transparent so the first skip can fade it in.
         fanjiGroup.a(false);

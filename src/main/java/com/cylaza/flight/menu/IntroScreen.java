@@ -59,7 +59,7 @@ public class IntroScreen extends BaseScreen
 			{
 				// Clicking skip goes straight to the menu with a 0.2 s spin transition.
 				SpinTransition t = SpinTransition.obtain(0.2f, 0);
-				IntroScreen.this.changeScreen(GameMain.createScreenG(),t);
+				IntroScreen.this.setScreen(GameMain.createScreenG(),t);
 				super.b(event, x, y);
 			}
 			@Override

@@ -141,7 +141,7 @@ public class LevelSelectScreen extends BaseScreen
     return CallbackAction.create(new CallbackAction.Callback() {
       @Override
       public boolean update(float deltaTime, b_2 action) {
-        effect.spawn(target, x, y);
+        effect.obtain(target, x, y);
         return true;
       }
     });
@@ -267,7 +267,7 @@ public class LevelSelectScreen extends BaseScreen
     final c scan = new c(UiAtlas.rankAtlas.a("c1"));
     com.badlogic.gdx.f.a.a.d delayAction = com.badlogic.gdx.f.a.a.a.c(delay);
     AssetCache scanEffect = GameScene.findParticleGroup("ui_rank_scan");
-    scanEffect.setLoop(true);
+    scanEffect.setLooping(true);
     CallbackAction startScan = scanAction(scanEffect, panelGroup.n()/2 - 2, 124, panelGroup);
     q popIn = com.badlogic.gdx.f.a.a.a.a(delayAction,
       com.badlogic.gdx.f.a.a.a.e(1, 1, 0.3f, com.badlogic.gdx.math.b.F),
@@ -372,7 +372,7 @@ public class LevelSelectScreen extends BaseScreen
     headerGroup.b(rankLabelBg);
     headerGroup.b(rankLabel);
     EffectActor scan = GameScene.findParticleGroup("ui_current_rank")
-      .spawn(mapGroup, levelPositions[currentLevel-1][0], levelPositions[currentLevel-1][1]);
+      .obtain(mapGroup, levelPositions[currentLevel-1][0], levelPositions[currentLevel-1][1]);
 
     for(int i = 0; i < levelPositions.length; i++)
     {
@@ -508,10 +508,10 @@ public class LevelSelectScreen extends BaseScreen
   void buildArrows(){
     AssetCache leftArrow = GameScene.findParticleGroup("ui_leftarrow");
     AssetCache rightArrow = GameScene.findParticleGroup("ui_rightarrow");
-    this.leftArrow = leftArrow.spawnAt(48, GameMain.screenHeight - 143);
+    this.leftArrow = leftArrow.obtain(null, 48, GameMain.screenHeight - 143);
 
     this.leftArrow.setLooping(true);
-    this.rightArrow = rightArrow.spawnAt(432, GameMain.screenHeight - 143);
+    this.rightArrow = rightArrow.obtain(null, 432, GameMain.screenHeight - 143);
     this.rightArrow.setLooping(true);
     StageRenderer.addLayerListener(Layer.ui, this.leftArrow);
     StageRenderer.addLayerListener(Layer.ui, this.rightArrow);

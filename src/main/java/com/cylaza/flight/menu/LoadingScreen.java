@@ -86,11 +86,11 @@ public class LoadingScreen extends BaseScreen
 						fadeMask.a(com.badlogic.gdx.graphics.b.c);
 						// The screen change happens only after the mask is fully opaque, so the
 						// swap is hidden behind it.
-						screen.changeScreen(GameMain.createScreenE());
+						screen.setScreen(GameMain.createScreenE());
 						stage.b(percentLabel);
 						percentLabel.setText("0%");
 						stage.b(tipsImage);
-						// The stage is added to the top layer again after changeScreen so it stays
+						// The stage is added to the top layer again after setScreen so it stays
 						// above the new loading screen.
 						StageRenderer.addLayerListener(Layer.top, stage);
 						switch (switchTo)
@@ -197,10 +197,10 @@ public class LoadingScreen extends BaseScreen
 	{
 		switch (screenID)
 		{
-		case 0:instance.changeScreen(GameMain.createScreenF());break;
-		case 1:instance.changeScreen(GameMain.createScreenI());break;
-		case 2:instance.changeScreen(GameMain.createScreenK());break;
-		case 3:instance.changeScreen(GameMain.createScreenJ());break;
+		case 0:instance.setScreen(GameMain.createScreenF());break;
+		case 1:instance.setScreen(GameMain.createScreenI());break;
+		case 2:instance.setScreen(GameMain.createScreenK());break;
+		case 3:instance.setScreen(GameMain.createScreenJ());break;
 		}
 		System.gc();
 	}
@@ -356,9 +356,9 @@ public class LoadingScreen extends BaseScreen
 						stage.a();
 						if (MenuScreen2.enabled)
 						{
-							instance.changeScreen(GameMain.createScreenC());
+							instance.setScreen(GameMain.createScreenC());
 						}
-						else instance.changeScreen(GameMain.createScreenG());
+						else instance.setScreen(GameMain.createScreenG());
 
 						return true;
 					}

@@ -191,7 +191,7 @@ public class MenuScreen extends BaseScreen {
             public void b(f event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
                 SpinTransition tran = SpinTransition.obtain(0.2f, 0);
-                changeScreen(GameMain.createScreenL(), tran);
+                setScreen(GameMain.createScreenL(), tran);
                 super.b(event, x, y);
             }
         });
@@ -241,9 +241,9 @@ public class MenuScreen extends BaseScreen {
                     // showIntro is static and is never cleared here, so once set it stays set for
                     // later menu visits in the same run.
                     GameState.resetProgress();
-                    changeScreen(GameMain.createScreenH(), tran);
+                    setScreen(GameMain.createScreenH(), tran);
                 } else {
-                    changeScreen(GameMain.createScreenG(), tran);
+                    setScreen(GameMain.createScreenG(), tran);
                 }
                 super.b(event, x, y);
             }
@@ -272,7 +272,7 @@ public class MenuScreen extends BaseScreen {
                 // Set before the screen change so the upgrade screen knows it was opened from
                 // here.
                 UpgradeScreen.openedFromHome = true;
-                changeScreen(GameMain.createScreenL(), tran);
+                setScreen(GameMain.createScreenL(), tran);
                 super.b(event, x, y);
             }
 

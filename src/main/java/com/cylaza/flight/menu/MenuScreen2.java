@@ -117,7 +117,7 @@ public class MenuScreen2 extends BaseScreen {
             @Override
             public boolean update(float delta, b_2 actor) {
                 AssetCache particles = GameScene.findParticleGroup("logo");
-                EffectActor ea = particles.spawn(240, 115);
+                EffectActor ea = particles.obtain(null, 240, 115);
                 ea.setLooping(true);
                 group.b(ea);
                 return true;
@@ -138,29 +138,29 @@ public class MenuScreen2 extends BaseScreen {
             case 4:
             case 5: {
                 AssetCache particles = GameScene.findParticleGroup("tishi");
-                ea = particles.spawnInto(popupGroup, x, y);
+                ea = particles.obtain(popupGroup, x, y);
                 ea.setLooping(true);
             }
             break;
             case 7: {
                 AssetCache particles = GameScene.findParticleGroup("ui_tishi2");
-                ea = particles.spawnInto(popupGroup, x, y);
+                ea = particles.obtain(popupGroup, x, y);
             }
             break;
             case 8: {
                 AssetCache particles = GameScene.findParticleGroup("ui_tishi1");
-                ea = particles.spawnInto(popupGroup, x + 3, y + 10);
+                ea = particles.obtain(popupGroup, x + 3, y + 10);
             }
             break;
             case 9:
             case 12: {
                 AssetCache particles = GameScene.findParticleGroup("ui_tishi3");
-                ea = particles.spawnInto(popupGroup, x + 8, y);
+                ea = particles.obtain(popupGroup, x + 8, y);
             }
             break;
             case 15: {
                 AssetCache particles = GameScene.findParticleGroup("ui_tishi3");
-                ea = particles.spawnInto(popupGroup, x, y);
+                ea = particles.obtain(popupGroup, x, y);
             }
             break;
         }
@@ -193,7 +193,7 @@ public class MenuScreen2 extends BaseScreen {
                     break;
                     case 7: {
                         UpgradeScreen.openedFromHome = true;
-                        MenuScreen.instance.setNextScreen(GameMain.createScreenL());
+                        MenuScreen.instance.setScreen(GameMain.createScreenL());
                     }
                     break;
                     case 9: {
@@ -203,7 +203,7 @@ public class MenuScreen2 extends BaseScreen {
                     break;
                     case 12: {
                         MenuScreen.animated = false;
-                        UpgradeScreen.instance.setNextScreen(GameMain.createScreenD());
+                        UpgradeScreen.instance.setScreen(GameMain.createScreenD());
                         popupGroup.a();
                         GameState.setUnlocked(12, true);
                     }
@@ -404,7 +404,7 @@ public class MenuScreen2 extends BaseScreen {
             @Override
             public boolean update(float delta, b_2 actor) {
                 AssetCache particles = GameScene.findParticleGroup("libao");
-                EffectActor ea = particles.spawn(240, GameMain.screenHeight - 264);
+                EffectActor ea = particles.obtain(null, 240, GameMain.screenHeight - 264);
                 ea.setLooping(true);
                 group.b(ea);
                 return true;

@@ -66,7 +66,7 @@ public class PlaneSelectScreen extends BaseScreen {
 		
 		
 		AssetCache pg = GameScene.findParticleGroup("plane1");
-		pg.addTo(trailGroup, 240, GameMain.screenHeight - 345);
+		pg.obtain(trailGroup, 240, GameMain.screenHeight - 345);
 		
 		com.badlogic.gdx.f.a.a.k trailEffect = com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(0, 5, 0.7f), 
 				com.badlogic.gdx.f.a.a.a.b(0, -5, 0.7f)));
@@ -514,9 +514,9 @@ public class PlaneSelectScreen extends BaseScreen {
 	void buildArrows() {
 		AssetCache arrowLeft = GameScene.findParticleGroup("leftarrow");
 		AssetCache arrowRight = GameScene.findParticleGroup("rightarrow");
-		leftArrow = arrowLeft.placeAt(78, 258);
+		leftArrow = arrowLeft.obtain(null, 78, 258);
 		leftArrow.setLooping(true);
-		rightArrow = arrowRight.placeAt(402, 258);
+		rightArrow = arrowRight.obtain(null, 402, 258);
 		rightArrow.setLooping(true);
 		StageRenderer.addLayerListener(Layer.ui, leftArrow);
 		StageRenderer.addLayerListener(Layer.ui, rightArrow);

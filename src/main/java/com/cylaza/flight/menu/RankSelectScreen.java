@@ -140,7 +140,7 @@ public class RankSelectScreen extends BaseScreen{
     			// The marker is created and sent toward the next rank only on the first frame; the
     			// action then just waits out the duration.
     			if (elapsed == 0) {
-    				marker = cache.create(buttonGroup, xy[index][0], xy[index][1]);
+    				marker = cache.obtain(buttonGroup, xy[index][0], xy[index][1]);
     				int nextX = xy[index + 1][0];
     				int nextY = xy[index + 1][1];
     				marker.a(com.badlogic.gdx.f.a.a.a.a(nextX, nextY, duration));
@@ -191,9 +191,9 @@ public class RankSelectScreen extends BaseScreen{
 	void buildArrows() {
 		AssetCache left = GameScene.findParticleGroup("ui_leftarrow");
 		AssetCache right = GameScene.findParticleGroup("ui_rightarrow");
-		leftArrow = left.create(48, GameMain.screenHeight - 143);
+		leftArrow = left.obtain(null, 48, GameMain.screenHeight - 143);
 		leftArrow.setLooping(true);
-		rightArrow = right.create(432, GameMain.screenHeight - 143);
+		rightArrow = right.obtain(null, 432, GameMain.screenHeight - 143);
 		rightArrow.setLooping(true);
 		StageRenderer.addLayerListener(Layer.ui, leftArrow);
 		StageRenderer.addLayerListener(Layer.ui, rightArrow);
@@ -229,7 +229,7 @@ public class RankSelectScreen extends BaseScreen{
 				SoundManager.playSoundInstant("back.ogg");
 				SliceTransition transition = SliceTransition.obtain(0.3f,
 						2, 240, com.badlogic.gdx.math.b.z);
-				changeScreen(GameMain.createScreenJ(), transition);
+				setScreen(GameMain.createScreenJ(), transition);
 				super.b(event, x, y);
 			}
 			@Override
@@ -476,7 +476,7 @@ public class RankSelectScreen extends BaseScreen{
 		titleGroup.b(back);
 		titleGroup.b(rankPointer);
 		AssetCache cache = GameScene.findParticleGroup("ui_current_rank");
-		final EffectActor current = cache.create(buttonGroup, x, y);
+		final EffectActor current = cache.obtain(buttonGroup, x, y);
 		current.a(false);
 		for (int i = 0; i < xy.length; i++) {
 			// Node image names run "016" to "027" for the twelve ranks, relying on i + 16 always

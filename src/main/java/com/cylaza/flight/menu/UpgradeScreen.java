@@ -259,10 +259,10 @@ public class UpgradeScreen extends BaseScreen{
 				SliceTransition trn = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.b.z);
 				if(openedFromHome){
 					MenuScreen.animated = false;
-					changeScreen(GameMain.createScreenD(), trn);
+					setScreen(GameMain.createScreenD(), trn);
 				}
 				else {
-					changeScreen(GameMain.createScreenG(), trn);
+					setScreen(GameMain.createScreenG(), trn);
 				}
 				super.b(event, x, y);
 			}

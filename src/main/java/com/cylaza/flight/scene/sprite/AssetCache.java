@@ -20,7 +20,7 @@ public class AssetCache extends t<EffectActor> {
 	private d template;
 	private final a_2<EffectActor> all = new a_2<EffectActor>();
 	private int active;
-	private boolean preloaded = true, keepLoaded, looping;
+	private boolean keepLoaded, looping;
 
 	public AssetCache(String particlePath, String atlasPath, int initial, int max) {
 		super(initial, max);
@@ -73,11 +73,7 @@ public class AssetCache extends t<EffectActor> {
 		return effect;
 	}
 
-	public void setPreloaded(boolean preloaded) { this.preloaded = preloaded; }
-
 	public void setKeepLoaded(boolean keepLoaded) { this.keepLoaded = keepLoaded; }
-
-	public void setLoop(boolean loop) { looping = loop; }
 
 	public void setLooping(boolean loop) { looping = loop; }
 
@@ -110,22 +106,4 @@ public class AssetCache extends t<EffectActor> {
 		if (group != null) group.b(effect);
 		return effect;
 	}
-
-	public EffectActor create(e group, float x, float y) { return obtain(group, x, y); }
-
-	public EffectActor create(int x, int y) { return obtain(null, x, y); }
-
-	public EffectActor spawn(e group, float x, float y) { return obtain(group, x, y); }
-
-	public EffectActor spawn(int x, int y) { return obtain(null, x, y); }
-
-	public EffectActor spawnAt(int x, int y) { return obtain(null, x, y); }
-
-	public EffectActor placeAt(int x, int y) { return obtain(null, x, y); }
-
-	public EffectActor place(int x, int y) { return obtain(null, x, y); }
-
-	public EffectActor addTo(e group, int x, int y) { return obtain(group, x, y); }
-
-	public EffectActor spawnInto(e group, float x, float y) { return obtain(group, x, y); }
 }
