@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
+import java.util.function.Supplier;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class AssetManager extends com.badlogic.gdx.a.e implements com.badlogic.gdx.utils.e {
@@ -56,13 +56,13 @@ public class AssetManager extends com.badlogic.gdx.a.e implements com.badlogic.g
     }
 
     /** A loader for assets made straight from their (existing) file. */
-    private static b fileLoader(com.badlogic.gdx.a.a.d resolver, Function<com.badlogic.gdx.c.a, Object> make) {
+    private static b fileLoader(com.badlogic.gdx.a.a.d resolver, Supplier<Object> make) {
         return new b<Object, Object>(resolver) {
             public com.badlogic.gdx.utils.a_2<com.badlogic.gdx.a.a_2> a(String fileName, com.badlogic.gdx.c.a file, Object params) { return null; }
             public void a(com.badlogic.gdx.a.e manager, String fileName, com.badlogic.gdx.c.a file, Object params) {
                 if (!file.c()) throw new h("File not found: " + file);
             }
-            public Object b(com.badlogic.gdx.a.e manager, String fileName, com.badlogic.gdx.c.a file, Object params) { return make.apply(file); }
+            public Object b(com.badlogic.gdx.a.e manager, String fileName, com.badlogic.gdx.c.a file, Object params) { return make.get(); }
         };
     }
 
