@@ -4,14 +4,9 @@ package com.badlogic.gdx.graphics;
 public class Texture extends l {
     public enum TextureFilter { Nearest, Linear, MipMap, MipMapNearestNearest, MipMapLinearNearest, MipMapNearestLinear, MipMapLinearLinear }
 
-    public TextureFilter minFilterReal = TextureFilter.Nearest, magFilterReal = TextureFilter.Nearest;
-
     public Texture(com.badlogic.gdx.c.a file) { super(file); }
     public Texture(String name, int width, int height) { super(name, width, height); }
-    private Texture(l source) {
-        super(source.name, source.width, source.height);
-        minFilter = source.minFilter; magFilter = source.magFilter; uWrap = source.uWrap; vWrap = source.vWrap;
-    }
+    private Texture(l source) { super(source.name, source.width, source.height); }
 
     /** The same image seen as a real-named Texture (l made by the game's loaders are wrapped once). */
     public static Texture of(l texture) {
@@ -20,6 +15,6 @@ public class Texture extends l {
         return texture.twin;
     }
 
-    /** setFilter(min, mag) */
-    public void a(TextureFilter min, TextureFilter mag) { minFilterReal = min; magFilterReal = mag; }
+    /** setFilter(min, mag): nothing is drawn, so there is nothing to filter. */
+    public void a(TextureFilter min, TextureFilter mag) { }
 }

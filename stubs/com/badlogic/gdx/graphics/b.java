@@ -8,7 +8,6 @@ public class b {
 
     public float p, q_2, r, s;
 
-    public b() { }
     public b(float red, float green, float blue, float alpha) { set(red, green, blue, alpha); }
     public b(b color) { set(color); }
 

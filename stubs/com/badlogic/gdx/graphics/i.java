@@ -3,7 +3,6 @@ package com.badlogic.gdx.graphics;
 
 public class i extends a {
     public i() { }
-    public i(float viewportWidth, float viewportHeight) { a(false, viewportWidth, viewportHeight); }
 
     /** setToOrtho(yDown, width, height) */
     public void a(boolean yDown, float width, float height) { this.yDown = yDown; j = width; k = height; x = width / 2; y = height / 2; }

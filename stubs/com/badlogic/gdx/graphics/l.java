@@ -11,8 +11,6 @@ public class l implements com.badlogic.gdx.utils.e {
 
     protected String name;
     protected int width, height;
-    public a minFilter = a.Nearest, magFilter = a.Nearest;
-    public b uWrap = b.ClampToEdge, vWrap = b.ClampToEdge;
     Texture twin;
 
     public l(j pixmap) { this(null, pixmap.getWidth(), pixmap.getHeight()); }
@@ -33,10 +31,9 @@ public class l implements com.badlogic.gdx.utils.e {
         if (data.getName() != null) name = data.getName();
     }
 
-    /** setFilter(min, mag) */
-    public void a(a min, a mag) { minFilter = min; magFilter = mag; }
-    /** setWrap(u, v) */
-    public void a(b u, b v) { uWrap = u; vWrap = v; }
+    /** setFilter(min, mag) and setWrap(u, v): nothing is drawn, so there is nothing to filter or wrap. */
+    public void a(a min, a mag) { }
+    public void a(b u, b v) { }
 
     /** getWidth() */
     public int k() { return width; }

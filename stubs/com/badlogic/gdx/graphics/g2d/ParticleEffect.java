@@ -5,7 +5,6 @@ import com.badlogic.gdx.utils.Array;
 
 public class ParticleEffect extends d {
     public ParticleEffect() { }
-    public ParticleEffect(d effect) { super(effect); }
 
     /** getEmitters() */
     public Array<ParticleEmitter> c() { return emitters; }

@@ -25,15 +25,14 @@ public class SpriteBatch implements com.badlogic.gdx.utils.e {
 
     private static List<Draw> frame = new ArrayList<>();
     private static long frameId = Long.MIN_VALUE;
-    private static boolean frameEnded;
     /** Where draws go instead of the screen while a FrameBuffer is bound. */
     public static List<Draw> target;
 
-    /** Adds a draw to the current frame; a new Gdx.graphics frame id (or an endFrame() call) starts a new list. */
+    /** Adds a draw to the current frame; a new Gdx.graphics frame id starts a new list. */
     public static synchronized void record(Draw d) {
         if (target != null) { target.add(d); return; }
         long id = currentFrame();
-        if (id != frameId || frameEnded) { frame = new ArrayList<>(); frameId = id; frameEnded = false; }
+        if (id != frameId) { frame = new ArrayList<>(); frameId = id; }
         frame.add(d);
     }
 
@@ -42,24 +41,16 @@ public class SpriteBatch implements com.badlogic.gdx.utils.e {
     /** What the last frame drew, in drawing order (call between frames; empty if that frame drew nothing). */
     public static synchronized List<Draw> lastFrame() { return currentFrame() == frameId ? new ArrayList<>(frame) : new ArrayList<>(); }
 
-    /** Marks the end of a frame: the next draw starts a new list. */
-    public static synchronized void endFrame() { frameEnded = true; }
-
     protected final com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b(1, 1, 1, 1);
     protected final Matrix4 projection = new Matrix4(), transform = new Matrix4();
-    protected int blendSrc = 770, blendDst = 771;
-    protected boolean drawing;
 
     public SpriteBatch(int size) { }
 
-    /** begin() */
-    public void b() { drawing = true; }
-    /** end() */
-    public void c() { drawing = false; }
+    /** begin() and end(): draws are listed as they come. */
+    public void b() { }
+    public void c() { }
     /** dispose() */
     public void d() { }
-
-    public boolean isDrawing() { return drawing; }
 
     public void setColor(float r, float g, float b, float a) { color.set(r, g, b, a); }
     public void setColor(com.badlogic.gdx.graphics.b tint) { color.set(tint); }

@@ -7,8 +7,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class TextureAtlas extends h {
-    public TextureAtlas(c data) { this(new h(data)); }
-
     /** The same atlas under its real name (the asset manager converts the game loader's h with this). */
     public TextureAtlas(h atlas) {
         super(atlas);

@@ -9,7 +9,7 @@ public class a implements com.badlogic.gdx.utils.e {
     public static class Data {
         public final String name;
         public final boolean flipped;
-        public float lineHeight, base;
+        public float lineHeight;
         /** Page image paths, next to the .fnt file. */
         public String[] pages = new String[0];
         final Map<Integer, Integer> advances = new HashMap<>();
@@ -19,7 +19,7 @@ public class a implements com.badlogic.gdx.utils.e {
             for (String line : fontFile.readString().split("\r?\n")) {
                 Map<String, String> v = values(line);
                 if (line.startsWith("common ")) {
-                    lineHeight = Float.parseFloat(v.get("lineHeight")); base = Float.parseFloat(v.get("base"));
+                    lineHeight = Float.parseFloat(v.get("lineHeight"));
                     pages = new String[Integer.parseInt(v.getOrDefault("pages", "1"))];
                 } else if (line.startsWith("page ")) {
                     pages[Integer.parseInt(v.get("id"))] = fontFile.sibling(v.get("file")).path();

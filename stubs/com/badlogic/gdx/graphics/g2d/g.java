@@ -13,8 +13,8 @@ public class g extends SpriteBatch {
     public void a(com.badlogic.gdx.graphics.b tint) { setColor(tint); }
     /** setColor(r, g, b, a) */
     public void a(float r, float g, float b, float a) { setColor(r, g, b, a); }
-    /** setBlendFunction(src, dst) */
-    public void a(int src, int dst) { blendSrc = src; blendDst = dst; }
+    /** setBlendFunction(src, dst): nothing is drawn, so there is nothing to blend. */
+    public void a(int src, int dst) { }
     /** getColor() */
     public com.badlogic.gdx.graphics.b e() { return getColor(); }
     /** getProjectionMatrix() */

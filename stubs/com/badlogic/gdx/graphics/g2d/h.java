@@ -1,4 +1,4 @@
-// Stand-in for libGDX g2d.TextureAtlas (obfuscated name h): parses the TexturePacker .pack text and finds regions by name and index.
+// Stand-in for libGDX g2d.TextureAtlas (obfuscated name h): parses the TexturePacker .pack text and finds regions by name.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.j;
@@ -39,14 +39,6 @@ public class h implements com.badlogic.gdx.utils.e {
         for (a region : regions) if (region.b.equals(name)) return region;
         return null;
     }
-
-    /** findRegion(name, index) */
-    public a a(String name, int index) {
-        for (a region : regions) if (region.b.equals(name) && region.a == index) return region;
-        return null;
-    }
-
-    public a_2<a> getRegions() { return regions; }
 
     /** dispose() */
     public void d() { for (l t : textures) t.d(); textures.clear(); }
@@ -112,13 +104,11 @@ public class h implements com.badlogic.gdx.utils.e {
             public j.b d = j.b.RGBA8888;
             public l.a e = l.a.Nearest, f = l.a.Nearest;
             public l.b uWrap = l.b.ClampToEdge, vWrap = l.b.ClampToEdge;
-            public int width, height;
 
             public a(com.badlogic.gdx.c.a textureFile) { a = textureFile; }
 
             void set(String key, String[] v) {
                 switch (key) {
-                    case "size": width = Integer.parseInt(v[0]); height = Integer.parseInt(v[1]); break;
                     case "format": d = j.b.valueOf(v[0]); break;
                     case "filter": e = l.a.valueOf(v[0]); f = l.a.valueOf(v[1]); c = e.ordinal() >= l.a.MipMap.ordinal(); break;
                     case "repeat":
@@ -137,7 +127,7 @@ public class h implements com.badlogic.gdx.utils.e {
             public int index = -1, left, top, width, height, originalWidth, originalHeight;
             public float offsetX, offsetY;
             public boolean rotate, flip;
-            public int[] splits, pads;
+            public int[] splits;
 
             void set(String key, String[] v) {
                 switch (key) {
@@ -148,7 +138,6 @@ public class h implements com.badlogic.gdx.utils.e {
                     case "offset": offsetX = Integer.parseInt(v[0]); offsetY = Integer.parseInt(v[1]); break;
                     case "index": index = Integer.parseInt(v[0]); break;
                     case "split": splits = ints(v); break;
-                    case "pad": pads = ints(v); break;
                     default: break;
                 }
             }

@@ -8,7 +8,6 @@ public class i {
     protected int regionX, regionY, regionWidth, regionHeight;
     protected boolean flipX, flipY;
 
-    public i() { }
     public i(l texture) { this(texture, 0, 0, texture.k(), texture.l()); }
     public i(l texture, int x, int y, int width, int height) { setRegion(texture, x, y, width, height); }
     public i(i region) { a(region); }
@@ -38,11 +37,6 @@ public class i {
     public int r() { return regionWidth; }
     /** getRegionHeight() */
     public int s() { return regionHeight; }
-
-    public l getTexture() { return texture; }
-    public int getRegionX() { return regionX; }
-    public boolean isFlipX() { return flipX; }
-    public boolean isFlipY() { return flipY; }
 
     /** The name shown in draw lists: the texture's file. */
     public String toString() { return texture == null ? "region" : texture.toString(); }
