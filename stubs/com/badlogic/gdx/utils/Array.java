@@ -6,8 +6,6 @@ public class Array<T> extends a_2<T> {
 
     public Array() { super(); }
     public Array(int capacity) { super(capacity); }
-    public Array(boolean ordered, int capacity) { super(ordered, capacity); }
-    public Array(boolean ordered, int capacity, Class<?> arrayType) { super(ordered, capacity, arrayType); }
 
     @Override protected void setCount(int n) { super.setCount(n); size = n; }
 }

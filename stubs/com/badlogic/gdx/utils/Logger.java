@@ -2,7 +2,7 @@
 package com.badlogic.gdx.utils;
 
 public class Logger {
-    public static final int NONE = 0, ERROR = 1, INFO = 2, DEBUG = 3;
+    public static final int ERROR = 1, INFO = 2, DEBUG = 3;
     private final String tag;
     private int level;
 

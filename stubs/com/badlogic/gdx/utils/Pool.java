@@ -5,8 +5,6 @@ public abstract class Pool<T> {
     public final int max;
     private final a_2<T> freeObjects;
 
-    public Pool() { this(16, Integer.MAX_VALUE); }
-    public Pool(int initialCapacity) { this(initialCapacity, Integer.MAX_VALUE); }
     public Pool(int initialCapacity, int max) { freeObjects = new a_2<>(false, initialCapacity); this.max = max; }
 
     protected abstract T newObject();

@@ -10,7 +10,5 @@ public class ShortArray {
         items[size++] = (short) value;
     }
 
-    public short get(int index) { if (index >= size) throw new IndexOutOfBoundsException(index + " >= " + size); return items[index]; }
-
     public short[] toArray() { return java.util.Arrays.copyOf(items, size); }
 }

@@ -2,8 +2,5 @@
 package com.badlogic.gdx.utils;
 
 public class SnapshotArray<T> extends aa<T> {
-    public SnapshotArray() { super(); }
-    public SnapshotArray(int capacity) { super(capacity); }
     public SnapshotArray(boolean ordered, int capacity) { super(ordered, capacity); }
-    public SnapshotArray(boolean ordered, int capacity, Class<?> arrayType) { super(ordered, capacity, arrayType); }
 }

@@ -33,7 +33,6 @@ public class a_2<T> implements Iterable<T> {
     public void add(T value) { a(value); }
 
     public T a(int index) { if (index >= b) throw new IndexOutOfBoundsException(index + " >= " + b); return items[index]; }
-    public T get(int index) { return a(index); }
 
     public void set(int index, T value) { if (index >= b) throw new IndexOutOfBoundsException(index + " >= " + b); modifying(); items[index] = value; }
 

@@ -6,10 +6,7 @@ public class aa<T> extends a_2<T> {
     private T[] snapshot, recycled;
     private int snapshots;
 
-    public aa() { super(); }
-    public aa(int capacity) { super(capacity); }
     public aa(boolean ordered, int capacity) { super(ordered, capacity); }
-    public aa(boolean ordered, int capacity, Class<?> arrayType) { super(ordered, capacity, arrayType); }
 
     /** begin(): the items as they are now, safe to walk while the array changes. */
     public T[] e() { snapshot = items; snapshots++; return items; }

@@ -3,6 +3,5 @@ package com.badlogic.gdx.utils;
 
 public class h extends RuntimeException {
     public h(String message) { super(message); }
-    public h(Throwable cause) { super(cause); }
     public h(String message, Throwable cause) { super(message, cause); }
 }

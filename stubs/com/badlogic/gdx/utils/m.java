@@ -45,8 +45,6 @@ public class m implements Iterable<JsonValue> {
         return n;
     }
 
-    public String name() { return name; }
-
     /** get(index), null when out of range */
     public JsonValue a(int index) { return index >= 0 && index < children.size() ? children.get(index) : null; }
     /** get(name), null when absent */

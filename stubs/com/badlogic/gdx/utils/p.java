@@ -5,13 +5,11 @@ import java.util.Map;
 
 public class p<V> {
     private final java.util.LinkedHashMap<Long, V> map = new java.util.LinkedHashMap<>();
-    public int size;
 
     /** put(key, value) -> old value */
-    public V a(long key, V value) { V old = map.put(key, value); size = map.size(); return old; }
-    public V get(long key) { return map.get(key); }
+    public V a(long key, V value) { return map.put(key, value); }
     /** remove(key) -> old value */
-    public V b(long key) { V old = map.remove(key); size = map.size(); return old; }
+    public V b(long key) { return map.remove(key); }
     /** findKey(value, identity, notFound) */
     public long a(Object value, boolean identity, long notFound) {
         for (Map.Entry<Long, V> en : map.entrySet()) {
@@ -20,5 +18,4 @@ public class p<V> {
         }
         return notFound;
     }
-    public void clear() { map.clear(); size = 0; }
 }

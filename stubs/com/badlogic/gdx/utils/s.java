@@ -8,26 +8,20 @@ import java.util.Map;
 
 public class s<K, V> implements Iterable<Map.Entry<K, V>> {
     final LinkedHashMap<K, V> map = new LinkedHashMap<>();
-    public int size;
 
     public s() { }
-    public s(int initialCapacity) { }
 
     /** put(key, value) -> old value */
-    public V a(K key, V value) { if (key == null) throw new IllegalArgumentException("key cannot be null."); V old = map.put(key, value); size = map.size(); return old; }
-    public V put(K key, V value) { return a(key, value); }
+    public V a(K key, V value) { if (key == null) throw new IllegalArgumentException("key cannot be null."); return map.put(key, value); }
 
     /** get(key) */
     public V a(K key) { return map.get(key); }
-    public V get(K key) { return a(key); }
 
     /** remove(key) */
-    public V b(K key) { V old = map.remove(key); size = map.size(); return old; }
-    public V remove(K key) { return b(key); }
+    public V b(K key) { return map.remove(key); }
 
     /** containsKey(key) */
     public boolean d(K key) { return map.containsKey(key); }
-    public boolean containsKey(K key) { return d(key); }
 
     /** findKey(value, identity) */
     public K a(Object value, boolean identity) {
@@ -39,8 +33,7 @@ public class s<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     /** clear() */
-    public void a() { map.clear(); size = 0; }
-    public void clear() { a(); }
+    public void a() { map.clear(); }
 
     /** values(): iterates over a copy, so entries may be removed meanwhile. */
     public e<V> c() { return new e<>(new ArrayList<>(map.values())); }
@@ -69,6 +62,5 @@ public class s<K, V> implements Iterable<Map.Entry<K, V>> {
         public boolean hasNext() { return i < list.size(); }
         public V next() { return list.get(i++); }
         public Iterator<V> iterator() { return this; }
-        public Array<V> toArray() { Array<V> a = new Array<>(Math.max(1, list.size())); for (int j = i; j < list.size(); j++) a.a(list.get(j)); return a; }
     }
 }

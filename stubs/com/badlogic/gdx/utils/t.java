@@ -5,8 +5,6 @@ public abstract class t<T> extends Pool<T> {
     /** max */
     public final int b_3;
 
-    public t() { this(16, Integer.MAX_VALUE); }
-    public t(int initialCapacity) { this(initialCapacity, Integer.MAX_VALUE); }
     public t(int initialCapacity, int max) { super(initialCapacity, max); b_3 = max; }
 
     /** newObject() */
