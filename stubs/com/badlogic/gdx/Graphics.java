@@ -20,7 +20,6 @@ public class Graphics {
 
     public int getWidth() { return e(); }
     public int getHeight() { return f(); }
-    public float getDeltaTime() { return g(); }
     public long getFrameId() { return frameId; }
 
     public void nextFrame() { frameId++; }

@@ -76,6 +76,6 @@ public class Input {
     }
 
     public static class Keys {
-        public static final int BACK = 4, MENU = 82, ENTER = 66, SPACE = 62, ESCAPE = 111;
+        public static final int BACK = 4, MENU = 82;
     }
 }

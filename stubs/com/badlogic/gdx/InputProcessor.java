@@ -8,6 +8,4 @@ public interface InputProcessor {
     boolean touchDown(int screenX, int screenY, int pointer, int button);
     boolean touchUp(int screenX, int screenY, int pointer, int button);
     boolean touchDragged(int screenX, int screenY, int pointer);
-    default boolean mouseMoved(int screenX, int screenY) { return false; }
-    default boolean scrolled(int amount) { return false; }
 }

@@ -15,7 +15,6 @@ public class a {
     protected final android.content.res.AssetManager assets;
 
     public a(File file) { this(file.getPath(), null, null); }
-    public a(String path) { this(path, null, null); }
     public a(String path, File root, android.content.res.AssetManager assets) {
         String p = path.replace('\\', '/');
         while (p.startsWith("./")) p = p.substring(2);
@@ -45,7 +44,6 @@ public class a {
             return new FileInputStream(file());
         } catch (IOException ex) { throw new h("Error reading file: " + this, ex); }
     }
-    public InputStream read() { return b(); }
 
     /** readBytes() */
     public byte[] l() {
@@ -66,7 +64,6 @@ public class a {
             try { String[] l = assets.list(path); return l != null && l.length > 0; } catch (IOException ex2) { return false; }
         }
     }
-    public boolean exists() { return c(); }
 
     /** write(append) */
     public OutputStream a(boolean append) {

@@ -4,7 +4,5 @@ package com.badlogic.gdx.files;
 import java.io.File;
 
 public class FileHandle extends com.badlogic.gdx.c.a {
-    public FileHandle(File file) { super(file); }
-    public FileHandle(String path) { super(path); }
     public FileHandle(String path, File root, android.content.res.AssetManager assets) { super(path, root, assets); }
 }

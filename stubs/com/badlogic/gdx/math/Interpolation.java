@@ -7,8 +7,6 @@ public abstract class Interpolation {
     /** a: 0 at 0, 1 at 1. */
     public abstract float apply(float a);
 
-    public float apply(float start, float end, float a) { return start + (end - start) * apply(a); }
-
     private static Interpolation of(final DoubleUnaryOperator fn) {
         return new Interpolation() { public float apply(float a) { return (float) fn.applyAsDouble(a); } };
     }

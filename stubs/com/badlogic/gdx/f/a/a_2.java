@@ -20,7 +20,6 @@ public abstract class a_2 implements Pool.Poolable {
             p.free(this);
         }
     }
-    public Actor getActor() { return actor; }
     /** Makes the action run again from its start. */
     public void restart() { }
     public void reset() { restart(); }

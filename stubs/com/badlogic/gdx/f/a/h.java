@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.util.ArrayList;
 
 public class h implements InputProcessor {
-    private float width, height;
+    private float height;
     private final g batch;
     private final com.badlogic.gdx.graphics.i camera = new com.badlogic.gdx.graphics.i();
     private final e root = new e();
@@ -23,7 +23,6 @@ public class h implements InputProcessor {
 
     /** setViewport(width, height): the camera shows width x height stage units centred on the stage, stretched over the screen. */
     public void a(float width, float height) {
-        this.width = width;
         this.height = height;
         camera.j = width;
         camera.k = height;
@@ -31,7 +30,6 @@ public class h implements InputProcessor {
         camera.y = height / 2;
     }
 
-    public float getWidth() { return width; }
     /** getHeight() */
     public float g() { return height; }
     /** getCamera() */
@@ -70,13 +68,12 @@ public class h implements InputProcessor {
         b_2 target = hit(p.x, p.y, true);
         if (target == null) return false;
         f event = new f(f.Type.touchDown, p.x, p.y, pointer, button, null);
-        event.setTarget(target);
-        for (Actor a = target; a != null && !event.isStopped(); a = a.i()) {
+        for (Actor a = target; a != null; a = a.i()) {
             event.setListenerActor(a);
             for (d listener : a.getListeners().a(d.class)) {
                 if (listener.handle(event)) {
                     event.handle();
-                    touchFocus.add(new Object[] { listener, a, target, pointer, button });
+                    touchFocus.add(new Object[] { listener, a, pointer, button });
                 }
             }
         }
@@ -103,10 +100,9 @@ public class h implements InputProcessor {
     private boolean toFocus(f.Type type, Vector2 p, int pointer, int button, boolean release) {
         boolean handled = false;
         for (Object[] focus : new ArrayList<>(touchFocus)) {
-            if ((Integer) focus[3] != pointer) continue;
+            if ((Integer) focus[2] != pointer) continue;
             if (release) touchFocus.remove(focus);
-            f event = new f(type, p.x, p.y, pointer, release ? (Integer) focus[4] : button, null);
-            event.setTarget((Actor) focus[2]);
+            f event = new f(type, p.x, p.y, pointer, release ? (Integer) focus[3] : button, null);
             event.setListenerActor((Actor) focus[1]);
             if (((d) focus[0]).handle(event)) handled = true;
         }
@@ -125,8 +121,7 @@ public class h implements InputProcessor {
 
     /** Delivers an event to the target's listeners, then to each ancestor's. */
     private void fire(f event, b_2 target) {
-        event.setTarget(target);
-        for (Actor a = target; a != null && !event.isStopped(); a = a.i()) {
+        for (Actor a = target; a != null; a = a.i()) {
             event.setListenerActor(a);
             for (d listener : a.getListeners().a(d.class)) if (listener.handle(event)) event.handle();
         }

@@ -169,7 +169,6 @@ public class Actor {
     }
 
     public void addAction(com.badlogic.gdx.f.a.a_2 action) { a(action); }
-    public void act(float delta) { a(delta); }
     public float getX() { return l(); }
     public float getY() { return m(); }
     public float getWidth() { return n(); }

@@ -9,7 +9,6 @@ public abstract class TemporalAction extends com.badlogic.gdx.scenes.scene2d.Act
     private boolean began, complete;
 
     public TemporalAction() { }
-    public TemporalAction(float duration, Interpolation interpolation) { this.duration = duration; this.interpolation = interpolation; }
 
     public boolean act(float delta) {
         if (complete) return true;
@@ -32,7 +31,6 @@ public abstract class TemporalAction extends com.badlogic.gdx.scenes.scene2d.Act
     @Override public void restart() { time = 0; began = false; complete = false; }
     @Override public void reset() { super.reset(); interpolation = null; }
 
-    public float getTime() { return time; }
     public void setDuration(float duration) { this.duration = duration; }
     public float getDuration() { return duration; }
     public void setInterpolation(Interpolation interpolation) { this.interpolation = interpolation; }

@@ -4,7 +4,6 @@ package com.nearme.game.sdk.common.model.biz;
 public class PayInfo {
 	final String order, attach;
 	final int amount;
-	String productName, productDesc;
 
 	public PayInfo(String order, String attach, int amount) {
 		this.order = order;
@@ -12,11 +11,10 @@ public class PayInfo {
 		this.amount = amount;
 	}
 
+	/** The name and description show only on the real payment page. */
 	public void setProductName(String name) {
-		productName = name;
 	}
 
 	public void setProductDesc(String desc) {
-		productDesc = desc;
 	}
 }
