@@ -10,10 +10,11 @@ import com.cylaza.flight.data.GameState;
 import com.cylaza.flight.enemy.Enemy;
 import com.cylaza.flight.enemy.PlayerPlane;
 import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.ingame.InGameMenu;
 import com.cylaza.flight.menu.*;
-import org.junit.FixMethodOrder;
+import java.io.*;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -21,10 +22,21 @@ import org.robolectric.annotation.Config;
 /** The campaign jobs J13, J15, J17-J20, J31, J34-J41, each from the start as a person plays them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Driver.SCREEN)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // j40b after j40a: after a revive, a loss opens shop 15, whose close cannot fail the run (see report)
 public class CampaignTest {
 	final Driver game = new Driver();
 	int lessons;
+	/** A new player's progress, saved the game's way before the first test of the process. */
+	static byte[] newPlayer;
+
+	/** Each test starts as a new player: a test that clears a stage leaves the next stage reached. */
+	@Before
+	public void newPlayer() throws IOException {
+		if (newPlayer == null) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			GameState.save(new DataOutputStream(bytes));
+			newPlayer = bytes.toByteArray();
+		} else GameState.load(new DataInputStream(new ByteArrayInputStream(newPlayer)));
+	}
 
 	/** To the main menu as a person goes: the gift, its note, the Boss-mode lesson (its hint opens Boss mode; BACK returns). */
 	void toMenu() {
@@ -270,6 +282,7 @@ public class CampaignTest {
 	@Test
 	public void j40b_hitPlaneWithNoBombsRevivesBySpendingALife() {
 		toStage();
+		InGameMenu.mode = 0; // no revive yet in this process: a loss opens shop 4
 		GameState.setShields(0);
 		GameState.setBombs(0);
 		GameState.setGems(1); // a life, as the daily gift or a life pickup gives
@@ -283,6 +296,7 @@ public class CampaignTest {
 	@Test
 	public void j40a_hitPlaneWithNoBombsNorLivesFailsTheRun() {
 		toStage();
+		InGameMenu.mode = 0; // no revive yet in this process: a loss opens shop 4, whose close ends the run
 		GameState.setShields(0);
 		GameState.setBombs(0);
 		GameState.setGems(0);
