@@ -1,4 +1,4 @@
-// Stand-in for the redeem-code server (GET /api/i/excode.do), serving on 127.0.0.1 from the list in excodes.txt.
+// Stand-in for the redeem-code server (GET /api/i/excode.do), serving on 127.0.0.1 from the list in excodes.txt; runs reach it as their HTTP proxy.
 package com.cylaza.redeem.server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -21,7 +21,7 @@ import java.util.Set;
 public final class ExcodeServer {
 	public static final String CODES = "stubs/com/cylaza/redeem/server/excodes.txt";
 
-	/** Usage: ExcodeServer [port [codes file]]; the port is the one of excode.url in assets/myapp/myapp_info. */
+	/** Usage: ExcodeServer [port [codes file]]; the port is the http.proxyPort that play and the tests set (18617). */
 	public static void main(String[] args) throws IOException {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 18617, Paths.get(args.length > 1 ? args[1] : CODES));
 	}

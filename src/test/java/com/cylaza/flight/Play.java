@@ -37,8 +37,8 @@ public class Play {
 				if (args.length == 0) w.println("<stdin>");
 			}
 		}
-		// the redeem-code server's replacement, at the port that myapp_info's excode.url names
-		com.cylaza.redeem.server.ExcodeServer.start(18617, java.nio.file.Paths.get(com.cylaza.redeem.server.ExcodeServer.CODES));
+		// the redeem-code server's replacement, where play points the game's HTTP proxy
+		com.cylaza.redeem.server.ExcodeServer.start(Integer.getInteger("http.proxyPort"), java.nio.file.Paths.get(com.cylaza.redeem.server.ExcodeServer.CODES));
 		Result result = JUnitCore.runClasses(Run.class);
 		if (!result.wasSuccessful()) result.getFailures().forEach(f -> System.out.println("error: " + f.getTrace()));
 		System.exit(Integer.getInteger("play.exit", 0)); // set inside Robolectric's class loader

@@ -394,7 +394,7 @@ public class SdkFacade {
 					public void run() {
 						try {
 							HttpClient httpClient = new HttpClient(activity);
-							String url = getParamOrDefault(".", "excode.url") + "?v=2&appid="
+							String url = "http://open.sdkservice.example/api/i/excode.do" + "?v=2&appid="
 									+ SdkProxy.getAppid() + "&chid=" + SdkProxy.getChannel() + "&imsi="
 									+ SdkProxy.getImsi() + "&imei=" + SdkProxy.getImei() + "&android_id="
 									+ SdkProxy.getAndroidId() + "&excode=" + URLEncoder.encode(excode, "UTF-8");

@@ -155,7 +155,7 @@ public class MenuJobsTest {
 		HttpServer server = null;
 		for (int i = 0; server == null; i++) {
 			try {
-				server = ExcodeServer.start(18617, Paths.get(ExcodeServer.CODES));
+				server = ExcodeServer.start(Integer.getInteger("http.proxyPort"), Paths.get(ExcodeServer.CODES));
 			} catch (BindException e) { // another run holds the port: wait for it
 				if (i > 120) throw e;
 				Thread.sleep(1000);
