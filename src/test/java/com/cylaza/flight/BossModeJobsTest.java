@@ -60,11 +60,14 @@ public class BossModeJobsTest {
 
 	@Test
 	public void j21BossButtonAsksPaymentUnlessFree() throws IOException {
-		// a player who has cleared stage 1 and been to the plane screen, without the Boss-mode reward
+		// a player who has cleared stage 1 and been to the plane screen, past the Boss-mode lesson, without its reward
 		GameState.setLevel(2);
-		while (GameState.isNewPlayer()) GameState.nextStage();
+		while (GameState.getStage() < 2) GameState.nextStage();
+		GameState.setUnlocked(15, true);
 		unclaimed();
 		menu();
+		GameStorage.saveGame(1, null); // this player, read back at the end for the other tests (a slot the game leaves alone)
+		GameState.nextStage(); // stage 2 cleared too: no longer new
 		game.tapOn("331");
 		assertTrue("payment asked", game.until(() -> game.drew("anniu_kq"), 60));
 		game.frames(30);
@@ -94,6 +97,7 @@ public class BossModeJobsTest {
 		game.tapOn("331");
 		assertFalse(game.drew("anniu_kq"));
 		assertTrue("free: level map", onLevelMap());
+		GameStorage.loadGame(1, null);
 	}
 
 	boolean boss() {
@@ -119,20 +123,16 @@ public class BossModeJobsTest {
 		return done.getAsBoolean();
 	}
 
-	/** A player who has cleared stage 1 opens Boss mode (paying the stand-in where it asks). */
+	/** A player who has cleared stage 1 opens Boss mode, unpaid: it is free for a player that new (the button or the lesson's hint over it). */
 	void levelMap() {
 		GameState.setItemFlag(0, 0); // no star won on level 1 yet
 		GameState.setLevel(2);
-		while (GameState.isNewPlayer()) GameState.nextStage();
+		while (GameState.getStage() < 2) GameState.nextStage();
 		GameState.setUnlocked(4, true); // the bomb and shield lessons, learnt in clearing stage 1
 		GameState.setUnlocked(5, true);
 		menu();
-		GameCenterSDK.answerPaidForTest(true);
 		game.tapOn("331");
-		game.frames(30);
-		game.tapOn("anniu_kq");
 		assertTrue(onLevelMap());
-		GameCenterSDK.answerPaidForTest(false);
 		game.frames(60);
 	}
 

@@ -584,9 +584,9 @@ public class GameState {
         progress = 0;
     }
 
-    /** A player who has not yet unlocked a stage past the first. */
+    /** A player who has cleared no stage past the first; Boss-mode level 1 opens as the first is cleared. */
     public static boolean isNewPlayer() {
-        return stage <= 1;
+        return stage <= 2;
     }
 
     public static boolean isVibrationOff() {
