@@ -194,6 +194,7 @@ public class UpgradeScreen extends BaseScreen{
 		
 		buildLevelLabels();
 		buildUpgradePanel();
+		GameStorage.saveGame(0, null);
 	}
 	
 	com.badlogic.gdx.f.a.a_2 createSparkleAction(final int level){
@@ -441,7 +442,6 @@ public class UpgradeScreen extends BaseScreen{
 						GameState.addShield();
 						DialogHelper.showShortNotice(GameText.getShield1.getText());
 					}
-					GameStorage.saveGame(0, null);
 					super.b(event, x, y);
 				}
 				public boolean a(com.badlogic.gdx.f.a.f event, float x, float y,

@@ -26,15 +26,19 @@ public class ShopTest {
 		GameCenterSDK.answerPaidForTest(false);
 	}
 
-	/** Boots, closes the daily gift and its note as a player past the Boss-mode, Boss-challenge and upgrade lessons with level 2, and opens the upgrade screen. */
 	void toUpgrade(int coins) {
+		toUpgrade(coins, true);
+	}
+
+	/** Boots, closes the daily gift and its note as a player past the Boss-mode and Boss-challenge lessons (and the upgrade lesson, or not) with level 2, and opens the upgrade screen. */
+	void toUpgrade(int coins, boolean upgradeLessonDone) {
 		game.toMainMenu();
 		GameState.setUnlocked(15, true);
 		game.tapOn("31");
 		game.frames(90);
 		while (game.tapOn("003-2")) game.frames(60);
 		GameState.setLevel(2);
-		GameState.setUnlocked(8, true);
+		GameState.setUnlocked(8, upgradeLessonDone);
 		GameState.setUnlocked(13, true);
 		GameState.setScore(coins);
 		game.tapOn("321");
@@ -79,6 +83,31 @@ public class ShopTest {
 		reload();
 		assertEquals(level + 1, slot.getLevel());
 		assertEquals(7, GameState.getScore());
+	}
+
+	@Test
+	public void anUpgradeBoughtThroughTheLessonsHintIsKeptPastThePlaneScreenAndARestart() {
+		toUpgrade(1000, false);
+		UpgradeData slot = UpgradeData.get(1);
+		int level = slot.getLevel(), cost = slot.getValue(level);
+		assertTrue(shows("升级战机，让火力更猛!"));
+		game.tap(240, 400);
+		game.frames(60);
+		game.tap(131, 609); // the hint on the second upgrade
+		game.frames(60);
+		game.tap(264, 409); // the hint on its buy button
+		game.frames(60);
+		assertEquals(level + 1, slot.getLevel());
+		assertEquals(1000 - cost, GameState.getScore());
+		tapOn("521");
+		assertTrue(game.until(() -> game.drew("311"), 200));
+		game.tapOn("311");
+		assertTrue("plane select", game.until(() -> game.drew("411"), 400)); // it reads the save
+		assertEquals(level + 1, slot.getLevel());
+		assertEquals(1000 - cost, GameState.getScore());
+		reload();
+		assertEquals(level + 1, slot.getLevel());
+		assertEquals(1000 - cost, GameState.getScore());
 	}
 
 	@Test
