@@ -144,6 +144,7 @@ public class PlaneSelectScreen extends BaseScreen {
 
 	@Override
 	public void show() {
+		GameStorage.loadGame(0, null);
 		// Unlocking only happens when the unlocked level is exactly 2, 7 or 11. Tiers are
 		// cumulative (tier 2 also clears index 1), and this loop only ever clears flags, so a
 		// plane unlocked earlier is never locked again here.
@@ -172,7 +173,6 @@ public class PlaneSelectScreen extends BaseScreen {
 		buildPageSlider();
 		buildArrows();
 		DialogHelper.showTopBar();
-		GameStorage.loadGame(0, null);
 		
 		if (!GameState.isUnlocked(1)) MenuScreen2.showTextDialog(this, 1, new String[] {GameText.teach3.getText()}, null);
 		if (!locked[1] && !GameState.isUnlocked(6)) MenuScreen2.showTextDialog(this, 6, new String[] {GameText.teach1.getText()}, null);

@@ -237,6 +237,29 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void j14j18APlaneUnlockedByClearingStage1ShowsItsLessonAndStaysUnlocked() {
+		Driver g = menu();
+		GameStorage.saveGame(1, null); // this player, read back at the end for the other tests (a slot the game leaves alone)
+		while (GameState.getStage() < 2) GameState.nextStage(); // stage 1 cleared
+		GameState.setUnlocked(1, true); // the plane screen's first lesson, read on the way to stage 1
+		GameStorage.saveGame(0, null); // as the stage's end saves it
+		g.tapOn("311");
+		assertTrue(g.until(() -> GameMain.pendingAction == 2, 400));
+		g.frames(120);
+		assertTrue(shows("迅影号已研制成功！"));
+		assertFalse(PlaneSelectScreen.locked[1]);
+		g.tap(240, 400);
+		g.frames(60);
+		// a new process starts with the plane locked until it reads the save
+		PlaneSelectScreen.locked[1] = true;
+		MenuScreen2.pendingIntro = false;
+		GameMain.setPendingAction(-1);
+		new Driver().start().until(() -> GameMain.pendingAction == 1, 1500);
+		assertFalse("saved", PlaneSelectScreen.locked[1]);
+		GameStorage.loadGame(1, null);
+	}
+
+	@Test
 	public void j16DailyGiftFollowsTheSavedDate() {
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
