@@ -165,6 +165,11 @@ public class PlayerPlane extends Enemy {
         return entering;
     }
 
+    /** Not flying in: the plane's entry is over. */
+    public boolean isReady() {
+        return !isEntering();
+    }
+
     public com.badlogic.gdx.f.a.e getParentGroup() {
         return i();
     }
@@ -224,7 +229,7 @@ public class PlayerPlane extends Enemy {
 
     public void collectSupply(Supply supply) {
         // Dead or not yet ready planes ignore supplies, so nothing is consumed.
-        if (this.hp <= 0 || !isEnabled()) {
+        if (this.hp <= 0 || !isReady()) {
             return;
         }
         int layer = supply.getLayer();
