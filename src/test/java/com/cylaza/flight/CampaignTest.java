@@ -328,8 +328,11 @@ public class CampaignTest {
 	}
 
 	@Test
-	public void j35b_stage1DropsPowerAndLivesAndItsEndingABombAShieldAndCrystals() {
+	public void j35b_stage2DropsPowerAndLivesAndItsEndingABombAShieldAndCrystals() {
 		toMenu();
+		com.cylaza.flight.core.GameStorage.saveGame(1, null); // this player, read back at the end for the other tests (a slot the game leaves alone)
+		while (GameState.getStage() < 2) GameState.nextStage(); // stage 1 cleared, as its end saves it
+		com.cylaza.flight.core.GameStorage.saveGame(0, null);
 		game.tapOn("311");
 		assertTrue("plane select", game.until(() -> game.drew("411"), 400));
 		closeText();
@@ -337,29 +340,34 @@ public class CampaignTest {
 		game.tapOn("411");
 		assertTrue("stage select", game.until(() -> game.drew("c32up"), 400));
 		game.frames(60);
-		game.tapOn("016"); // stage 1, whichever is the newest
+		game.tapOn("017"); // stage 2
 		game.frames(30);
 		game.tapOn("c32up");
 		assertTrue("in game", game.until(() -> game.drew("13-2"), 600));
 		GameState.setUnlocked(4, true); // the shield and bomb lessons as learnt
 		GameState.setUnlocked(5, true);
-		int level = GameState.getWeaponLevel(), lives = GameState.getGems();
-		assertTrue("the first wave leaves power-ups", fly(() -> game.drew("pow"), 30));
-		for (int i = 0; i < 20 && GameState.getWeaponLevel() == level; i++) { // the plane goes for one
+		int lives = GameState.getGems();
+		assertTrue("the second wave's lives", fly(() -> GameState.getGems() > lives, 30));
+		assertTrue("the shooters", fly(() -> shooter() != null, 30));
+		int level = GameState.getWeaponLevel();
+		boolean[] boss = {false};
+		for (int i = 0; i < 240 && GameState.getWeaponLevel() == level; i++) { // they are shot down; the plane goes for a power-up they leave
 			SpriteBatch.Draw p = null, pow = null;
 			for (SpriteBatch.Draw d : SpriteBatch.lastFrame()) if ("p".equals(d.name)) p = d; else if ("pow".equals(d.name)) pow = d;
-			if (p != null && pow != null) game.drag(p.x + p.width / 2, p.y + p.height / 2, pow.x + pow.width / 2, pow.y + pow.height / 2, 4);
+			if (nearestEnemy() == null && p != null && pow != null) game.drag(p.x + p.width / 2, p.y + p.height / 2, pow.x + pow.width / 2, pow.y + pow.height / 2, 4);
+			else aim();
+			boss[0] |= nearestEnemy() instanceof com.cylaza.flight.enemy.Boss;
 			game.frames(15);
 		}
 		assertTrue("power up", GameState.getWeaponLevel() > level);
+		assertFalse("before the boss", boss[0]);
 		game.drag(240, 200, 240, 200 + 600 - player().m(), 4); // and back down
-		assertTrue("the second wave's lives", fly(() -> GameState.getGems() > lives, 30));
-		boolean[] boss = {false};
 		assertTrue("the boss shot down", fly(() -> (boss[0] |= nearestEnemy() instanceof com.cylaza.flight.enemy.Boss) && nearestEnemy() == null, 120));
 		int bombs = GameState.getBombs(), shields = GameState.getShields(), score = GameState.getScore();
 		assertTrue("the result", fly(() -> game.drew("c6"), 30));
 		assertEquals("the ending's bomb", bombs + 1, GameState.getBombs());
 		assertEquals("its shield", shields + 1, GameState.getShields());
 		assertTrue("its crystals", GameState.getScore() > score);
+		com.cylaza.flight.core.GameStorage.loadGame(1, null);
 	}
 }
