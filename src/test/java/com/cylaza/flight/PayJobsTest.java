@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import com.cylaza.flight.core.GameStorage;
+import com.cylaza.flight.core.RewardManager;
 import com.cylaza.flight.data.GameState;
 import com.cylaza.flight.menu.PlaneSelectScreen;
 import com.cylaza.sdk.Ads;
@@ -183,21 +184,21 @@ public class PayJobsTest {
 		game.tapOn("311");
 		game.until(() -> GameMain.pendingAction == 2, 600);
 		popups(game);
-		game.tap(425, 285); // the next plane, 迅影号, is locked
+		game.tap(425, 285); // the next plane, 迅影号: open since stage 1, not yet to be had while the upgrades are below level 2
 		game.frames(30);
 		if (!game.drew("anniu_kq")) game.tapOn("411");
 		assertTrue("open-early card", game.until(() -> game.drew("anniu_kq"), 60));
 		game.frames(30);
 		game.tapOn("anniu_kq");
 		assertTrue(game.until(() -> game.drew(FAILED), 10));
-		assertTrue(PlaneSelectScreen.locked[1]);
+		assertFalse(RewardManager.isClaimed(21));
 		popups(game);
 		GameCenterSDK.answerPaidForTest(true);
 		game.tapOn("411");
 		assertTrue(game.until(() -> game.drew("anniu_kq"), 60));
 		game.frames(30);
 		game.tapOn("anniu_kq");
-		assertTrue(game.until(() -> !PlaneSelectScreen.locked[1], 5));
+		assertTrue(game.until(() -> RewardManager.isClaimed(21), 5));
 		game.frames(30);
 		assertTrue(game.drew("成功获得迅影号!")); // the confirmation
 	}
