@@ -28,9 +28,10 @@ public class CampaignTest {
 	/** A new player's progress, saved the game's way before the first test of the process. */
 	static byte[] newPlayer;
 
-	/** Each test starts as a new player: a test that clears a stage leaves the next stage reached. */
+	/** Each test starts as a new player (a test that clears a stage leaves the next stage reached), with the same random drops and moves on every run. */
 	@Before
 	public void newPlayer() throws IOException {
+		com.badlogic.gdx.math.MathUtils.random.setSeed(1);
 		if (newPlayer == null) {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			GameState.save(new DataOutputStream(bytes));
