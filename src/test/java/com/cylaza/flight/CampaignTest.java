@@ -64,9 +64,8 @@ public class CampaignTest {
 		game.frames(30);
 	}
 
-	/** Begin, the first plane, the first stage: the stage runs and its opening story has been read. */
-	void toStage() {
-		toMenu();
+	/** From the main menu: begin, the first plane, on to the stage map. */
+	void toStageMap() {
 		game.tapOn("311");
 		assertTrue("plane select", game.until(() -> game.drew("411"), 400));
 		closeText();
@@ -74,6 +73,12 @@ public class CampaignTest {
 		game.tapOn("411");
 		assertTrue("stage select", game.until(() -> game.drew("c32up"), 400));
 		game.frames(60);
+	}
+
+	/** Begin, the first plane, the first stage: the stage runs and its opening story has been read. */
+	void toStage() {
+		toMenu();
+		toStageMap();
 		game.tapOn("c32up");
 		assertTrue("in game", game.until(() -> game.drew("13-2"), 600));
 		GameState.setUnlocked(4, true); // the shield and bomb lessons as learnt (j41 takes them)
@@ -348,13 +353,7 @@ public class CampaignTest {
 		com.cylaza.flight.core.GameStorage.saveGame(1, null); // this player, read back at the end for the other tests (a slot the game leaves alone)
 		while (GameState.getStage() < 2) GameState.nextStage(); // stage 1 cleared, as its end saves it
 		com.cylaza.flight.core.GameStorage.saveGame(0, null);
-		game.tapOn("311");
-		assertTrue("plane select", game.until(() -> game.drew("411"), 400));
-		closeText();
-		closeText();
-		game.tapOn("411");
-		assertTrue("stage select", game.until(() -> game.drew("c32up"), 400));
-		game.frames(60);
+		toStageMap();
 		game.tapOn("017"); // stage 2
 		game.frames(30);
 		game.tapOn("c32up");
