@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.aa;
 import com.cylaza.flight.data.GameState;
+import com.cylaza.flight.data.GameText;
 import com.cylaza.flight.enemy.Enemy;
 import com.cylaza.flight.enemy.PlayerPlane;
 import com.cylaza.flight.ingame.GameScene;
@@ -30,8 +31,11 @@ public class CampaignTest {
 
 	/** Each test starts as a new player (a test that clears a stage leaves the next stage reached), with the same random drops and moves on every run. */
 	@Before
-	public void newPlayer() throws IOException {
+	public void newPlayer() throws Exception {
 		com.badlogic.gdx.math.MathUtils.random.setSeed(1);
+		java.lang.reflect.Field ending = MenuScreen.class.getDeclaredField("showIntro"); // set for the process by j13's result screen
+		ending.setAccessible(true);
+		ending.setBoolean(null, false);
 		if (newPlayer == null) {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			GameState.save(new DataOutputStream(bytes));
@@ -344,6 +348,26 @@ public class CampaignTest {
 		assertTrue("cleared: the result screen", fly(() -> GameState.getStage() > reached && game.drew("c6"), 240));
 		game.frames(60);
 		game.tapOn("007");
+		assertTrue("main menu", game.until(() -> game.drew("311"), 400));
+	}
+
+	@Test
+	public void j13_clearingTheLastStageLeadsFromTheResultToTheEndingStory() throws Exception {
+		toMenu();
+		while (GameState.getStage() < 12) GameState.nextStage(); // stage 11 cleared, as its end saves it
+		GameState.setUnlocked(7, true); // the upgrade lesson as learnt
+		com.cylaza.flight.core.GameStorage.saveGame(0, null);
+		toStageMap();
+		game.tapOn("0117"); // stage 12
+		game.frames(30);
+		game.tapOn("c32up");
+		assertTrue("in game", game.until(() -> game.drew("13-2"), 600));
+		assertTrue("cleared: the result screen", fly(() -> GameState.getStage() == 13 && game.drew("c6"), 300));
+		game.frames(60);
+		game.tapOn("007");
+		assertTrue("the ending", game.until(() -> game.drew(GameText.cg3.getText().split("\n")[2]), 400));
+		assertTrue(game.drew("skip"));
+		game.tapOn("skip");
 		assertTrue("main menu", game.until(() -> game.drew("311"), 400));
 	}
 

@@ -71,6 +71,7 @@ public class GameState {
 
     public static void nextStage() {
         ++stage;
+        progress = stage;
     }
 
     public static int useBomb() {

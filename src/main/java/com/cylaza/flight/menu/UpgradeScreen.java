@@ -440,6 +440,7 @@ public class UpgradeScreen extends BaseScreen{
 					purchase(selectedIndex);
 					if(selectedIndex == 4) {
 						GameState.addShield();
+						GameStorage.saveGame(0, null);
 						DialogHelper.showShortNotice(GameText.getShield1.getText());
 					}
 					super.b(event, x, y);

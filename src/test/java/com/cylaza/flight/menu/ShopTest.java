@@ -86,10 +86,10 @@ public class ShopTest {
 	}
 
 	@Test
-	public void anUpgradeBoughtThroughTheLessonsHintIsKeptPastThePlaneScreenAndARestart() {
-		toUpgrade(1000, false);
-		UpgradeData slot = UpgradeData.get(1);
-		int level = slot.getLevel(), cost = slot.getValue(level);
+	public void upgradesBoughtThroughTheLessonsHintAndTheShieldSlotAreKeptPastThePlaneScreenAndARestart() {
+		toUpgrade(30000, false);
+		UpgradeData slot = UpgradeData.get(1), shieldSlot = UpgradeData.get(4);
+		int level = slot.getLevel(), cost = slot.getValue(level), shields = GameState.getShields();
 		assertTrue(shows("升级战机，让火力更猛!"));
 		game.tap(240, 400);
 		game.frames(60);
@@ -98,16 +98,23 @@ public class ShopTest {
 		game.tap(264, 409); // the hint on its buy button
 		game.frames(60);
 		assertEquals(level + 1, slot.getLevel());
-		assertEquals(1000 - cost, GameState.getScore());
+		assertEquals(30000 - cost, GameState.getScore());
+		tapOn("55"); // the fifth upgrade: each level bought gives a shield
+		int shieldLevel = shieldSlot.getLevel(), coins = 30000 - cost - shieldSlot.getValue(shieldLevel);
+		tapOn("2511");
+		assertTrue(shows("获得护盾X1"));
 		tapOn("521");
 		assertTrue(game.until(() -> game.drew("311"), 200));
 		game.tapOn("311");
 		assertTrue("plane select", game.until(() -> game.drew("411"), 400)); // it reads the save
 		assertEquals(level + 1, slot.getLevel());
-		assertEquals(1000 - cost, GameState.getScore());
+		assertEquals(shieldLevel + 1, shieldSlot.getLevel());
+		assertEquals(coins, GameState.getScore());
+		assertEquals(shields + 1, GameState.getShields());
 		reload();
 		assertEquals(level + 1, slot.getLevel());
-		assertEquals(1000 - cost, GameState.getScore());
+		assertEquals(coins, GameState.getScore());
+		assertEquals(shields + 1, GameState.getShields());
 	}
 
 	@Test
