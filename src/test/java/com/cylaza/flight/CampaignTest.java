@@ -79,6 +79,17 @@ public class CampaignTest {
 		game.frames(60);
 	}
 
+	/** From the main menu, the stages before this one cleared (as each end saves it): its button on the stage map, and in the game. */
+	void toReachedStage(int stage, String mapButton) {
+		while (GameState.getStage() < stage) GameState.nextStage();
+		com.cylaza.flight.core.GameStorage.saveGame(0, null);
+		toStageMap();
+		game.tapOn(mapButton);
+		game.frames(30);
+		game.tapOn("c32up");
+		assertTrue("in game", game.until(() -> game.drew("13-2"), 600));
+	}
+
 	/** Begin, the first plane, the first stage: the stage runs and its opening story has been read. */
 	void toStage() {
 		toMenu();
@@ -354,14 +365,8 @@ public class CampaignTest {
 	@Test
 	public void j13_clearingTheLastStageLeadsFromTheResultToTheEndingStory() throws Exception {
 		toMenu();
-		while (GameState.getStage() < 12) GameState.nextStage(); // stage 11 cleared, as its end saves it
 		GameState.setUnlocked(7, true); // the upgrade lesson as learnt
-		com.cylaza.flight.core.GameStorage.saveGame(0, null);
-		toStageMap();
-		game.tapOn("0117"); // stage 12
-		game.frames(30);
-		game.tapOn("c32up");
-		assertTrue("in game", game.until(() -> game.drew("13-2"), 600));
+		toReachedStage(12, "0117");
 		assertTrue("cleared: the result screen", fly(() -> GameState.getStage() == 13 && game.drew("c6"), 300));
 		game.frames(60);
 		game.tapOn("007");
@@ -375,13 +380,7 @@ public class CampaignTest {
 	public void j35b_stage2DropsPowerAndLivesAndItsEndingABombAShieldAndCrystals() {
 		toMenu();
 		com.cylaza.flight.core.GameStorage.saveGame(1, null); // this player, read back at the end for the other tests (a slot the game leaves alone)
-		while (GameState.getStage() < 2) GameState.nextStage(); // stage 1 cleared, as its end saves it
-		com.cylaza.flight.core.GameStorage.saveGame(0, null);
-		toStageMap();
-		game.tapOn("017"); // stage 2
-		game.frames(30);
-		game.tapOn("c32up");
-		assertTrue("in game", game.until(() -> game.drew("13-2"), 600));
+		toReachedStage(2, "017");
 		GameState.setUnlocked(4, true); // the shield and bomb lessons as learnt
 		GameState.setUnlocked(5, true);
 		int lives = GameState.getGems();
