@@ -99,12 +99,10 @@ public class Achievement
 	            achievements[i] = new Achievement();
 	            
 	            byte[] bs = new byte[in.readShort()];
-	            // A single read may fill fewer bytes than asked, leaving the rest of the buffer
-	            // zero and the stream out of step.
-	            in.read(bs);
+	            in.readFully(bs);
 	            achievements[i].name = new String(bs, "UTF-8");
 	            bs = new byte[in.readShort()];
-	            in.read(bs);
+	            in.readFully(bs);
 	            achievements[i].description = new String(bs, "UTF-8");
 
 	            achievements[i].rewardType = in.readByte();

@@ -69,7 +69,7 @@ public class AnimationData {
                 // NegativeArraySizeException, which the catch below absorbs.
                 byte[] keyBytes = new byte[dataInputStream.readShort()];
 
-                dataInputStream.read(keyBytes);
+                dataInputStream.readFully(keyBytes);
 
                 String key = new String(keyBytes, "UTF-8");
                 byte[] imageBytes;
@@ -82,7 +82,7 @@ public class AnimationData {
 
                 imageBytes = new byte[dataInputStream.readShort()];
 
-                dataInputStream.read(imageBytes);
+                dataInputStream.readFully(imageBytes);
 
                 String image = new String(imageBytes, "UTF-8");
                 animationData = bossAnis[i];
@@ -93,7 +93,7 @@ public class AnimationData {
 
                 byte[] buf = new byte[dataInputStream.readShort()];
 
-                dataInputStream.read(buf);
+                dataInputStream.readFully(buf);
 
                 String framesStr = new String(buf, "UTF-8");
 
@@ -113,7 +113,7 @@ public class AnimationData {
 
                 buf = new byte[dataInputStream.readShort()];
 
-                dataInputStream.read(buf);
+                dataInputStream.readFully(buf);
 
                 String durationsStr = new String(buf, "UTF-8");
 
@@ -132,14 +132,14 @@ public class AnimationData {
 
                 buf = new byte[dataInputStream.readShort()];
 
-                dataInputStream.read(buf);
+                dataInputStream.readFully(buf);
 
                 // Name has no "Null" check, so that literal is kept as the name text.
                 bossAnis[i].name = new String(buf, "UTF-8");
 
                 buf = new byte[dataInputStream.readShort()];
 
-                dataInputStream.read(buf);
+                dataInputStream.readFully(buf);
 
                 String partsStr = new String(buf, "UTF-8");
 
@@ -178,7 +178,7 @@ public class AnimationData {
 
                 byte[] imageBuf = new byte[dataInputStream.readShort()];
 
-                dataInputStream.read(imageBuf);
+                dataInputStream.readFully(imageBuf);
 
                 String image = new String(imageBuf, "UTF-8");
 
@@ -200,12 +200,12 @@ public class AnimationData {
 
                 byte[] nameBuf = new byte[dataInputStream.readShort()];
 
-                dataInputStream.read(nameBuf);
+                dataInputStream.readFully(nameBuf);
                 enemyAnis[i].name = new String(nameBuf, "UTF-8");
 
                 byte[] partsBuf = new byte[dataInputStream.readShort()];
 
-                dataInputStream.read(partsBuf);
+                dataInputStream.readFully(partsBuf);
 
                 String partsStr = new String(partsBuf, "UTF-8");
 

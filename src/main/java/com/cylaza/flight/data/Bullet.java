@@ -51,8 +51,7 @@ public class Bullet
 	            bullets[i].pattern = in.readByte();
 	            
 	            byte[] bs = new byte[in.readShort()];
-	            // A short read here leaves the stream misaligned for every following field.
-	            in.read(bs);
+	            in.readFully(bs);
 	            bullets[i].name = new String(bs, "UTF-8");
 	
 	            bullets[i].damage = in.readShort();

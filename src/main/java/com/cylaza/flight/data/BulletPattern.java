@@ -135,6 +135,7 @@ public class BulletPattern {
 									// stream, so the outer loop resumes after them.
 									bp.parseFields(reader);
 									beText.add(bp);
+									line = null;
 								}
 							}
 						}

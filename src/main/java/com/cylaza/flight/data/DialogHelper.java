@@ -456,7 +456,7 @@ public class DialogHelper {
 				return;
 			}
 		} else {
-			// the dialog is only rebuilt when isAa2 is off; the current overlay is shown either way
+			// the dialog is only built and shown when isAa2 is off
 			if (!GameMain.isAa2) {
 				UiAtlas.loadNone();
 				overlay = new e();
@@ -587,14 +587,12 @@ public class DialogHelper {
 				overlay.b(payButton5);
 				overlay.b(payButton);
 				addBigButtonEffect(payButton, overlay, 1, 0.6F);
+				overlay.h(0F);
+				overlay.b(1F, 1F, 1F, 0F);
+				overlay.a(com.badlogic.gdx.f.a.a.a.c(1F, 1F, 0.3F));
+				overlay.a(com.badlogic.gdx.f.a.a.a.b(0.3F));
+				StageRenderer.addLayerListener(Layer.ui, overlay);
 			}
-			// This block runs whenever isAa is off, even if nothing was rebuilt, so it animates
-			// whatever overlay is current.
-			overlay.h(0F);
-			overlay.b(1F, 1F, 1F, 0F);
-			overlay.a(com.badlogic.gdx.f.a.a.a.c(1F, 1F, 0.3F));
-			overlay.a(com.badlogic.gdx.f.a.a.a.b(0.3F));
-			StageRenderer.addLayerListener(Layer.ui, overlay);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class Enemy
 	            enemies[i].speed = in.readShort();
 	            
 	            byte[] bs = new byte[in.readShort()];
-	            in.read(bs);
+	            in.readFully(bs);
 	            String tmp = new String(bs, "UTF-8");// read string
 	            // The literal "Null" in the data means the enemy has no model, so callers must
 	            // handle a null model name.

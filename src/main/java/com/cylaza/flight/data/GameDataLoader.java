@@ -49,7 +49,7 @@ public class GameDataLoader
         {
             // The length prefix is one byte, so section names are at most 255 bytes.
             byte[] buff = new byte[in.read()];
-            in.read(buff);
+            in.readFully(buff);
             names[i] = new String(buff, "UTF-8");
         }
 
@@ -258,6 +258,15 @@ public class GameDataLoader
             }
         }
         catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        try
+        {
+            reader.close();
+        }
+        catch (IOException e)
         {
             e.printStackTrace();
         }

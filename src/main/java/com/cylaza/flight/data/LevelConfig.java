@@ -33,7 +33,7 @@ public class LevelConfig {
                     configs[i].stats[j][3] = pDataInputStream.readShort();
 
                     byte[] temp = new byte[pDataInputStream.readShort()];
-                    pDataInputStream.read(temp);
+                    pDataInputStream.readFully(temp);
                     String string = new String(temp,"UTF-8");
                     // Rewards are stored as one comma-separated string, e.g. "10,20,30" becomes
                     // {10, 20, 30}.

@@ -52,9 +52,7 @@ public class UpgradeData {
                     //读取记录
                     upgrades[i].values[j]=pDataInputStream.readInt();
                     byte[] temp = new byte[pDataInputStream.readShort()];
-                    // A single read may return fewer bytes than requested; the return value is not
-                    // checked.
-                    pDataInputStream.read(temp);
+                    pDataInputStream.readFully(temp);
                     String string = new String(temp,"UTF-8");
                     upgrades[i].names[j]=string;
                 }

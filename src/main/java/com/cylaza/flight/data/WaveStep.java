@@ -107,7 +107,7 @@ public class WaveStep
             WaveStep[] steps = new WaveStep[vec.size()];
 
             vec.toArray(steps);
-            // On success the reader is not closed here; only the failure path closes it.
+            in.close();
             return steps;
 
         }
