@@ -52,6 +52,7 @@ public class MainActivity extends AndroidApplication {
     		switch (msg.what) {
 			case 1:
 				doNothing();
+				break;
 			case 0:
 			case 3:
 				showAboutDialog();
@@ -267,6 +268,7 @@ public class MainActivity extends AndroidApplication {
 	                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER); 
 	                InputStream stream = activity.getAssets().open("texture/default.png");
 			    	Bitmap bitmap = BitmapFactory.decodeStream(stream);
+			    	stream.close();
 			    	imageView.setImageBitmap(bitmap);
 			    	final Dialog dialog = new Dialog(activity);
 			    	WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -179,6 +180,7 @@ public class MyPay {
    * 检查权限并请求
    */
   private static void checkAndRequestPermissions(Activity activity) {
+    mNeedRequestPMSList.clear();
     if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
       mNeedRequestPMSList.add(Manifest.permission.READ_PHONE_STATE);
     }
@@ -353,6 +355,9 @@ public class MyPay {
 			if (TextUtils.isEmpty(pos_id)) {
 				return;
 			}
+			if (mRewardVideoAd != null) {
+				mRewardVideoAd.destroyAd();
+			}
 			//创建RewardVideoAd实例
 			mRewardVideoAd = new RewardVideoAd(activity, pos_id, new IRewardVideoAdListener() {
 	            //广告素材加载失败的回调
@@ -451,6 +456,9 @@ public class MyPay {
 			if (TextUtils.isEmpty(pos_id)) {
 				return;
 			}
+			if (mInterstitialAd != null) {
+				mInterstitialAd.destroyAd();
+			}
 			//创建InterstitialAd实例
 			mInterstitialAd = new InterstitialAd(activity, pos_id);
 			//设置广告监听器
@@ -520,7 +528,14 @@ public class MyPay {
 			if (TextUtils.isEmpty(pos_id)) {
 				return;
 			}
-			mBannerAd = new BannerAd(activity, mBannerAd_PosId);
+			if (mBannerAd != null) {
+				mBannerAd.destroyAd();
+			}
+			if (mBannerView != null) {
+				((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+				mBannerView = null;
+			}
+			final BannerAd bannerAd = mBannerAd = new BannerAd(activity, mBannerAd_PosId);
 			mBannerAd.setAdListener(new IBannerAdListener(){
 	            @Override
 	            public void onAdFailed(String errMsg) {
@@ -548,8 +563,9 @@ public class MyPay {
 	            public void onAdClose() {
 	                Log.d("IBannerAdListener", "onAdClose");
 				//广告被关闭时的回调
-	                mBannerView.setVisibility(View.GONE);
-	                mBannerView = null;
+	                if (mBannerAd == bannerAd && mBannerView != null) {
+	                	mBannerView.setVisibility(View.GONE);
+	                }
 	            }
 	        });
 
@@ -595,7 +611,6 @@ public class MyPay {
             public void run() {
 		        if (mBannerView != null) {
                 mBannerView.setVisibility(View.GONE);
-                mBannerView = null;
 		        }
             }
         });

@@ -1,9 +1,13 @@
 package com.myapp.sdkproxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.cylaza.redeem.server.ExcodeServer;
@@ -71,5 +75,13 @@ public class ExcodeTest {
 	public void unknownCodeGetsTheServersError() throws Exception {
 		enter("NOPE0000");
 		assertEquals("兑换码无效", results.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void aRedeemedCodeClosesTheDialog() throws Exception {
+		enter("FLY2GIFT");
+		assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof JSONObject);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
 	}
 }

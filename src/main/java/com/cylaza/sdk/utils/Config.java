@@ -22,8 +22,8 @@ public class Config {
 			return section;
 		if (line.matches("\\[.*\\]")) { 
 			String name = line.replaceFirst("\\[(.*)\\]", "$1").trim(); 
-			// A header that differs from the current section starts a fresh map
-			if (!section.equals(name)) 
+			// A header not seen before starts a fresh map; a repeated one adds to its section
+			if (!sections.containsKey(name)) 
 				sections.put(name, new LinkedHashMap<String, String>());
 			section = name;
 		} else if (line.matches(".*=.*")) { 

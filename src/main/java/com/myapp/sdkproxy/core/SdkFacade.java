@@ -131,9 +131,8 @@ public class SdkFacade {
 	public static String getChannel() {
 		String chid = AppEnv.getEnvValue("chid");
 		// 获取配置的渠道id
-		try {
+		try (InputStream inputStream = appContext.getClassLoader().getResourceAsStream("mmiap.xml")) {
 			XmlPullParser pullParser = Xml.newPullParser();
-			InputStream inputStream = appContext.getClassLoader().getResourceAsStream("mmiap.xml");
 			// 为pull解析器设置要解析的xml输入流
 			pullParser.setInput(inputStream, "UTF-8");
 			// 解析事件
@@ -354,7 +353,23 @@ public class SdkFacade {
 							Toast.makeText(activity, "请输入8位的兑换码", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						requestExcode(activity, excode, listener);
+						requestExcode(activity, excode, new OnExcodeListener() {
+							@Override
+							public void onSuccess(JSONObject content) {
+								dialog.dismiss();
+								listener.onSuccess(content);
+							}
+
+							@Override
+							public void onFailure(String msg) {
+								listener.onFailure(msg);
+							}
+
+							@Override
+							public void onCanceled() {
+								listener.onCanceled();
+							}
+						});
 					}
 				});
 				b2.setOnClickListener(new View.OnClickListener() {
