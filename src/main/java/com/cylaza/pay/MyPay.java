@@ -565,6 +565,8 @@ public class MyPay {
 				//广告被关闭时的回调
 	                if (mBannerAd == bannerAd && mBannerView != null) {
 	                	mBannerView.setVisibility(View.GONE);
+	                	((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+	                	mBannerView = null;
 	                }
 	            }
 	        });
@@ -611,6 +613,8 @@ public class MyPay {
             public void run() {
 		        if (mBannerView != null) {
                 mBannerView.setVisibility(View.GONE);
+                ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+                mBannerView = null;
 		        }
             }
         });
