@@ -129,15 +129,15 @@ public class GameMain extends ScreenManager{
 	
 	@Override
 	public void onShow() {
-		// Back does nothing; the menu key routes by pendingAction, and any value not listed, such
+		// Menu does nothing; the back key routes by pendingAction, and any value not listed, such
 		// as 5 or -1, only starts the transition.
 		KeyManager.setCallback(new KeyManager.KeyCallback(false, true) {
 			@Override
-			public void onBack() {
+			public void onMenu() {
 			}
 
 			@Override
-			public void onMenu() {
+			public void onBack() {
 				SliceTransition.obtain(0.3f, 2, 240, Interpolation.z);
 				switch (pendingAction) {
 					case 0:

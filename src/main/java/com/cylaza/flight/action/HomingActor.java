@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.b;
 import com.cylaza.flight.data.ObjectPool;
 import com.cylaza.flight.entity.Entity;
 import com.cylaza.flight.bullet.Bullet;
+import com.cylaza.flight.core.StageRenderer;
 import com.cylaza.flight.ingame.GameScene;
 
 /**
@@ -62,9 +63,9 @@ public class HomingActor extends RadialMoveAction {
     }
 
     @Override
-    protected void update(float deltaTime) {
-        super.update(deltaTime);
-        steerTowardTarget(deltaTime);
+    protected void update(float percent) {
+        super.update(percent);
+        steerTowardTarget(StageRenderer.getDeltaTime());
     }
 
     @Override

@@ -43,6 +43,9 @@ public class RadialMoveAction extends RelativeTemporalAction {
     	m.setAngularSpeed(angularSpeed);
     	m.setDuration(duration);
     	m.setInterpolation(interp);
+    	m.setMinDistance(0);
+    	m.setMaxDistance(0);
+    	m.setReversing(false);
     	m.bounded = false;
     	m.setPool(pool);
         return m;
@@ -78,11 +81,9 @@ public class RadialMoveAction extends RelativeTemporalAction {
         distance += speed * step;
         
         
-		// The lower bound is checked even when not bounded, using whatever minDistance was last
-		// set on this pooled action.
+		// The lower bound is checked even when not bounded; init sets both bounds to 0, so an
+		// unbounded distance stops at 0.
 		if ((bounded && distance >= maxDistance) || distance <= minDistance) {
-			// In the unbounded case the clamp still uses maxDistance, which also comes from the
-			// last value set on this pooled action.
 			distance = Math.min(Math.max(distance, minDistance), maxDistance);
 			if (reversing) {
 				// With reversing on, the speed flips at each limit so distance swings back and

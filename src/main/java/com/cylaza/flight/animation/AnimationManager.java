@@ -207,7 +207,7 @@ public class AnimationManager {
     }
 
     /**
-     * Tests the raw key; loadAnimations passes the bare name here while storing under "dir@name".
+     * Tests the raw key, so a caller must pass a full "dir@name" key.
      */
     public static boolean hasAnimation(String name) {
         return animations.d(name);
@@ -245,7 +245,7 @@ public class AnimationManager {
             JsonValue dataItemRoot = root.get(i);
             String name = dataItemRoot.getString("name");
 
-            if (!hasAnimation(name)) {
+            if (!hasAnimation(joinKey(dir, name))) {
 
                 float originX = dataItemRoot.getFloat("originX");
                 float originY = dataItemRoot.getFloat("originY");
@@ -298,20 +298,20 @@ public class AnimationManager {
      */
     public static void unloadAnimations(String dir) {
         
-        // Matches by prefix, so unloading "fx" also removes keys from "fx2@..."; keys come from a
-        // key view while entries are removed.
-        for (String animName : animations.d())
-            if (animName.startsWith(dir))
+        // Matches the "dir@" prefix, so "fx" leaves "fx2@..." alone; keys are copied out before
+        // entries are removed.
+        for (String animName : animations.d().a())
+            if (animName.startsWith(joinKey(dir, "")))
                 animations.b(animName);
         
-        // getScripts returns null for a directory that never loaded, which this loop does not
-        // guard.
-        for (String tex : getScripts(dir)) {
-            
-            GameAssets.releaseTextureAtlas(tex + ".pack");
-            Log2.debug("GAnimationManager",
-                "animation unload texture _____________ " + tex + ".pack");
-        }
+        // getScripts returns null for a directory whose data held no animations.
+        if (getScripts(dir) != null)
+            for (String tex : getScripts(dir)) {
+
+                GameAssets.releaseTextureAtlas(tex + ".pack");
+                Log2.debug("GAnimationManager",
+                    "animation unload texture _____________ " + tex + ".pack");
+            }
         
         Log2.debug("GAnimationManager",
             "animation unload _____________ " + DataSource.resolvePath(dir));

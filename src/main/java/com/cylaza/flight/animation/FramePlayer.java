@@ -88,11 +88,11 @@ public class FramePlayer {
         float oldElapsed = this.elapsed;
         // The index comes from the time before this call's delta, so the first call always shows
         // tick 0.
-        this.frameIndex = (short) (oldElapsed / this.frameDuration);
+        int index = (int) (oldElapsed / this.frameDuration);
+        this.frameIndex = (short) index;
         this.elapsed += elapsed;
         // A single-tick map always returns 1.
-        if (frameCount != 1 && this.frameIndex >= 0) {
-            short index = this.frameIndex;
+        if (frameCount != 1 && index >= 0) {
             switch (this.playMode) {
                 case 1:
                     // Mode 1 plays the map backwards once and stops at tick 0.

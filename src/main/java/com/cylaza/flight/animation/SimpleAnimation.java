@@ -163,6 +163,7 @@ public class SimpleAnimation extends b_2 implements t.a {
                 Log2.error("GSimpleAnimation", " __________ " + item);
             }
             Log2.error("GSimpleAnimation", " __________ end");
+            return;
         }
         playMode = mode;  //播放模式
         this.callback = callback;

@@ -47,11 +47,11 @@ public class ClipGroup extends Group {
 	}
 	
 	/// Draws the children, clipped when clipping is enabled; nothing is drawn
-	/// when clipping is enabled and both clip sizes are below one.
+	/// when clipping is enabled and either clip size is below one.
 	@Override
 	public void draw(SpriteBatch batch, float delta) {
-		// Skipped only when clipping is on and both sizes are below one pixel.
-		if (!clipEnabled || clipWidth >= 1 || clipHeight >= 1) {
+		// Skipped when clipping is on and either size is below one pixel.
+		if (!clipEnabled || clipWidth >= 1 && clipHeight >= 1) {
 			// Flushing before clipping keeps earlier batched sprites from being clipped.
 			batch.c();
 			batch.b();			

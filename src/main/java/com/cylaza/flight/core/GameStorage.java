@@ -28,17 +28,16 @@ public class GameStorage {
             new com.badlogic.gdx.c.a(file);
         } else {
             DataInputStream dis = new DataInputStream(handle.b());
-            try {
+            try (dis) {
                 // The read order must match saveGame exactly, because the stream has no field
                 // markers.
                 GameState.load(dis);
                 Achievement.loadProgress(dis);
                 UpgradeData.loadLevels(dis);
                 RewardManager.readState(dis);
-                dis.close();
             } catch (Exception e) {
                 // Any error is only logged, so a broken or short file can leave state partly
-                // loaded. The stream is not closed on this path.
+                // loaded. The stream is closed on either path.
                 e.printStackTrace();
             }
         }

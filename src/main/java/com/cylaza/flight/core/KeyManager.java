@@ -27,7 +27,7 @@ public class KeyManager {
 	public static void setCallback(KeyCallback val) {
 		// A null callback turns key catching off
 		if (val == null) {
-			// The old callback stays stored, so the updater still forwards keys to it.
+			callback = null;
 			Gdx.d.a(false);
 			Gdx.d.b(false);
 			return;
@@ -40,11 +40,10 @@ public class KeyManager {
 			public boolean update(float delta) {
 				if (callback != null) {
 					if (!keyDown) {
-						// BACK calls onMenu and MENU calls onBack, the reverse of the names.
 						if (BaseScreen.isKeyDown(Keys.BACK)) {
-							callback.onMenu();
-						} else if (BaseScreen.isKeyDown(Keys.MENU)) {
 							callback.onBack();
+						} else if (BaseScreen.isKeyDown(Keys.MENU)) {
+							callback.onMenu();
 						} else {
 							return false;
 						}

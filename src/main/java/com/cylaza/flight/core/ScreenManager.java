@@ -88,10 +88,11 @@ public abstract class ScreenManager implements ApplicationListener {
 			elapsed += deltaTime;			
 			float total = transition.duration;			
 			elapsed = Math.min(elapsed, total);			
-			// That frame renders nothing; normal screen updates start on the next frame.
+			// The frame that reaches the full duration already draws the screen as normal.
 			if (elapsed >= total) {
 				transition = null;
 				transitionDone = true;
+				screen.update(deltaTime);
 			} else {				
 				incomingBuffer.b();
 				screen.update(deltaTime);

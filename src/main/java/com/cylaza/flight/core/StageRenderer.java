@@ -214,8 +214,8 @@ public final class StageRenderer {
     }
 
     public interface RenderCallback {
-        void beforeDraw(g batch, float x, float totalWidth);
-        void afterDraw(g batch, float y, float totalHeight);
+        void beforeDraw(g batch, float height, float offsetX);
+        void afterDraw(g batch, float width, float offsetY);
     }
 
     // Re-sorts every layer that has a comparator

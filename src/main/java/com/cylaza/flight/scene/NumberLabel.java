@@ -73,8 +73,8 @@ public class NumberLabel extends b_2 {
 		float sy = t();
 
 		float angle = u();
-		float cosine = c.c(angle);
-		float sine = c.d(angle);
+		float sine = c.c(angle);
+		float cosine = c.d(angle);
 		// Integer division splits align into a column (align / 3) and a row (align % 3), each 0, 1
 		// or 2; for 4 glyphs 10 wide with spacing 2, column 1 shifts left by (4*12-2)*sx/2 =
 		// 23*sx.
@@ -89,8 +89,8 @@ public class NumberLabel extends b_2 {
 			}
 			// Each glyph is offset along the rotated axis by i * (glyphWidth + spacing) * sx from
 			// the actor position.
-			float xi = l() + (ox + i * (glyphWidth + spacing) * sx) * sine;
-			float yi = m() + (ox + i * (glyphWidth + spacing) * sx) * cosine;
+			float xi = l() + (ox + i * (glyphWidth + spacing) * sx) * cosine;
+			float yi = m() + (ox + i * (glyphWidth + spacing) * sx) * sine;
 
 			// 颜色设置
 			com.badlogic.gdx.graphics.b itemcolor = v();
