@@ -75,7 +75,7 @@ public class AchievementScreen extends BaseScreen {
         scrollVelocity = scrollVelocity * 9 / 10;
 
         // Stops the fling once the list passes either end of its scrollable range.
-        if (achieveGroup.m() > 200 || achieveGroup.m() < 255 -(achieveCount-6)*rowHeight) {
+        if (achieveGroup.m() > 248 || achieveGroup.m() < 255 -(achieveCount-6)*rowHeight) {
             scrollVelocity = 0;
         }
         // Refreshes the crystal count every frame so claimed rewards show at once.
@@ -260,7 +260,7 @@ public class AchievementScreen extends BaseScreen {
                 }else{
                     c button2=new c(UiAtlas.achievementAtlas.a("32"));
                     button=button2;
-                    button2.a(290, i * 70);
+                    button2.a(290, 6 + i * 70 + 10);
                 }
                 achieveGroup.b(button);
             }

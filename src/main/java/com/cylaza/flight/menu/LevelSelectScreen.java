@@ -111,8 +111,8 @@ public class LevelSelectScreen extends BaseScreen
   };
 
   /**
-   * One row per level, each with three entries. addStars reads only the row length of this table,
-   * never the values.
+   * One row per level, each with three entries: the number of tiles addStars draws in each of the
+   * panel's three rows.
    */
   byte[][] levelStars = new byte[][]{
     {2,3,2},
@@ -156,17 +156,17 @@ public class LevelSelectScreen extends BaseScreen
   }
 
   /**
-   * Draws a 3 x 3 grid of the same region, because both table rows for the level have length 3.
-   * The grid is offset from (x, y) by 38 + 12 * column and 6 + 22 * row. Nothing is drawn for a
-   * level beyond the unlock level when achievement 3 is unlocked.
+   * Draws three rows of the same region, as many in each row as the level's levelStars entry.
+   * The tiles are offset from (x, y) by 38 + 12 * column and 6 + 22 * row. Nothing is drawn for a
+   * level beyond the unlock level unless achievement 3 is unlocked.
    */
   void addStars(int index, float x, float y){
-    if(Achievement.get(3).isUnlocked()
-      && currentLevel > GameState.getStage()){
+    if(currentLevel > GameState.getStage()
+      && !Achievement.get(3).isUnlocked()){
       return;
     }
     for(int i = 0; i < levelStars[index].length; i++) {
-      for (int j = 0; j < levelStats[index].length; j++) {
+      for (int j = 0; j < levelStars[index][i]; j++) {
         c s = new c(UiAtlas.rankAtlas.a("048"));
         s.a(38 + x + j * 12, 6 + y + 22 * i);
         panelGroup.b(s);
@@ -206,9 +206,10 @@ public class LevelSelectScreen extends BaseScreen
         {
           return;
         }
-        // Restores the full colour only for an allowed difficulty. A locked button keeps the tint
-        // given in showLevelPopup.
-        if(level <= GameState.getItemFlag(currentLevel - 1))
+        // Restores the full colour only for an allowed difficulty (any with achievement 3). A
+        // locked button keeps the tint given in showLevelPopup.
+        if(level <= GameState.getItemFlag(currentLevel - 1)
+          || Achievement.get(3).isUnlocked())
         {
           button.b(1, 1, 1, 1);
           super.b(event, x, y, pointer, button0);

@@ -145,7 +145,7 @@ public class LoadingScreen extends BaseScreen
 						switchTo(switchTo);
 						return true;
 					}
-					else fadeMask.b(0, 0, 0, stateTime/1 - 1);
+					else fadeMask.b(0, 0, 0, 1 - stateTime/1);
 					break;
 				}
 				
@@ -320,7 +320,7 @@ public class LoadingScreen extends BaseScreen
 						setState((byte)1);
 						fadeMask.a(fadeColor);
 					}
-					else fadeMask.b(0, 0, 0, stateTime - 1);
+					else fadeMask.b(0, 0, 0, stateTime/1);
 					break;
 				case 1:
 					GameAssets.updateLoaded();

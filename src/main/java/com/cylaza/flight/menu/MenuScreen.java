@@ -117,7 +117,7 @@ public class MenuScreen extends BaseScreen {
                 delayAction,
                 a.c(1f),
                 createRowsAction(animated ? 0.0f + 1.5f : 0));
-        // Both sequences run in parallel after a 0.1s pause.
+        // Both sequences run in parallel with a 0.1s fade-in, which brings the panel to full alpha.
         panelGroup.a(a.a(a.b(a.b(0.1f), inAction, rowsAction)));
 
         StageRenderer.addLayerListener(Layer.ui, panelGroup);
@@ -155,9 +155,10 @@ public class MenuScreen extends BaseScreen {
         buildButtons();
         buildPanel(0);
         // Checked before updateStage runs, so it sees the progress value the screen was entered
-        // with.
-        if (GameState.getProgress() == 13 && !GameState.isDirty2()) {
-            showIntro = true;
+        // with. Taken anew on each arrival from a stage (animated); a return from the upgrade
+        // screen keeps it.
+        if (animated) {
+            showIntro = GameState.getProgress() == 13 && !GameState.isDirty2();
         }
         // The teach button and its dialog are built only while step 7 is unfinished, so sureGroup
         // stays unset on later visits.
@@ -238,8 +239,6 @@ public class MenuScreen extends BaseScreen {
                 // When showIntro is set, going back resets progress and opens the intro instead of
                 // the home screen.
                 if (showIntro) {
-                    // showIntro is static and is never cleared here, so once set it stays set for
-                    // later menu visits in the same run.
                     GameState.resetProgress();
                     setScreen(GameMain.createScreenH(), tran);
                 } else {

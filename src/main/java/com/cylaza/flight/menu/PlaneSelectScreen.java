@@ -145,13 +145,13 @@ public class PlaneSelectScreen extends BaseScreen {
 	@Override
 	public void show() {
 		GameStorage.loadGame(0, null);
-		// Unlocking only happens when the unlocked level is exactly 2, 7 or 11. Tiers are
-		// cumulative (tier 2 also clears index 1), and this loop only ever clears flags, so a
-		// plane unlocked earlier is never locked again here.
+		// The unlocked level opens a tier from 2, 7 and 11 on. Tiers are cumulative (tier 2 also
+		// clears index 1), and this loop only ever clears flags, so a plane unlocked earlier is
+		// never locked again here.
 		int unlockedTier = -1;
-		if (GameState.getStage() == 2) unlockedTier = 1;
-		else if (GameState.getStage() == 7) unlockedTier = 2;
-		else if (GameState.getStage() == 11) unlockedTier = 3;
+		if (GameState.getStage() >= 2) unlockedTier = 1;
+		if (GameState.getStage() >= 7) unlockedTier = 2;
+		if (GameState.getStage() >= 11) unlockedTier = 3;
 		for (int i = 0; i < locked.length; i++) {
 			if (unlockedTier >= i) locked[i] = false;
 		}

@@ -502,7 +502,7 @@ public class RankSelectScreen extends BaseScreen{
 			if (Math.min(GameState.getStage(), 12) == i + 1) {
 				t.a(xy[i][0] - t.n() / 2, xy[i][1] - t.o() / 2);
 			}
-			r.a(xy[i][0] - r.n() / 2, xy[i][1] + r.o() / 2);
+			r.a(xy[i][0] - r.n() / 2, xy[i][1] - r.o() / 2);
 			if (Math.min(GameState.getStage(), 12) == i + 1) {
 				AssetCache s = GameScene.findParticleGroup("ui_rank_suipian");
 				AssetCache c = GameScene.findParticleGroup("ui_choose_text");
@@ -648,10 +648,10 @@ public class RankSelectScreen extends BaseScreen{
 		StageRenderer.addLayerListener(Layer.ui, rankGroup);
 	}
 	void addTiles(int level, float x, float y) {
-		// Rows come from gridSize and columns from the length of more's row, which is always 3,
-		// giving a 3 by 3 grid spaced 12 by 22 pixels.
+		// Three rows, each with as many tiles as the rank's gridSize entry for it, spaced 12 by 22
+		// pixels.
 		for (int i = 0; i < gridSize[level].length; i++) {
-			for (int k = 0; k < more[level].length; k++) {
+			for (int k = 0; k < gridSize[level][i]; k++) {
 				com.badlogic.gdx.f.a.b.c tileM = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("048"));
 				tileM.a(38 + x + k * 12, 6 + y + i * 22);
 				rankGroup.b(tileM);

@@ -82,10 +82,11 @@ public class UpgradeScreen extends BaseScreen{
 		if(data.getLevel() >= 5)
 			Achievement.unlock(20+upgradeIndex);
 		
-		// The loop only unlocks 26 on its last pass, when the upgrade has reached level 5, so it
-		// has the same effect as a single level check.
+		// The loop unlocks 26 on its last pass, once all six upgrades have reached level 5.
 		for(int i=0; i<6; ++i){
-			if(data.getLevel() >= 5 && i == 5)
+			if(UpgradeData.upgrades[i].getLevel() < 5)
+				break;
+			if(i == 5)
 				Achievement.unlock(26);
 		}
 	}

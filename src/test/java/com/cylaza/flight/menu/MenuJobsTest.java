@@ -11,9 +11,11 @@ import com.cylaza.flight.Driver;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.core.GameAssets;
 import com.cylaza.flight.core.GameStorage;
+import com.cylaza.flight.data.Achievement;
 import com.cylaza.flight.data.GameState;
 import com.cylaza.flight.data.GameText;
 import com.cylaza.flight.ingame.GameScene;
+import com.cylaza.flight.ingame.StageManager;
 import com.cylaza.redeem.server.ExcodeServer;
 import com.myapp.sdkproxy.SdkProxy;
 import com.sun.net.httpserver.HttpServer;
@@ -55,6 +57,15 @@ public class MenuJobsTest {
 	static boolean shows(String name) {
 		for (SpriteBatch.Draw d : SpriteBatch.lastFrame()) if ((name.equals(d.name) || name.equals(d.text)) && (d.width > 0 || d.text != null) && d.a > 0) return true;
 		return false;
+	}
+
+	static SpriteBatch.Draw find(String name) {
+		for (SpriteBatch.Draw d : SpriteBatch.lastFrame()) if (name.equals(d.name)) return d;
+		return null;
+	}
+
+	static long count(String name) {
+		return SpriteBatch.lastFrame().stream().filter(d -> name.equals(d.name)).count();
 	}
 
 	/** Boots to the main menu and clears what a new player meets first: the daily gift, its text, the Boss-mode lesson. */
@@ -256,6 +267,92 @@ public class MenuJobsTest {
 		GameMain.setPendingAction(-1);
 		new Driver().start().until(() -> GameMain.pendingAction == 1, 1500);
 		assertFalse("saved", PlaneSelectScreen.locked[1]);
+		GameStorage.loadGame(1, null);
+	}
+
+	@Test
+	public void j18PlanesEarnedByEarlierStagesAreOpenAtALaterOne() {
+		Driver g = menu();
+		GameStorage.saveGame(1, null); // this player, read back at the end for the other tests
+		while (GameState.getStage() < 8) GameState.nextStage(); // stages 1 to 7 cleared
+		PlaneSelectScreen.locked[1] = PlaneSelectScreen.locked[2] = true; // as saved before they were earned
+		GameStorage.saveGame(0, null);
+		g.tapOn("311");
+		assertTrue(g.until(() -> GameMain.pendingAction == 2, 400));
+		assertFalse(PlaneSelectScreen.locked[1]);
+		assertFalse(PlaneSelectScreen.locked[2]);
+		assertTrue(PlaneSelectScreen.locked[3]);
+		GameStorage.loadGame(1, null);
+	}
+
+	@Test
+	public void j20TheStageMapShowsEachRankOnItsNodeAndTheStagesTiles() {
+		Driver g = menu();
+		GameStorage.saveGame(1, null); // this player, read back at the end for the other tests
+		while (GameState.getStage() < 5) GameState.nextStage(); // stages 1 to 4 cleared
+		GameState.setUnlocked(1, true); // the plane screen's lessons as read
+		GameState.setUnlocked(6, true);
+		GameStorage.saveGame(0, null); // as the stage's end saves it
+		g.tapOn("311");
+		assertTrue(g.until(() -> GameMain.pendingAction == 2, 400));
+		g.frames(90);
+		g.tapOn("411");
+		assertTrue(g.until(() -> GameMain.pendingAction == 3, 400));
+		g.frames(120);
+		SpriteBatch.Draw node = find("019"), rank = find("007"); // stage 4's node and its rank, cleared
+		assertEquals(node.x + node.width / 2, rank.x + rank.width / 2, 0.5f);
+		assertEquals(node.y + node.height / 2, rank.y + rank.height / 2, 0.5f);
+		assertEquals("stage 5: 4, 3 and 4 tiles in its three rows", 11, count("048"));
+		GameStorage.loadGame(1, null);
+	}
+
+	@Test
+	public void j22WithAchievement3AnyDifficultyCanBePicked() {
+		GameState.setItemFlag(0, 0); // no star won on level 1
+		Driver g = menu();
+		Achievement.get(3).setUnlocked(true);
+		try {
+			g.tapOn("331");
+			assertTrue("boss levels", g.until(() -> GameMain.pendingAction == 4 && g.drew("c42up"), 600));
+			g.frames(60);
+			g.tapOn("016"); // level 1
+			g.frames(30);
+			assertEquals("level 1: 2, 3 and 2 tiles in its three rows", 7, count("048"));
+			g.tapOn("c32up");
+			g.frames(30);
+			SpriteBatch.Draw hard = find("045");
+			g.tap(hard.x + hard.width / 2, hard.y + 10); // below its lock mark, a 96x56 stand-in image here
+			assertTrue("plane screen", g.until(() -> GameMain.pendingAction == 2, 900));
+			assertEquals(2, StageManager.getDifficulty());
+		} finally {
+			Achievement.get(3).setUnlocked(false);
+		}
+	}
+
+	/** The end of a cleared campaign stage, as StageManager leads from it to the result screen (flying one is CampaignTest's part). */
+	static void stageCleared(Driver g) {
+		MenuScreen.animated = true;
+		MenuScreen2.instance.setScreen(GameMain.createScreenD());
+		assertTrue("result screen", g.until(() -> GameMain.pendingAction == 8 && shows("c6"), 300));
+		g.frames(60);
+	}
+
+	@Test
+	public void j31j13TheEndingFollowsTheLastStagesResultOnlyOnce() {
+		Driver g = menu();
+		GameStorage.saveGame(1, null); // this player, read back at the end for the other tests
+		while (GameState.getStage() < 13) GameState.nextStage(); // stage 12 cleared
+		GameState.setUnlocked(7, true); // the result screen's lesson as learnt
+		stageCleared(g);
+		g.tapOn("007");
+		assertTrue("the ending", g.until(() -> shows("skip"), 400));
+		g.tapOn("skip");
+		assertTrue("main menu", g.until(() -> GameMain.pendingAction == 1, 400));
+		g.frames(60);
+		stageCleared(g); // a stage played again in the same run
+		g.tapOn("007");
+		assertTrue("main menu", g.until(() -> GameMain.pendingAction == 1 || shows("skip"), 400));
+		assertFalse("no ending again", shows("skip"));
 		GameStorage.loadGame(1, null);
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cylaza.flight.Driver;
 import com.cylaza.flight.core.GameStorage;
+import com.cylaza.flight.data.Achievement;
 import com.cylaza.flight.data.GameState;
 import com.cylaza.flight.data.UpgradeData;
 import com.nearme.game.sdk.GameCenterSDK;
@@ -138,6 +139,8 @@ public class ShopTest {
 		assertTrue(shows("强化成功!"));
 		assertTrue(game.drew("max"));
 		assertEquals(5, slot.getLevel());
+		assertTrue("this upgrade's achievement", Achievement.get(23).isUnlocked());
+		assertFalse("not the one for all six, the others being lower", Achievement.get(26).isUnlocked());
 		reload();
 		assertEquals(5, slot.getLevel());
 	}
