@@ -155,10 +155,9 @@ public class MenuScreen extends BaseScreen {
         buildButtons();
         buildPanel(0);
         // Checked before updateStage runs, so it sees the progress value the screen was entered
-        // with. Taken anew on each arrival from a stage (animated); a return from the upgrade
-        // screen keeps it.
-        if (animated) {
-            showIntro = GameState.getProgress() == 13 && !GameState.isDirty2();
+        // with.
+        if (GameState.getProgress() == 13 && !GameState.isDirty2()) {
+            showIntro = true;
         }
         // The teach button and its dialog are built only while step 7 is unfinished, so sureGroup
         // stays unset on later visits.
@@ -239,6 +238,7 @@ public class MenuScreen extends BaseScreen {
                 // When showIntro is set, going back resets progress and opens the intro instead of
                 // the home screen.
                 if (showIntro) {
+                    showIntro = false;
                     GameState.resetProgress();
                     setScreen(GameMain.createScreenH(), tran);
                 } else {
