@@ -225,6 +225,60 @@ public class CampaignTest {
 		assertTrue("shooters fire their pattern", game.until(() -> GameScene.getDropGroup().B().b > 0, 600));
 	}
 
+	/** The stage rectangle (left, top, right, bottom) of an entity's box, from its corners as the game places them. */
+	static float[] bounds(com.cylaza.flight.entity.Entity e, int[] box) {
+		float[] c = com.cylaza.flight.data.GeometryUtil.fillBounds(e, box, new float[8]);
+		return new float[] {Math.min(c[0], c[4]), Math.min(c[1], c[5]), Math.max(c[0], c[4]), Math.max(c[1], c[5])};
+	}
+
+	/** The plane's shots that overlap a box of an enemy they can hit. */
+	static java.util.Set<Object> shotsInEnemies() {
+		java.util.Set<Object> in = new java.util.HashSet<>();
+		if (!player().isEnabled()) return in; // a plane that is not in play does not hit
+		aa ms = GameScene.getMonsterGroup().B(), es = GameScene.getEnemyGroup().B();
+		for (int i = 0; i < ms.b; i++) {
+			com.cylaza.flight.entity.Entity shot = (com.cylaza.flight.entity.Entity) ms.a(i);
+			float[] s = bounds(shot, shot.getBoxes()[0]);
+			for (int k = 0; k < es.b; k++) {
+				Enemy e = (Enemy) es.a(k);
+				if (!e.isBlocking() || e.isActive()) continue;
+				for (int[] box : e.getBoxes()) {
+					if (box[2] <= 0 || box[3] <= 0) continue;
+					float[] r = bounds(e, box);
+					if (Math.min(s[2], r[2]) - Math.max(s[0], r[0]) > 2 && Math.min(s[3], r[3]) - Math.max(s[1], r[1]) > 2) in.add(shot);
+				}
+			}
+		}
+		return in;
+	}
+
+	@Test
+	public void j34b_shotsHitAnEnemyAsSoonAsTheyReachItsBox() {
+		toStage();
+		int kills = GameState.getKillCount();
+		java.util.Set<Object> before = new java.util.HashSet<>();
+		int through = 0;
+		for (int f = 0; f < 900 && GameState.getKillCount() < kills + 3; f++) {
+			Actor t = nearestEnemy();
+			if (t != null && f % 10 == 0) { // the plane's stream 16 px right of the enemy's middle, within its side
+				float dx = (t.l() + 16 - player().l()) * 480f / 680f;
+				if (Math.abs(dx) > 1) game.drag(240, 500, 240 + dx, 500, 2);
+			}
+			game.frames(1);
+			java.util.Set<Object> now = shotsInEnemies();
+			for (Object shot : now) if (before.contains(shot)) through++;
+			before = now;
+		}
+		assertTrue("shot down", GameState.getKillCount() >= kills + 3);
+		assertEquals("a shot in an enemy's box hits it, not flies on inside", 0, through);
+		game.tap(455, 30); // quits, so no drop of this run is left for the next test's plane
+		game.frames(30);
+		game.tapOn("002");
+		game.frames(30);
+		tapLast("007");
+		assertTrue("main menu", game.until(() -> game.drew("311"), 400));
+	}
+
 	@Test
 	public void j35_pickupsApplyWhenCollected() {
 		toStage();

@@ -331,13 +331,9 @@ public class LaserBullet extends Bullet
 				hitName = "laser_hited_red2";
 				break;
 			default:
-				// 未知类型不加载光束贴图
-				fireEffect = GameScene.spawnParticle("laser_fire", GameScene
-						.getBulletGroup(), l(), m(), true);
-				hitEffect = GameScene.spawnParticle(hitName, GameScene
-						.getPickupGroup(), 0, 0, true);
-				hitEffect.a(false);
-				return;
+				// 未知类型使用 laser3 光束贴图与 laser_hited 击中特效
+				hitName = "laser_hited";
+				break;
 		}
 		if (beamName != null)
 		{

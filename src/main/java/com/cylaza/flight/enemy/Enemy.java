@@ -53,7 +53,8 @@ public class Enemy extends Entity {
 
 		if(hitFlash > 0)
 			hitFlash--;		
-		b(1, 1, 1, 1);
+		else
+			b(1, 1, 1, 1);
 	}
 
 	public Formation getFormation() {

@@ -139,7 +139,7 @@ public class InsurancePlane extends Enemy {
 
 	public void hitBullets() {
 		aa bullets = GameScene.getDropGroup().B();
-		for(int i = 0; i < bullets.b; i++) {
+		for(int i = bullets.b - 1; i >= 0; i--) {
 			Bullet bullet = (Bullet)bullets.a(i);
 			if(collidesWith(bullet)) {
 				bullet.destroy();

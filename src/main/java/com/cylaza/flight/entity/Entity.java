@@ -409,10 +409,10 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 		boolean result = false;
 
-		// Both corner tests are checked against box a.
+		// A corner of b inside box a of this entity, or a corner of a inside box b of e.
 		for (int e2 = 0; e2 < cornersA.length; e2++) {
 			if ((result = isPointInBox(cornersB[e2], cornersB[e2 + 1], a))
-					|| (result = e.isPointInBox(cornersA[e2], cornersA[e2 + 1], a))) {
+					|| (result = e.isPointInBox(cornersA[e2], cornersA[e2 + 1], b))) {
 				break;
 			}
 			e2++;

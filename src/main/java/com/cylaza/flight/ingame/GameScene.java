@@ -356,8 +356,7 @@ public class GameScene {
         for (int i = children.b - 1; i >= 0; --i) {
             ((Entity) items[i]).destroy();
         }
-        // Empties the child list afterwards, so the group holds no actors even if a destroy left
-        // its actor in place.
+        // Ends the snapshot that e() began.
         children.f();
     }
 
@@ -603,8 +602,7 @@ public class GameScene {
                 finishEffects((Group) actor);
             }
         }
-        // After the walk every child of this group is dropped, including plain actors that are
-        // neither effects nor groups.
+        // Ends the snapshot that e() began; the children stay in the group.
         children.f();
     }
 
