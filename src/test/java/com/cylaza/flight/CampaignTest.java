@@ -271,7 +271,12 @@ public class CampaignTest {
 		}
 		assertTrue("shot down", GameState.getKillCount() >= kills + 3);
 		assertEquals("a shot in an enemy's box hits it, not flies on inside", 0, through);
-		game.tap(455, 30); // quits, so no drop of this run is left for the next test's plane
+		quit();
+	}
+
+	/** Quits the stage to the menu, so no drop of this run is left for the next test's plane. */
+	void quit() {
+		game.tap(455, 30);
 		game.frames(30);
 		game.tapOn("002");
 		game.frames(30);
@@ -290,6 +295,7 @@ public class CampaignTest {
 		assertEquals(lives + 1, GameState.getGems());
 		assertEquals(bombs + 1, GameState.getBombs());
 		assertTrue("power up", GameState.getWeaponLevel() >= 3);
+		quit();
 	}
 
 	@Test
