@@ -245,7 +245,7 @@ public class GameDataLoader
         Vector<String> vector = new Vector<String>();
         String line;
 
-        try
+        try (reader)
         {
             while ((line = reader.readLine()) != null)
             {
@@ -258,15 +258,6 @@ public class GameDataLoader
             }
         }
         catch (Exception e)
-        {
-            e.printStackTrace();
-        }
-
-        try
-        {
-            reader.close();
-        }
-        catch (IOException e)
         {
             e.printStackTrace();
         }
