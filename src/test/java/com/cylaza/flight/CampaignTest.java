@@ -169,10 +169,6 @@ public class CampaignTest {
 		return until.getAsBoolean();
 	}
 
-	long count(String name) {
-		return SpriteBatch.lastFrame().stream().filter(d -> name.equals(d.name)).count();
-	}
-
 	void tapLast(String name) {
 		SpriteBatch.Draw last = null;
 		for (SpriteBatch.Draw d : SpriteBatch.lastFrame()) if (name.equals(d.name)) last = d;
@@ -347,13 +343,13 @@ public class CampaignTest {
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.frames(30);
 		assertTrue("BACK pauses", GameScene.isPaused() && game.drew("002"));
-		long n = count("007");
+		long n = game.count("007");
 		game.tapOn("002");
 		game.frames(30);
-		assertTrue("asks first", count("007") > n);
+		assertTrue("asks first", game.count("007") > n);
 		tapLast("006");
 		game.frames(30);
-		assertTrue("cancel keeps the run", game.drew("002") && count("007") == n);
+		assertTrue("cancel keeps the run", game.drew("002") && game.count("007") == n);
 		game.tapOn("002");
 		game.frames(30);
 		tapLast("007");
@@ -400,9 +396,9 @@ public class CampaignTest {
 		assertTrue("closing story", story[0]);
 		assertEquals("bomb and shield lessons followed", 2, lessons);
 		assertEquals("next stage unlocked", reached + 1, GameState.getStage());
-		long digits = count("002");
+		long digits = game.count("002");
 		game.frames(60);
-		assertTrue("counts up", count("002") > digits);
+		assertTrue("counts up", game.count("002") > digits);
 		closeText(); // the upgrade lesson points at the upgrades
 		game.tap(95, 750);
 		assertTrue("upgrades", game.until(() -> !game.drew("c6") && UpgradeScreen.instance != null, 300));

@@ -94,6 +94,17 @@ public class Driver {
 		return false;
 	}
 
+	/** The first draw of that name in the last frame, or null. */
+	public SpriteBatch.Draw find(String name) {
+		for (SpriteBatch.Draw d : SpriteBatch.lastFrame()) if (name.equals(d.name)) return d;
+		return null;
+	}
+
+	/** How many draws of that name the last frame holds. */
+	public long count(String name) {
+		return SpriteBatch.lastFrame().stream().filter(d -> name.equals(d.name)).count();
+	}
+
 	/** Runs frames until the condition holds, at most max frames; tells whether it held. */
 	public boolean until(java.util.function.BooleanSupplier condition, int max) {
 		for (int i = 0; i < max; i++) {

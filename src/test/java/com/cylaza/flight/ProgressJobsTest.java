@@ -41,11 +41,6 @@ public class ProgressJobsTest {
 		return game;
 	}
 
-	SpriteBatch.Draw find(String name) {
-		for (SpriteBatch.Draw d : SpriteBatch.lastFrame()) if (name.equals(d.name)) return d;
-		return null;
-	}
-
 	@Test
 	public void j29ClaimAFinishedAchievementsRewardOnce() {
 		while (GameState.isNewPlayer()) GameState.nextStage(); // past the new player's Boss-mode hint

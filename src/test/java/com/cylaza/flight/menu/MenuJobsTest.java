@@ -59,15 +59,6 @@ public class MenuJobsTest {
 		return false;
 	}
 
-	static SpriteBatch.Draw find(String name) {
-		for (SpriteBatch.Draw d : SpriteBatch.lastFrame()) if (name.equals(d.name)) return d;
-		return null;
-	}
-
-	static long count(String name) {
-		return SpriteBatch.lastFrame().stream().filter(d -> name.equals(d.name)).count();
-	}
-
 	/** Boots to the main menu and clears what a new player meets first: the daily gift, its text, the Boss-mode lesson. */
 	static Driver menu() {
 		Driver g = new Driver().toMainMenu();
@@ -299,10 +290,10 @@ public class MenuJobsTest {
 		g.tapOn("411");
 		assertTrue(g.until(() -> GameMain.pendingAction == 3, 400));
 		g.frames(120);
-		SpriteBatch.Draw node = find("019"), rank = find("007"); // stage 4's node and its rank, cleared
+		SpriteBatch.Draw node = g.find("019"), rank = g.find("007"); // stage 4's node and its rank, cleared
 		assertEquals(node.x + node.width / 2, rank.x + rank.width / 2, 0.5f);
 		assertEquals(node.y + node.height / 2, rank.y + rank.height / 2, 0.5f);
-		assertEquals("stage 5: 4, 3 and 4 tiles in its three rows", 11, count("048"));
+		assertEquals("stage 5: 4, 3 and 4 tiles in its three rows", 11, g.count("048"));
 		GameStorage.loadGame(1, null);
 	}
 
@@ -317,10 +308,10 @@ public class MenuJobsTest {
 			g.frames(60);
 			g.tapOn("016"); // level 1
 			g.frames(30);
-			assertEquals("level 1: 2, 3 and 2 tiles in its three rows", 7, count("048"));
+			assertEquals("level 1: 2, 3 and 2 tiles in its three rows", 7, g.count("048"));
 			g.tapOn("c32up");
 			g.frames(30);
-			SpriteBatch.Draw hard = find("045");
+			SpriteBatch.Draw hard = g.find("045");
 			g.tap(hard.x + hard.width / 2, hard.y + 10); // below its lock mark, a 96x56 stand-in image here
 			assertTrue("plane screen", g.until(() -> GameMain.pendingAction == 2, 900));
 			assertEquals(2, StageManager.getDifficulty());
