@@ -3,7 +3,7 @@ package com.badlogic.gdx;
 
 public interface Application {
     /** getJavaHeap() in bytes */
-    long c();
+    long getJavaHeap();
     /** exit() */
-    void d();
+    void exit();
 }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX ApplicationListener: create is onShow(), render b(), pause c(), resume d(), as the game names them.
+// Stand-in for libGDX ApplicationListener: create is onShow(), as the game names it.
 package com.badlogic.gdx;
 
 public interface ApplicationListener {
@@ -6,10 +6,10 @@ public interface ApplicationListener {
     void onShow();
     void resize(int width, int height);
     /** render() */
-    void b();
+    void render();
     /** pause() */
-    void c();
+    void pause();
     /** resume() */
-    void d();
+    void resume();
     void dispose();
 }

@@ -14,8 +14,5 @@ public class Files {
     public FileHandle internal(String path) { return new FileHandle(path, null, assets); }
     public FileHandle local(String path) { return new FileHandle(path, localRoot, null); }
 
-    /** local(path) */
-    public com.badlogic.gdx.c.a c(String path) { return local(path); }
-    /** getLocalStoragePath() */
-    public String b() { return localRoot.getAbsolutePath() + "/"; }
+    public String getLocalStoragePath() { return localRoot.getAbsolutePath() + "/"; }
 }

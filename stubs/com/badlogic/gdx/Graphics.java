@@ -10,16 +10,14 @@ public class Graphics {
     public Graphics(android.view.View view, boolean useGL20) { this.view = view; this.gl20 = useGL20; }
 
     /** isGL20Available() */
-    public boolean a() { return gl20; }
+    public boolean isGL20Available() { return gl20; }
     /** getWidth(): the view's width, or the display's while the view is not laid out yet. */
-    public int e() { return view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels; }
+    public int getWidth() { return view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels; }
     /** getHeight() */
-    public int f() { return view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels; }
+    public int getHeight() { return view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels; }
     /** getDeltaTime() */
-    public float g() { return deltaTime; }
+    public float getDeltaTime() { return deltaTime; }
 
-    public int getWidth() { return e(); }
-    public int getHeight() { return f(); }
     public long getFrameId() { return frameId; }
 
     public void nextFrame() { frameId++; }

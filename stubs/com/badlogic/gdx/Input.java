@@ -16,11 +16,11 @@ public class Input {
     public Input(android.content.Context context) { this.context = context; }
 
     /** setCatchBackKey */
-    public void a(boolean catchBack) { this.catchBack = catchBack; }
+    public void setCatchBackKey(boolean catchBack) { this.catchBack = catchBack; }
     /** setCatchMenuKey */
-    public void b(boolean catchMenu) { this.catchMenu = catchMenu; }
+    public void setCatchMenuKey(boolean catchMenu) { this.catchMenu = catchMenu; }
     /** setInputProcessor */
-    public void a(InputProcessor processor) { this.processor = processor; }
+    public void setInputProcessor(InputProcessor processor) { this.processor = processor; }
 
     public void vibrate(long[] pattern, int repeat) {
         android.os.Vibrator v = (android.os.Vibrator) context.getSystemService(android.content.Context.VIBRATOR_SERVICE);

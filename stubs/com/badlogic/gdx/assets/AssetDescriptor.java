@@ -1,7 +1,15 @@
-// Stand-in for libGDX assets.AssetDescriptor (real name): the obfuscated a_2 under its real name.
+// Stand-in for libGDX assets.AssetDescriptor: file name, type and loader parameters of an asset.
 package com.badlogic.gdx.assets;
 
-public class AssetDescriptor<T> extends com.badlogic.gdx.a.a_2<T> {
-    public AssetDescriptor(String fileName, Class<T> type) { super(fileName, type, null); }
-    public AssetDescriptor(String fileName, Class<T> type, Object params) { super(fileName, type, params); }
+public class AssetDescriptor<T> {
+    /** fileName */
+    public final String fileName;
+    public final Class<T> type;
+    public final Object params;
+
+    public AssetDescriptor(String fileName, Class<T> type) { this(fileName, type, null); }
+    public AssetDescriptor(String fileName, Class<T> type, Object params) { this.fileName = fileName.replace('\\', '/'); this.type = type; this.params = params; }
+    public AssetDescriptor(com.badlogic.gdx.files.FileHandle file, Class<T> type, Object params) { this(file.path(), type, params); }
+
+    public String toString() { return fileName + " (" + type.getSimpleName() + ")"; }
 }

@@ -1,17 +1,15 @@
 // Stand-in for libGDX audio.Music: keeps whether it plays and makes no sound.
 package com.badlogic.gdx.audio;
 
-public class Music implements com.badlogic.gdx.b.a {
+public class Music implements com.badlogic.gdx.utils.Disposable {
     private boolean playing, disposed;
 
-    public void a() { if (!disposed) playing = true; }
+    public void play() { if (!disposed) playing = true; }
     /** setLooping and setVolume: nothing sounds, so there is nothing to change. */
-    public void a(boolean looping) { }
-    public void a(float volume) { }
-    public void b() { playing = false; }
-    public void c() { playing = false; }
-    public boolean e() { return playing; }
-    public void d() { playing = false; disposed = true; }
-
-    public void setLooping(boolean looping) { a(looping); }
+    public void setLooping(boolean looping) { }
+    public void setVolume(float volume) { }
+    public void pause() { playing = false; }
+    public void stop() { playing = false; }
+    public boolean isPlaying() { return playing; }
+    public void dispose() { playing = false; disposed = true; }
 }

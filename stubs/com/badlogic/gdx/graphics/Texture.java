@@ -1,20 +1,49 @@
-// Stand-in for libGDX graphics.Texture (real name): the obfuscated l under its real name, with its own filter enum.
+// Stand-in for libGDX graphics.Texture: a named image of known size; nothing is uploaded to GL.
 package com.badlogic.gdx.graphics;
 
-public class Texture extends l {
+import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
+
+public class Texture implements com.badlogic.gdx.utils.Disposable {
+    /** Texture.TextureFilter */
     public enum TextureFilter { Nearest, Linear, MipMap, MipMapNearestNearest, MipMapLinearNearest, MipMapNearestLinear, MipMapLinearLinear }
+    /** Texture.TextureWrap */
+    public enum TextureWrap { MirroredRepeat, ClampToEdge, Repeat }
 
-    public Texture(com.badlogic.gdx.c.a file) { super(file); }
-    public Texture(String name, int width, int height) { super(name, width, height); }
-    private Texture(l source) { super(source.name, source.width, source.height); }
+    protected String name;
+    protected int width, height;
 
-    /** The same image seen as a real-named Texture (l made by the game's loaders are wrapped once). */
-    public static Texture of(l texture) {
-        if (texture == null || texture instanceof Texture) return (Texture) texture;
-        if (texture.twin == null) texture.twin = new Texture(texture);
-        return texture.twin;
+    public Texture(Pixmap pixmap) { this(null, pixmap.getWidth(), pixmap.getHeight()); }
+    public Texture(TextureData data) { load(data); }
+    /** A texture read from an image file (PNG header gives the size). */
+    public Texture(com.badlogic.gdx.files.FileHandle file) { this(file.path(), 0, 0); setSize(file.readBytes()); }
+    public Texture(String name, int width, int height) { this.name = name; this.width = width; this.height = height; }
+
+    private void setSize(byte[] png) {
+        try { Gdx2DPixmap p = new Gdx2DPixmap(png, 0, png.length, 0); width = p.getWidth(); height = p.getHeight(); }
+        catch (java.io.IOException ex) { throw new com.badlogic.gdx.utils.GdxRuntimeException("Couldn't load texture: " + name, ex); }
     }
 
-    /** setFilter(min, mag): nothing is drawn, so there is nothing to filter. */
-    public void a(TextureFilter min, TextureFilter mag) { }
+    /** load(TextureData) */
+    public void load(TextureData data) {
+        if (!data.isPrepared()) data.prepare();
+        width = data.getWidth(); height = data.getHeight();
+        if (data.getName() != null) name = data.getName();
+    }
+
+    /** setFilter(min, mag) and setWrap(u, v): nothing is drawn, so there is nothing to filter or wrap. */
+    public void setFilter(TextureFilter min, TextureFilter mag) { }
+    public void setWrap(TextureWrap u, TextureWrap v) { }
+
+    /** getWidth() */
+    public int getWidth() { return width; }
+    /** getHeight() */
+    public int getHeight() { return height; }
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+
+    /** dispose() */
+    public void dispose() { }
+
+    public String toString() { return name == null ? "texture" : name; }
 }

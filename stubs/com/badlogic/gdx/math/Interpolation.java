@@ -1,4 +1,4 @@
-// Stand-in for libGDX math.Interpolation: the 35 easing curves of the 0.9.x API under their obfuscated field letters.
+// Stand-in for libGDX math.Interpolation: the 35 easing curves of the 0.9.x API.
 package com.badlogic.gdx.math;
 
 import java.util.function.DoubleUnaryOperator;
@@ -35,17 +35,17 @@ public abstract class Interpolation {
     });
 
     public static final Interpolation
-        a = of(x -> x),
-        b = of(x -> x * x * x * (x * (x * 6 - 15) + 10)),
-        c_3 = inOut(powIn(2), powOut(2)), d = powIn(2), e = powOut(2),
-        f = inOut(powIn(3), powOut(3)), g = powIn(3), h = powOut(3),
-        i = inOut(powIn(4), powOut(4)), j = powIn(4), k = powOut(4),
-        l = inOut(powIn(5), powOut(5)), m = powIn(5), n = powOut(5),
-        o = of(x -> (1 - Math.cos(x * Math.PI)) / 2), p = of(x -> 1 - Math.cos(x * Math.PI / 2)), q = of(x -> Math.sin(x * Math.PI / 2)),
-        s = expIn(2, 10), t = mirror(s), r = inOut(s, t),
-        v = expIn(2, 5), w = mirror(v), u = inOut(v, w),
-        y = of(x -> 1 - Math.sqrt(1 - x * x)), z = of(x -> Math.sqrt(1 - (x - 1) * (x - 1))), x = inOut(y, z),
-        C = elasticOut0, B = mirror(C), A = inOut(B, C),
-        E = swingIn(2), F = mirror(E), D = inOut(swingIn(1.5), mirror(swingIn(1.5))),
-        I = bounceOut0, H = mirror(I), G = inOut(H, I);
+        linear = of(x -> x),
+        fade = of(x -> x * x * x * (x * (x * 6 - 15) + 10)),
+        pow2 = inOut(powIn(2), powOut(2)), pow2In = powIn(2), pow2Out = powOut(2),
+        pow3 = inOut(powIn(3), powOut(3)), pow3In = powIn(3), pow3Out = powOut(3),
+        pow4 = inOut(powIn(4), powOut(4)), pow4In = powIn(4), pow4Out = powOut(4),
+        pow5 = inOut(powIn(5), powOut(5)), pow5In = powIn(5), pow5Out = powOut(5),
+        sine = of(x -> (1 - Math.cos(x * Math.PI)) / 2), sineIn = of(x -> 1 - Math.cos(x * Math.PI / 2)), sineOut = of(x -> Math.sin(x * Math.PI / 2)),
+        exp10In = expIn(2, 10), exp10Out = mirror(exp10In), exp10 = inOut(exp10In, exp10Out),
+        exp5In = expIn(2, 5), exp5Out = mirror(exp5In), exp5 = inOut(exp5In, exp5Out),
+        circleIn = of(x -> 1 - Math.sqrt(1 - x * x)), circleOut = of(x -> Math.sqrt(1 - (x - 1) * (x - 1))), circle = inOut(circleIn, circleOut),
+        elasticOut = elasticOut0, elasticIn = mirror(elasticOut), elastic = inOut(elasticIn, elasticOut),
+        swingIn = swingIn(2), swingOut = mirror(swingIn), swing = inOut(swingIn(1.5), mirror(swingIn(1.5))),
+        bounceOut = bounceOut0, bounceIn = mirror(bounceOut), bounce = inOut(bounceIn, bounceOut);
 }

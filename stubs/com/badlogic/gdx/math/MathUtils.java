@@ -14,7 +14,4 @@ public class MathUtils {
     /** start..end inclusive. */
     public static int random(int start, int end) { return start + random.nextInt(end - start + 1); }
     public static float random(float start, float end) { return start + random.nextFloat() * (end - start); }
-
-    /** random(int) */
-    public static int a(int range) { return random(range); }
 }

@@ -8,7 +8,7 @@ public class Vector2 {
     public Vector2(float x, float y) { this.x = x; this.y = y; }
 
     /** set(x, y) */
-    public Vector2 a(float x, float y) { this.x = x; this.y = y; return this; }
+    public Vector2 set(float x, float y) { this.x = x; this.y = y; return this; }
 
     public String toString() { return "[" + x + ":" + y + "]"; }
 }

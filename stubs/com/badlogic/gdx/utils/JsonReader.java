@@ -1,7 +1,7 @@
-// Stand-in for libGDX utils.JsonReader (real name).
+// Stand-in for libGDX utils.JsonReader: parses JSON text or a file's text into a JsonValue tree.
 package com.badlogic.gdx.utils;
 
 public class JsonReader {
-    public JsonValue parse(String json) { return m.parse(json); }
-    public JsonValue parse(com.badlogic.gdx.c.a file) { return m.parse(file.readString()); }
+    public JsonValue parse(String json) { return JsonValue.parse(json); }
+    public JsonValue parse(com.badlogic.gdx.files.FileHandle file) { return JsonValue.parse(file.readString()); }
 }

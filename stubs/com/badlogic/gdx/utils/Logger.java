@@ -12,9 +12,9 @@ public class Logger {
     public void setLevel(int level) { this.level = level; }
 
     /** info */
-    public void a(String message) { if (level >= INFO) android.util.Log.i(tag, message); }
+    public void info(String message) { if (level >= INFO) android.util.Log.i(tag, message); }
     /** debug */
-    public void b(String message) { if (level >= DEBUG) android.util.Log.d(tag, message); }
+    public void debug(String message) { if (level >= DEBUG) android.util.Log.d(tag, message); }
     /** error */
-    public void c(String message) { if (level >= ERROR) android.util.Log.e(tag, message); }
+    public void error(String message) { if (level >= ERROR) android.util.Log.e(tag, message); }
 }

@@ -1,26 +1,25 @@
-// Stand-in for libGDX utils.Pool (real name): keeps freed objects for reuse, resetting them when freed.
+// Stand-in for libGDX utils.Pool: keeps freed objects for reuse, resetting them when freed.
 package com.badlogic.gdx.utils;
 
 public abstract class Pool<T> {
     public final int max;
-    private final a_2<T> freeObjects;
+    private final Array<T> freeObjects;
 
-    public Pool(int initialCapacity, int max) { freeObjects = new a_2<>(false, initialCapacity); this.max = max; }
+    public Pool(int initialCapacity, int max) { freeObjects = new Array<>(false, initialCapacity); this.max = max; }
 
     protected abstract T newObject();
 
-    public T obtain() { return freeObjects.b == 0 ? newObject() : freeObjects.pop(); }
+    public T obtain() { return freeObjects.size == 0 ? newObject() : freeObjects.pop(); }
 
     public void free(T object) {
         if (object == null) throw new IllegalArgumentException("object cannot be null.");
-        if (freeObjects.b < max) freeObjects.a(object);
+        if (freeObjects.size < max) freeObjects.add(object);
         if (object instanceof Poolable) ((Poolable) object).reset();
-        else if (object instanceof t.a) ((t.a) object).b();
     }
 
-    public void clear() { freeObjects.c(); }
+    public void clear() { freeObjects.clear(); }
 
-    public int getFree() { return freeObjects.b; }
+    public int getFree() { return freeObjects.size; }
 
     public interface Poolable {
         void reset();

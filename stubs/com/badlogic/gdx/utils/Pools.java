@@ -2,11 +2,11 @@
 package com.badlogic.gdx.utils;
 
 public class Pools {
-    private static final s<Class, Pool> pools = new s<>();
+    private static final ObjectMap<Class, Pool> pools = new ObjectMap<>();
 
     @SuppressWarnings("unchecked")
     public static <T> Pool<T> get(final Class<T> type) {
-        Pool<T> pool = pools.a(type);
+        Pool<T> pool = pools.get(type);
         if (pool == null) {
             pool = new Pool<T>(4, 100) {
                 protected T newObject() {
@@ -14,10 +14,10 @@ public class Pools {
                         java.lang.reflect.Constructor<T> c = type.getDeclaredConstructor();
                         c.setAccessible(true);
                         return c.newInstance();
-                    } catch (Exception e) { throw new h("Unable to create new instance: " + type.getName(), e); }
+                    } catch (Exception e) { throw new GdxRuntimeException("Unable to create new instance: " + type.getName(), e); }
                 }
             };
-            pools.a(type, pool);
+            pools.put(type, pool);
         }
         return pool;
     }

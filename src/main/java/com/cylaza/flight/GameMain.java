@@ -2,7 +2,7 @@ package com.cylaza.flight;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.cylaza.flight.core.BaseScreen;
@@ -84,8 +84,8 @@ public class GameMain extends ScreenManager{
 	 * 480/0.5625 = 853.3, and screenHeight is set to 853.
 	 */
 	private void initViewport(){
-		float deviceW = Gdx.b.e();
-		float deviceH = Gdx.b.f();
+		float deviceW = Gdx.graphics.getWidth();
+		float deviceH = Gdx.graphics.getHeight();
 		float sw = deviceW;
 		float sh = deviceH;
 		float ratio = deviceW / deviceH;
@@ -105,16 +105,16 @@ public class GameMain extends ScreenManager{
 		    screenHeight = (int) (sh+0.5);
 		    sw = 480;
 		}
-		final Color color = Color.c;
+		final Color color = Color.BLACK;
 		StageRenderer.setup(sw, sh, driftX, driftY, new StageRenderer.RenderCallback() {
 			@Override
-			public void beforeDraw(g spriteBatch, float x, float w) {
+			public void beforeDraw(SpriteBatch spriteBatch, float x, float w) {
 				float d = -w;
 				ShapeDrawer.drawRect(spriteBatch, color, w, 0, d, x, true);
 				ShapeDrawer.drawRect(spriteBatch, color, 480, 0, d, x, true);
 			}
 			@Override
-			public void afterDraw(g spriteBatch, float x, float y) {
+			public void afterDraw(SpriteBatch spriteBatch, float x, float y) {
 				float d = -y;
 				ShapeDrawer.drawRect(spriteBatch, color, 0, y, x, d, true);
 				ShapeDrawer.drawRect(spriteBatch, color, 0, screenHeight, x, d, true);
@@ -138,7 +138,7 @@ public class GameMain extends ScreenManager{
 
 			@Override
 			public void onBack() {
-				SliceTransition.obtain(0.3f, 2, 240, Interpolation.z);
+				SliceTransition.obtain(0.3f, 2, 240, Interpolation.circleOut);
 				switch (pendingAction) {
 					case 0:
 						AchievementScreen.instance.setScreen(createScreenG());
@@ -166,8 +166,8 @@ public class GameMain extends ScreenManager{
 						if (!GameScene.isPaused()) {
 							InGameMenu.showRevivePanel();
 							if (InGameMenu.popupGroup != null) {
-								InGameMenu.popupGroup.a(Actions.e(1f, 1f, 0.3f, Interpolation.C));
-								InGameMenu.shade.a(true);
+								InGameMenu.popupGroup.addAction(Actions.scaleTo(1f, 1f, 0.3f, Interpolation.elasticOut));
+								InGameMenu.shade.setVisible(true);
 								GameScene.setPaused(true);
 							}
 						}

@@ -218,12 +218,12 @@ public class MainActivity extends AndroidApplication {
     
     public static void showExitDialog()
     {
-    	// The SDK decides whether to confirm; Gdx.a.d() is only reached from the confirm callback.
+    	// The SDK decides whether to confirm; Gdx.app.exit() is only reached from the confirm callback.
     	SdkProxy.onExit(activity, new OnExitListener() {
 			
 			@Override
 			public void onExitConfirm() {
-				Gdx.a.d();
+				Gdx.app.exit();
 			}
 			
 			@Override
@@ -457,7 +457,7 @@ public class MainActivity extends AndroidApplication {
         
         Log2.enabled = true;
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-        cfg.a = true;
+        cfg.useGL20 = true;
         activity = this;
         
         initialize(new GameMain(), cfg);

@@ -101,8 +101,8 @@ public class BossModeJobsTest {
 	}
 
 	boolean boss() {
-		SnapshotArray enemies = GameScene.getEnemyGroup().B();
-		for (int i = 0; i < enemies.b; i++) if (enemies.a(i) instanceof Boss) return true;
+		SnapshotArray enemies = GameScene.getEnemyGroup().getChildren();
+		for (int i = 0; i < enemies.size; i++) if (enemies.get(i) instanceof Boss) return true;
 		return false;
 	}
 

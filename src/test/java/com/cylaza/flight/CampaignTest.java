@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import android.view.KeyEvent;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.cylaza.flight.data.GameState;
 import com.cylaza.flight.data.GameText;
 import com.cylaza.flight.enemy.Enemy;
@@ -110,10 +110,10 @@ public class CampaignTest {
 
 	static Actor nearestEnemy() {
 		Actor t = null;
-		aa es = GameScene.getEnemyGroup().B();
-		for (int i = 0; i < es.b; i++) {
-			Actor e = (Actor) es.a(i);
-			if (t == null || e.m() > t.m()) t = e;
+		SnapshotArray es = GameScene.getEnemyGroup().getChildren();
+		for (int i = 0; i < es.size; i++) {
+			Actor e = (Actor) es.get(i);
+			if (t == null || e.getY() > t.getY()) t = e;
 		}
 		return t;
 	}
@@ -122,7 +122,7 @@ public class CampaignTest {
 	void aim() {
 		Actor t = nearestEnemy();
 		if (t == null) return;
-		float dx = (t.l() - player().l()) * 480f / 680f;
+		float dx = (t.getX() - player().getX()) * 480f / 680f;
 		if (Math.abs(dx) > 2) game.drag(240, 500, 240 + dx, 500, 4);
 	}
 
@@ -148,8 +148,8 @@ public class CampaignTest {
 	}
 
 	static com.cylaza.flight.entity.Entity shooter() {
-		aa es = GameScene.getEnemyGroup().B();
-		for (int i = 0; i < es.b; i++) if (((com.cylaza.flight.entity.Entity) es.a(i)).getShots().size > 0) return (com.cylaza.flight.entity.Entity) es.a(i);
+		SnapshotArray es = GameScene.getEnemyGroup().getChildren();
+		for (int i = 0; i < es.size; i++) if (((com.cylaza.flight.entity.Entity) es.get(i)).getShots().size > 0) return (com.cylaza.flight.entity.Entity) es.get(i);
 		return null;
 	}
 
@@ -158,12 +158,12 @@ public class CampaignTest {
 		for (int i = 0; i < seconds * 4; i++) {
 			if (until.getAsBoolean()) return true;
 			if (game.drew("guanbi") && player().getHp() > 0) game.tapOn("guanbi");
-			aa bs = GameScene.getDropGroup().B();
+			SnapshotArray bs = GameScene.getDropGroup().getChildren();
 			Actor b = null;
-			for (int k = 0; k < bs.b; k++) if (((Actor) bs.a(k)).m() > 480 && ((Actor) bs.a(k)).m() < 580) b = (Actor) bs.a(k);
-			if (b != null && player().getHp() > 0) game.drag(240, 500, 240 + (b.l() - player().l()) * 480f / 680f, 500, 2);
+			for (int k = 0; k < bs.size; k++) if (((Actor) bs.get(k)).getY() > 480 && ((Actor) bs.get(k)).getY() < 580) b = (Actor) bs.get(k);
+			if (b != null && player().getHp() > 0) game.drag(240, 500, 240 + (b.getX() - player().getX()) * 480f / 680f, 500, 2);
 			else if (shooter() == null) aim();
-			else if (Math.abs(shooter().l() - player().l()) < 60) game.drag(240, 500, 240 + (340 - player().l()) * 480f / 680f, 500, 2);
+			else if (Math.abs(shooter().getX() - player().getX()) < 60) game.drag(240, 500, 240 + (340 - player().getX()) * 480f / 680f, 500, 2);
 			game.frames(15);
 		}
 		return until.getAsBoolean();
@@ -202,23 +202,23 @@ public class CampaignTest {
 		assertTrue("stage 1 loads and starts", game.until(() -> game.drew("13-2"), 600));
 		assertTrue("its story", game.until(() -> game.drew("003") && GameScene.isPaused(), 400));
 		game.tap(240, 400);
-		assertTrue(game.until(() -> GameScene.getEnemyGroup().B().b > 0, 900));
+		assertTrue(game.until(() -> GameScene.getEnemyGroup().getChildren().size > 0, 900));
 	}
 
 	@Test
 	public void j34_planeFollowsADragFiresAndFightsWavesThatShootAndDrop() {
 		toStage();
-		float x = player().l();
+		float x = player().getX();
 		game.drag(240, 500, 170, 500, 5);
-		assertEquals("follows the drag", x - 70 * 680f / 480f, player().l(), 1);
+		assertEquals("follows the drag", x - 70 * 680f / 480f, player().getX(), 1);
 		assertTrue("fires on its own", game.until(() -> game.drew("b"), 60));
 		int score = GameState.getScore(), kills = GameState.getKillCount();
-		assertTrue("a wave comes", fly(() -> GameScene.getEnemyGroup().B().b > 0, 10));
+		assertTrue("a wave comes", fly(() -> GameScene.getEnemyGroup().getChildren().size > 0, 10));
 		assertTrue("shot down", fly(() -> GameState.getKillCount() > kills, 10));
 		assertTrue("its crystals collected", fly(() -> GameState.getScore() > score, 5));
 		assertTrue(fly(() -> shooter() != null, 30));
-		game.drag(240, 500, 240 + (640 - player().l()) * 480f / 680f, 500, 4); // out of their way
-		assertTrue("shooters fire their pattern", game.until(() -> GameScene.getDropGroup().B().b > 0, 600));
+		game.drag(240, 500, 240 + (640 - player().getX()) * 480f / 680f, 500, 4); // out of their way
+		assertTrue("shooters fire their pattern", game.until(() -> GameScene.getDropGroup().getChildren().size > 0, 600));
 	}
 
 	/** The stage rectangle (left, top, right, bottom) of an entity's box, from its corners as the game places them. */
@@ -231,12 +231,12 @@ public class CampaignTest {
 	static java.util.Set<Object> shotsInEnemies() {
 		java.util.Set<Object> in = new java.util.HashSet<>();
 		if (!player().isEnabled()) return in; // a plane that is not in play does not hit
-		aa ms = GameScene.getMonsterGroup().B(), es = GameScene.getEnemyGroup().B();
-		for (int i = 0; i < ms.b; i++) {
-			com.cylaza.flight.entity.Entity shot = (com.cylaza.flight.entity.Entity) ms.a(i);
+		SnapshotArray ms = GameScene.getMonsterGroup().getChildren(), es = GameScene.getEnemyGroup().getChildren();
+		for (int i = 0; i < ms.size; i++) {
+			com.cylaza.flight.entity.Entity shot = (com.cylaza.flight.entity.Entity) ms.get(i);
 			float[] s = bounds(shot, shot.getBoxes()[0]);
-			for (int k = 0; k < es.b; k++) {
-				Enemy e = (Enemy) es.a(k);
+			for (int k = 0; k < es.size; k++) {
+				Enemy e = (Enemy) es.get(k);
 				if (!e.isBlocking() || e.isActive()) continue;
 				for (int[] box : e.getBoxes()) {
 					if (box[2] <= 0 || box[3] <= 0) continue;
@@ -257,7 +257,7 @@ public class CampaignTest {
 		for (int f = 0; f < 900 && GameState.getKillCount() < kills + 3; f++) {
 			Actor t = nearestEnemy();
 			if (t != null && f % 10 == 0) { // the plane's stream 16 px right of the enemy's middle, within its side
-				float dx = (t.l() + 16 - player().l()) * 480f / 680f;
+				float dx = (t.getX() + 16 - player().getX()) * 480f / 680f;
 				if (Math.abs(dx) > 1) game.drag(240, 500, 240 + dx, 500, 2);
 			}
 			game.frames(1);
@@ -305,7 +305,7 @@ public class CampaignTest {
 
 		game.frames(10);
 		assertEquals(bombs - 1, GameState.getBombs());
-		assertTrue("clears the screen", game.until(() -> GameScene.getEnemyGroup().B().b == 0, 300));
+		assertTrue("clears the screen", game.until(() -> GameScene.getEnemyGroup().getChildren().size == 0, 300));
 		while (GameState.getBombs() > 0) {
 			game.until(() -> !com.cylaza.flight.enemy.InsurancePlane.isBombActive(), 600);
 			game.tap(30, 765);
@@ -392,7 +392,7 @@ public class CampaignTest {
 		GameState.setUnlocked(5, false);
 		int reached = GameState.getStage();
 		boolean[] story = new boolean[1];
-		assertTrue("cleared: the result screen", fly(() -> (story[0] |= game.drew("003") && GameScene.isPaused() && GameScene.getEnemyGroup().B().b == 0) && GameState.getStage() > reached && game.drew("a1"), 240));
+		assertTrue("cleared: the result screen", fly(() -> (story[0] |= game.drew("003") && GameScene.isPaused() && GameScene.getEnemyGroup().getChildren().size == 0) && GameState.getStage() > reached && game.drew("a1"), 240));
 		assertTrue("closing story", story[0]);
 		assertEquals("bomb and shield lessons followed", 2, lessons);
 		assertEquals("next stage unlocked", reached + 1, GameState.getStage());
@@ -454,7 +454,7 @@ public class CampaignTest {
 		}
 		assertTrue("power up", GameState.getWeaponLevel() > level);
 		assertFalse("before the boss", boss[0]);
-		game.drag(240, 200, 240, 200 + 600 - player().m(), 4); // and back down
+		game.drag(240, 200, 240, 200 + 600 - player().getY(), 4); // and back down
 		assertTrue("the boss shot down", fly(() -> (boss[0] |= nearestEnemy() instanceof com.cylaza.flight.enemy.Boss) && nearestEnemy() == null, 120));
 		int bombs = GameState.getBombs(), shields = GameState.getShields(), score = GameState.getScore();
 		assertTrue("the result", fly(() -> game.drew("c6"), 30));

@@ -26,7 +26,7 @@ public class EnemyLaserTest {
 	@Test
 	public void aLaserOfAModelWithNoBeamOfItsOwnFiresWithTheCommonBeam() throws Exception {
 		campaign.toStage();
-		assertTrue(campaign.fly(() -> CampaignTest.nearestEnemy() != null && CampaignTest.nearestEnemy().m() > 50, 30));
+		assertTrue(campaign.fly(() -> CampaignTest.nearestEnemy() != null && CampaignTest.nearestEnemy().getY() > 50, 30));
 		BulletPattern laser = new BulletPattern();
 		laser.parseFields(new BufferedReader(new StringReader("bulletType=4\nmodel=1\ngroup=1\nnum=1\nduration=5\n- end -")));
 		Entity enemy = (Entity) CampaignTest.nearestEnemy();

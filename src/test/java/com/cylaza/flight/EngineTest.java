@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cylaza.flight.action.RadialMoveAction;
 import com.cylaza.flight.animation.AnimationManager;
@@ -30,9 +29,9 @@ public class EngineTest {
 		GameAssets.finishLoading();
 		AnimationManager.unloadAnimations("boss"); // as stage 1 ends
 		assertTrue(AnimationManager.containsAnimation("boss7"));
-		assertTrue(new SimpleAnimation("boss7", "g_0").n() > 0);
+		assertTrue(new SimpleAnimation("boss7", "g_0").getWidth() > 0);
 		SimpleAnimation gone = new SimpleAnimation("boss", "g_0");
-		gone.a(1 / 60f);
+		gone.act(1 / 60f);
 		AnimationManager.unloadAnimations("boss7");
 	}
 
@@ -49,14 +48,14 @@ public class EngineTest {
 	public void aClipWithNoWidthHidesTheChildren() {
 		boolean[] drawn = { false };
 		ClipGroup bar = new ClipGroup();
-		bar.b(new b_2() {
+		bar.addActor(new Actor() {
 			@Override
-			public void a(com.badlogic.gdx.graphics.g2d.g batch, float parentAlpha) {
+			public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha) {
 				drawn[0] = true;
 			}
 		});
 		bar.setClip(0, 0, 0, 20);
-		bar.draw(new com.badlogic.gdx.graphics.g2d.g(10, 1), 1);
+		bar.draw(new com.badlogic.gdx.graphics.g2d.SpriteBatch(10, 1), 1);
 		assertFalse(drawn[0]);
 	}
 
@@ -68,6 +67,6 @@ public class EngineTest {
 		move.setActor(bullet);
 		move.act(0.25f);
 		move.act(0.25f);
-		assertEquals(25, bullet.l(), 0.01f); // half the duration at 50 a second
+		assertEquals(25, bullet.getX(), 0.01f); // half the duration at 50 a second
 	}
 }

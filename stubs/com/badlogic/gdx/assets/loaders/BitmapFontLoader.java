@@ -7,7 +7,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,8 +15,8 @@ import java.util.Map;
 public class BitmapFontLoader extends AsynchronousAssetLoader<BitmapFont, BitmapFontLoader.BitmapFontParameter> {
     /** flip b, minFilter c, magFilter d */
     public static class BitmapFontParameter extends AssetLoaderParameters<BitmapFont> {
-        public boolean b;
-        public Texture.TextureFilter c = Texture.TextureFilter.Nearest, d = Texture.TextureFilter.Nearest;
+        public boolean flip;
+        public Texture.TextureFilter minFilter = Texture.TextureFilter.Nearest, magFilter = Texture.TextureFilter.Nearest;
     }
 
     private final Map<String, BitmapFont.Data> data = new HashMap<>();
@@ -24,23 +24,23 @@ public class BitmapFontLoader extends AsynchronousAssetLoader<BitmapFont, Bitmap
     public BitmapFontLoader(FileHandleResolver resolver) { super(resolver); }
 
     public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, BitmapFontParameter params) {
-        BitmapFont.Data d = new BitmapFont.Data(file, params != null && params.b);
+        BitmapFont.Data d = new BitmapFont.Data(file, params != null && params.flip);
         data.put(fileName, d);
         Array<AssetDescriptor> deps = new Array<>();
         for (String page : d.pages) {
-            com.badlogic.gdx.a.a.m.b p = new com.badlogic.gdx.a.a.m.b();
-            if (params != null) { p.f = com.badlogic.gdx.graphics.l.a.valueOf(params.c.name()); p.g = com.badlogic.gdx.graphics.l.a.valueOf(params.d.name()); }
+            com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter p = new com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter();
+            if (params != null) { p.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.valueOf(params.minFilter.name()); p.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.valueOf(params.magFilter.name()); }
             deps.add(new AssetDescriptor<>(page, Texture.class, p));
         }
         return deps;
     }
 
-    public void a(AssetManager manager, String fileName, FileHandle file, BitmapFontParameter params) { }
+    public void loadAsync(AssetManager manager, String fileName, FileHandle file, BitmapFontParameter params) { }
 
-    public BitmapFont b(AssetManager manager, String fileName, FileHandle file, BitmapFontParameter params) {
+    public BitmapFont loadSync(AssetManager manager, String fileName, FileHandle file, BitmapFontParameter params) {
         BitmapFont.Data d = data.remove(fileName);
-        i[] regions = new i[d.pages.length];
-        for (int k = 0; k < regions.length; k++) regions[k] = new i(manager.<Texture>a(d.pages[k]));
+        TextureRegion[] regions = new TextureRegion[d.pages.length];
+        for (int k = 0; k < regions.length; k++) regions[k] = new TextureRegion(manager.<Texture>get(d.pages[k]));
         return new BitmapFont(d, regions);
     }
 }

@@ -1,8 +1,9 @@
-// Stand-in for libGDX assets.loaders.FileHandleResolver (real name).
+// Stand-in for libGDX assets.loaders.FileHandleResolver.
 package com.badlogic.gdx.assets.loaders;
 
 import com.badlogic.gdx.files.FileHandle;
 
 public interface FileHandleResolver {
+    /** resolve(fileName) */
     FileHandle resolve(String fileName);
 }

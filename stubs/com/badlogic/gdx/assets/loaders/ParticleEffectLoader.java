@@ -12,23 +12,23 @@ import com.badlogic.gdx.utils.Array;
 public class ParticleEffectLoader extends AsynchronousAssetLoader<ParticleEffect, ParticleEffectLoader.ParticleEffectParameter> {
     /** atlasFile b */
     public static class ParticleEffectParameter extends AssetLoaderParameters<ParticleEffect> {
-        public String b;
+        public String atlasFile;
     }
 
     public ParticleEffectLoader(FileHandleResolver resolver) { super(resolver); }
 
     public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, ParticleEffectParameter params) {
-        if (params == null || params.b == null) return null;
+        if (params == null || params.atlasFile == null) return null;
         Array<AssetDescriptor> deps = new Array<>();
-        deps.add(new AssetDescriptor<>(params.b, TextureAtlas.class));
+        deps.add(new AssetDescriptor<>(params.atlasFile, TextureAtlas.class));
         return deps;
     }
 
-    public void a(AssetManager manager, String fileName, FileHandle file, ParticleEffectParameter params) { }
+    public void loadAsync(AssetManager manager, String fileName, FileHandle file, ParticleEffectParameter params) { }
 
-    public ParticleEffect b(AssetManager manager, String fileName, FileHandle file, ParticleEffectParameter params) {
+    public ParticleEffect loadSync(AssetManager manager, String fileName, FileHandle file, ParticleEffectParameter params) {
         ParticleEffect effect = new ParticleEffect();
-        if (params != null && params.b != null) effect.load(file, manager.<TextureAtlas>a(params.b));
+        if (params != null && params.atlasFile != null) effect.load(file, manager.<TextureAtlas>get(params.atlasFile));
         else effect.load(file, file.parent());
         return effect;
     }

@@ -32,15 +32,15 @@ public class AndroidApplication extends Activity implements Application {
                 // create waits (a few frames at most) for the view to be laid out, as the GL surface would
                 if (view.getWidth() == 0 && waits++ < 10) { handler.postDelayed(this, FRAME_MILLIS); return; }
                 created = true;
-                width = graphics.e(); height = graphics.f();
+                width = graphics.getWidth(); height = graphics.getHeight();
                 listener.onShow();
                 listener.resize(width, height);
-            } else if (graphics.e() != width || graphics.f() != height) {
-                width = graphics.e(); height = graphics.f();
+            } else if (graphics.getWidth() != width || graphics.getHeight() != height) {
+                width = graphics.getWidth(); height = graphics.getHeight();
                 listener.resize(width, height);
             }
             graphics.nextFrame();
-            listener.b();
+            listener.render();
             if (!running || destroyed) return;
             long now = android.os.SystemClock.uptimeMillis();
             nextAt = (nextAt < now - 1000.0 / 60 ? now : nextAt) + 1000.0 / 60;
@@ -59,7 +59,7 @@ public class AndroidApplication extends Activity implements Application {
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         input = new Input(this);
-        graphics = new Graphics(view, config.a);
+        graphics = new Graphics(view, config.useGL20);
         files = new Files(this);
         Gdx.set(this, graphics, input, files, new GL20() { });
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -71,7 +71,7 @@ public class AndroidApplication extends Activity implements Application {
 
     @Override
     protected void onPause() {
-        if (created && running) listener.c();
+        if (created && running) listener.pause();
         if (running) paused = true;
         running = false;
         if (handler != null) handler.removeCallbacks(frame);
@@ -82,7 +82,7 @@ public class AndroidApplication extends Activity implements Application {
     protected void onResume() {
         super.onResume();
         if (handler == null || destroyed) return;
-        if (created && paused) listener.d();
+        if (created && paused) listener.resume();
         paused = false;
         running = true;
         handler.removeCallbacks(frame);
@@ -98,8 +98,8 @@ public class AndroidApplication extends Activity implements Application {
     }
 
     /** getJavaHeap() */
-    public long c() { Runtime r = Runtime.getRuntime(); return r.totalMemory() - r.freeMemory(); }
+    public long getJavaHeap() { Runtime r = Runtime.getRuntime(); return r.totalMemory() - r.freeMemory(); }
 
     /** exit(): finishes the activity. */
-    public void d() { handler.post(this::finish); }
+    public void exit() { handler.post(this::finish); }
 }

@@ -3,5 +3,5 @@ package com.badlogic.gdx.backends.android;
 
 public class AndroidApplicationConfiguration {
     /** useGL20 */
-    public boolean a;
+    public boolean useGL20;
 }

@@ -1,10 +1,10 @@
-// Stand-in for libGDX g2d.ParticleEmitter (real name): one emitter of a .p file, timed by its delay, duration and particle life; no particles are simulated.
+// Stand-in for libGDX g2d.ParticleEmitter: one emitter of a .p file, timed by its delay, duration and particle life; no particles are simulated.
 package com.badlogic.gdx.graphics.g2d;
 
 import java.util.Map;
 import java.util.Random;
 
-public class ParticleEmitter extends e {
+public class ParticleEmitter {
     private static final Random random = new Random();
 
     public final String name;
@@ -13,6 +13,7 @@ public class ParticleEmitter extends e {
     private final float delayMin, delayMax, durationMin, durationMax, lifeMax, size;
     private Sprite sprite;
     private float x, y, elapsed, delay, duration;
+    protected boolean flipX, flipY, continuous;
 
     /** An emitter from its name, its "Section.key" values and its image path. */
     ParticleEmitter(String name, Map<String, String> v, String imagePath) {
@@ -40,7 +41,12 @@ public class ParticleEmitter extends e {
     void setSprite(Sprite s) { sprite = s; }
 
     /** getSprite() */
-    public Sprite d() { return sprite; }
+    public Sprite getSprite() { return sprite; }
+
+    /** setFlipX, setFlipY, setContinuous */
+    public void setFlipX(boolean flip) { flipX = flip; }
+    public void setFlipY(boolean flip) { flipY = flip; }
+    public void setContinuous(boolean loop) { continuous = loop; }
 
     public void start() { elapsed = 0; delay = between(delayMin, delayMax); duration = between(durationMin, durationMax); }
     public void setPosition(float px, float py) { x = px; y = py; }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX g2d.SpriteBatch (real name): draws nothing; keeps the list of what the current frame drew.
+// Stand-in for libGDX g2d.SpriteBatch: draws nothing; keeps the list of what the current frame drew.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.Texture;
@@ -6,15 +6,15 @@ import com.badlogic.gdx.math.Matrix4;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SpriteBatch implements com.badlogic.gdx.utils.e {
+public class SpriteBatch implements com.badlogic.gdx.utils.Disposable {
     /** One thing drawn: region, texture or shape name (or text), its rectangle in stage coordinates, its colour. */
     public static class Draw {
         public final String name, text;
         public final float x, y, width, height, r, g, b, a;
 
-        public Draw(String name, String text, float x, float y, float width, float height, com.badlogic.gdx.graphics.b color) {
+        public Draw(String name, String text, float x, float y, float width, float height, com.badlogic.gdx.graphics.Color color) {
             this.name = name; this.text = text; this.x = x; this.y = y; this.width = width; this.height = height;
-            r = color.p; g = color.q_2; b = color.r; a = color.s;
+            r = color.r; g = color.g; b = color.b; a = color.a;
         }
 
         public String toString() {
@@ -41,26 +41,36 @@ public class SpriteBatch implements com.badlogic.gdx.utils.e {
     /** What the last frame drew, in drawing order (call between frames; empty if that frame drew nothing). */
     public static synchronized List<Draw> lastFrame() { return currentFrame() == frameId ? new ArrayList<>(frame) : new ArrayList<>(); }
 
-    protected final com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b(1, 1, 1, 1);
+    protected final com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(1, 1, 1, 1);
     protected final Matrix4 projection = new Matrix4(), transform = new Matrix4();
 
     public SpriteBatch(int size) { }
+    public SpriteBatch(int size, int buffers) { this(size); }
+
+    /** createDefaultShader() */
+    public static com.badlogic.gdx.graphics.glutils.ShaderProgram createDefaultShader() { return new com.badlogic.gdx.graphics.glutils.ShaderProgram(); }
 
     /** begin() and end(): draws are listed as they come. */
-    public void b() { }
-    public void c() { }
+    public void begin() { }
+    public void end() { }
     /** dispose() */
-    public void d() { }
+    public void dispose() { }
 
     public void setColor(float r, float g, float b, float a) { color.set(r, g, b, a); }
-    public void setColor(com.badlogic.gdx.graphics.b tint) { color.set(tint); }
+    public void setColor(com.badlogic.gdx.graphics.Color tint) { color.set(tint); }
     /** A copy of the batch colour. */
-    public com.badlogic.gdx.graphics.b getColor() { return new com.badlogic.gdx.graphics.b(color); }
+    public com.badlogic.gdx.graphics.Color getColor() { return new com.badlogic.gdx.graphics.Color(color); }
+    /** setBlendFunction(src, dst): nothing is drawn, so there is nothing to blend. */
+    public void setBlendFunction(int src, int dst) { }
+    /** getProjectionMatrix() */
+    public Matrix4 getProjectionMatrix() { return projection; }
+    /** getTransformMatrix() */
+    public Matrix4 getTransformMatrix() { return transform; }
 
     /** Lists a draw at x,y with size w,h, moved and scaled by the transform matrix. */
     protected void add(String name, String text, float x, float y, float w, float h) { add(name, text, x, y, w, h, color); }
 
-    void add(String name, String text, float x, float y, float w, float h, com.badlogic.gdx.graphics.b tint) {
+    void add(String name, String text, float x, float y, float w, float h, com.badlogic.gdx.graphics.Color tint) {
         float[] m = transform.val;
         record(new Draw(name, text, m[0] * x + m[4] * y + m[12], m[1] * x + m[5] * y + m[13], w * m[0], h * m[5], tint));
     }
@@ -75,5 +85,16 @@ public class SpriteBatch implements com.badlogic.gdx.utils.e {
         add(texture, x, y, originX, originY, width, height, scaleX, scaleY);
     }
 
-    public void draw(i region, float x, float y, float width, float height) { add(String.valueOf(region), null, x, y, width, height); }
+    public void draw(TextureRegion region, float x, float y, float width, float height) { add(String.valueOf(region), null, x, y, width, height); }
+    /** draw(region, x, y) */
+    public void draw(TextureRegion region, float x, float y) { draw(region, x, y, region.getRegionWidth(), region.getRegionHeight()); }
+    /** draw(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation) */
+    public void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation) {
+        add(region, x, y, originX, originY, width, height, scaleX, scaleY);
+    }
+    /** draw(region, ..., rotation, clockwise) for regions packed rotated */
+    public void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation,
+            boolean clockwise) {
+        add(region, x, y, originX, originY, width, height, scaleX, scaleY);
+    }
 }

@@ -15,11 +15,11 @@ public class FrameBuffer {
     public FrameBuffer(Pixmap.Format format, int width, int height, boolean hasDepth) { texture = new Texture("framebuffer", width, height); }
 
     /** begin() */
-    public void b() { draws.clear(); SpriteBatch.target = draws; }
+    public void begin() { draws.clear(); SpriteBatch.target = draws; }
     /** end() */
-    public void c() { if (SpriteBatch.target == draws) SpriteBatch.target = null; }
+    public void end() { if (SpriteBatch.target == draws) SpriteBatch.target = null; }
     /** dispose() */
-    public void d() { c(); }
+    public void dispose() { end(); }
     /** getColorBufferTexture() */
-    public Texture e() { return texture; }
+    public Texture getColorBufferTexture() { return texture; }
 }

@@ -27,8 +27,7 @@ public class CallbackAction extends Action {
         /**
          * Return true to end the action.
          */
-        default boolean update(float delta, Actor actor) { return update(delta, (com.badlogic.gdx.f.a.b_2) actor); }
-        default boolean update(float delta, com.badlogic.gdx.f.a.b_2 actor) { return update(delta, (Actor) actor); }
+        boolean update(float delta, Actor actor);
     }
 
 }

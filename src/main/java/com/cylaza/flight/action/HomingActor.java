@@ -1,7 +1,7 @@
 package com.cylaza.flight.action;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.b;
+import com.badlogic.gdx.math.Interpolation;
 import com.cylaza.flight.data.ObjectPool;
 import com.cylaza.flight.entity.Entity;
 import com.cylaza.flight.bullet.Bullet;
@@ -29,7 +29,7 @@ public class HomingActor extends RadialMoveAction {
     public static HomingActor create(HomingActor action, Entity target,
                                      float targetX, float targetY, float dist,
                                      float angle, float turnRate,
-                                     float speedMultiplier, b origin) {
+                                     float speedMultiplier, Interpolation origin) {
         action.setTarget(target);
         action.setDistance(dist);
         action.setAngle(angle);
@@ -44,14 +44,14 @@ public class HomingActor extends RadialMoveAction {
 
     public static HomingActor create(Entity target, float targetX, float targetY,
                                      float dist, float angle, float turnRate,
-                                     float speedMultiplier, b origin) {
+                                     float speedMultiplier, Interpolation origin) {
         return create(pool2.obtain(), target, targetX, targetY,
             dist, angle, turnRate, speedMultiplier, origin);
     }
 
     public static HomingActor create(Entity target, float dist, float angle,
                                      float turnRate, float speedMultiplier,
-                                     b origin) {
+                                     Interpolation origin) {
         // Float.MIN_VALUE in both coordinates marks "no fixed point"; steering then happens only
         // while searching.
         return create(target, Float.MIN_VALUE, Float.MIN_VALUE,

@@ -1,10 +1,10 @@
 package com.cylaza.flight.animation;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.cylaza.flight.action.script.EventScripts;
 import com.cylaza.flight.core.DataSource;
 import com.cylaza.flight.core.GameAssets;
@@ -17,9 +17,9 @@ import com.cylaza.flight.core.StringUtils;
  */
 public class AnimationManager {
 
-    private static s<String, Animation> animations = new s();
-    private static s<String, Array<String>> scriptNames =
-        new s();
+    private static ObjectMap<String, Animation> animations = new ObjectMap();
+    private static ObjectMap<String, Array<String>> scriptNames =
+        new ObjectMap();
     private static Callback activeListener, drawListener;
 
     public static class Animation {
@@ -97,11 +97,11 @@ public class AnimationManager {
     }
 
     public interface Drawer {
-        void draw(b_2 batch);
+        void draw(Actor batch);
     }
 
     public interface Callback {
-        void onFrame(b_2 batch, String[][] scripts);
+        void onFrame(Actor batch, String[][] scripts);
     }
 
     public interface NameResolver {
@@ -112,7 +112,7 @@ public class AnimationManager {
      * Returns null when no list was ever registered for this directory.
      */
     public static Array<String> getScripts(String name) {
-        return scriptNames.a(name);
+        return scriptNames.get(name);
     }
 
     public static Callback getActiveListener() {
@@ -188,16 +188,16 @@ public class AnimationManager {
      * Looks up by the raw string, so a caller must pass a full "dir@name" key to get a hit.
      */
     protected static Animation findAnimation(String name) {
-        return animations.a(name);
+        return animations.get(name);
     }
 
     protected static Animation findAnimationByKey(String dir, String name) {
-        return animations.a(joinKey(dir, name));
+        return animations.get(joinKey(dir, name));
     }
 
     public static String[] getAnimationNames() {
 
-        Array<String> list = animations.d().a();
+        Array<String> list = animations.keys().toArray();
 
         return list.toArray(String.class);
     }
@@ -210,7 +210,7 @@ public class AnimationManager {
      * Tests the raw key, so a caller must pass a full "dir@name" key.
      */
     public static boolean hasAnimation(String name) {
-        return animations.d(name);
+        return animations.containsKey(name);
     }
 
     /**
@@ -218,7 +218,7 @@ public class AnimationManager {
      */
     public static boolean containsAnimation(String dir) {
 
-        for (Animation a : animations.c())
+        for (Animation a : animations.values())
             if (a.dir.equals(dir))
                 return true;
 
@@ -282,12 +282,12 @@ public class AnimationManager {
 
                 // Stored under "dir@name", so two directories may hold animations with the same
                 // name.
-                animations.a(joinKey(dir, name), 
+                animations.put(joinKey(dir, name), 
                     new Animation(dir, name, originX, originY, width, height,
                     collectScripts(script), frames, elements));
 
                 // Each new animation replaces the directory's script list with a new empty one.
-                scriptNames.a(dir, new Array<String>());
+                scriptNames.put(dir, new Array<String>());
             }
             i++;
         }
@@ -300,9 +300,9 @@ public class AnimationManager {
         
         // Matches the "dir@" prefix, so "fx" leaves "fx2@..." alone; keys are copied out before
         // entries are removed.
-        for (String animName : animations.d().a())
+        for (String animName : animations.keys().toArray())
             if (animName.startsWith(joinKey(dir, "")))
-                animations.b(animName);
+                animations.remove(animName);
         
         // getScripts returns null for a directory whose data held no animations.
         if (getScripts(dir) != null)

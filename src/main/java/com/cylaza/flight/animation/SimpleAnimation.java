@@ -1,11 +1,11 @@
 package com.cylaza.flight.animation;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.s;
-import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Pool;
 import com.cylaza.flight.animation.AnimationManager.Animation;
 import com.cylaza.flight.animation.AnimationManager.Callback;
 import com.cylaza.flight.animation.AnimationManager.Drawer;
@@ -17,7 +17,7 @@ import com.cylaza.flight.core.Log2;
 import com.cylaza.flight.core.ShapeDrawer;
 import com.cylaza.flight.core.StageRenderer;
 
-public class SimpleAnimation extends b_2 implements t.a {
+public class SimpleAnimation extends Actor implements Pool.Poolable {
 
     private static final Element scratchA = new Element(null);
     private static final Element scratchB = new Element(null);
@@ -45,8 +45,8 @@ public class SimpleAnimation extends b_2 implements t.a {
      * Shared by all instances. It is cleared on each initAnimation after the nodes have resolved
      * their regions, so atlases are looked up again for the next animation.
      */
-    private static final s<String, h> imageCache = new s<String, h>();
-    private static h.a drawState; //最后绘制的帧
+    private static final ObjectMap<String, TextureAtlas> imageCache = new ObjectMap<String, TextureAtlas>();
+    private static TextureAtlas.AtlasRegion drawState; //最后绘制的帧
     public static boolean debugDraw;            //调试用画框
 
     /**
@@ -86,8 +86,8 @@ public class SimpleAnimation extends b_2 implements t.a {
     }
 
     @Override
-    public b_2 a(float x, float y, boolean touchable) {
-        return super.a(x + q(), y + r(), touchable);
+    public Actor hit(float x, float y, boolean touchable) {
+        return super.hit(x + getOriginX(), y + getOriginY(), touchable);
     }
 
     /**
@@ -96,8 +96,8 @@ public class SimpleAnimation extends b_2 implements t.a {
      * @param delta 帧时间
      */
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         if (player == null) return;
 
         // draw is called on every update while the player reports ended, not just once.
@@ -125,10 +125,10 @@ public class SimpleAnimation extends b_2 implements t.a {
     }
 
     @Override
-    public void a(g batch, float parentAlpha) {
+    public void draw(SpriteBatch batch, float parentAlpha) {
         if (player == null) return;
-        com.badlogic.gdx.graphics.b color = v();
-        batch.a(color.p, color.q_2, color.r, color.s * parentAlpha);
+        com.badlogic.gdx.graphics.Color color = getColor();
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         if (frameIndex >= 0) {
             drawNodes(batch, nodes[lastFrame]);
         }
@@ -137,17 +137,17 @@ public class SimpleAnimation extends b_2 implements t.a {
         if (debugDraw) {
             // The debug box starts at the position minus the scaled origin, so it covers the
             // scaled bounds around the anchor.
-            float x = l() - q() * s();  //计算锚点
-            float y = m() - r() * t();
-            float w = n() * s();
-            float h = o() * t();
-            float originX = q() * s();
-            float originY = r() * t();
-            float rotation = u();
+            float x = getX() - getOriginX() * getScaleX();  //计算锚点
+            float y = getY() - getOriginY() * getScaleY();
+            float w = getWidth() * getScaleX();
+            float h = getHeight() * getScaleY();
+            float originX = getOriginX() * getScaleX();
+            float originY = getOriginY() * getScaleY();
+            float rotation = getRotation();
             float flipAngle = 360 - rotation;
             //水平或垂直翻转必须反向旋转
             if (flipFlags == 1 || flipFlags == 2) rotation = flipAngle;
-            ShapeDrawer.drawRotatedRect(batch, com.badlogic.gdx.graphics.b.e, x, y, w, h, originX, originY, rotation, false);
+            ShapeDrawer.drawRotatedRect(batch, com.badlogic.gdx.graphics.Color.GREEN, x, y, w, h, originX, originY, rotation, false);
         }
 
     }
@@ -183,18 +183,18 @@ public class SimpleAnimation extends b_2 implements t.a {
 
         layers = anim.frames;
         //清除库里纹理对象缓存
-        imageCache.a();
+        imageCache.clear();
         //创建帧播放器
         player = new FramePlayer(StageRenderer.getFrameTime(), layers, playMode);
         // Updating by zero time before the size, name and scripts are set gives the player an
         // initial state without advancing time.
         player.advance(0.0F);
         //设置origin开始位置锚点
-        this.e(anim.originX, anim.originY);
+        this.setOrigin(anim.originX, anim.originY);
         //设置影片大小
-        c(anim.width, anim.height);
+        setSize(anim.width, anim.height);
         //设置actor名称
-        this.a(anim.name);
+        this.setName(anim.name);
         //分发动画脚本
         dispatchNames(anim.scripts);
         //立即播放第一帧
@@ -237,8 +237,8 @@ public class SimpleAnimation extends b_2 implements t.a {
         //角度要加上父角度
         float pr = parent.rotation;
         if (pr != 0) {
-            float cos = com.badlogic.gdx.math.c.d(pr);
-            float sin = com.badlogic.gdx.math.c.c(pr);
+            float cos = com.badlogic.gdx.math.MathUtils.cosDeg(pr);
+            float sin = com.badlogic.gdx.math.MathUtils.sinDeg(pr);
             float rx = cos * vx0 - sin * vy0;  //二维旋转矩阵公式
             vy0 = cos * vy0 + sin * vx0;
             vx0 = rx;
@@ -311,9 +311,9 @@ public class SimpleAnimation extends b_2 implements t.a {
      * drawState is one static region shared by every instance and reused on each draw. The
      * returned object is valid only until the next call.
      */
-    private h.a applyFlip(h.a region, int flipFlags) {
+    private TextureAtlas.AtlasRegion applyFlip(TextureAtlas.AtlasRegion region, int flipFlags) {
         if (drawState == null) {
-            drawState = new h.a(region);
+            drawState = new TextureAtlas.AtlasRegion(region);
         } else {
             copyState(region);
         }
@@ -321,13 +321,13 @@ public class SimpleAnimation extends b_2 implements t.a {
             case 0:
                 break;
             case 1:
-                drawState.a(true, false);
+                drawState.flip(true, false);
                 break;
             case 2:
-                drawState.a(false, true);
+                drawState.flip(false, true);
                 break;
             case 3:
-                drawState.a(true, true);
+                drawState.flip(true, true);
                 break;
         }
         return drawState;
@@ -337,18 +337,18 @@ public class SimpleAnimation extends b_2 implements t.a {
      * Copies the region fields one by one into the reused drawState so it starts from the source's
      * state before flip is applied.
      */
-    private void copyState(h.a src) {
-        drawState.a(src);
-        drawState.a = src.a;
-        drawState.b = src.b;
-        drawState.c = src.c;
-        drawState.d = src.d;
-        drawState.e = src.e;
-        drawState.f = src.f;
-        drawState.g = src.g;
-        drawState.h = src.h;
-        drawState.i = src.i;
-        drawState.j = src.j;
+    private void copyState(TextureAtlas.AtlasRegion src) {
+        drawState.setRegion(src);
+        drawState.index = src.index;
+        drawState.name = src.name;
+        drawState.offsetX = src.offsetX;
+        drawState.offsetY = src.offsetY;
+        drawState.packedWidth = src.packedWidth;
+        drawState.packedHeight = src.packedHeight;
+        drawState.originalWidth = src.originalWidth;
+        drawState.originalHeight = src.originalHeight;
+        drawState.rotate = src.rotate;
+        drawState.splits = src.splits;
     }
 
     private void dispatchNames(String[][] names) {
@@ -369,11 +369,11 @@ public class SimpleAnimation extends b_2 implements t.a {
         }
     }
 
-    private void drawFrame(g batch, Element frame, int zOrder, float rotation, h.a region) {
+    private void drawFrame(SpriteBatch batch, Element frame, int zOrder, float rotation, TextureAtlas.AtlasRegion region) {
         String atlas = frame.resDir;
         String name = frame.resName;
-        float x = frame.x - q();
-        float y = frame.y - r();
+        float x = frame.x - getOriginX();
+        float y = frame.y - getOriginY();
         float originX = frame.originX;
         float originY = frame.originY;
         float scaleX = frame.scaleX;
@@ -383,13 +383,13 @@ public class SimpleAnimation extends b_2 implements t.a {
         float height = frame.height;
         int tint = frame.argb;
 
-        com.badlogic.gdx.graphics.b old = batch.e();
+        com.badlogic.gdx.graphics.Color old = batch.getColor();
         boolean tintOverride = tint != -1;
 
         if (tintOverride) {
             //继承父类Actor透明属性
-            float alpha = ((tint - 0x01000000) >>> 24) / 255.f * old.s;
-            batch.a(old.p, old.q_2, old.r, alpha);
+            float alpha = ((tint - 0x01000000) >>> 24) / 255.f * old.a;
+            batch.setColor(old.r, old.g, old.b, alpha);
         }
 
         int flipFlags = frame.transMode;
@@ -403,18 +403,18 @@ public class SimpleAnimation extends b_2 implements t.a {
         region = applyFlip(region, flipFlags);
         // The plain batch call is used only when scale is 1, angle is 0 and the region is not
         // rotated. Any other state needs the full transform call.
-        if (scaleX != 1 || scaleY != 1 || angle != 0 || region.i) { //不是原始状态
-            if (region.i) { //图集区域已旋转
-                batch.a(region, x, y, originX, originY, width, height, scaleX, scaleY, angle, false);
+        if (scaleX != 1 || scaleY != 1 || angle != 0 || region.rotate) { //不是原始状态
+            if (region.rotate) { //图集区域已旋转
+                batch.draw(region, x, y, originX, originY, width, height, scaleX, scaleY, angle, false);
             } else {  //全图绘制
-                batch.a(region, x, y, originX, originY, width, height, scaleX, scaleY, angle);
+                batch.draw(region, x, y, originX, originY, width, height, scaleX, scaleY, angle);
             }
         } else {  //scale=1 angle=0 且区域未旋转
-            batch.a(region, x, y);
+            batch.draw(region, x, y);
         }
 
         if (tintOverride) {
-            batch.a(old);
+            batch.setColor(old);
         }
     }
 
@@ -424,22 +424,22 @@ public class SimpleAnimation extends b_2 implements t.a {
      */
     private Element buildFrame() {
         //这里初始化为根元素 用于合并子元素
-        scratchA.x = l();//位置x
-        scratchA.y = m();  //位置y
-        scratchA.width = n();   //宽
-        scratchA.height = o();   //高
-        scratchA.originX = q();  //原点x
-        scratchA.originY = r();   //原点y
-        scratchA.rotation = u();   //角度
-        scratchA.scaleX = s();  //缩放x
-        scratchA.scaleY = t();  //缩放y
+        scratchA.x = getX();//位置x
+        scratchA.y = getY();  //位置y
+        scratchA.width = getWidth();   //宽
+        scratchA.height = getHeight();   //高
+        scratchA.originX = getOriginX();  //原点x
+        scratchA.originY = getOriginY();   //原点y
+        scratchA.rotation = getRotation();   //角度
+        scratchA.scaleX = getScaleX();  //缩放x
+        scratchA.scaleY = getScaleY();  //缩放y
         scratchA.transMode = flipFlags; //翻转标记
         scratchA.argb = -1; //rgb
         Element mid = scratchA;
         return mid;
     }
 
-    private void drawNodes(g batch, AnimNode[] depthList) {
+    private void drawNodes(SpriteBatch batch, AnimNode[] depthList) {
         AnimNode veneer;
         Element veneerData;
         AnimNode[] children;
@@ -455,15 +455,15 @@ public class SimpleAnimation extends b_2 implements t.a {
                 //------------------------------------------------
                 veneer = depthList[j]; //引用父影格
                 veneerData = veneer.data;
-                com.badlogic.gdx.graphics.b old = batch.e();
+                com.badlogic.gdx.graphics.Color old = batch.getColor();
                 hasTint = veneerData.argb != -1;
 
                 //子影片颜色继承影片的alpha颜色
                 if (hasTint) {
                     // Same alpha rule as drawFrame. The clip's alpha is applied to every child it
                     // draws, and the old color is restored after the children.
-                    float alpha = ((veneerData.argb - 0x01000000) >>> 24) / 255.f * old.s;
-                    batch.a(old.p, old.q_2, old.r, alpha);
+                    float alpha = ((veneerData.argb - 0x01000000) >>> 24) / 255.f * old.a;
+                    batch.setColor(old.r, old.g, old.b, alpha);
                 }
 
                 children = veneer.children;
@@ -478,7 +478,7 @@ public class SimpleAnimation extends b_2 implements t.a {
                     drawFrame(batch, tree, children[n].zOrder, children[n].time, children[n].region);
                 }
                 if (hasTint) {
-                    batch.a(old);
+                    batch.setColor(old);
                 }
 
             } else {
@@ -494,7 +494,7 @@ public class SimpleAnimation extends b_2 implements t.a {
      * next draw rebuilds it.
      */
     @Override
-    public void b() {
+    public void reset() {
         playMode = 2;
         flipFlags = 0;
         frameIndex = 1;
@@ -506,15 +506,15 @@ public class SimpleAnimation extends b_2 implements t.a {
         drawState = null;
         layers = null;
         animName = null;
-        a(com.badlogic.gdx.graphics.b.b);
-        a(0.0F, 0.0F, 0.0F, 0.0F);
-        a((String) null);
+        setColor(com.badlogic.gdx.graphics.Color.WHITE);
+        setBounds(0.0F, 0.0F, 0.0F, 0.0F);
+        setName((String) null);
     }
 
     public class AnimNode {
         int zOrder;
         Element data;
-        h.a region;
+        TextureAtlas.AtlasRegion region;
         float time;
         AnimNode[] children;
 
@@ -563,17 +563,17 @@ public class SimpleAnimation extends b_2 implements t.a {
                 if (nameResolver != null) {
                     atlas = nameResolver.resolve(animName, atlas);
                 }
-                h tex = imageCache.a(atlas);
+                TextureAtlas tex = imageCache.get(atlas);
                 if (tex == null) {
                     //查找资源缓存
                     tex = GameAssets.getTextureAtlas(atlas + ".pack");
-                    imageCache.a(atlas, tex);
-                    a_2<String> list = AnimationManager.getScripts(animName);
-                    if (list.a(atlas, false)) {
-                        list.a(atlas);
+                    imageCache.put(atlas, tex);
+                    Array<String> list = AnimationManager.getScripts(animName);
+                    if (list.contains(atlas, false)) {
+                        list.add(atlas);
                     }
                 }
-                region = tex.a(name);
+                region = tex.findRegion(name);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.cylaza.flight.bullet;
 /**
  * 针对粒子特效的容器.
  */
-public class BlendGroup extends com.badlogic.gdx.f.a.e
+public class BlendGroup extends com.badlogic.gdx.scenes.scene2d.Group
 {
 
 	/**
@@ -11,17 +11,17 @@ public class BlendGroup extends com.badlogic.gdx.f.a.e
 	 */
 	public BlendGroup()
 	{
-		b(false);
+		setTransform(false);
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.g batch, float delta)
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float delta)
 	{
 		// 770 and 1 are GL_SRC_ALPHA and GL_ONE, giving additive blending for particles; 771
 		// restores normal alpha blending afterward.
-		batch.a(770, 1);
-		super.b(batch, delta);
-		batch.a(770, 771);
+		batch.setBlendFunction(770, 1);
+		super.drawChildren(batch, delta);
+		batch.setBlendFunction(770, 771);
 	}
 
 }

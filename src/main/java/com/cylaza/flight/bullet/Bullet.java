@@ -1,6 +1,6 @@
 package com.cylaza.flight.bullet;
 
-import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.action.ShakeAction;
 import com.cylaza.flight.entity.Entity;
@@ -146,10 +146,10 @@ public class Bullet extends Entity
 		if (fixed)
 			if (blocking)
 			{
-				aa bullets = GameScene.getDropGroup().B();
-				for (int i = bullets.b - 1; i >= 0; --i)
+				SnapshotArray bullets = GameScene.getDropGroup().getChildren();
+				for (int i = bullets.size - 1; i >= 0; --i)
 				{
-					final Bullet bullet = (Bullet) bullets.a(i);
+					final Bullet bullet = (Bullet) bullets.get(i);
 					if (blocking)
 					{
 						if (collidesWith(bullet))
@@ -170,10 +170,10 @@ public class Bullet extends Entity
 	{
 		if (!GameScene.getPlayer().isEnabled())
 			return;
-		final aa enemies = GameScene.getEnemyGroup().B();
-		for (int i = enemies.b - 1; i >= 0; --i)
+		final SnapshotArray enemies = GameScene.getEnemyGroup().getChildren();
+		for (int i = enemies.size - 1; i >= 0; --i)
 		{ // 获取到玩家发出的子弹,判断是否与敌人产生碰撞
-			final Enemy enemy = (Enemy) enemies.a(i);
+			final Enemy enemy = (Enemy) enemies.get(i);
 			if (enemy.isBlocking())
 				if (collidesWith(enemy)) // 子弹与敌人碰撞
 				{
@@ -219,10 +219,10 @@ public class Bullet extends Entity
 			player.addAction(ShakeAction.create(0.5f, Layer.sprite));
 			final EffectActor effect = GameScene.spawnParticle("user_hited",
 					GameScene.getEffectGroup(), 240, 424, false); // 播放玩家中弹效果
-			effect.b(true);
+			effect.setTransform(true);
 			// The particle is scaled against an 800-pixel reference height, so a 1600-pixel screen
 			// gives a scale of 2.
-			effect.g(GameMain.screenHeight * 1.0f
+			effect.setScaleY(GameMain.screenHeight * 1.0f
 					/ 800.0f);
 			final long[] pattern = {100, 500};
 			if (!GameState.isVibrationOff()) // 是否开启震动
@@ -239,16 +239,16 @@ public class Bullet extends Entity
 				player.setBlinkTimer(3.0f); // 飞机闪烁
 				player.setInvulnTimer(1.0f); // 玩家无敌时间
 				GameScene.spawnParticle("useshield", effectGroup,
-						player.l(), player.m(), false);
+						player.getX(), player.getY(), false);
 				SoundManager.playSoundInstant("shield.ogg");
 				return;
 			}
 			onDestroy(); // 子弹销毁并移除
 			Achievement.unlock(6);
-			GameScene.spawnParticle("boom_m", effectGroup, player.l(),
-					player.m(), false); // 播放玩家死亡特效
+			GameScene.spawnParticle("boom_m", effectGroup, player.getX(),
+					player.getY(), false); // 播放玩家死亡特效
 			player.resetShots();
-			player.a(false);
+			player.setVisible(false);
 			SoundManager.playSoundInstant("boom_m.ogg");
 			player.spawnRewardOf(3); // 玩家死亡后，掉落道具
 			// With a bomb left the player respawns through startEntry; otherwise hp goes to zero,
@@ -310,7 +310,7 @@ public class Bullet extends Entity
 	{
 		// Screen bounds are padded by 100 pixels, so x runs from -100 to 780 and y from -100 to
 		// screenHeight+99.
-		return !(l() < -100 || l() > 780 || m() < -100 || m() >= GameMain.screenHeight + 100);
+		return !(getX() < -100 || getX() > 780 || getY() < -100 || getY() >= GameMain.screenHeight + 100);
 	}
 
 	/**

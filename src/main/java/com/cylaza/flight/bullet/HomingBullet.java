@@ -49,7 +49,7 @@ public class HomingBullet extends Bullet
 		// the other layers.
 		if (layer == 18 || layer == 33)
 			lockSprite = HomingActor.create(target, GameScene
-					.getPlayer().l(), -100, depth, range,
+					.getPlayer().getX(), -100, depth, range,
 					scaleX, timer, null);
 		else
 			lockSprite = HomingActor.create(target, depth, range,
@@ -61,15 +61,15 @@ public class HomingBullet extends Bullet
 	@Override
 	public void onDestroy()
 	{
-		final float x = l();
-		final float y = m();
+		final float x = getX();
+		final float y = getY();
 		// For layers 18 and 33 the bullet stops tracking, plays an explosion and clears itself
 		// after 0.4 seconds instead of being destroyed at once.
 		if (layer == 18 || layer == 33)
 		{
 			lockSprite.setTurnRate(0);
 			effect.setLooping(false);
-			addAction(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.4f),
+			addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f),
 					ConditionAction.obtain()));
 			final BlendGroup blend = GameScene.getPickupGroup();
 			final EffectActor boom = GameScene.spawnParticle(layer == 18 ? "fireball_boom"

@@ -1,6 +1,6 @@
 package com.cylaza.flight.bullet;
 
-import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.cylaza.flight.entity.Entity;
 import com.cylaza.flight.entity.Shot;
 import com.cylaza.flight.core.GameAssets;
@@ -36,7 +36,7 @@ public class LaserBullet extends Bullet
 
 	int hitCounter;
 
-	com.badlogic.gdx.graphics.g2d.h.a[] beamSegments = new com.badlogic.gdx.graphics.g2d.h.a[3];
+	com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[] beamSegments = new com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[3];
 
 	int scrollOffset = 0;
 
@@ -52,18 +52,18 @@ public class LaserBullet extends Bullet
 	private float calcDistance(Entity target, int[] box)
 	{
 		// A point already inside the box counts as distance 1, the lower clamp.
-		if (target.isPointInBox(l(), m(), box))
+		if (target.isPointInBox(getX(), getY(), box))
 			return 1;
 		final float[] points = target.getCornersAt(box[2]
 				/ 2, box[3]
 				/ 2, box);
-		final float result = (float) Math.sqrt((points[0] - l())
-				* (points[0] - l()) + (points[1] - m()) * (points[1] - m()));
+		final float result = (float) Math.sqrt((points[0] - getX())
+				* (points[0] - getX()) + (points[1] - getY()) * (points[1] - getY()));
 		// 57.295776 converts radians to degrees.
-		final float angle = (float) Math.acos((points[0] - l()) / result) * 57.295776f;
-		final float trueAbg = points[1] - m() > 0.0f ? 360.0f - angle : angle;
+		final float angle = (float) Math.acos((points[0] - getX()) / result) * 57.295776f;
+		final float trueAbg = points[1] - getY() > 0.0f ? 360.0f - angle : angle;
 		// The distance is clamped to between 1 and 10000.
-		return Math.min(Math.max(com.badlogic.gdx.math.c.c(trueAbg + u()) * result, 1.0f), 10000.0f);
+		return Math.min(Math.max(com.badlogic.gdx.math.MathUtils.sinDeg(trueAbg + getRotation()) * result, 1.0f), 10000.0f);
 	}
 
 	/**
@@ -72,11 +72,11 @@ public class LaserBullet extends Bullet
 	 * @param batch
 	 *            绘制对象
 	 */
-	private void drawBeam(com.badlogic.gdx.graphics.g2d.g batch)
+	private void drawBeam(com.badlogic.gdx.graphics.g2d.SpriteBatch batch)
 	{
-		final int stripHeight = beamSegments[1].s();
-		final int width = beamSegments[1].r();
-		final int x = (int) (l() - width / 2);
+		final int stripHeight = beamSegments[1].getRegionHeight();
+		final int width = beamSegments[1].getRegionWidth();
+		final int x = (int) (getX() - width / 2);
 		// The beam is drawn as a scrolled top strip, then full strips, then a partial one; for
 		// example 130 length, offset 10 and strip height 50 gives two full strips and a remainder
 		// of 20.
@@ -86,31 +86,31 @@ public class LaserBullet extends Bullet
 		if (scrollOffset >= 1)
 		{
 			beamSegments[0]
-					.a(beamSegments[1].q() + stripHeight - scrollOffset);
-			beamSegments[0].c(scrollOffset); // 高
-			batch.a(beamSegments[0], x, m() - scrollOffset, width / 2,
-					stripHeight, width, scrollOffset, s(), 1, 0);
+					.setRegionY(beamSegments[1].getRegionY() + stripHeight - scrollOffset);
+			beamSegments[0].setRegionHeight(scrollOffset); // 高
+			batch.draw(beamSegments[0], x, getY() - scrollOffset, width / 2,
+					stripHeight, width, scrollOffset, getScaleX(), 1, 0);
 		}
 		for (int j = 0; j < fullWidth; ++j)
 			batch
-					.a(beamSegments[1], x, m() - stripHeight
+					.draw(beamSegments[1], x, getY() - stripHeight
 							- scrollOffset - j * stripHeight,
-							width / 2, stripHeight, width, stripHeight, s(), 1, 0);
+							width / 2, stripHeight, width, stripHeight, getScaleX(), 1, 0);
 		if (remainder >= 1)
 		{
-			beamSegments[2].c(remainder);
-			batch.a(beamSegments[2], x, m() - scrollOffset - fullWidth
+			beamSegments[2].setRegionHeight(remainder);
+			batch.draw(beamSegments[2], x, getY() - scrollOffset - fullWidth
 					* stripHeight - remainder, width / 2, stripHeight, width,
-					remainder, s(), 1, 0);
+					remainder, getScaleX(), 1, 0);
 		}
 	}
 
-	private void initSegments(com.badlogic.gdx.graphics.g2d.h.a region)
+	private void initSegments(com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion region)
 	{
 		for (int i = 0; i < beamSegments.length; ++i)
 		{
-			beamSegments[i] = new com.badlogic.gdx.graphics.g2d.h.a(region);
-			beamSegments[i].a(false, true);
+			beamSegments[i] = new com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion(region);
+			beamSegments[i].flip(false, true);
 		}
 	}
 
@@ -157,19 +157,19 @@ public class LaserBullet extends Bullet
 		// owner moves.
 		final float[] corners = currentSpawn.getOwner().getBoxCorners(currentSpawn
 				.getPosX(), currentSpawn.getPosY());
-		final float offsetX = corners[0] - l();
-		final float offsetY = corners[1] - m();
-		b(offsetX, offsetY);
+		final float offsetX = corners[0] - getX();
+		final float offsetY = corners[1] - getY();
+		moveBy(offsetX, offsetY);
 		if (hitEffect != null)
-			hitEffect.b(offsetX, offsetY);
+			hitEffect.moveBy(offsetX, offsetY);
 		if (fireEffect != null)
-			fireEffect.b(offsetX, offsetY);
+			fireEffect.moveBy(offsetX, offsetY);
 	}
 
 	@Override
-	public void a(float delta)
+	public void act(float delta)
 	{
-		final int segmentHeight = beamSegments[1].s();
+		final int segmentHeight = beamSegments[1].getRegionHeight();
 		scrollOffset += scrollStep;
 		// The modulo keeps the scroll offset in the range from 0 up to one strip height, giving a
 		// looping animation.
@@ -177,12 +177,12 @@ public class LaserBullet extends Bullet
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.g batch, float parentAlpha)
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float parentAlpha)
 	{
-		final com.badlogic.gdx.graphics.b oldColor = batch.e();
-		batch.a(v());
+		final com.badlogic.gdx.graphics.Color oldColor = batch.getColor();
+		batch.setColor(getColor());
 		drawBeam(batch);
-		batch.a(oldColor);
+		batch.setColor(oldColor);
 	}
 
 	/**
@@ -261,11 +261,11 @@ public class LaserBullet extends Bullet
 	{
 		// Reset each frame so the nearest target is chosen again by recordTarget.
 		targetDistance = StageRenderer.getStageHeight();
-		final aa enemies = GameScene.getEnemyGroup()
-				.B();
+		final SnapshotArray enemies = GameScene.getEnemyGroup()
+				.getChildren();
 		clearTarget();
-		for (int i = enemies.b - 1; i >= 0; --i)
-			collidesWith((Enemy) enemies.a(i));
+		for (int i = enemies.size - 1; i >= 0; --i)
+			collidesWith((Enemy) enemies.get(i));
 		final Entity target = getTarget();
 		if (!piercing)
 			if (target != null)
@@ -276,12 +276,12 @@ public class LaserBullet extends Bullet
 				target.damage(calcDamage(target));
 				if (hitEffect != null)
 				{
-					hitEffect.a(true);
-					hitEffect.moveTo(l(), m() - targetDistance);
+					hitEffect.setVisible(true);
+					hitEffect.moveTo(getX(), getY() - targetDistance);
 				}
 			}
 			else
-				hitEffect.a(false);
+				hitEffect.setVisible(false);
 	}
 
 	@Override
@@ -305,7 +305,7 @@ public class LaserBullet extends Bullet
 	 */
 	public void initEffects()
 	{
-		final com.badlogic.gdx.graphics.g2d.h pack = GameAssets
+		final com.badlogic.gdx.graphics.g2d.TextureAtlas pack = GameAssets
 				.getTextureAtlas("sucai.pack");
 		String beamName = null;
 		String hitName = null;
@@ -337,20 +337,20 @@ public class LaserBullet extends Bullet
 		}
 		if (beamName != null)
 		{
-			initSegments(pack.a(beamName));
+			initSegments(pack.findRegion(beamName));
 			// Laser-beam textures scroll 25 pixels a step; the laser3 fallback scrolls 15.
 			scrollStep = 25;
 		}
 		else
 		{
-			initSegments(pack.a("laser3"));
+			initSegments(pack.findRegion("laser3"));
 			scrollStep = 15;
 		}
 		fireEffect = GameScene.spawnParticle("laser_fire", GameScene
-				.getBulletGroup(), l(), m(), true);
+				.getBulletGroup(), getX(), getY(), true);
 		hitEffect = GameScene.spawnParticle(hitName, GameScene
 				.getPickupGroup(), 0, 0, true);
-		hitEffect.a(false);
+		hitEffect.setVisible(false);
 	}
 
 	public void updateDecay()

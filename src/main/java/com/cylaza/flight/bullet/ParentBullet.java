@@ -39,7 +39,7 @@ public class ParentBullet extends Bullet
 		// With a positive burst time the bullet waits that long, then clears through the shared
 		// condition.
 		if (waitDelay > 0.0f)
-			addAction(com.badlogic.gdx.f.a.a.a.a(WaitUntilClearAction
+			addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(WaitUntilClearAction
 					.create(waitDelay), condition));
 	}
 
@@ -48,7 +48,7 @@ public class ParentBullet extends Bullet
 	{
 		// Stops blocking and clears on the next update instead of destroying immediately.
 		blocking = false;
-		addAction(com.badlogic.gdx.f.a.a.a.a(WaitUntilClearAction
+		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(WaitUntilClearAction
 				.create(0.0f), ConditionAction.obtain()));
 	}
 

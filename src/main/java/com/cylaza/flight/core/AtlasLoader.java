@@ -1,21 +1,21 @@
 package com.cylaza.flight.core;
 
 import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Loads a texture atlas whose page images are stored with each byte XORed by a length-derived key.
  */
-public class AtlasLoader extends com.badlogic.gdx.a.a.b<com.badlogic.gdx.graphics.g2d.h, com.badlogic.gdx.a.a.l.a> {
+public class AtlasLoader extends com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader<com.badlogic.gdx.graphics.g2d.TextureAtlas, com.badlogic.gdx.assets.loaders.TextureAtlasLoader.TextureAtlasParameter> {
 
-    public AtlasLoader(com.badlogic.gdx.a.a.d resolver) {
+    public AtlasLoader(com.badlogic.gdx.assets.loaders.FileHandleResolver resolver) {
         super(resolver);
     }
 
-    private com.badlogic.gdx.graphics.j loadDecodedTexture(com.badlogic.gdx.c.a file) {
+    private com.badlogic.gdx.graphics.Pixmap loadDecodedTexture(com.badlogic.gdx.files.FileHandle file) {
         Gdx2DPixmap pixmap = null;
         try {
-            byte[] bytes = file.l();
+            byte[] bytes = file.readBytes();
             // the image bytes are XORed with a key derived from the file length
             short key = (short) (bytes.length % 256);
             for (int i = 0; i < bytes.length; i++) {
@@ -23,53 +23,53 @@ public class AtlasLoader extends com.badlogic.gdx.a.a.b<com.badlogic.gdx.graphic
             }
             pixmap = new Gdx2DPixmap(bytes, 0, bytes.length, 0);
         } catch (Exception ex) {
-            throw new com.badlogic.gdx.utils.h("Couldn't load file: " + file, ex);
+            throw new com.badlogic.gdx.utils.GdxRuntimeException("Couldn't load file: " + file, ex);
         }
-        return new com.badlogic.gdx.graphics.j(pixmap);
+        return new com.badlogic.gdx.graphics.Pixmap(pixmap);
     }
 
-    com.badlogic.gdx.graphics.g2d.h.c atlasData;
+    com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData atlasData;
     @Override
-    public a_2<com.badlogic.gdx.a.a_2> a(String fileName, com.badlogic.gdx.c.a file, com.badlogic.gdx.a.a.l.a parameter) {
-        com.badlogic.gdx.c.a imgDir = file.a();
+    public Array<com.badlogic.gdx.assets.AssetDescriptor> getDependencies(String fileName, com.badlogic.gdx.files.FileHandle file, com.badlogic.gdx.assets.loaders.TextureAtlasLoader.TextureAtlasParameter parameter) {
+        com.badlogic.gdx.files.FileHandle imgDir = file.parent();
 
         if (parameter != null)
-            atlasData = new com.badlogic.gdx.graphics.g2d.h.c(file, imgDir, parameter.b);
+            atlasData = new com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData(file, imgDir, parameter.flip);
         else
-            atlasData = new com.badlogic.gdx.graphics.g2d.h.c(file, imgDir, false);
+            atlasData = new com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData(file, imgDir, false);
 
-        a_2<com.badlogic.gdx.a.a_2> dependencies = new a_2<>();
-        for (com.badlogic.gdx.graphics.g2d.h.c.a page : atlasData.a()) {
-            com.badlogic.gdx.a.a.m.b p = new com.badlogic.gdx.a.a.m.b();
-            p.b_3 = page.d;
-            p.c = page.c;
-            p.f = page.e;
-            p.g = page.f;
-            dependencies.a(new com.badlogic.gdx.a.a_2(page.a, com.badlogic.gdx.graphics.l.class, p));
+        Array<com.badlogic.gdx.assets.AssetDescriptor> dependencies = new Array<>();
+        for (com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData.Page page : atlasData.getPages()) {
+            com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter p = new com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter();
+            p.format = page.format;
+            p.genMipMaps = page.useMipMaps;
+            p.minFilter = page.minFilter;
+            p.magFilter = page.magFilter;
+            dependencies.add(new com.badlogic.gdx.assets.AssetDescriptor(page.textureFile, com.badlogic.gdx.graphics.Texture.class, p));
         }
 
         return dependencies;
     }
 
     @Override
-    public void a(com.badlogic.gdx.a.e manager, String fileName, com.badlogic.gdx.c.a file, com.badlogic.gdx.a.a.l.a parameter) {
+    public void loadAsync(com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, com.badlogic.gdx.assets.loaders.TextureAtlasLoader.TextureAtlasParameter parameter) {
 
     }
 
     @Override
-    public com.badlogic.gdx.graphics.g2d.h b(com.badlogic.gdx.a.e manager, String fileName, com.badlogic.gdx.c.a file, com.badlogic.gdx.a.a.l.a parameter) {
+    public com.badlogic.gdx.graphics.g2d.TextureAtlas loadSync(com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, com.badlogic.gdx.assets.loaders.TextureAtlasLoader.TextureAtlasParameter parameter) {
         return createAtlas(manager, fileName, file, parameter);
     }
 
-    public com.badlogic.gdx.graphics.g2d.h createAtlas(com.badlogic.gdx.a.e assetManager, String fileName, com.badlogic.gdx.c.a file, com.badlogic.gdx.a.a.l.a parameter) {
+    public com.badlogic.gdx.graphics.g2d.TextureAtlas createAtlas(com.badlogic.gdx.assets.AssetManager assetManager, String fileName, com.badlogic.gdx.files.FileHandle file, com.badlogic.gdx.assets.loaders.TextureAtlasLoader.TextureAtlasParameter parameter) {
 
         // Decodes each page image directly instead of using the texture dependencies declared
         // during parsing.
-        for (com.badlogic.gdx.graphics.g2d.h.c.a page : atlasData.a()) {
-            page.b = new com.badlogic.gdx.graphics.l(loadDecodedTexture(page.a));
+        for (com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData.Page page : atlasData.getPages()) {
+            page.texture = new com.badlogic.gdx.graphics.Texture(loadDecodedTexture(page.textureFile));
         }
 
 
-        return new com.badlogic.gdx.graphics.g2d.h(atlasData);
+        return new com.badlogic.gdx.graphics.g2d.TextureAtlas(atlasData);
     }
 }

@@ -9,7 +9,7 @@ import com.cylaza.flight.transition.Transition;
  * update(delta) once a frame; update runs the screen's per-frame logic, then draws the stage.
  * Input goes to the stage first and, when the stage does not take it, to the current screen.
  */
-public abstract class BaseScreen implements com.badlogic.gdx.l {
+public abstract class BaseScreen implements com.badlogic.gdx.Screen {
 	private static BaseScreen current;
 	private ScreenManager manager;
 
@@ -34,14 +34,14 @@ public abstract class BaseScreen implements com.badlogic.gdx.l {
 	};
 
 	public static boolean isKeyDown(int keycode) {
-		return Gdx.d.isKeyPressed(keycode);
+		return Gdx.input.isKeyPressed(keycode);
 	}
 
 	/** Called by the ScreenManager just before this screen is shown; routes input to it. */
 	public void setManager(ScreenManager manager) {
 		this.manager = manager;
 		current = this;
-		Gdx.d.a(input);
+		Gdx.input.setInputProcessor(input);
 	}
 
 	/** One frame: the screen's logic, then the stage's updaters, actions and drawing. */

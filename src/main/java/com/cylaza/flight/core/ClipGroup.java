@@ -28,9 +28,9 @@ public class ClipGroup extends Group {
 	
 	/// Skips updating while paused.
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
         if (!paused) {
-		    super.a(delta);
+		    super.act(delta);
         }
 	}
 
@@ -53,16 +53,16 @@ public class ClipGroup extends Group {
 		// Skipped when clipping is on and either size is below one pixel.
 		if (!clipEnabled || clipWidth >= 1 && clipHeight >= 1) {
 			// Flushing before clipping keeps earlier batched sprites from being clipped.
-			batch.c();
-			batch.b();			
+			batch.end();
+			batch.begin();			
 			// The clip is relative to the group, so the group position is added.
-			boolean enabled = isClipEnabled() && c(clipX + l(), clipY + m(), clipWidth, clipHeight);
+			boolean enabled = isClipEnabled() && clipBegin(clipX + getX(), clipY + getY(), clipWidth, clipHeight);
 			super.draw(batch, delta);
 			if (enabled) {
-				batch.c();
+				batch.end();
 				// Pops the clip only if it was pushed, after flushing the clipped children.
-				x();
-				batch.b();		
+				clipEnd();
+				batch.begin();		
 			}
 		}
 	}

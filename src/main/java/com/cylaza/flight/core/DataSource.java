@@ -3,7 +3,7 @@ package com.cylaza.flight.core;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Where the game's files live: every name is a path under the app's assets, except the
@@ -37,20 +37,20 @@ public class DataSource {
 	/** The animation file of a dir, without its ".json". */
 	public static String resolvePath(String dir) { return "anim/" + dir; }
 
-	public static FileHandle getFile(String path) { return Gdx.e.internal(path); }
+	public static FileHandle getFile(String path) { return Gdx.files.internal(path); }
 
-	public static FileHandle open(String path) { return Gdx.e.internal(path); }
+	public static FileHandle open(String path) { return Gdx.files.internal(path); }
 
-	public static String readText(com.badlogic.gdx.c.a file) { return file.readString(); }
+	public static String readText(com.badlogic.gdx.files.FileHandle file) { return file.readString(); }
 
 	public static void applyFilters(Texture tex) {
-		tex.a(minFilter, magFilter);
+		tex.setFilter(minFilter, magFilter);
 	}
 
 	/** A region of w x h pixels at x, y inside the given region. */
-	public static h.a subRegion(h.a region, int x, int y, int width, int height) {
-		h.a sub = new h.a(region);
-		sub.a(region, x, y, width, height);
+	public static TextureAtlas.AtlasRegion subRegion(TextureAtlas.AtlasRegion region, int x, int y, int width, int height) {
+		TextureAtlas.AtlasRegion sub = new TextureAtlas.AtlasRegion(region);
+		sub.setRegion(region, x, y, width, height);
 		return sub;
 	}
 }

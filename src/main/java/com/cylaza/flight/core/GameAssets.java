@@ -43,13 +43,13 @@ public class GameAssets {
 
 		/// Builds the data object with the factory.
 		@Override
-		public void a(AssetManager manager, String name, FileHandle file, LoadParams params) {
+		public void loadAsync(AssetManager manager, String name, FileHandle file, LoadParams params) {
 			data = params.factory.create(name, file);
 		}
 
 		/// Hands over the last object built.
 		@Override
-		public Object b(AssetManager manager, String name, FileHandle file, LoadParams params) {
+		public Object loadSync(AssetManager manager, String name, FileHandle file, LoadParams params) {
 			return data;
 		}
 
@@ -74,7 +74,7 @@ public class GameAssets {
 		/** 
 		 * @return A new data object to be tracked by the loader 
 		 */
-		Object create(String name, com.badlogic.gdx.c.a file);		
+		Object create(String name, com.badlogic.gdx.files.FileHandle file);		
 	}
 
 	private static boolean loaded;
@@ -86,17 +86,17 @@ public class GameAssets {
 	
 	static { 
 		// Register the asset loaders
-		manager.setLoader(Texture.class, new TextureLoader(new com.badlogic.gdx.a.a.a.a()));
-		manager.setLoader(TextureAtlas.class, new AtlasLoader(new com.badlogic.gdx.a.a.a.a()));
+		manager.setLoader(Texture.class, new TextureLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+		manager.setLoader(TextureAtlas.class, new AtlasLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
 		manager.setErrorListener(new AssetErrorListener() {
 			@Override
 			public void error(AssetDescriptor assetDescriptor, Throwable x) { 
 				// Failed loads are logged and not rethrown.
-				Log2.error("GAssetsManager", "error fileName=" + assetDescriptor.a);
+				Log2.error("GAssetsManager", "error fileName=" + assetDescriptor.fileName);
 				x.printStackTrace();
 			}
 		});
-		manager.setLoader(Object.class, new GameDataLoader(new com.badlogic.gdx.a.a.a.a()));
+		manager.setLoader(Object.class, new GameDataLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
 		
 		temporaryNames = new Array<String>();
 	}
@@ -106,15 +106,15 @@ public class GameAssets {
 	 */
 	public static Object getAsset(String name, Class type) {
 		// Checks the name and type, so an asset loaded under another type counts as missing.
-		if (manager.b(name, type)) {
-			return manager.a(name);
+		if (manager.isLoaded(name, type)) {
+			return manager.get(name);
 		} else {
 			return null;
 		}
 	}
 
 	public static String getAssetName(Object asset) {
-		return manager.a(asset);
+		return manager.getAssetFileName(asset);
 	}
 	
 	/** 
@@ -132,9 +132,9 @@ public class GameAssets {
 		finishLoading();
 		instance = (TextureAtlas)getAsset(fileName, TextureAtlas.class);
 		if (instance != null) {
-			for (Texture tex : instance.b()) {
+			for (Texture tex : instance.getTextures()) {
 				// Filters are applied only on the first load; later cached hits skip this.
-				tex.a(DataSource.minFilter, DataSource.magFilter);
+				tex.setFilter(DataSource.minFilter, DataSource.magFilter);
 			}
 			
 			loadTemporary(fileName + "---------TextureAtlas.class");
@@ -276,13 +276,13 @@ public class GameAssets {
 	 * flips the emitter sprites that are not yet flipped on y.
 	 */
 	public static void applyTextureFilters(ParticleEffect effect) {
-		for (ParticleEmitter em : effect.c()) {
-			Sprite s = em.d();
-			Texture tex = s.k();
+		for (ParticleEmitter em : effect.getEmitters()) {
+			Sprite s = em.getSprite();
+			Texture tex = s.getTexture();
 			DataSource.applyFilters(tex);
 			// The check stops a second call on the same effect from flipping its sprites back.
-			if (!s.t()) {
-				s.a(false, true);
+			if (!s.isFlipY()) {
+				s.flip(false, true);
 			}
 		}
 	}
@@ -292,7 +292,7 @@ public class GameAssets {
 	 */
 	public static void loadTemporary(String name) {
 		Log2.debug("GAssetsManager", "临时加载资源 : " + name);
-		temporaryNames.a(name);
+		temporaryNames.add(name);
 	}
 		
 	public static String loadGameData(String name, DataFactory factory) {
@@ -307,7 +307,7 @@ public class GameAssets {
 		String fileName = DataSource.particlePath(name);
 		ParticleEffectLoader.ParticleEffectParameter particleParams = new ParticleEffectLoader.ParticleEffectParameter();
 		// Particle images are looked up in this atlas and not as separate files.
-		particleParams.b = DataSource.atlasPath(directory);
+		particleParams.atlasFile = DataSource.atlasPath(directory);
 		startLoading(
 			fileName,
 			ParticleEffect.class,
@@ -349,9 +349,9 @@ public class GameAssets {
 	public static String prepareBitmapFont(String name) {
 		String fileName = DataSource.fontPath(name);
 		BitmapFontLoader.BitmapFontParameter params = new BitmapFontLoader.BitmapFontParameter();
-		params.b = true;
-		params.c = DataSource.minFilter;
-		params.d = DataSource.magFilter;
+		params.flip = true;
+		params.minFilter = DataSource.minFilter;
+		params.magFilter = DataSource.magFilter;
 		startLoading(fileName, BitmapFont.class, params);
 		return fileName;
 	}
@@ -369,13 +369,13 @@ public class GameAssets {
 	 * Loads all queued assets at once.
 	 */
 	public static void finishLoading() {
-		manager.b();
+		manager.finishLoading();
 		// Marks everything loaded, since the blocking finish drains the queue.
 		loaded = true;
 	}
 	
 	public static void releaseAsset(String name) {
-		manager.b(name);
+		manager.unload(name);
 	}
 	
 	public static void releaseTextureAtlas(String name) {
@@ -389,13 +389,13 @@ public class GameAssets {
 	/// Updates the loaded state from the asset manager
 	public static void updateLoaded() {
 		// Keeps the loaded flag in step with the manager's own state.
-		loaded = manager.a();
+		loaded = manager.update();
 	}
 
 	/// Track resource loading progress, in percent
 	public static float getProgress() {
 		// The manager reports 0 to 1; here that becomes 0 to 100.
-		return manager.c() * 100;
+		return manager.getProgress() * 100;
 	}
 	
 	public static boolean isLoaded() {
@@ -404,7 +404,7 @@ public class GameAssets {
 
 	/// Check if an asset has been loaded by the asset manager.
 	public static boolean isAssetLoaded(String name) {
-		return manager.c(name);
+		return manager.isLoaded(name);
 	}
 
 	/** 
@@ -414,7 +414,7 @@ public class GameAssets {
 		String objName = getAssetName(o);
 		// Objects the manager did not load are ignored.
 		if (objName != null) {
-			manager.b(objName);
+			manager.unload(objName);
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package com.cylaza.flight.core;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.cylaza.flight.data.Achievement;
 import com.cylaza.flight.data.GameState;
 import com.cylaza.flight.data.UpgradeData;
@@ -21,13 +21,13 @@ public class GameStorage {
     public static void loadGame(int slot, LoadCallback callback) {
         // Each slot uses its own file, so slot 0 maps to "g_game_0".
         String filename = "g_game_" + slot;
-        com.badlogic.gdx.c.a handle = e_2.e.c(filename);
+        com.badlogic.gdx.files.FileHandle handle = Gdx.files.local(filename);
         // When no save file exists, nothing is loaded and the defaults stay in place.
-        if (!handle.c()) {
-            File file = new File(e_2.e.b());
-            new com.badlogic.gdx.c.a(file);
+        if (!handle.exists()) {
+            File file = new File(Gdx.files.getLocalStoragePath());
+            new com.badlogic.gdx.files.FileHandle(file);
         } else {
-            DataInputStream dis = new DataInputStream(handle.b());
+            DataInputStream dis = new DataInputStream(handle.read());
             try (dis) {
                 // The read order must match saveGame exactly, because the stream has no field
                 // markers.
@@ -46,9 +46,9 @@ public class GameStorage {
     /** Save game data to file (slot = save slot index, 0-based) */
     public static void saveGame(int slot, SaveCallback callback) {
         String filename = "g_game_" + slot;
-        com.badlogic.gdx.c.a handle = e_2.e.c(filename);
+        com.badlogic.gdx.files.FileHandle handle = Gdx.files.local(filename);
         // Passing false overwrites the file instead of appending; callback is not used.
-        DataOutputStream dos = new DataOutputStream(handle.a(false));
+        DataOutputStream dos = new DataOutputStream(handle.write(false));
         
         try {
             GameState.save(dos);

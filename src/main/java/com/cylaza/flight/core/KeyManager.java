@@ -11,10 +11,10 @@ public class KeyManager {
 		public KeyCallback(boolean back, boolean menu) {
 			if (back) {
 				// Catching is only ever turned on here; a false argument leaves the setting alone.
-				Gdx.d.a(back);
+				Gdx.input.setCatchBackKey(back);
 			}
 			if (menu) {
-				Gdx.d.b(menu);
+				Gdx.input.setCatchMenuKey(menu);
 			}
 		}
 		public abstract void onBack();
@@ -28,8 +28,8 @@ public class KeyManager {
 		// A null callback turns key catching off
 		if (val == null) {
 			callback = null;
-			Gdx.d.a(false);
-			Gdx.d.b(false);
+			Gdx.input.setCatchBackKey(false);
+			Gdx.input.setCatchMenuKey(false);
 			return;
 		}
 		callback = val;
@@ -63,6 +63,6 @@ public class KeyManager {
 	}
 
 	public static void vibrate(long[] milliseconds, int repeat) {
-		Gdx.d.vibrate(milliseconds, repeat);
+		Gdx.input.vibrate(milliseconds, repeat);
 	}
 }

@@ -30,15 +30,15 @@ public enum Layer {
 		childrenOnly = mode;
 	}
 
-	// Orders actors by m(); every layer currently clears the sorter
+	// Orders actors by getY(); every layer currently clears the sorter
 	private void updateSorter() {		
 		// Compare cannot be called on Comparator's erased Object args directly, so casting to
 		// Actor is needed.
 		Comparator<Actor> val = new Comparator() {
 			public int compareActors(Actor a1, Actor a2) {
-				if (a1.m() < a2.m()) 
+				if (a1.getY() < a2.getY()) 
 					return -1;					
-				if (a1.m() > a2.m()) 
+				if (a1.getY() > a2.getY()) 
 					return 1;
 				return 0;
 			}			
@@ -69,7 +69,7 @@ public enum Layer {
 	public void setGroup(PausableGroup group) {
 		this.group = group;
 		// The group takes the layer's name so it can be found by name.
-		group.a(name);
+		group.setName(name);
 		group.setTouchable(childrenOnly);
 		updateSorter();
 	}

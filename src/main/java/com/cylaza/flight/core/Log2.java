@@ -25,19 +25,19 @@ public class Log2 {
 
 	public static void info(String tag, String str) {
 		if (enabled) {
-			logger.a(str);
+			logger.info(str);
 		}
 	}
 
 	public static void debug(String tag, String str) {
 		if (enabled) {
-			logger.b(str);
+			logger.debug(str);
 		}
 	}
 	
 	public static void error(String tag, String str) {
 		if (enabled) {
-			logger.c(str);
+			logger.error(str);
 		}		
 	}
 }

@@ -1,8 +1,8 @@
 package com.cylaza.flight.core;
 
-import com.badlogic.gdx.f.a.b.a;
-import com.badlogic.gdx.f.a.c.j;
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class PatchFactory {
 
@@ -10,12 +10,12 @@ public class PatchFactory {
 	 * Only the first four drawables are used; the first one also fills every slot it leaves empty,
 	 * so a single argument sets all four. With null or no arguments every slot stays null.
 	 */
-	public static a create(i... properties) {
-		j[] drawables = new j[4];
+	public static Button create(TextureRegion... properties) {
+		TextureRegionDrawable[] drawables = new TextureRegionDrawable[4];
 
 		if (properties != null) {
 			for (int index = 0; index < Math.min(properties.length, 4); index++) {
-				drawables[index] = new j(properties[index]);
+				drawables[index] = new TextureRegionDrawable(properties[index]);
 
 				if (index == 0) {
 					drawables[1] = drawables[0];
@@ -25,11 +25,11 @@ public class PatchFactory {
 			}
 		}
 
-		a.a_2 config = new a.a_2();
-		config.a = drawables[0];
-		config.b = drawables[1];
-		config.d = drawables[2];
-		config.f = drawables[3];
-		return new a(config);
+		Button.ButtonStyle config = new Button.ButtonStyle();
+		config.up = drawables[0];
+		config.down = drawables[1];
+		config.checked = drawables[2];
+		config.disabled = drawables[3];
+		return new Button(config);
 	}
 }

@@ -13,9 +13,9 @@ public class PausableGroup extends Group {
 	
 	/// Skips updating while paused
  	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 		if (!paused) {
-			super.a(delta);
+			super.act(delta);
 		}
 	}
 	

@@ -1,8 +1,8 @@
 package com.cylaza.flight.core;
 
-import com.badlogic.gdx.f.a.a.a;
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.math.b;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.math.Interpolation;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.data.Achievement;
 import com.cylaza.flight.data.DialogHelper;
@@ -173,14 +173,14 @@ public class RewardManager {
 		switch (currentReward) {
 		case 2: // 必杀X5
 			if (GameMain.pendingAction == 7 && !rewardsLocked) {
-				InGameMenu.activeDialog.a(a.c(0.0F, 0.0F, 0.1F));
-				InGameMenu.activeDialog.a(InGameMenu.showCountdown(3.0F, InGameMenu.activeDialog));
+				InGameMenu.activeDialog.addAction(Actions.scaleTo(0.0F, 0.0F, 0.1F));
+				InGameMenu.activeDialog.addAction(InGameMenu.showCountdown(3.0F, InGameMenu.activeDialog));
 			}
 			break;
 		case 3: // 护盾X5
 			if (GameMain.pendingAction == 7 && !rewardsLocked) {
-				InGameMenu.activeDialog.a(a.c(0.0F, 0.0F, 0.1F));
-				InGameMenu.activeDialog.a(InGameMenu.showCountdown(3.0F, InGameMenu.activeDialog));
+				InGameMenu.activeDialog.addAction(Actions.scaleTo(0.0F, 0.0F, 0.1F));
+				InGameMenu.activeDialog.addAction(InGameMenu.showCountdown(3.0F, InGameMenu.activeDialog));
 			}
 			break;
 		case 4: // 生命X2
@@ -194,8 +194,8 @@ public class RewardManager {
 			break;
 		case 13: // 豪华礼包
 			if (GameMain.pendingAction == 7 && !rewardsLocked) {
-				InGameMenu.activeDialog.a(a.c(0.0F, 0.0F, 0.1F));
-				InGameMenu.activeDialog.a(InGameMenu.showCountdown(3.0F, InGameMenu.activeDialog));
+				InGameMenu.activeDialog.addAction(Actions.scaleTo(0.0F, 0.0F, 0.1F));
+				InGameMenu.activeDialog.addAction(InGameMenu.showCountdown(3.0F, InGameMenu.activeDialog));
 			}
 			break;
 		case 14: // 超级礼包
@@ -254,16 +254,16 @@ public class RewardManager {
 			message = "获得必杀X5！";
 			GameState.setBombs(GameState.getBombs() + 5);
 			if (GameMain.pendingAction == 7 && !rewardsLocked) {
-				InGameMenu.activeDialog.a(a.c(0.0F, 0.0F, 0.1F));
-				InGameMenu.activeDialog.a(InGameMenu.showCountdown(3.0F, InGameMenu.activeDialog));
+				InGameMenu.activeDialog.addAction(Actions.scaleTo(0.0F, 0.0F, 0.1F));
+				InGameMenu.activeDialog.addAction(InGameMenu.showCountdown(3.0F, InGameMenu.activeDialog));
 			}
 			break;
 		case 3: // 护盾X5
 			message = "获得护盾X5！";
 			GameState.setShields(GameState.getShields() + 5);
 			if (GameMain.pendingAction == 7 && !rewardsLocked) {
-				InGameMenu.activeDialog.a(a.c(0.0F, 0.0F, 0.1F));
-				InGameMenu.activeDialog.a(InGameMenu.showCountdown(3.0F, InGameMenu.activeDialog));
+				InGameMenu.activeDialog.addAction(Actions.scaleTo(0.0F, 0.0F, 0.1F));
+				InGameMenu.activeDialog.addAction(InGameMenu.showCountdown(3.0F, InGameMenu.activeDialog));
 			}
 			break;
 		case 4: // 复活，生命X2
@@ -273,7 +273,7 @@ public class RewardManager {
 			GameScene.getPlayer().startEntry();
 			GameScene.getPlayer().reloadWeapon();
 			Achievement.unlock(7);
-			InGameMenu.shade.a(false);
+			InGameMenu.shade.setVisible(false);
 			GameScene.setPaused(false);
 			SoundManager.resumeMusic();
 			InGameMenu.mode = 1;
@@ -301,8 +301,8 @@ public class RewardManager {
 				GameScene.getPlayer().startEntry();
 				GameScene.getPlayer().reloadWeapon();
 				Achievement.unlock(7);
-				InGameMenu.activeDialog.a(a.c(0.0F, 0.0F, 0.1F));
-				InGameMenu.shade.a(false);
+				InGameMenu.activeDialog.addAction(Actions.scaleTo(0.0F, 0.0F, 0.1F));
+				InGameMenu.shade.setVisible(false);
 				GameScene.setPaused(false);
 				SoundManager.resumeMusic();
 			}
@@ -325,8 +325,8 @@ public class RewardManager {
 			GameState.setGems(GameState.getGems() + 6);
 			InGameMenu.refreshLives();
 			if (GameMain.pendingAction == 7 && !rewardsLocked) {
-				InGameMenu.activeDialog.a(a.c(0.0F, 0.0F, 0.1F));
-				InGameMenu.activeDialog.a(InGameMenu.showCountdown(3.0F, InGameMenu.activeDialog));
+				InGameMenu.activeDialog.addAction(Actions.scaleTo(0.0F, 0.0F, 0.1F));
+				InGameMenu.activeDialog.addAction(InGameMenu.showCountdown(3.0F, InGameMenu.activeDialog));
 			}
 			break;
 		case 14: // 超级礼包
@@ -355,9 +355,9 @@ public class RewardManager {
 				SoundManager.resumeMusic();
 				InGameMenu.refreshLives();
 			} else if (InGameMenu.popupGroup != null) {
-				a_2 action = a.a(a.e(0.0F, 0.0F, 0.3F, b.C),
+				Action action = Actions.sequence(Actions.scaleTo(0.0F, 0.0F, 0.3F, Interpolation.elasticOut),
 						InGameMenu.showCountdown(3.0F, InGameMenu.popupGroup));
-				InGameMenu.popupGroup.a(action);
+				InGameMenu.popupGroup.addAction(action);
 			} else if (UpgradeScreen.instance != null) {
 				UpgradeScreen.instance.buildCoinDisplay(0.0F, 0.0F);
 			}

@@ -35,8 +35,8 @@ public abstract class ScreenManager implements ApplicationListener {
 		System.gc();
 		nextScreen.setManager(this);
 		if (transitionsEnabled && transition != null) {
-			int w = Gdx.b.e();
-			int h = Gdx.b.f();
+			int w = Gdx.graphics.getWidth();
+			int h = Gdx.graphics.getHeight();
 
 			transitionDone = false;			
 			if (transitionBatch == null) {
@@ -50,10 +50,10 @@ public abstract class ScreenManager implements ApplicationListener {
 	
 			// Capture the outgoing screen once
 			if (screen != null) {
-				outgoingBuffer.b();
+				outgoingBuffer.begin();
 				// A zero delta renders the outgoing screen without advancing it.
 				screen.update(0);
-				outgoingBuffer.c();
+				outgoingBuffer.end();
 				screen.hide();
 			}
 			
@@ -78,7 +78,7 @@ public abstract class ScreenManager implements ApplicationListener {
 	
 	/// Renders the current screen, or the transition while one runs.
 	@Override
-	public void b() {
+	public void render() {
 		if (transitionDone || !transitionsEnabled || transition == null) {
 			screen.update(0);
 		} else {
@@ -94,14 +94,14 @@ public abstract class ScreenManager implements ApplicationListener {
 				transitionDone = true;
 				screen.update(deltaTime);
 			} else {				
-				incomingBuffer.b();
+				incomingBuffer.begin();
 				screen.update(deltaTime);
-				incomingBuffer.c();
+				incomingBuffer.end();
 				float progress = elapsed / total;
 				transition.render(
 					transitionBatch, 
-					outgoingBuffer.e(), 
-					incomingBuffer.e(), 
+					outgoingBuffer.getColorBufferTexture(), 
+					incomingBuffer.getColorBufferTexture(), 
 					progress);
 			}
 		}
@@ -109,7 +109,7 @@ public abstract class ScreenManager implements ApplicationListener {
 	
 	/// Forwarded to the screen's pause.
 	@Override
-	public void c() {
+	public void pause() {
 		if (screen != null) {
 			screen.pause();
 		}
@@ -117,7 +117,7 @@ public abstract class ScreenManager implements ApplicationListener {
 	
 	/// Forwarded to the screen's resume.
 	@Override
-	public void d() {
+	public void resume() {
 		if (screen != null) {
 			screen.resume();
 		}
@@ -130,12 +130,12 @@ public abstract class ScreenManager implements ApplicationListener {
 			screen.hide();
 		}
 		if (transitionBatch != null) {
-			outgoingBuffer.d();
+			outgoingBuffer.dispose();
 			// Cleared only when transition resources exist; otherwise the hidden screen stays
 			// referenced.
 			screen = null;
-			incomingBuffer.d();
-			transitionBatch.d();
+			incomingBuffer.dispose();
+			transitionBatch.dispose();
 			transitionBatch = null;
 		}
 	}

@@ -1,18 +1,18 @@
 package com.cylaza.flight.core;
 
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.utils.ObjectMap;
 
 public class SoundManager {
 
     private static float musicVolume = 1;
 
     private static float soundVolume = 1;
-    private static s<String, Float> soundTimers = new s<>();
-    private static s<String, com.badlogic.gdx.b.b> sounds = new s<>();
-    static s<String, com.badlogic.gdx.b.a> musics = new s<>();
+    private static ObjectMap<String, Float> soundTimers = new ObjectMap<>();
+    private static ObjectMap<String, com.badlogic.gdx.audio.Sound> sounds = new ObjectMap<>();
+    static ObjectMap<String, com.badlogic.gdx.audio.Music> musics = new ObjectMap<>();
     private static boolean musicPaused;
-    private static com.badlogic.gdx.utils.p<String> soundIds = new com.badlogic.gdx.utils.p<>();
-    static com.badlogic.gdx.b.a currentMusic;
+    private static com.badlogic.gdx.utils.LongMap<String> soundIds = new com.badlogic.gdx.utils.LongMap<>();
+    static com.badlogic.gdx.audio.Music currentMusic;
     private static boolean soundsDisabled;
 
     static {
@@ -21,7 +21,7 @@ public class SoundManager {
 
     public static void stopAll() {
         if (currentMusic != null) {
-            currentMusic.b();
+            currentMusic.pause();
         }
         pauseSounds();
     }
@@ -32,18 +32,18 @@ public class SoundManager {
      */
     public static void playMusic(String value) {
         pauseMusic();
-        if (!musics.d(value)) {
+        if (!musics.containsKey(value)) {
             currentMusic = GameAssets.getMusic(value);
-            musics.a(value, currentMusic);
+            musics.put(value, currentMusic);
         }
-        currentMusic = musics.a(value);
+        currentMusic = musics.get(value);
     }
 
     public static void setMusicPaused(boolean paused) {
         musicPaused = paused;
         if (currentMusic != null) {
             if (musicPaused) {
-                currentMusic.c();
+                currentMusic.stop();
             } else {
                 resumeMusic();
             }
@@ -52,15 +52,15 @@ public class SoundManager {
 
     public static void stopMusic() {
         if (currentMusic != null)
-            currentMusic.b();
+            currentMusic.pause();
     }
 
     public static void preloadSound(String id) {
-        if (!sounds.d(id)) {
-            com.badlogic.gdx.b.b sound = GameAssets.getSound(id);
-            sounds.a(id, sound);
+        if (!sounds.containsKey(id)) {
+            com.badlogic.gdx.audio.Sound sound = GameAssets.getSound(id);
+            sounds.put(id, sound);
         }
-        sounds.a(id, GameAssets.getSound(id));
+        sounds.put(id, GameAssets.getSound(id));
     }
 
     public static void setAllPaused(boolean paused) {
@@ -74,10 +74,10 @@ public class SoundManager {
      */
     public static long playSound(String id) {
         if (!soundsDisabled) {
-            if (!soundTimers.d(id)) {
-                long sound = getSound(id).b(soundVolume);
-                soundIds.a(sound, id);
-                soundTimers.a(id, 0f);
+            if (!soundTimers.containsKey(id)) {
+                long sound = getSound(id).loop(soundVolume);
+                soundIds.put(sound, id);
+                soundTimers.put(id, 0f);
                 return sound;
             }
         }
@@ -86,8 +86,8 @@ public class SoundManager {
 
 
     public static void pauseSounds() {
-        for (com.badlogic.gdx.b.b sound : sounds.c()) {
-            sound.b();
+        for (com.badlogic.gdx.audio.Sound sound : sounds.values()) {
+            sound.pause();
         }
     }
 
@@ -104,11 +104,11 @@ public class SoundManager {
      */
     public static long playSoundInstant(String soundId) {
         if (!soundsDisabled) {
-            if (!soundTimers.d(soundId)) {
-                soundTimers.a(soundId, 0f);
-                com.badlogic.gdx.b.b sound = getSound(soundId);
+            if (!soundTimers.containsKey(soundId)) {
+                soundTimers.put(soundId, 0f);
+                com.badlogic.gdx.audio.Sound sound = getSound(soundId);
                 if (sound != null) {
-                    return sound.a(soundVolume);
+                    return sound.play(soundVolume);
                 }
             }
         }
@@ -120,10 +120,10 @@ public class SoundManager {
      * paused.
      */
     public static void resumeMusic() {
-        if (currentMusic != null && !musicPaused && !currentMusic.e()) {
-            currentMusic.a(musicVolume);
-            currentMusic.a(true);
-            currentMusic.a();
+        if (currentMusic != null && !musicPaused && !currentMusic.isPlaying()) {
+            currentMusic.setVolume(musicVolume);
+            currentMusic.setLooping(true);
+            currentMusic.play();
         }
     }
 
@@ -136,34 +136,34 @@ public class SoundManager {
      * Stops every instance of the sound and clears its cooldown so the next play is not throttled.
      */
     public static void stopSound(String id) {
-        getSound(id).a();
-        soundTimers.b(id);
-        soundIds.b(soundIds.a(id, true, -1L));
+        getSound(id).stop();
+        soundTimers.remove(id);
+        soundIds.remove(soundIds.findKey(id, true, -1L));
     }
 
     /**
      * Loads and caches on first request, so callers never handle a missing entry here.
      */
-    private static com.badlogic.gdx.b.b getSound(String id) {
-        if (!sounds.d(id)) {
+    private static com.badlogic.gdx.audio.Sound getSound(String id) {
+        if (!sounds.containsKey(id)) {
             SoundManager.preloadSound(id);
         }
-        return sounds.a(id);
+        return sounds.get(id);
     }
 
     public static void resumeSounds() {
-        for (com.badlogic.gdx.b.b sound : sounds.c()) {
-            sound.c();
+        for (com.badlogic.gdx.audio.Sound sound : sounds.values()) {
+            sound.resume();
         }
     }
 
     public static void pauseMusic() {
         if (currentMusic != null)
-            currentMusic.c();
+            currentMusic.stop();
     }
 
     public static void stopAllSounds() {
-        for (String id : sounds.d()) {
+        for (String id : sounds.keys()) {
             stopSound(id);
         }
     }
@@ -173,14 +173,14 @@ public class SoundManager {
         StageRenderer.addUpdater("soundUpdate", new StageRenderer.Updater() {
             @Override
             public boolean update(float delta) {
-                for (String key : soundTimers.d()) {
-                    float elapsed = soundTimers.a(key);
+                for (String key : soundTimers.keys()) {
+                    float elapsed = soundTimers.get(key);
 
                     elapsed += delta;
                     if (elapsed >= 0.1f) {
-                        soundTimers.b(key);
+                        soundTimers.remove(key);
                     } else {
-                        soundTimers.a(key, elapsed);
+                        soundTimers.put(key, elapsed);
                     }
                 }
                 return false;

@@ -1,24 +1,24 @@
 package com.cylaza.flight.core;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.utils.ab;
-import com.badlogic.gdx.utils.ad;
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Sort;
+import com.badlogic.gdx.utils.StringBuilder;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.data.ObjectPool;
 
 import java.util.Comparator;
 
 public final class StageRenderer {
-    private static g batch;
-    private static s<String, Updater> updaters = new s<>();
-    public static com.badlogic.gdx.graphics.glutils.m debugRenderer;
-    private static b clearColor = b.c;
+    private static SpriteBatch batch;
+    private static ObjectMap<String, Updater> updaters = new ObjectMap<>();
+    public static com.badlogic.gdx.graphics.glutils.ShaderProgram debugRenderer;
+    private static Color clearColor = Color.BLACK;
     private static float offsetX, offsetY;
     private static float deltaTime;
     private static double totalTime;
@@ -26,8 +26,8 @@ public final class StageRenderer {
     private static long lastFrameTime = 0;
     private static int targetFps = 60;
     private static int currentFps = 60;
-    private static ad tempBuffer = new ad();
-    private static h stage;
+    private static StringBuilder tempBuffer = new StringBuilder();
+    private static Stage stage;
     private static boolean updatesPaused = false;
     private static RenderCallback renderer;
 
@@ -50,30 +50,30 @@ public final class StageRenderer {
         if (updatesPaused) {
             return;
         }
-        for (Updater updater : updaters.c()) {
+        for (Updater updater : updaters.values()) {
             boolean done = updater.update(deltaTime);
             if (done) {
-                updaters.b(updaters.a(updater, true));
+                updaters.remove(updaters.findKey(updater, true));
             }
         }
     }
 
     public static void setup(float w, float h, float x, float y, RenderCallback renderer) {
         // Must be set before the batch and stage are created.
-        com.badlogic.gdx.graphics.h.b = true;
-        if (e_2.b.a()) {
-            debugRenderer = g.a();
+        com.badlogic.gdx.graphics.Mesh.forceVBO = true;
+        if (Gdx.graphics.isGL20Available()) {
+            debugRenderer = SpriteBatch.createDefaultShader();
         }
         offsetX = x;
         offsetY = y;
         StageRenderer.renderer = renderer;
         // The sprite batch is shared with the stage; ShapeDrawer ends and restarts it around shape
         // drawing.
-        batch = new g(3000, 1);
-        stage = new h(w, h, false, batch);
-        getCamera().a(true, w, h);
-        getCamera().a(x, y);
-        e_2.d.a(stage);
+        batch = new SpriteBatch(3000, 1);
+        stage = new Stage(w, h, false, batch);
+        getCamera().setToOrtho(true, w, h);
+        getCamera().translate(x, y);
+        Gdx.input.setInputProcessor(stage);
         // Layers are added in enum declaration order, which sets their draw order on the stage.
         addAllLayers();
         onInit();
@@ -101,30 +101,30 @@ public final class StageRenderer {
         } else {
             viewportWidth = 480;
         }
-        stage.a(viewportWidth, viewportHeight);
+        stage.setViewport(viewportWidth, viewportHeight);
         StageRenderer.offsetX = x;
         StageRenderer.offsetY = y;
         GameMain.screenHeight = getIntHeight();
     }
 
-    public static void sortChildren(e group, Comparator comparator) {
-        ab.a().a(group.B(), comparator);
+    public static void sortChildren(Group group, Comparator comparator) {
+        Sort.instance().sort(group.getChildren(), comparator);
     }
 
-    public static void setClearColor(b clearColor) {
+    public static void setClearColor(Color clearColor) {
         StageRenderer.clearColor = clearColor;
     }
 
-    public static void addLayerListener(Layer id, b_2 listener) {
-        getLayer(id).b(listener);
+    public static void addLayerListener(Layer id, Actor listener) {
+        getLayer(id).addActor(listener);
     }
 
     public static void clearLayer(Layer id) {
-        getLayer(id).g();
+        getLayer(id).clear();
     }
 
-    public static void removeLayerListener(Layer id, b_2 listener) {
-        getLayer(id).c(listener);
+    public static void removeLayerListener(Layer id, Actor listener) {
+        getLayer(id).removeActor(listener);
     }
 
     public static PausableGroup getLayer(Layer id) {
@@ -132,11 +132,11 @@ public final class StageRenderer {
     }
 
     public static void actRoot() {
-        getRoot().f();
+        getRoot().clearListeners();
     }
 
-    public static com.badlogic.gdx.graphics.i getCamera() {
-        return (com.badlogic.gdx.graphics.i) stage.h();
+    public static com.badlogic.gdx.graphics.OrthographicCamera getCamera() {
+        return (com.badlogic.gdx.graphics.OrthographicCamera) stage.getCamera();
     }
 
     public static void sortLayer(Layer id) {
@@ -150,28 +150,28 @@ public final class StageRenderer {
     private static void addLayer(Layer layer) {
         PausableGroup pausableGroup = new PausableGroup();
         layer.setGroup(pausableGroup);
-        stage.a(pausableGroup);
+        stage.addActor(pausableGroup);
     }
 
     public static int getIntHeight() {
-        return (int) stage.g();
+        return (int) stage.getHeight();
     }
 
     public static float getFrameTime() {
         return frameTime;
     }
 
-    public static h getStage() {
+    public static Stage getStage() {
         return stage;
     }
 
     public static float getStageHeight() {
-        return stage.g();
+        return stage.getHeight();
 
     }
 
-    public static e getRoot() {
-        return stage.i();
+    public static Group getRoot() {
+        return stage.getRoot();
     }
 
     /**
@@ -179,24 +179,24 @@ public final class StageRenderer {
      * callback drawing inside its own batch begin/end.
      */
     public static void renderFrame() {
-        e_2.g.glClearColor(clearColor.p, clearColor.q_2, clearColor.r, clearColor.s);
+        Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
         // GL_COLOR_BUFFER_BIT
-        e_2.g.glClear(16384);
+        Gdx.gl.glClear(16384);
 
-        deltaTime = e_2.b.g();
+        deltaTime = Gdx.graphics.getDeltaTime();
 
         initLayers();
 
         updateUpdaters(deltaTime);
 
-        stage.a(deltaTime);
-        stage.a();
+        stage.act(deltaTime);
+        stage.draw();
 
         if (renderer != null) {
-            batch.b();
-            renderer.beforeDraw(batch, getCamera().k, offsetX);
-            renderer.afterDraw(batch, getCamera().j, offsetY);
-            batch.c();
+            batch.begin();
+            renderer.beforeDraw(batch, getCamera().viewportHeight, offsetX);
+            renderer.afterDraw(batch, getCamera().viewportWidth, offsetY);
+            batch.end();
         }
 
         totalTime += deltaTime;
@@ -214,8 +214,8 @@ public final class StageRenderer {
     }
 
     public interface RenderCallback {
-        void beforeDraw(g batch, float height, float offsetX);
-        void afterDraw(g batch, float width, float offsetY);
+        void beforeDraw(SpriteBatch batch, float height, float offsetX);
+        void afterDraw(SpriteBatch batch, float width, float offsetY);
     }
 
     // Re-sorts every layer that has a comparator
@@ -234,9 +234,9 @@ public final class StageRenderer {
      */
     public static void addUpdater(String id, Updater value) {
         if (value != null) {
-            updaters.a(id, value);
+            updaters.put(id, value);
         } else {
-            updaters.b(id);
+            updaters.remove(id);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.cylaza.flight.core;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class StringUtils {
-    public static String[] toStringArray(com.badlogic.gdx.utils.m array) {
+    public static String[] toStringArray(com.badlogic.gdx.utils.JsonValue array) {
         if (array == null) return null;
-        String[] result = new String[array.e];
+        String[] result = new String[array.size];
         for (int i = 0; i < result.length; i++) {
-            result[i] = array.b(i);
+            result[i] = array.getString(i);
         }
         return result;
     }
@@ -16,7 +16,7 @@ public class StringUtils {
     public static String[] split(String value, String delimiter) {
         // Null input returns null; input with no items returns an empty array.
         if (value == null) return null;
-        a_2<String> list = new a_2<>();
+        Array<String> list = new Array<>();
         boolean stop = false;
         int nextStart = 0;
         while (!stop) {
@@ -29,13 +29,13 @@ public class StringUtils {
             int end = delimiterIndex > 0 ? (value.charAt(delimiterIndex - 1) == '\r' ? delimiterIndex - 1 : delimiterIndex) : delimiterIndex;
             String item = value.substring(nextStart, end).trim();
             if (!item.equals("")) {
-                list.a(item);
+                list.add(item);
             }
             // Moves past the whole delimiter, so multi-character delimiters work; an empty
             // delimiter would make the loop never end.
             nextStart = delimiterIndex + delimiter.length();
         }
-        return (String[]) list.a(String.class);
+        return (String[]) list.toArray(String.class);
     }
 
 }

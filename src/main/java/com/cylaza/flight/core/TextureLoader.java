@@ -1,20 +1,20 @@
 package com.cylaza.flight.core;
 
 import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Loads single textures whose files are stored with each byte XORed by a length-derived key.
  */
-public class TextureLoader extends com.badlogic.gdx.a.a.b<com.badlogic.gdx.graphics.l, com.badlogic.gdx.a.a.m.b> {
-    public TextureLoader(com.badlogic.gdx.a.a.d resolver) {
+public class TextureLoader extends com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader<com.badlogic.gdx.graphics.Texture, com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter> {
+    public TextureLoader(com.badlogic.gdx.assets.loaders.FileHandleResolver resolver) {
         super(resolver);
     }
 
-    private com.badlogic.gdx.graphics.j loadDecodedTexture(com.badlogic.gdx.c.a file) {
+    private com.badlogic.gdx.graphics.Pixmap loadDecodedTexture(com.badlogic.gdx.files.FileHandle file) {
         Gdx2DPixmap pixmap = null;
         try {
-            byte[] bytes = file.l();
+            byte[] bytes = file.readBytes();
             // the image bytes are XORed with a key derived from the file length
             short key = (short) (bytes.length % 256);
             for (int i = 0; i < bytes.length; i++) {
@@ -22,63 +22,63 @@ public class TextureLoader extends com.badlogic.gdx.a.a.b<com.badlogic.gdx.graph
             }
             pixmap = new Gdx2DPixmap(bytes, 0, bytes.length, 0);
         } catch (Exception ex) {
-            throw new com.badlogic.gdx.utils.h("Couldn't load file: " + file, ex);
+            throw new com.badlogic.gdx.utils.GdxRuntimeException("Couldn't load file: " + file, ex);
         }
-        return new com.badlogic.gdx.graphics.j(pixmap);
+        return new com.badlogic.gdx.graphics.Pixmap(pixmap);
     }
 
     TextureInfo holder = new TextureInfo();
 
     @Override
-    public a_2<com.badlogic.gdx.a.a_2> a(String fileName, com.badlogic.gdx.c.a file, com.badlogic.gdx.a.a.m.b parameter) {
+    public Array<com.badlogic.gdx.assets.AssetDescriptor> getDependencies(String fileName, com.badlogic.gdx.files.FileHandle file, com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter parameter) {
         return null;
     }
 
     @Override
-    public void a(com.badlogic.gdx.a.e manager, String fileName, com.badlogic.gdx.c.a file, com.badlogic.gdx.a.a.m.b parameter) {
+    public void loadAsync(com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter parameter) {
         // The async step fills the shared holder and the sync step reads it back, so loads through
         // one instance must not overlap.
         holder.fileName = fileName;
 
-        if (parameter != null && (parameter.e != null)) {
+        if (parameter != null && (parameter.textureData != null)) {
             // A texture supplied in the parameter is reused, reloaded if needed, and not decoded
             // from the file.
-            holder.texture = parameter.e;
-            if (!holder.texture.b()) holder.texture.c();
-            holder.region = parameter.d;
+            holder.texture = parameter.textureData;
+            if (!holder.texture.isPrepared()) holder.texture.prepare();
+            holder.region = parameter.texture;
         } else {
             // get parameters, use defaults if no parameters are given
-            com.badlogic.gdx.graphics.j.b format = null;
+            com.badlogic.gdx.graphics.Pixmap.Format format = null;
             boolean genMipMaps = false;
             holder.region = null;
             if (parameter != null) {
-                format = parameter.b_3;
-                genMipMaps = parameter.c;
-                holder.region = parameter.d;
+                format = parameter.format;
+                genMipMaps = parameter.genMipMaps;
+                holder.region = parameter.texture;
             }
 
-            com.badlogic.gdx.graphics.j pixmap = loadDecodedTexture(file);
-            holder.texture = new com.badlogic.gdx.graphics.glutils.b(file, pixmap, format, genMipMaps);
+            com.badlogic.gdx.graphics.Pixmap pixmap = loadDecodedTexture(file);
+            holder.texture = new com.badlogic.gdx.graphics.glutils.FileTextureData(file, pixmap, format, genMipMaps);
         }
     }
 
     @Override
-    public com.badlogic.gdx.graphics.l b(com.badlogic.gdx.a.e manager, String fileName, com.badlogic.gdx.c.a file, com.badlogic.gdx.a.a.m.b parameter) {
+    public com.badlogic.gdx.graphics.Texture loadSync(com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter parameter) {
         if (holder == null) return null;
 
-        com.badlogic.gdx.graphics.l region = holder.region;
+        com.badlogic.gdx.graphics.Texture region = holder.region;
         if (region != null) {
             // reuse the existing object and give it the freshly loaded data
-            region.a(holder.texture);
+            region.load(holder.texture);
         } else {
             // if the region was null (i.e. first load) create one
-            region = new com.badlogic.gdx.graphics.l(holder.texture);
+            region = new com.badlogic.gdx.graphics.Texture(holder.texture);
         }
 
         if (parameter != null) {
             // Applies the filter and wrap settings from the parameter to the region.
-            region.a(parameter.f, parameter.g);
-            region.a(parameter.h, parameter.i);
+            region.setFilter(parameter.minFilter, parameter.magFilter);
+            region.setWrap(parameter.wrapU, parameter.wrapV);
         }
 
         return region;
@@ -86,8 +86,8 @@ public class TextureLoader extends com.badlogic.gdx.a.a.b<com.badlogic.gdx.graph
 
     public static class TextureInfo {
         String fileName;
-        com.badlogic.gdx.graphics.m texture;
-        com.badlogic.gdx.graphics.l region;
+        com.badlogic.gdx.graphics.TextureData texture;
+        com.badlogic.gdx.graphics.Texture region;
 
         public TextureInfo() {
         }

@@ -31,7 +31,7 @@ public class BulletPattern {
 	static final DataFactory loader = new DataFactory() {
 
 		@Override
-		public Object create(String archive, com.badlogic.gdx.c.a file) {
+		public Object create(String archive, com.badlogic.gdx.files.FileHandle file) {
 			return parseFile(file);
 		}
 	};
@@ -93,8 +93,8 @@ public class BulletPattern {
 	}
 
 	// 分析子弹模式文件
-	public static BulletPattern[] parseFile(com.badlogic.gdx.c.a file) {
-		InputStream is = file.b();
+	public static BulletPattern[] parseFile(com.badlogic.gdx.files.FileHandle file) {
+		InputStream is = file.read();
 		try {
 			// [*] 子弹模式名
 			try {
@@ -160,7 +160,7 @@ public class BulletPattern {
 
 		}
 		// Reached only when reading or building the array fails.
-		throw new com.badlogic.gdx.utils.h("");
+		throw new com.badlogic.gdx.utils.GdxRuntimeException("");
 	}
 
 	/**

@@ -1,14 +1,14 @@
 package com.cylaza.flight.data;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.a.q;
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.b.c;
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.Color;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.action.CallbackAction;
 import com.cylaza.flight.core.GameStorage;
@@ -25,16 +25,16 @@ import com.cylaza.flight.scene.sprite.AssetCache;
 import com.cylaza.flight.scene.sprite.EffectActor;
 
 public class DialogHelper {
-	static q planeAction;
-	static c coinIcon;
-	static e topBar;
-	static d coinLabel;
-	static c decorImage;
-	public static com.badlogic.gdx.graphics.g2d.a font;
-	static e popupGroup;
-	static c titleImage;
-	static e overlay;
-	static e noticeGroup;
+	static SequenceAction planeAction;
+	static Image coinIcon;
+	static Group topBar;
+	static Label coinLabel;
+	static Image decorImage;
+	public static com.badlogic.gdx.graphics.g2d.BitmapFont font;
+	static Group popupGroup;
+	static Image titleImage;
+	static Group overlay;
+	static Group noticeGroup;
 	private static ShapeActor shade;
 	static String[] levelCodesA = { "002", "005", "008" };
 	static String[] levelCodesB = { "001", "006", "007" };
@@ -44,31 +44,31 @@ public class DialogHelper {
 			GameText.rank6.getText(),
 			GameText.rank10.getText() };
 
-	static a_2 labelTextAction(final d label, final int index) {
+	static Action labelTextAction(final Label label, final int index) {
 		return CallbackAction.create(new CallbackAction.Callback() {
-			public boolean update(float delta, b_2 target) {
-				label.a((CharSequence) Achievement.get(index).getName());
+			public boolean update(float delta, Actor target) {
+				label.setText((CharSequence) Achievement.get(index).getName());
 				return true;
 			}
 		});
 	}
 
-	public static a_2 playSoundAction(final String path) {
+	public static Action playSoundAction(final String path) {
 		return CallbackAction.create(new CallbackAction.Callback() {
-			public boolean update(float delta, b_2 target) {
+			public boolean update(float delta, Actor target) {
 				SoundManager.playSoundInstant(path);
 				return true;
 			}
 		});
 	}
 
-	public static a_2 typewriterAction(final String text,
-			final float interval, final d label) {
+	public static Action typewriterAction(final String text,
+			final float interval, final Label label) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			int charIndex;
 			float timer;
 
-			public boolean update(float delta, b_2 target) {
+			public boolean update(float delta, Actor target) {
 				// The loop runs at most text.length() times per update, so one long frame can
 				// reveal several characters at once, and each reveal takes one interval off the
 				// timer. With interval 0.05 and timer 0.12, two characters appear and 0.02 is
@@ -79,7 +79,7 @@ public class DialogHelper {
 						// This clamp keeps substring in range when the timer would allow more
 						// reveals than there are characters left.
 						charIndex = Math.min(charIndex, text.length());
-						label.a((CharSequence) text.substring(0, charIndex));
+						label.setText((CharSequence) text.substring(0, charIndex));
 						SoundManager.playSoundInstant("word.ogg");
 						timer -= interval;
 					}
@@ -93,20 +93,20 @@ public class DialogHelper {
 		});
 	}
 
-	public static d createLabel(String text, b color, float scale) {
-		d label = new d(text, new d.a(font, color));
-		label.k(scale);
+	public static Label createLabel(String text, Color color, float scale) {
+		Label label = new Label(text, new Label.LabelStyle(font, color));
+		label.setFontScale(scale);
 		return label;
 	}
 
 	public static CallbackAction timedScaleAction(
 			final AssetCache spriteFactory, final float x, final float y,
-			final float scaleX, final float scaleY, final e stageSpriteGroup,
+			final float scaleX, final float scaleY, final Group stageSpriteGroup,
 			final float duration) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			float elapsed;
 
-			public boolean update(float delta, b_2 target) {
+			public boolean update(float delta, Actor target) {
 				// The effect is created only while elapsed is still zero, which is the first
 				// update whenever delta is positive.
 				if (elapsed == 0) {
@@ -135,7 +135,7 @@ public class DialogHelper {
 	}
 
 	public static CallbackAction timedAction(AssetCache spriteFactory,
-			float x, float y, e stageSpriteGroup, float duration) {
+			float x, float y, Group stageSpriteGroup, float duration) {
 		return timedScaleAction(spriteFactory, x, y, 1, 1, stageSpriteGroup,
 				duration);
 	}
@@ -151,89 +151,89 @@ public class DialogHelper {
 		// planeAction is only replaced when this check passes. Otherwise the new steps are
 		// appended to the existing sequence, so repeated calls play one after another instead of
 		// restarting.
-		if (topBar.c().b == 0) {
-			planeAction = com.badlogic.gdx.f.a.a.a.b();
-			topBar.a(planeAction);
+		if (topBar.getActions().size == 0) {
+			planeAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence();
+			topBar.addAction(planeAction);
 		}
-		planeAction.a(playSoundAction("planebigtosmall.ogg"));
+		planeAction.addAction(playSoundAction("planebigtosmall.ogg"));
 		// The label text is set before the slide-in, so the new value is already shown as the bar
 		// moves into view.
-		planeAction.a(com.badlogic.gdx.f.a.a.a.a(labelTextAction(coinLabel, delta),
-				com.badlogic.gdx.f.a.a.a.a(90F, 5F, 0.5F),
-				com.badlogic.gdx.f.a.a.a.c(1F),
-				com.badlogic.gdx.f.a.a.a.a(90F, -90F, 0.5F)));
+		planeAction.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(labelTextAction(coinLabel, delta),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(90F, 5F, 0.5F),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1F),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(90F, -90F, 0.5F)));
 	}
 
 	public static void showStrengthDialog(final int pendingAction, final int levelIndex) {
 		if (overlay != null) {
-			overlay.a();
+			overlay.remove();
 		}
-		overlay = new e();
+		overlay = new Group();
 		shade = new ShapeActor();
-		shade.b(0F, 0F, 0F, 0.7F);
-		shade.a(0F, 0F);
+		shade.setColor(0F, 0F, 0F, 0.7F);
+		shade.setPosition(0F, 0F);
 		shade.setRectangle(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
 		StageRenderer.addLayerListener(Layer.ui, shade);
 
-		overlay = new e();
-		c overlaysTiqiankaiqiBj = new c(
-				UiAtlas.openAtlas.a("tiqiankaiqi_bj"));
-		overlay.c(overlaysTiqiankaiqiBj.n(),
-				overlaysTiqiankaiqiBj.o());
-		overlay.a(240F - overlay.n() / 2F,
-				GameMain.screenHeight / 2 - overlay.o() / 2F - 20F);
-		overlay.e(overlay.n() / 2F, overlay.o() / 2F);
-		overlay.h(0F);
-		overlay.b(overlaysTiqiankaiqiBj);
-		c image = new c(
-				UiAtlas.openAtlas.a(kqKeys[levelIndex - 24]));
-		image.a(overlay.n() / 2F - image.n() / 2F,
+		overlay = new Group();
+		Image overlaysTiqiankaiqiBj = new Image(
+				UiAtlas.openAtlas.findRegion("tiqiankaiqi_bj"));
+		overlay.setSize(overlaysTiqiankaiqiBj.getWidth(),
+				overlaysTiqiankaiqiBj.getHeight());
+		overlay.setPosition(240F - overlay.getWidth() / 2F,
+				GameMain.screenHeight / 2 - overlay.getHeight() / 2F - 20F);
+		overlay.setOrigin(overlay.getWidth() / 2F, overlay.getHeight() / 2F);
+		overlay.setScale(0F);
+		overlay.addActor(overlaysTiqiankaiqiBj);
+		Image image = new Image(
+				UiAtlas.openAtlas.findRegion(kqKeys[levelIndex - 24]));
+		image.setPosition(overlay.getWidth() / 2F - image.getWidth() / 2F,
 				70F);
-		overlay.b(image);
-		final com.badlogic.gdx.f.a.b.a openButton = PatchFactory.create(UiAtlas.openAtlas
-				.a("anniu_kq"));
-		openButton.a((overlay.n() - openButton.n()) / 2F,
-				overlay.o() - openButton.o() / 2F - 10F);
-		openButton.a(new com.badlogic.gdx.f.a.c.d() {
+		overlay.addActor(image);
+		final com.badlogic.gdx.scenes.scene2d.ui.Button openButton = PatchFactory.create(UiAtlas.openAtlas
+				.findRegion("anniu_kq"));
+		openButton.setPosition((overlay.getWidth() - openButton.getWidth()) / 2F,
+				overlay.getHeight() - openButton.getHeight() / 2F - 10F);
+		openButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("strengthen.ogg");
 				GameMain.platformBridge.setPosition(pendingAction, levelIndex);
-				overlay.a();
-				shade.a(false);
+				overlay.remove();
+				shade.setVisible(false);
 				StageRenderer.removeLayerListener(Layer.ui, shade);
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 
 			@Override
-			public boolean a(f event, float x,
+			public boolean touchDown(InputEvent event, float x,
 					float y, int pointer, int button) {
-				openButton.a(com.badlogic.gdx.graphics.b.h);
+				openButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 				return super
-						.a(event, x, y, pointer, button);
+						.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(f event, float x, float y,
+			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				openButton.a(com.badlogic.gdx.graphics.b.b);
-				super.b(event, x, y, pointer,
+				openButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				super.touchUp(event, x, y, pointer,
 						button);
 			}
 		});
-		overlay.b(openButton);
+		overlay.addActor(openButton);
 		addBigButtonEffect(openButton, overlay, 1.5F, 1.1F);
 
-		final com.badlogic.gdx.f.a.b.a closeButton = PatchFactory.create(UiAtlas.openAtlas
-				.a("guanbi"));
-		closeButton.a(overlay.n() - closeButton.n() - 5F,
+		final com.badlogic.gdx.scenes.scene2d.ui.Button closeButton = PatchFactory.create(UiAtlas.openAtlas
+				.findRegion("guanbi"));
+		closeButton.setPosition(overlay.getWidth() - closeButton.getWidth() - 5F,
 				15F);
-		closeButton.a(new com.badlogic.gdx.f.a.c.d() {
+		closeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("button.ogg");
-				overlay.a();
-				shade.a(false);
+				overlay.remove();
+				shade.setVisible(false);
 				StageRenderer.removeLayerListener(Layer.ui, shade);
 				// The hint is shown only when this dialog was opened with pendingAction 21 while
 				// the global pendingAction is 2.
@@ -243,24 +243,24 @@ public class DialogHelper {
 				// Closing without opening always shows the notice for the same level: levelIndex
 				// 25 gives rankNames[1].
 				showShortNotice(rankNames[levelIndex - 24]);
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 		});
-		overlay.b(closeButton);
-		overlay.a(com.badlogic.gdx.f.a.a.a.e(1F, 1F, 0.2F, com.badlogic.gdx.math.b.t));
+		overlay.addActor(closeButton);
+		overlay.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1F, 1F, 0.2F, com.badlogic.gdx.math.Interpolation.exp10Out));
 		StageRenderer.addLayerListener(Layer.ui, overlay);
 	}
 
 
-	public static void showRewardBox(int x, int y, e parent) {
-		b_2 touchArea = new b_2();
+	public static void showRewardBox(int x, int y, Group parent) {
+		Actor touchArea = new Actor();
 		// The touch area is a 120 by 80 box centred on (x, y). For x 200 and y 300 it spans 140 to
 		// 260 across and 260 to 340 up.
-		touchArea.a(x - 60, y - 40, 120F, 80F);
+		touchArea.setBounds(x - 60, y - 40, 120F, 80F);
 		GameScene.spawnParticle("tuhaojin", parent, x, y, true);
-		touchArea.a(new com.badlogic.gdx.f.a.c.d() {
+		touchArea.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("sure.ogg");
 				// The second argument follows the global pendingAction: 2 gives 8, 4 gives 9, 3
 				// gives 10, 6 gives 11, and any other value gives 0.
@@ -271,50 +271,50 @@ public class DialogHelper {
 										: GameMain.pendingAction == 3 ? 10
 												: GameMain.pendingAction == 6 ? 11
 														: 0);
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 		});
-		parent.b(touchArea);
+		parent.addActor(touchArea);
 	}
 
-	public static void addBigButtonEffectDefault(com.badlogic.gdx.f.a.b.a button, e parent) {
+	public static void addBigButtonEffectDefault(com.badlogic.gdx.scenes.scene2d.ui.Button button, Group parent) {
 		addBigButtonEffect(button, parent, 1, 1);
 	}
 
-	public static void addBigButtonEffect(com.badlogic.gdx.f.a.b.a button, e parent,
+	public static void addBigButtonEffect(com.badlogic.gdx.scenes.scene2d.ui.Button button, Group parent,
 			float xScale, float yScale) {
 		// The particle is centred on the button from its current position and size, so the button
 		// must already be placed before this call.
 		EffectActor particle = GameScene.findParticleGroup("ui_bigbutton")
-				.obtain(parent, button.l() + button.n() / 2F,
-						button.m() + button.o() / 2F);
+				.obtain(parent, button.getX() + button.getWidth() / 2F,
+						button.getY() + button.getHeight() / 2F);
 		particle.setLooping(true);
 		particle.setScaleX(xScale);
 		particle.setScaleY(yScale);
-		parent.b(particle);
+		parent.addActor(particle);
 	}
 
-	public static void addImageEffectDefault(b_2 image, String effectName,
-			e parent) {
+	public static void addImageEffectDefault(Actor image, String effectName,
+			Group parent) {
 		addImageEffect(image, effectName, parent, 1, 1);
 	}
 
-	public static void addImageEffect(b_2 image, String effectName,
-			e parent, float xScale, float yScale) {
+	public static void addImageEffect(Actor image, String effectName,
+			Group parent, float xScale, float yScale) {
 		EffectActor particle = GameScene.findParticleGroup(effectName).obtain(
-				parent, image.l() + image.n() / 2F,
-				image.m() + image.o() / 2F);
+				parent, image.getX() + image.getWidth() / 2F,
+				image.getY() + image.getHeight() / 2F);
 		particle.setLooping(true);
 		particle.setScaleX(xScale);
 		particle.setScaleY(yScale);
-		parent.b(particle);
+		parent.addActor(particle);
 	}
 
 	public static void showNotice(String text, float duration) {
 		// A new notice always replaces the previous one. An empty or null text still clears the
 		// old notice and then shows nothing.
 		if (noticeGroup != null)
-			noticeGroup.a();
+			noticeGroup.remove();
 		if (text == null || text.equals("")) {
 			return;
 		}
@@ -324,42 +324,42 @@ public class DialogHelper {
 		if (text.length() > 10) {
 			scale = (float) text.length() / (float) 10;
 		}
-		noticeGroup = new e();
-		noticeGroup.a(240F, GameMain.screenHeight - 100);
-		c prompt = new c(UiAtlas.publicAtlas.a("7"));
-		prompt.h(scale);
+		noticeGroup = new Group();
+		noticeGroup.setPosition(240F, GameMain.screenHeight - 100);
+		Image prompt = new Image(UiAtlas.publicAtlas.findRegion("7"));
+		prompt.setScale(scale);
 
 		// The width is negative, so half of it is a left offset that centres the image on the
 		// group origin at x 240.
-		float width = -prompt.n() * scale;
-		prompt.b(width / 2F);
-		noticeGroup.b(prompt);
-		noticeGroup.b(1F, 1F, 1F, 0F);
+		float width = -prompt.getWidth() * scale;
+		prompt.setX(width / 2F);
+		noticeGroup.addActor(prompt);
+		noticeGroup.setColor(1F, 1F, 1F, 0F);
 
-		d dialogLabel = createLabel(text, b.b, 1);
+		Label dialogLabel = createLabel(text, Color.WHITE, 1);
 		// Half the label width is shifted left, so the text is centred on the same x 240.
-		dialogLabel.a(-dialogLabel.n() / 2F, 5F);
-		noticeGroup.b(dialogLabel);
+		dialogLabel.setPosition(-dialogLabel.getWidth() / 2F, 5F);
+		noticeGroup.addActor(dialogLabel);
 
-		q sequence = com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(0.2F),
-						com.badlogic.gdx.f.a.a.a.c(duration),
-						com.badlogic.gdx.f.a.a.a.a(0.2F), com.badlogic.gdx.f.a.a.a.a());
-		noticeGroup.a(sequence);
+		SequenceAction sequence = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2F),
+						com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(duration),
+						com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2F), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor());
+		noticeGroup.addAction(sequence);
 		StageRenderer.addLayerListener(Layer.ui, noticeGroup);
 	}
 
-	public static void showTextList(String[] texts, b color, float charDelay,
-			e parent, int x, int y, int lineHeight, float stayDuration) {
-		q sequence = com.badlogic.gdx.f.a.a.a.b();
+	public static void showTextList(String[] texts, Color color, float charDelay,
+			Group parent, int x, int y, int lineHeight, float stayDuration) {
+		SequenceAction sequence = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence();
 		for (int i = 0; i < texts.length; i++) {
-			d label = createLabel("", color, 1.2F);
+			Label label = createLabel("", color, 1.2F);
 			// Line i sits at y + i * lineHeight. Each typewriter step starts only after the
 			// previous line has finished.
-			label.a(x, i * lineHeight + y);
-			sequence.a(typewriterAction(texts[i], charDelay, label));
-			parent.b(label);
+			label.setPosition(x, i * lineHeight + y);
+			sequence.addAction(typewriterAction(texts[i], charDelay, label));
+			parent.addActor(label);
 		}
-		parent.a(sequence);
+		parent.addAction(sequence);
 	}
 
 	public static void showShortNotice(String text) {
@@ -370,48 +370,48 @@ public class DialogHelper {
 		if (text == null || text.equals("")) {
 			return;
 		}
-		final e dialog = new e();
+		final Group dialog = new Group();
 
 		ShapeActor dialogShade = new ShapeActor();
 		dialogShade.setRectangle(true, -480F, -400F, 1000F, GameMain.screenHeight + 800);
-		dialogShade.b(0F, 0F, 0F, 0.8F);
-		dialog.b(dialogShade);
+		dialogShade.setColor(0F, 0F, 0F, 0.8F);
+		dialog.addActor(dialogShade);
 
-		b_2 ss = new b_2();
-		ss.d(480F);
-		ss.e(GameMain.screenHeight);
-		ss.a(0F, -200F);
-		dialog.b(ss);
+		Actor ss = new Actor();
+		ss.setWidth(480F);
+		ss.setHeight(GameMain.screenHeight);
+		ss.setPosition(0F, -200F);
+		dialog.addActor(ss);
 
-		dialog.a(480F, GameMain.screenHeight - 300);
+		dialog.setPosition(480F, GameMain.screenHeight - 300);
 		// decorImage and titleImage are created by initCoinLabels, which must run before this
 		// method is called.
-		decorImage.e(decorImage.n(), decorImage.o());
-		decorImage.h(0F);
+		decorImage.setOrigin(decorImage.getWidth(), decorImage.getHeight());
+		decorImage.setScale(0F);
 
-		decorImage.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.1F),
-						com.badlogic.gdx.f.a.a.a.c(1F, 1F, 0.2F)));
+		decorImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1F),
+						com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1F, 1F, 0.2F)));
 
-		titleImage.a(170F, 0F);
+		titleImage.setPosition(170F, 0F);
 
-		dialog.b(titleImage);
-		dialog.b(decorImage);
+		dialog.addActor(titleImage);
+		dialog.addActor(decorImage);
 
-		d dialogLabel = createLabel(text, b.b, 1);
-		dialogLabel.a(25F, 48F);
-		dialogLabel.b(1F, 1F, 1F, 0F);
-		dialogLabel.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.3F),
-				com.badlogic.gdx.f.a.a.a.b(0.1F)));
-		dialog.b(dialogLabel);
+		Label dialogLabel = createLabel(text, Color.WHITE, 1);
+		dialogLabel.setPosition(25F, 48F);
+		dialogLabel.setColor(1F, 1F, 1F, 0F);
+		dialogLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3F),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1F)));
+		dialog.addActor(dialogLabel);
 
-		q sequence = com.badlogic.gdx.f.a.a.a.a(
-				com.badlogic.gdx.f.a.a.a.a(15F, GameMain.screenHeight - 600, 0.3F));
-		dialog.a(sequence);
+		SequenceAction sequence = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(15F, GameMain.screenHeight - 600, 0.3F));
+		dialog.addAction(sequence);
 		StageRenderer.addLayerListener(Layer.ui, dialog);
-		dialog.a(new com.badlogic.gdx.f.a.c.d() {
+		dialog.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(f event, float x, float y) {
-				dialog.a();
+			public void clicked(InputEvent event, float x, float y) {
+				dialog.remove();
 				SoundManager.playSoundInstant("button.ogg");
 				switch (action) {
 				case 0:
@@ -434,14 +434,14 @@ public class DialogHelper {
 							.createScreenG());
 					break;
 				}
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 		});
 	}
 
 	public static void showStage(final int stageIndex, final int pendingAction) {
 		if (overlay != null) {
-			overlay.a();
+			overlay.remove();
 		}
 		// With isAa set, only the listed stages go straight to the platform bridge without any
 		// dialog. Any other stage in this mode returns having only cleared the old overlay.
@@ -459,18 +459,18 @@ public class DialogHelper {
 			// the dialog is only built and shown when isAa2 is off
 			if (!GameMain.isAa2) {
 				UiAtlas.loadNone();
-				overlay = new e();
+				overlay = new Group();
 				ShapeActor overlay2 = new ShapeActor();
-				overlay2.b(0F, 0F, 0F, 0.7F);
-				overlay2.a(0F, 0F);
+				overlay2.setColor(0F, 0F, 0F, 0.7F);
+				overlay2.setPosition(0F, 0F);
 				overlay2.setRectangle(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
-				overlay.b(overlay2);
-				overlay.a(0F, 0F);
-				overlay.e(240F, GameMain.screenHeight / 2);
-				c payImage1 = new c(
-						UiAtlas.payAtlas.a("1"));
-				payImage1.a(29F, 95F);
-				overlay.b(payImage1);
+				overlay.addActor(overlay2);
+				overlay.setPosition(0F, 0F);
+				overlay.setOrigin(240F, GameMain.screenHeight / 2);
+				Image payImage1 = new Image(
+						UiAtlas.payAtlas.findRegion("1"));
+				payImage1.setPosition(29F, 95F);
+				overlay.addActor(payImage1);
 				// The stage number is padded to two digits: stageIndex 4 gives "05", and the image
 				// key below becomes "005". stageIndex 14 is the one exception and uses "13".
 				String stageNum = String.valueOf(stageIndex + 1);
@@ -480,40 +480,40 @@ public class DialogHelper {
 				if (stageIndex + 1 == 15) {
 					stageNum = "13";
 				}
-				c payImage2 = new c(
-						UiAtlas.payAtlas.a("0" + stageNum));
+				Image payImage2 = new Image(
+						UiAtlas.payAtlas.findRegion("0" + stageNum));
 				payImage2
-						.a((163F - payImage2.n()) / 2F + 158F,
+						.setPosition((163F - payImage2.getWidth()) / 2F + 158F,
 								194F);
-				overlay.b(payImage2);
-				c payImage3 = new c(
-						UiAtlas.payAtlas.a("2"));
-				payImage3.a(52F, 250F);
-				overlay.b(payImage3);
-				c payImage4;
+				overlay.addActor(payImage2);
+				Image payImage3 = new Image(
+						UiAtlas.payAtlas.findRegion("2"));
+				payImage3.setPosition(52F, 250F);
+				overlay.addActor(payImage3);
+				Image payImage4;
 				// Stage 16 under isTelecom uses the "-1" variant. For the fifth image, stages 15
 				// and 16 both use it.
 				if (stageIndex == 16 && GameMain.isTelecom) {
-					payImage4 = new c(
-							UiAtlas.payAtlas.a("3" + stageNum + "-1"));
+					payImage4 = new Image(
+							UiAtlas.payAtlas.findRegion("3" + stageNum + "-1"));
 				} else {
-					payImage4 = new c(
-							UiAtlas.payAtlas.a("3" + stageNum));
+					payImage4 = new Image(
+							UiAtlas.payAtlas.findRegion("3" + stageNum));
 				}
-				payImage4.a(payImage3.l()
-						+ (payImage3.n() - payImage4.n()) / 2F, payImage3.m()
-						+ (payImage3.o() - payImage4.o()) / 2F + 3F);
-				overlay.b(payImage4);
-				c payImage5;
+				payImage4.setPosition(payImage3.getX()
+						+ (payImage3.getWidth() - payImage4.getWidth()) / 2F, payImage3.getY()
+						+ (payImage3.getHeight() - payImage4.getHeight()) / 2F + 3F);
+				overlay.addActor(payImage4);
+				Image payImage5;
 				if ((stageIndex != 15 && stageIndex != 16) || !GameMain.isTelecom) {
-					payImage5 = new c(
-							UiAtlas.payAtlas.a("4" + stageNum));
+					payImage5 = new Image(
+							UiAtlas.payAtlas.findRegion("4" + stageNum));
 				} else {
-					payImage5 = new c(
-							UiAtlas.payAtlas.a("4" + stageNum + "-1"));
+					payImage5 = new Image(
+							UiAtlas.payAtlas.findRegion("4" + stageNum + "-1"));
 				}
-				payImage5.a(71F, 476F);
-				overlay.b(payImage5);
+				payImage5.setPosition(71F, 476F);
+				overlay.addActor(payImage5);
 				String btnPrefix;
 				// The button prefix depends on the stage: 0 gives "6", 1 and 19 give "9", 4 gives
 				// "7", 6 to 11 give "8", and every other stage gives "5". The normal and pressed
@@ -529,68 +529,68 @@ public class DialogHelper {
 				} else {
 					btnPrefix = "5";
 				}
-				final com.badlogic.gdx.f.a.b.a payButton = PatchFactory
-						.create(UiAtlas.payAtlas.a(btnPrefix + "01"),
-								UiAtlas.payAtlas.a(btnPrefix + "02"));
-				payButton.a(164F, 566F);
-				payButton.a(new com.badlogic.gdx.f.a.c.d() {
+				final com.badlogic.gdx.scenes.scene2d.ui.Button payButton = PatchFactory
+						.create(UiAtlas.payAtlas.findRegion(btnPrefix + "01"),
+								UiAtlas.payAtlas.findRegion(btnPrefix + "02"));
+				payButton.setPosition(164F, 566F);
+				payButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 					@Override
-					public void b(f event, float x, float y) {
+					public void clicked(InputEvent event, float x, float y) {
 						GameMain.platformBridge.setPosition(stageIndex,
 								pendingAction);
-						overlay.a();
+						overlay.remove();
 						// The overlay is set to null here so a later finishChallenge or showStage
 						// does not act on this dialog again.
 						overlay = null;
-						super.b(event, x, y);
+						super.clicked(event, x, y);
 					}
 
 					@Override
-					public boolean a(f event, float x, float y,
+					public boolean touchDown(InputEvent event, float x, float y,
 							int pointer, int button) {
-						payButton.a(com.badlogic.gdx.graphics.b.h);
-						return super.a(event, x, y, pointer, button);
+						payButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+						return super.touchDown(event, x, y, pointer, button);
 					}
 
 					@Override
-					public void b(f event, float x, float y,
+					public void touchUp(InputEvent event, float x, float y,
 							int pointer, int button) {
-						payButton.a(com.badlogic.gdx.graphics.b.b);
-						super.b(event, x, y, pointer, button);
+						payButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+						super.touchUp(event, x, y, pointer, button);
 					}
 				});
-				final com.badlogic.gdx.f.a.b.a payButton5 = PatchFactory.create(
-						UiAtlas.payAtlas.a("7"),
-						UiAtlas.payAtlas.a("8"));
-				payButton5.a(389F, 226F);
-				payButton5.a(new com.badlogic.gdx.f.a.c.d() {
-					public boolean a(f event, float x, float y,
+				final com.badlogic.gdx.scenes.scene2d.ui.Button payButton5 = PatchFactory.create(
+						UiAtlas.payAtlas.findRegion("7"),
+						UiAtlas.payAtlas.findRegion("8"));
+				payButton5.setPosition(389F, 226F);
+				payButton5.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+					public boolean touchDown(InputEvent event, float x, float y,
 							int pointer, int button) {
-						payButton5.a(com.badlogic.gdx.graphics.b.h);
-						return super.a(event, x, y, pointer, button);
+						payButton5.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+						return super.touchDown(event, x, y, pointer, button);
 					}
 
 					@Override
-					public void b(f event, float x, float y) {
-						overlay.a();
+					public void clicked(InputEvent event, float x, float y) {
+						overlay.remove();
 						overlay = null;
 						RewardManager.onPayFailed();
-						super.b(event, x, y);
+						super.clicked(event, x, y);
 					}
 
-					public void b(f event, float x, float y,
+					public void touchUp(InputEvent event, float x, float y,
 							int pointer, int button) {
-						payButton5.a(com.badlogic.gdx.graphics.b.b);
-						super.b(event, x, y, pointer, button);
+						payButton5.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+						super.touchUp(event, x, y, pointer, button);
 					}
 				});
-				overlay.b(payButton5);
-				overlay.b(payButton);
+				overlay.addActor(payButton5);
+				overlay.addActor(payButton);
 				addBigButtonEffect(payButton, overlay, 1, 0.6F);
-				overlay.h(0F);
-				overlay.b(1F, 1F, 1F, 0F);
-				overlay.a(com.badlogic.gdx.f.a.a.a.c(1F, 1F, 0.3F));
-				overlay.a(com.badlogic.gdx.f.a.a.a.b(0.3F));
+				overlay.setScale(0F);
+				overlay.setColor(1F, 1F, 1F, 0F);
+				overlay.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1F, 1F, 0.3F));
+				overlay.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3F));
 				StageRenderer.addLayerListener(Layer.ui, overlay);
 			}
 		}
@@ -598,85 +598,85 @@ public class DialogHelper {
 
 	public static void showResultDialog(final int buttonPos) {
 		if (popupGroup != null) {
-			popupGroup.a();
+			popupGroup.remove();
 		}
-		popupGroup = new e();
-		popupGroup.d(262F);
-		popupGroup.e(122F);
-		popupGroup.e(popupGroup.n() / 2F,
-				popupGroup.o() / 2F);
-		popupGroup.a(240F - popupGroup.n() / 2F,
-				GameMain.screenHeight / 2 - popupGroup.o() / 2F);
+		popupGroup = new Group();
+		popupGroup.setWidth(262F);
+		popupGroup.setHeight(122F);
+		popupGroup.setOrigin(popupGroup.getWidth() / 2F,
+				popupGroup.getHeight() / 2F);
+		popupGroup.setPosition(240F - popupGroup.getWidth() / 2F,
+				GameMain.screenHeight / 2 - popupGroup.getHeight() / 2F);
 		ShapeActor render = new ShapeActor();
-		render.b(0F, 0F, 0F, 0.8F);
-		render.setRectangle(true, -popupGroup.l(), -popupGroup.m(), 480F,
+		render.setColor(0F, 0F, 0F, 0.8F);
+		render.setRectangle(true, -popupGroup.getX(), -popupGroup.getY(), 480F,
 				GameMain.screenHeight + 7);
-		popupGroup.b(render);
-		c popupImage = new c(
-				UiAtlas.publicAtlas.a("6"));
-		popupGroup.b(popupImage);
+		popupGroup.addActor(render);
+		Image popupImage = new Image(
+				UiAtlas.publicAtlas.findRegion("6"));
+		popupGroup.addActor(popupImage);
 		// The image key is 4 plus buttonPos, so buttonPos 1 loads "5".
-		c coinImage = new c(
-				UiAtlas.publicAtlas.a(String.valueOf(4 + buttonPos)));
-		coinImage.a((popupGroup.n() - coinImage.n()) / 2F, 10F);
-		popupGroup.b(coinImage);
-		final com.badlogic.gdx.f.a.b.a button3 = PatchFactory.create(UiAtlas.publicAtlas
-				.a("007"));
-		button3.a(popupGroup.n() + 10F - button3.n(), popupGroup.o() + 10F - button3.o());
-		button3.a(new com.badlogic.gdx.f.a.c.d() {
+		Image coinImage = new Image(
+				UiAtlas.publicAtlas.findRegion(String.valueOf(4 + buttonPos)));
+		coinImage.setPosition((popupGroup.getWidth() - coinImage.getWidth()) / 2F, 10F);
+		popupGroup.addActor(coinImage);
+		final com.badlogic.gdx.scenes.scene2d.ui.Button button3 = PatchFactory.create(UiAtlas.publicAtlas
+				.findRegion("007"));
+		button3.setPosition(popupGroup.getWidth() + 10F - button3.getWidth(), popupGroup.getHeight() + 10F - button3.getHeight());
+		button3.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				// Only buttonPos 1 returns to a new screen and reloads slot 0. Every other value
 				// takes the other branch.
 				if (buttonPos == 1) {
 					InGameMenu.screenListener.setScreen(GameMain.createScreenG());
 					GameStorage.loadGame(0, (GameStorage.LoadCallback) null);
 				} else {
-					e_2.a.d();
+					Gdx.app.exit();
 				}
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 
 			@Override
-			public boolean a(f event, float x, float y,
+			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				button3.a(com.badlogic.gdx.graphics.b.h);
-				return super.a(event, x, y, pointer, button);
+				button3.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(f event, float x, float y,
+			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				button3.a(com.badlogic.gdx.graphics.b.b);
-				super.b(event, x, y, pointer, button);
+				button3.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		popupGroup.b(button3);
-		final com.badlogic.gdx.f.a.b.a button4 = PatchFactory.create(
-				UiAtlas.publicAtlas.a("006"));
+		popupGroup.addActor(button3);
+		final com.badlogic.gdx.scenes.scene2d.ui.Button button4 = PatchFactory.create(
+				UiAtlas.publicAtlas.findRegion("006"));
 		// button4 is placed using button3's height, so both buttons share one baseline.
-		button4.a(10F, popupGroup.o() + 10F - button3.o());
-		popupGroup.b(button4);
-		button4.a(new com.badlogic.gdx.f.a.c.d() {
-			public boolean a(f event, float x, float y,
+		button4.setPosition(10F, popupGroup.getHeight() + 10F - button3.getHeight());
+		popupGroup.addActor(button4);
+		button4.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				button4.a(com.badlogic.gdx.graphics.b.h);
-				return super.a(event, x, y, pointer, button);
+				button4.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
-			public void b(f event, float x, float y) {
-				popupGroup.a();
-				super.b(event, x, y);
+			public void clicked(InputEvent event, float x, float y) {
+				popupGroup.remove();
+				super.clicked(event, x, y);
 			}
 
-			public void b(f event, float x, float y,
+			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				button4.a(com.badlogic.gdx.graphics.b.b);
-				super.b(event, x, y, pointer, button);
+				button4.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		popupGroup.h(0F);
-		popupGroup.a(com.badlogic.gdx.f.a.a.a.e(1F, 1F, 0.2F, com.badlogic.gdx.math.b.B));
+		popupGroup.setScale(0F);
+		popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1F, 1F, 0.2F, com.badlogic.gdx.math.Interpolation.elasticIn));
 		StageRenderer.addLayerListener(Layer.ui, popupGroup);
 	}
 
@@ -687,10 +687,10 @@ public class DialogHelper {
 	 */
 	public static void finishChallenge() {
 		if (overlay != null) {
-			overlay.a();
+			overlay.remove();
 			overlay = null;
 		}
-		shade.a(false);
+		shade.setVisible(false);
 		if (GameMain.pendingAction == 7) {
 			if (GameState.getGems() > 0) {
 				GameState.setGems(GameState.getGems() - 1);
@@ -698,7 +698,7 @@ public class DialogHelper {
 				GameScene.getPlayer().startEntry();
 				GameScene.getPlayer().reloadWeapon();
 				Achievement.unlock(7);
-				InGameMenu.shade.a(false);
+				InGameMenu.shade.setVisible(false);
 				GameScene.setPaused(false);
 				SoundManager.resumeMusic();
 				InGameMenu.mode = 1;
@@ -711,90 +711,90 @@ public class DialogHelper {
 
 	public static void showShop(final int pendingAction) {
 		if (overlay != null) {
-			overlay.a();
+			overlay.remove();
 		}
 		if (shade != null) {
-			shade.a();
+			shade.remove();
 		}
-		overlay = new e();
+		overlay = new Group();
 		shade = new ShapeActor();
-		shade.b(0F, 0F, 0F, 0.7F);
-		shade.a(0F, 0F);
+		shade.setColor(0F, 0F, 0F, 0.7F);
+		shade.setPosition(0F, 0F);
 		shade.setRectangle(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
 		StageRenderer.addLayerListener(Layer.ui, shade);
 
-		overlay = new e();
-		c overlaysTiqiankaiqiBj = new c(
-				UiAtlas.shoppingAtlas.a("shangcheng_bj"));
-		overlay.c(overlaysTiqiankaiqiBj.n(),
-				overlaysTiqiankaiqiBj.o());
-		overlay.a(240F - overlay.n() / 2F,
-				GameMain.screenHeight / 2 - overlay.o() / 2F - 20F);
-		overlay.e(overlay.n() / 2F, overlay.o() / 2F);
-		overlay.h(0F);
-		overlay.b(overlaysTiqiankaiqiBj);
-		c image = new c(
-				UiAtlas.shoppingAtlas.a("haohualibao"));
-		image.a(overlay.n() / 2F - image.n() / 2F, 125F);
-		overlay.b(image);
-		final com.badlogic.gdx.f.a.b.a button1 = PatchFactory.create(UiAtlas.shoppingAtlas
-				.a("buy"));
-		button1.a(image.l() + image.n() - button1.n() - 10F, image.m()
-				+ image.o() - button1.o() - 10F);
-		overlay.b(button1);
+		overlay = new Group();
+		Image overlaysTiqiankaiqiBj = new Image(
+				UiAtlas.shoppingAtlas.findRegion("shangcheng_bj"));
+		overlay.setSize(overlaysTiqiankaiqiBj.getWidth(),
+				overlaysTiqiankaiqiBj.getHeight());
+		overlay.setPosition(240F - overlay.getWidth() / 2F,
+				GameMain.screenHeight / 2 - overlay.getHeight() / 2F - 20F);
+		overlay.setOrigin(overlay.getWidth() / 2F, overlay.getHeight() / 2F);
+		overlay.setScale(0F);
+		overlay.addActor(overlaysTiqiankaiqiBj);
+		Image image = new Image(
+				UiAtlas.shoppingAtlas.findRegion("haohualibao"));
+		image.setPosition(overlay.getWidth() / 2F - image.getWidth() / 2F, 125F);
+		overlay.addActor(image);
+		final com.badlogic.gdx.scenes.scene2d.ui.Button button1 = PatchFactory.create(UiAtlas.shoppingAtlas
+				.findRegion("buy"));
+		button1.setPosition(image.getX() + image.getWidth() - button1.getWidth() - 10F, image.getY()
+				+ image.getHeight() - button1.getHeight() - 10F);
+		overlay.addActor(button1);
 		// The buy-button effect is added only when the shop was opened with pendingAction 15.
 		if (pendingAction == 15) {
 			addBigButtonEffect(button1, overlay, 0.9F, 0.9F);
 		}
-		button1.a(new com.badlogic.gdx.f.a.c.d() {
-			public boolean a(f event, float x, float y,
+		button1.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				button1.a(com.badlogic.gdx.graphics.b.h);
-				return super.a(event, x, y, pointer, button);
+				button1.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
-			public void b(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("button.ogg");
 				RewardManager.grantReward(22, 12);
 			}
 
 			@Override
-			public void b(f event, float x, float y,
+			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				button1.a(com.badlogic.gdx.graphics.b.b);
-				super.b(event, x, y, pointer, button);
+				button1.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 		for (int i = 0; i < 5; i++) {
-			e group = new e();
-			c dialogTuhaoSuite = new c(
-					UiAtlas.shoppingAtlas.a("bs" + (i + 1)));
-			dialogTuhaoSuite.a(0F, 0F);
-			group.c(dialogTuhaoSuite.n(),
-					dialogTuhaoSuite.o());
+			Group group = new Group();
+			Image dialogTuhaoSuite = new Image(
+					UiAtlas.shoppingAtlas.findRegion("bs" + (i + 1)));
+			dialogTuhaoSuite.setPosition(0F, 0F);
+			group.setSize(dialogTuhaoSuite.getWidth(),
+					dialogTuhaoSuite.getHeight());
 			// These names matter. The not-enough handler finds the gem pack by the name
 			// "bsGroup2".
-			group.a("bsGroup" + i);
+			group.setName("bsGroup" + i);
 			// The five packs alternate columns: even i sits at x 20 and odd i on the right. Row
 			// i/2 places i = 3 at (group height + 5) + 256.
-			group.a(
-					i % 2 == 0 ? 20F : overlay.n() - group.n() - 15F,
-					(i / 2) * (group.o() + 5F) + 256F);
-			group.b(dialogTuhaoSuite);
-			final com.badlogic.gdx.f.a.b.a tuhaoBsBts = PatchFactory.create(UiAtlas.shoppingAtlas
-					.a("bs_buy"));
-			tuhaoBsBts.a(dialogTuhaoSuite.l() + dialogTuhaoSuite.n()
-					- tuhaoBsBts.n() - 10F, dialogTuhaoSuite.m()
-					+ dialogTuhaoSuite.o() - tuhaoBsBts.o() - 10F);
-			tuhaoBsBts.a("bsBtn" + i);
-			group.b(tuhaoBsBts);
+			group.setPosition(
+					i % 2 == 0 ? 20F : overlay.getWidth() - group.getWidth() - 15F,
+					(i / 2) * (group.getHeight() + 5F) + 256F);
+			group.addActor(dialogTuhaoSuite);
+			final com.badlogic.gdx.scenes.scene2d.ui.Button tuhaoBsBts = PatchFactory.create(UiAtlas.shoppingAtlas
+					.findRegion("bs_buy"));
+			tuhaoBsBts.setPosition(dialogTuhaoSuite.getX() + dialogTuhaoSuite.getWidth()
+					- tuhaoBsBts.getWidth() - 10F, dialogTuhaoSuite.getY()
+					+ dialogTuhaoSuite.getHeight() - tuhaoBsBts.getHeight() - 10F);
+			tuhaoBsBts.setName("bsBtn" + i);
+			group.addActor(tuhaoBsBts);
 			if (i == 2 && pendingAction == 5) {
 				addBigButtonEffect(tuhaoBsBts, group, 0.6F, 0.6F);
 			}
 			final int pos = i;
-			tuhaoBsBts.a(new com.badlogic.gdx.f.a.c.d() {
+			tuhaoBsBts.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
-				public void b(f event, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					SoundManager.playSoundInstant("button.ogg");
 					// Pack pos gives ids pos + 23 and pos + 13, so the range runs from 23/13 to
 					// 27/17.
@@ -802,41 +802,41 @@ public class DialogHelper {
 				}
 
 				@Override
-				public boolean a(f event, float x, float y,
+				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
-					tuhaoBsBts.a(com.badlogic.gdx.graphics.b.h);
-					return super.a(event, x, y, pointer, button);
+					tuhaoBsBts.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+					return super.touchDown(event, x, y, pointer, button);
 				}
 
 				@Override
-				public void b(f event, float x, float y,
+				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
-					tuhaoBsBts.a(com.badlogic.gdx.graphics.b.b);
-					super.b(event, x, y, pointer, button);
+					tuhaoBsBts.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+					super.touchUp(event, x, y, pointer, button);
 				}
 			});
-			overlay.b(group);
+			overlay.addActor(group);
 		}
 		for (int i = 0; i < 3; i++) {
-			c tuhaoDjs = new c(
-					UiAtlas.shoppingAtlas.a("dj" + (i + 1)));
-			tuhaoDjs.a(20F + i * (tuhaoDjs.n() + 5F), 586F);
-			overlay.b(tuhaoDjs);
-			final com.badlogic.gdx.f.a.b.a tuhaoDjsBts = PatchFactory.create(
-					UiAtlas.shoppingAtlas.a("exchange"));
-			tuhaoDjsBts.a(tuhaoDjs.l() + tuhaoDjs.n()
-					- tuhaoDjsBts.n() - 5F, tuhaoDjs.m()
-					+ tuhaoDjs.o() - tuhaoDjsBts.o() - 2F);
-			overlay.b(tuhaoDjsBts);
+			Image tuhaoDjs = new Image(
+					UiAtlas.shoppingAtlas.findRegion("dj" + (i + 1)));
+			tuhaoDjs.setPosition(20F + i * (tuhaoDjs.getWidth() + 5F), 586F);
+			overlay.addActor(tuhaoDjs);
+			final com.badlogic.gdx.scenes.scene2d.ui.Button tuhaoDjsBts = PatchFactory.create(
+					UiAtlas.shoppingAtlas.findRegion("exchange"));
+			tuhaoDjsBts.setPosition(tuhaoDjs.getX() + tuhaoDjs.getWidth()
+					- tuhaoDjsBts.getWidth() - 5F, tuhaoDjs.getY()
+					+ tuhaoDjs.getHeight() - tuhaoDjsBts.getHeight() - 2F);
+			overlay.addActor(tuhaoDjsBts);
 			// The exchange button is highlighted when pendingAction is 2, 3 or 4 for i = 0, 1 or
 			// 2.
 			if (pendingAction == i + 2) {
 				addBigButtonEffect(tuhaoDjsBts, overlay, 0.6F, 0.6F);
 			}
 			final int pos = i;
-			tuhaoDjsBts.a(new com.badlogic.gdx.f.a.c.d() {
+			tuhaoDjsBts.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
-				public void b(f event, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					SoundManager.playSoundInstant("button.ogg");
 					// Exchange rates: pos 0 gives 5 bombs for 18000 coins, pos 1 gives 5 shields
 					// for 18000, and pos 2 gives 2 gems for 40000. Coins are deducted only when
@@ -870,36 +870,36 @@ public class DialogHelper {
 						showShortNotice(GameText.not_enough
 								.getText());
 						// pulse the gem pack to point the player at it
-						a_2 sequence = com.badlogic.gdx.f.a.a.a.a(3,
-								com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.6F, 0.2F,
-										com.badlogic.gdx.math.b.G), com.badlogic.gdx.f.a.a.a.c(1F,
-										0.2F, com.badlogic.gdx.math.b.G)));
-						overlay.b("bsGroup2")
-								.a(sequence);
+						Action sequence = com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(3,
+								com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.6F, 0.2F,
+										com.badlogic.gdx.math.Interpolation.bounce), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1F,
+										0.2F, com.badlogic.gdx.math.Interpolation.bounce)));
+						overlay.findActor("bsGroup2")
+								.addAction(sequence);
 					}
 				}
 
 				@Override
-				public boolean a(f event, float x, float y,
+				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
-					tuhaoDjsBts.a(com.badlogic.gdx.graphics.b.h);
-					return super.a(event, x, y, pointer, button);
+					tuhaoDjsBts.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+					return super.touchDown(event, x, y, pointer, button);
 				}
 
 				@Override
-				public void b(f event, float x, float y,
+				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
-					tuhaoDjsBts.a(com.badlogic.gdx.graphics.b.b);
-					super.b(event, x, y, pointer, button);
+					tuhaoDjsBts.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+					super.touchUp(event, x, y, pointer, button);
 				}
 			});
 		}
-		final com.badlogic.gdx.f.a.b.a tuhaoCloseButton = PatchFactory.create(UiAtlas.shoppingAtlas
-				.a("guanbi"));
-		tuhaoCloseButton.a(overlay.n() - tuhaoCloseButton.n() - 5F,
+		final com.badlogic.gdx.scenes.scene2d.ui.Button tuhaoCloseButton = PatchFactory.create(UiAtlas.shoppingAtlas
+				.findRegion("guanbi"));
+		tuhaoCloseButton.setPosition(overlay.getWidth() - tuhaoCloseButton.getWidth() - 5F,
 				92F);
-		tuhaoCloseButton.a(new com.badlogic.gdx.f.a.c.d() {
-			public void b(f event, float x, float y) {
+		tuhaoCloseButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("button.ogg");
 				// During a challenge opened with pendingAction 4, closing with gems left resumes
 				// play, and closing with none ends in the failure dialog. Other challenge shops
@@ -909,29 +909,29 @@ public class DialogHelper {
 						if (GameState.getGems() > 0) {
 							finishChallenge();
 						} else {
-							overlay.a();
+							overlay.remove();
 							showConfirmDialog(GameText.challenge_failed.getText(),
 									(byte) 3);
 						}
 					} else {
-						overlay.a();
+						overlay.remove();
 						if (InGameMenu.popupGroup == null) {
 							GameScene.setPaused(false);
 							SoundManager.resumeMusic();
 						}
 					}
 				} else {
-					overlay.a();
+					overlay.remove();
 				}
 				// The shade is hidden and removed on every close path, including after
 				// finishChallenge.
-				shade.a(false);
+				shade.setVisible(false);
 				StageRenderer.removeLayerListener(Layer.ui, shade);
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 		});
-		overlay.b(tuhaoCloseButton);
-		overlay.a(com.badlogic.gdx.f.a.a.a.e(1F, 1F, 0.2F, com.badlogic.gdx.math.b.t));
+		overlay.addActor(tuhaoCloseButton);
+		overlay.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1F, 1F, 0.2F, com.badlogic.gdx.math.Interpolation.exp10Out));
 		StageRenderer.addLayerListener(Layer.ui, overlay);
 	}
 
@@ -940,24 +940,24 @@ public class DialogHelper {
 	 * matches the end position of the shrink sequence.
 	 */
 	public static void initTopBar() {
-		topBar = new e();
-		c dangpuIdleTop = new c(
-				UiAtlas.publicAtlas.a("1"));
-		coinIcon = new c(
-				UiAtlas.publicAtlas.a("2"));
-		coinIcon.a(260F, 24F);
-		topBar.b(dangpuIdleTop);
-		topBar.b(coinIcon);
-		topBar.a(90F, -90F);
-		coinLabel = createLabel("", b.b, 1);
-		coinLabel.a(66F, 30F);
-		topBar.b(coinLabel);
+		topBar = new Group();
+		Image dangpuIdleTop = new Image(
+				UiAtlas.publicAtlas.findRegion("1"));
+		coinIcon = new Image(
+				UiAtlas.publicAtlas.findRegion("2"));
+		coinIcon.setPosition(260F, 24F);
+		topBar.addActor(dangpuIdleTop);
+		topBar.addActor(coinIcon);
+		topBar.setPosition(90F, -90F);
+		coinLabel = createLabel("", Color.WHITE, 1);
+		coinLabel.setPosition(66F, 30F);
+		topBar.addActor(coinLabel);
 	}
 
 	public static void initCoinLabels() {
-		titleImage = new c(
-				UiAtlas.publicAtlas.a("003-2"));
-		decorImage = new c(
-				UiAtlas.publicAtlas.a("014"));
+		titleImage = new Image(
+				UiAtlas.publicAtlas.findRegion("003-2"));
+		decorImage = new Image(
+				UiAtlas.publicAtlas.findRegion("014"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.cylaza.flight.data;
 
-import com.badlogic.gdx.c.a;
-import com.badlogic.gdx.f.a.a_2;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.cylaza.flight.action.script.EventScripts;
 import com.cylaza.flight.animation.AnimationManager;
 import com.cylaza.flight.core.DataSource;
@@ -67,7 +67,7 @@ public class GameDataLoader
     /**
      * Requires loadAtlas to have run first; otherwise atlas is null.
      */
-    public static a_2 getAsset(String id)
+    public static Action getAsset(String id)
     {
         return atlas.createEventAction(id);
     }
@@ -75,7 +75,7 @@ public class GameDataLoader
     static final GameAssets.DataFactory assetLoader = new GameAssets.DataFactory()
     {
         @Override
-        public Object create(String resourceName, a fileHandle)
+        public Object create(String resourceName, FileHandle fileHandle)
         {
             AnimationManager.loadAnimations(resourceName);
             return true;
@@ -134,7 +134,7 @@ public class GameDataLoader
      */
     public static void loadDatabase()
     {
-        InputStream tmpZipfileStream = DataSource.open("data/db.pak").b();
+        InputStream tmpZipfileStream = DataSource.open("data/db.pak").read();
 
         if (tmpZipfileStream != null)
         {
@@ -240,7 +240,7 @@ public class GameDataLoader
      */
     public static String[] readLines(String path)
     {
-        InputStream raw = DataSource.open(path).b();
+        InputStream raw = DataSource.open(path).read();
         BufferedReader reader = new BufferedReader(new InputStreamReader(raw));
         Vector<String> vector = new Vector<String>();
         String line;

@@ -282,7 +282,7 @@ public class GameState {
 
     public static int nextSession() {
         if (InGameMenu.tipGroup != null) {
-            InGameMenu.tipGroup.a(false);
+            InGameMenu.tipGroup.setVisible(false);
         }
         return ++sessionCount;
     }
@@ -420,7 +420,7 @@ public class GameState {
     public static void setSessionCount(final int sessionCount) {
         GameState.sessionCount = sessionCount;
         if (InGameMenu.tipGroup != null && sessionCount >= 0) {
-            InGameMenu.tipGroup.a(false);
+            InGameMenu.tipGroup.setVisible(false);
         }
     }
 

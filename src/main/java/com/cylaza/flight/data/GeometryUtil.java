@@ -1,6 +1,6 @@
 package com.cylaza.flight.data;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cylaza.flight.entity.Entity;
 
 /**
@@ -153,15 +153,15 @@ public class GeometryUtil
     /**
      * Returns the shared offset array, overwriting the offset that was just used as input.
      */
-    public static float[] computeBounds(b_2 actor)
+    public static float[] computeBounds(Actor actor)
     {
-        float left = actor.l() + offset[0];
-        float bottom = actor.m() + offset[1];
-        float originX = actor.q() - offset[0];
-        float originY = actor.r() - offset[1];
-        float scaleX = actor.s();
-        float scaleY = actor.t();
-        float rotation = actor.u();
+        float left = actor.getX() + offset[0];
+        float bottom = actor.getY() + offset[1];
+        float originX = actor.getOriginX() - offset[0];
+        float originY = actor.getOriginY() - offset[1];
+        float scaleX = actor.getScaleX();
+        float scaleY = actor.getScaleY();
+        float rotation = actor.getRotation();
 
         float dx = -originX;
         float dy = -originY;
@@ -176,8 +176,8 @@ public class GeometryUtil
 
         if (rotation != 0)
         {
-            final float cos = com.badlogic.gdx.math.c.d(rotation);
-            final float sin = com.badlogic.gdx.math.c.c(rotation);
+            final float cos = com.badlogic.gdx.math.MathUtils.cosDeg(rotation);
+            final float sin = com.badlogic.gdx.math.MathUtils.sinDeg(rotation);
             offset[0] = cos * dx - sin * dy + localX;
             offset[1] = sin * dx + cos * dy + localY;
 
@@ -195,11 +195,11 @@ public class GeometryUtil
      * Expects 8 values (4 corner x,y pairs) and transforms them in place, scaling and rotating
      * about the actor's origin.
      */
-    public static float[] transformPoints(b_2 actor, float[] points)
+    public static float[] transformPoints(Actor actor, float[] points)
     {
-        float scaleX = actor.s();
-        float scaleY = actor.t();
-        float rotation = actor.u();
+        float scaleX = actor.getScaleX();
+        float scaleY = actor.getScaleY();
+        float rotation = actor.getRotation();
 
         // Corners.
         for (int i = 0; i < 4; i++)
@@ -208,10 +208,10 @@ public class GeometryUtil
             float x = points[p];
             float y = points[p + 1];
 
-            tmpX[i] = x - actor.q();
-            tmpY[i] = y - actor.r();
-            tmpOffsetX[i] = actor.l() + x - tmpX[i];
-            tmpOffsetY[i] = actor.m() + y - tmpY[i];
+            tmpX[i] = x - actor.getOriginX();
+            tmpY[i] = y - actor.getOriginY();
+            tmpOffsetX[i] = actor.getX() + x - tmpX[i];
+            tmpOffsetY[i] = actor.getY() + y - tmpY[i];
 
             if (scaleX != 1 || scaleY != 1)
             {
@@ -222,8 +222,8 @@ public class GeometryUtil
 
         if (rotation != 0)
         {
-            final float cos = com.badlogic.gdx.math.c.d(rotation);
-            final float sin = com.badlogic.gdx.math.c.c(rotation);
+            final float cos = com.badlogic.gdx.math.MathUtils.cosDeg(rotation);
+            final float sin = com.badlogic.gdx.math.MathUtils.sinDeg(rotation);
 
             for (int i = 0; i < 4; i++)
             {
@@ -256,13 +256,13 @@ public class GeometryUtil
         points[1] = points[3] = bounds[1];
         points[2] = points[4] = points[0] + bounds[2];
         points[5] = points[7] = points[1] + bounds[3];
-        float x = target.q();
-        float y = target.r();
+        float x = target.getOriginX();
+        float y = target.getOriginY();
         // The origin is set to zero for the transform and restored afterward, so corners turn
         // about the entity's corner.
-        target.e(0, 0);
+        target.setOrigin(0, 0);
         transformPoints(target, points);
-        target.e(x, y);
+        target.setOrigin(x, y);
         return points;
     }
 

@@ -1,10 +1,10 @@
 package com.cylaza.flight.data;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.s;
-import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Pool;
 import com.cylaza.flight.entity.Typed;
 
 import java.lang.reflect.Constructor;
@@ -13,13 +13,13 @@ import java.lang.reflect.Constructor;
  * There is one pool per class, held in a static registry. freeItems tracks objects created or
  * handed out while reuse is on. Freeing an object removes it from that list.
  */
-public class ObjectPool<T> extends t<T> {
-    private static final s<Class, ObjectPool> poolRegistry = new s<>();
+public class ObjectPool<T> extends Pool<T> {
+    private static final ObjectMap<Class, ObjectPool> poolRegistry = new ObjectMap<>();
     private int available;
     private boolean reuseEnabled;
     private final Class<T> type;
 
-    a_2 freeItems;
+    Array freeItems;
 
     public static <T> ObjectPool<T> obtainFor(final Typed<T> typed) {
         return obtainWithReuse(typed.getType(), typed.getId(), false);
@@ -34,11 +34,11 @@ public class ObjectPool<T> extends t<T> {
      * pool, and their arguments are ignored.
      */
     public static <T> ObjectPool<T> obtainWithReuse(final Class<T> type, final int size, final boolean reuse) {
-        ObjectPool<T> pool = poolRegistry.a(type);
+        ObjectPool<T> pool = poolRegistry.get(type);
         if (pool == null) {
             System.out.println("Get GPool Is Null _______  " + type.getName());
             pool = new ObjectPool<>(type, size, reuse);
-            poolRegistry.a(type, pool);
+            poolRegistry.put(type, pool);
         }
         return pool;
     }
@@ -47,56 +47,56 @@ public class ObjectPool<T> extends t<T> {
         super(size, size);
         this.reuseEnabled = true;
         this.available = 0;
-        this.freeItems = new a_2<>();
+        this.freeItems = new Array<>();
         this.available = size;
         this.type = type;
         this.reuseEnabled = reuseEnabled;
-        ObjectPool.poolRegistry.a(type, this);
+        ObjectPool.poolRegistry.put(type, this);
         // Half of the size is created and freed up front. For example, a size of 10 pre-fills 5.
-        // Each one is stored by b() and then removed again by a(), so freeItems starts empty.
+        // Each one is stored by newObject() and then removed again by free(), so freeItems starts empty.
         for (int i = 0; i < size / 2; ++i) {
-            this.a(this.b());
+            this.free(this.newObject());
         }
     }
 
     // Returns every tracked item of every registered pool back to its pool.
     public static void freeAllPools() {
         // The list is walked backwards because freeing each item removes it from the same list.
-        final s.e<ObjectPool> pools = poolRegistry.c();
+        final ObjectMap.Values<ObjectPool> pools = poolRegistry.values();
         while (pools.hasNext()) {
             final ObjectPool pool = pools.next();
-            final a_2 items = pool.freeItems;
-            for (int i = items.b - 1; i >= 0; --i) {
-                pool.a(items.a(i));
+            final Array items = pool.freeItems;
+            for (int i = items.size - 1; i >= 0; --i) {
+                pool.free(items.get(i));
             }
         }
     }
 
     private void store(final T t) {
         if (this.reuseEnabled) {
-            freeItems.a(t);
+            freeItems.add(t);
         }
     }
 
     public static void writePoolInfo() {
-        final com.badlogic.gdx.c.a file = e_2.e.c("GPoolInfo.txt");
-        final s.e<ObjectPool> pools = poolRegistry.c();
-        file.a("\r\n_________GPool__________\r\n\r\n", false);
+        final com.badlogic.gdx.files.FileHandle file = Gdx.files.local("GPoolInfo.txt");
+        final ObjectMap.Values<ObjectPool> pools = poolRegistry.values();
+        file.writeString("\r\n_________GPool__________\r\n\r\n", false);
         while (pools.hasNext()) {
             final ObjectPool<?> pool = pools.next();
-            final String line = poolRegistry.a((ObjectPool)pool, true).getName() + "  ___  " + pool.available + "/" + pool.b_3;
-            file.a(line + "\r\n", true);
+            final String line = poolRegistry.findKey((ObjectPool)pool, true).getName() + "  ___  " + pool.available + "/" + pool.max;
+            file.writeString(line + "\r\n", true);
         }
     }
 
     @Override
-    public void a(T t) {
-        if(t instanceof b_2){
-            ((b_2)t).e();
-            ((b_2)t).f();
+    public void free(T t) {
+        if(t instanceof Actor){
+            ((Actor)t).clearActions();
+            ((Actor)t).clearListeners();
         }
-        super.a(t);
-        freeItems.c(t, true);
+        super.free(t);
+        freeItems.removeValue(t, true);
     }
 
     /**
@@ -104,7 +104,7 @@ public class ObjectPool<T> extends t<T> {
      * made accessible. It fails only if no no-arg constructor exists at all.
      */
     @Override
-    protected T b() {
+    protected T newObject() {
         T object;
         try {
             object = this.type.newInstance();
@@ -131,21 +131,21 @@ public class ObjectPool<T> extends t<T> {
                 return object;
             }
             catch (Exception ex2) {
-                throw new com.badlogic.gdx.utils.h("Unable to create new instance: " + this.type);
+                throw new com.badlogic.gdx.utils.GdxRuntimeException("Unable to create new instance: " + this.type);
             }
         }
     }
 
     @Override
-    public T c() {
-        final int freeCount = this.e();
+    public T obtain() {
+        final int freeCount = this.getFree();
         if (freeCount == 0) {
-            System.err.println(b_3 + ": obtain  _______  " + this.type.getName() + " " + this.available);
+            System.err.println(max + ": obtain  _______  " + this.type.getName() + " " + this.available);
         }
         // available keeps the lowest free count ever seen at obtain time, which writePoolInfo
         // reports.
         this.available = Math.min(freeCount, this.available);
-        final T obj = super.c();
+        final T obj = super.obtain();
         this.store(obj);
         return obj;
     }

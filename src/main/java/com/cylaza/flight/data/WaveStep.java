@@ -1,6 +1,6 @@
 package com.cylaza.flight.data;
 
-import com.badlogic.gdx.c.a;
+import com.badlogic.gdx.files.FileHandle;
 import com.cylaza.flight.core.GameAssets;
 
 import java.io.BufferedReader;
@@ -47,20 +47,20 @@ public class WaveStep
     {
 
         @Override
-        public Object create(String resourceName, a fileHandle)
+        public Object create(String resourceName, FileHandle fileHandle)
         {
             return parseSteps(fileHandle);
         }
     };
 
 
-    public static WaveStep[] parseSteps(a waveFile)
+    public static WaveStep[] parseSteps(FileHandle waveFile)
     {
         BufferedReader in = null;
 
         try
         {
-            InputStream tmp = waveFile.b();
+            InputStream tmp = waveFile.read();
             in = new BufferedReader(new InputStreamReader(tmp), 512);
 
             Vector<WaveStep> vec = new Vector<WaveStep>();

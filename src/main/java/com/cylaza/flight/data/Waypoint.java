@@ -1,8 +1,8 @@
 package com.cylaza.flight.data;
 
-import com.badlogic.gdx.c.a;
-import com.badlogic.gdx.utils.l;
-import com.badlogic.gdx.utils.m;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import com.cylaza.flight.core.DataSource;
 import com.cylaza.flight.core.GameAssets;
 
@@ -24,7 +24,7 @@ public class Waypoint
     public static GameAssets.DataFactory loader = new GameAssets.DataFactory()
     {
         @Override
-        public Object create(String resourceName, a fileHandle)
+        public Object create(String resourceName, FileHandle fileHandle)
         {
             load(fileHandle);
             return true;
@@ -45,20 +45,20 @@ public class Waypoint
     }
 
 
-    public static void load(a waypointFile)
+    public static void load(FileHandle waypointFile)
     {
         // Expects a top-level "data" array; its entry count sizes the waypoint array.
-        m root = new l().a(DataSource.readText(waypointFile)).a("data");
-        waypoints = new Waypoint[root.e];
+        JsonValue root = new JsonReader().parse(DataSource.readText(waypointFile)).get("data");
+        waypoints = new Waypoint[root.size];
 
-        for (int index = 0; index < root.e; index++)
+        for (int index = 0; index < root.size; index++)
         {
-            m wp = root.a(index);
+            JsonValue wp = root.get(index);
             waypoints[index] = new Waypoint();
-            waypoints[index].posX = wp.f("x");
-            waypoints[index].posY = wp.f("y");
+            waypoints[index].posX = wp.getInt("x");
+            waypoints[index].posY = wp.getInt("y");
             // Each entry must hold integer x, y and id fields.
-            waypoints[index].pointId = wp.f("id");
+            waypoints[index].pointId = wp.getInt("id");
         }
     }
 

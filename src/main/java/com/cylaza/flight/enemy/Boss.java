@@ -1,9 +1,9 @@
 package com.cylaza.flight.enemy;
 
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.f.a.a.a;
-import com.badlogic.gdx.math.c;
-import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.cylaza.flight.action.CallbackAction;
 import com.cylaza.flight.action.ConditionAction;
 import com.cylaza.flight.action.ShakeAction;
@@ -19,7 +19,7 @@ import com.cylaza.flight.scene.sprite.EffectActor;
 
 public class Boss extends Soldier {
 		
-	a_2 phaseAction;
+	Action phaseAction;
 	float timer2;
 	int[][] pattern;
 	int lastDamage;
@@ -36,17 +36,17 @@ public class Boss extends Soldier {
 		
 		GameState.setScreen(null);
 		
-		b(0.5f, 0.5f, 0.5f, 1.0f);
+		setColor(0.5f, 0.5f, 0.5f, 1.0f);
 		// Fades out over 2.6 seconds while shaking the screen, then runs DEATH_LISTENER, which
 		// calls die.
-		a(a.a(a.b(a.b(10.0f, 2.6f), a.c(0.8f, 0.8f, 2.6f)), ShakeAction.create(0.5f, Layer.sprite), CallbackAction.create(DEATH_LISTENER), ConditionAction.obtain()));
+		addAction(Actions.sequence(Actions.parallel(Actions.rotateBy(10.0f, 2.6f), Actions.scaleTo(0.8f, 0.8f, 2.6f)), ShakeAction.create(0.5f, Layer.sprite), CallbackAction.create(DEATH_LISTENER), ConditionAction.obtain()));
 		GameScene.addFlashEffect(2.6f, 0.05f, 0.1f, 2);
 		
 	}
 	
 	@Override
 	public void buildFrame(){
-		GameScene.spawnParticle("bossdeath", GameScene.getPickupGroup(), l(), m(), false);		
+		GameScene.spawnParticle("bossdeath", GameScene.getPickupGroup(), getX(), getY(), false);		
 	}
 	
 	@Override
@@ -67,39 +67,39 @@ public class Boss extends Soldier {
 	@Override
 	public boolean destroy() {
 		if(null != phaseAction){
-			b(phaseAction);
+			removeAction(phaseAction);
 			phaseAction = null;
 		}
 		
-		aa aaa = formation2.B();
+		SnapshotArray aaa = formation2.getChildren();
 		
 		// Runs backwards because fireFinished may remove the effect from the group.
-		for (int i = aaa.b - 1; i >= 0; i--){
-			EffectActor effect = (EffectActor)aaa.a(i);
+		for (int i = aaa.size - 1; i >= 0; i--){
+			EffectActor effect = (EffectActor)aaa.get(i);
 			effect.fireFinished();
 		}
-		formation2.a();
+		formation2.remove();
 		return super.destroy();
 	}
 	
 	@Override
 	public void refreshEffect() {
 		super.refreshEffect();
-                formation2.a(l(), m());
+                formation2.setPosition(getX(), getY());
 	}
 	
 	@Override
 	public void dropReward(){
 		if(StageManager.getGameMode() == 1){
-			int index = c.a(99);
+			int index = MathUtils.random(99);
 			int star = 0;
 			int var = StageManager.getDifficulty();
 	                if(var == 1){
 				// The random index is 0 to 99, so difficulty 1 gives about a 20 percent chance of
 				// a 3 or 4 star drop.
-				star = index < 20 ? c.a(3, 4) : 0;
+				star = index < 20 ? MathUtils.random(3, 4) : 0;
 	                }else if(var == 2){
-	                	star = index < 30 ? c.a(3, 4) : 0;				
+	                	star = index < 30 ? MathUtils.random(3, 4) : 0;				
 	                }
 			if(star > 0){
 				spawnGoods(star);
@@ -129,7 +129,7 @@ public class Boss extends Soldier {
 		
 		timer2 = 20.0f;
 		pattern = getEnemyInfo().getDurations();
-		GameScene.getBackgroundGroup().b(formation2);		
+		GameScene.getBackgroundGroup().addActor(formation2);		
 		lastDamage = 0;
 	}
 
@@ -144,8 +144,8 @@ public class Boss extends Soldier {
 				break;
 			}
 			if (hp >= th && hp - damage < th){
-				int offsetX = c.a(-50, 50);
-				int offsetY = c.a(-50 , 50);
+				int offsetX = MathUtils.random(-50, 50);
+				int offsetY = MathUtils.random(-50 , 50);
 				GameScene.spawnParticle("hurt", formation2, offsetX, offsetY, true);
 			}
 		}		
@@ -162,11 +162,11 @@ public class Boss extends Soldier {
 			lastDamage = damage;
 			
 			if(ret){
-				GameScene.spawnParticle("boom_m", GameScene.getPickupGroup(), l(), m(), false);
+				GameScene.spawnParticle("boom_m", GameScene.getPickupGroup(), getX(), getY(), false);
 				SoundManager.playSoundInstant("boom_m.ogg");
 				spawnRewardOf(1);
 				if(null != phaseAction){
-					b(phaseAction);
+					removeAction(phaseAction);
 					phaseAction = null;
 				}
 				resetShots();
@@ -181,13 +181,13 @@ public class Boss extends Soldier {
             if (null != phaseAction) {
 		// The hit boxes switch to the pattern boxes only from the second phase on.
 		boxes = pattern;
-		b(phaseAction);
+		removeAction(phaseAction);
             }
             
             resetShots();
 
 	    phaseAction = GameDataLoader.getAsset(action);
-	    a(phaseAction);
+	    addAction(phaseAction);
 	}
 
 	@Override

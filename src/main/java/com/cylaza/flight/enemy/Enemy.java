@@ -1,7 +1,7 @@
 package com.cylaza.flight.enemy;
 
-import com.badlogic.gdx.math.c;
-import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.cylaza.flight.bullet.BlendGroup;
 import com.cylaza.flight.entity.Entity;
 import com.cylaza.flight.ingame.GameScene;
@@ -31,7 +31,7 @@ public class Enemy extends Entity {
 	public void refreshEffect() {
 		super.refreshEffect();
 		updateFlash();
-		weapon.a(l(), m());
+		weapon.setPosition(getX(), getY());
 	}
 	
 	public void setFormation(Formation formation){
@@ -54,7 +54,7 @@ public class Enemy extends Entity {
 		if(hitFlash > 0)
 			hitFlash--;		
 		else
-			b(1, 1, 1, 1);
+			setColor(1, 1, 1, 1);
 	}
 
 	public Formation getFormation() {
@@ -70,16 +70,16 @@ public class Enemy extends Entity {
 	}
 	
 	public void clearEffects(){
-	    aa effects = weapon.B();
+	    SnapshotArray effects = weapon.getChildren();
 		
-		for (int i = effects.b - 1; i >= 0; i--){
-			EffectActor effect = (EffectActor)effects.a(i);
+		for (int i = effects.size - 1; i >= 0; i--){
+			EffectActor effect = (EffectActor)effects.get(i);
 			effect.fireFinished();
 		}
 	}
 	
 	public void spawnGoods(int... columnsToPlaceIn){
-		float gatherRange = Math.min(n(), o()) / 4f;
+		float gatherRange = Math.min(getWidth(), getHeight()) / 4f;
 		
 		// Sets how long goods wait before flying, as a 1.0 to 3.0 second range built from maxHp.
 		int spread = Math.max(Math.min(maxHp * 3 / 10, 30), 10);
@@ -92,11 +92,11 @@ public class Enemy extends Entity {
 				Supply supply = (Supply)Entity.create(ItemType.goods);
 				supply.setLayerIndex(level);
 				supply.spawnDrifting(0, 100);
-				supply.spawnFlying(c.a(10, spread) / 10f, -1, 1200);
-                float x = l() + c.a(-gatherRange, gatherRange);
-                float y = m() + c.a(-gatherRange, gatherRange);
-                supply.b(x);
-                supply.c(y);
+				supply.spawnFlying(MathUtils.random(10, spread) / 10f, -1, 1200);
+                float x = getX() + MathUtils.random(-gatherRange, gatherRange);
+                float y = getY() + MathUtils.random(-gatherRange, gatherRange);
+                supply.setX(x);
+                supply.setY(y);
                 
                 GameScene.addGoods(supply);
 			}
@@ -110,7 +110,7 @@ public class Enemy extends Entity {
 		
 		// A new flash is not started while the count from the last hit is still running.
 		if(hitFlash == 0){
-			b(1, 0.5f, 0.5f, 1);
+			setColor(1, 0.5f, 0.5f, 1);
 			hitFlash = 2;
 		}
 	}	
@@ -123,7 +123,7 @@ public class Enemy extends Entity {
         Supply supply = (Supply)Entity.create(ItemType.goods);
 	    supply.setLayerIndex(type);
 	    supply.spawnDrifting(0, 100);
-	    supply.a(l(), m());
+	    supply.setPosition(getX(), getY());
 	    GameScene.addGoods(supply);
 
 	    switch(type){

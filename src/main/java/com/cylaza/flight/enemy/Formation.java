@@ -1,7 +1,7 @@
 package com.cylaza.flight.enemy;
 
-import com.badlogic.gdx.f.a.a.a;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
 import com.cylaza.flight.data.GameDataLoader;
 import com.cylaza.flight.data.WaveStep;
 import com.cylaza.flight.entity.Entity;
@@ -10,14 +10,14 @@ import com.cylaza.flight.ingame.GameScene;
 public class Formation {
 	
 	private int count, step;
-	private final a_2<Enemy> members = new a_2<Enemy>(true, 4);
+	private final Array<Enemy> members = new Array<Enemy>(true, 4);
 	
 	public void advance(){
 		step++;
 	}
 	
 	public void addMember(Enemy enemy){
-		members.c(enemy, true);
+		members.removeValue(enemy, true);
 	}
 
 	public void spawnGroup(EnemyType type, WaveStep waveStep) {
@@ -27,12 +27,12 @@ public class Formation {
 			GameScene.addMonster(enemy);
 			enemy.setFormation(this);
 			enemy.setLayerIndex(waveStep.getModel());
-			members.a(enemy);
+			members.add(enemy);
 			// The x value is scaled by 1.3076922 before use.
-			enemy.a((waveStep.getX() + waveStep.getOffX() * i) * 1.3076922f, waveStep.getY() + waveStep.getOffY() * i);
-			com.badlogic.gdx.f.a.a_2 action = GameDataLoader.getAsset(waveStep.getAction());
+			enemy.setPosition((waveStep.getX() + waveStep.getOffX() * i) * 1.3076922f, waveStep.getY() + waveStep.getOffY() * i);
+			com.badlogic.gdx.scenes.scene2d.Action action = GameDataLoader.getAsset(waveStep.getAction());
 			// Each member starts its action waitTime later than the one before it.
-			enemy.a(a.a(a.c(waveStep.getWaitTime() * i), action));
+			enemy.addAction(Actions.sequence(Actions.delay(waveStep.getWaitTime() * i), action));
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package com.cylaza.flight.enemy;
 
-import com.badlogic.gdx.f.a.a.a;
-import com.badlogic.gdx.math.c;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.cylaza.flight.action.ConditionAction;
 import com.cylaza.flight.bullet.Bullet;
 import com.cylaza.flight.core.Layer;
@@ -20,7 +20,7 @@ public class InsurancePlane extends Enemy {
 	/**
 	 * Bombs currently on screen; destroy removes each one from this list.
 	 */
-	private static a_2<InsurancePlane> activeBombs = new a_2<InsurancePlane>(8);
+	private static Array<InsurancePlane> activeBombs = new Array<InsurancePlane>(8);
 	private static boolean boomActive = false;
 	private static float boomTimer = 0.0f;
 	/**
@@ -47,8 +47,8 @@ public class InsurancePlane extends Enemy {
 		if(true == boomActive){
 			boomActive = false;
 			//遍历移除所有炸弹
-			for(int i = activeBombs.b - 1; i >= 0; i--) {
-				activeBombs.a(i).destroy();
+			for(int i = activeBombs.size - 1; i >= 0; i--) {
+				activeBombs.get(i).destroy();
 			}
 		}
 	}
@@ -77,7 +77,7 @@ public class InsurancePlane extends Enemy {
 		SoundManager.playSoundInstant("boom_user.ogg");
 
 		// Centres the bombs on screen by cancelling the horizontal scroll of the sprite layer.
-		float bombOffsetX = 240 - StageRenderer.getLayer(Layer.sprite).l();		//计算横坐标的位置
+		float bombOffsetX = 240 - StageRenderer.getLayer(Layer.sprite).getX();		//计算横坐标的位置
 		UpgradeData.get(5).getLevel();
 		// Always uses the last pattern, whatever the upgrade level.
 		int[][] pattern = BOMB_PATTERNS[5];
@@ -90,17 +90,17 @@ public class InsurancePlane extends Enemy {
 				bomb.offsetY2 = BOMB_OFFSETS[patternIndex][1];	//记录相对位置坐标
 				float initX = bomb.offsetX2 + bombOffsetX;
 				bomb.setLayerIndex(patternIndex);
-				bomb.a(initX, initY);
+				bomb.setPosition(initX, initY);
 				bomb.setFixed(true);
 				
 				//为每个炸弹添加一个移动的动作
 				int offsetY = bomb.offsetY2 + 508 - initY;
-				bomb.a(a.b(0, offsetY, -offsetY / 300f, com.badlogic.gdx.math.b.e));
+				bomb.addAction(Actions.moveBy(0, offsetY, -offsetY / 300f, com.badlogic.gdx.math.Interpolation.pow2Out));
 				bomb.updateShots();
 				// State 1 holds the bomb in formation until updateApproach sends it after enemies.
 				bomb.state = 1;
 				
-				activeBombs.a(bomb);
+				activeBombs.add(bomb);
 				GameScene.addMonster(bomb);
 			}			
 			initY += 120;
@@ -125,7 +125,7 @@ public class InsurancePlane extends Enemy {
 	@Override
 	public boolean destroy() {
 		// Removal by identity keeps activeBombs in step with the bombs still alive.
-		activeBombs.c(this, true);
+		activeBombs.removeValue(this, true);
 		return super.destroy();
 	}
 
@@ -138,9 +138,9 @@ public class InsurancePlane extends Enemy {
 	}
 
 	public void hitBullets() {
-		aa bullets = GameScene.getDropGroup().B();
-		for(int i = bullets.b - 1; i >= 0; i--) {
-			Bullet bullet = (Bullet)bullets.a(i);
+		SnapshotArray bullets = GameScene.getDropGroup().getChildren();
+		for(int i = bullets.size - 1; i >= 0; i--) {
+			Bullet bullet = (Bullet)bullets.get(i);
 			if(collidesWith(bullet)) {
 				bullet.destroy();
 			}
@@ -153,10 +153,10 @@ public class InsurancePlane extends Enemy {
 			return;
 
 		if(false != GameScene.getPlayer().isEnabled()) {
-			aa enemies = GameScene.getEnemyGroup().B();
+			SnapshotArray enemies = GameScene.getEnemyGroup().getChildren();
 			// Runs backwards because damage may remove enemies from the group.
-			for(int i = enemies.b - 1; i >= 0; i--) {
-				Enemy targetEnemy = (Enemy) enemies.a(i);
+			for(int i = enemies.size - 1; i >= 0; i--) {
+				Enemy targetEnemy = (Enemy) enemies.get(i);
 				if(collidesWith(targetEnemy)) {
 					SoundManager.playSoundInstant("boom_m.ogg");
 					targetEnemy.damage(500);
@@ -166,13 +166,13 @@ public class InsurancePlane extends Enemy {
 					//验证附近的怪物并伤害
 					int explodeRadius = 300;
 					// Splash damage within 300 pixels of the bomb, not of the enemy that was hit.
-					for(int j = enemies.b - 1; j >= 0; j--) {
-						Enemy enemy = (Enemy)enemies.a(j);
+					for(int j = enemies.size - 1; j >= 0; j--) {
+						Enemy enemy = (Enemy)enemies.get(j);
 						if(enemy == targetEnemy)
 							continue;
 
-						int dx = (int)(enemy.l() - l());
-						int dy = (int)(enemy.m() - m());
+						int dx = (int)(enemy.getX() - getX());
+						int dy = (int)(enemy.getY() - getY());
 						if(dx * dx + dy * dy <= explodeRadius * explodeRadius) {
 							enemy.damage(500);
 						}
@@ -185,16 +185,16 @@ public class InsurancePlane extends Enemy {
 	}
 
 	public void faceNearestTarget() {
-		com.badlogic.gdx.f.a.e enemyGroup = GameScene.getEnemyGroup();
-		aa enemies = enemyGroup.B();
-		int amount = enemies.b;
+		com.badlogic.gdx.scenes.scene2d.Group enemyGroup = GameScene.getEnemyGroup();
+		SnapshotArray enemies = enemyGroup.getChildren();
+		int amount = enemies.size;
 		float angle;
 		if(amount > 0) {	//追敌小兵
 			// Chooses a random enemy as the target; the cast assumes every member of the group is
 			// a Soldier.
-			int index = c.a(amount - 1);	//主动求得随机数
-			Soldier target = ((Soldier)enemyGroup.B().a(index));	//得到小兵的实例
-			angle = GeometryUtil.angleBetween(l(), m(), target.l(), target.m());
+			int index = MathUtils.random(amount - 1);	//主动求得随机数
+			Soldier target = ((Soldier)enemyGroup.getChildren().get(index));	//得到小兵的实例
+			angle = GeometryUtil.angleBetween(getX(), getY(), target.getX(), target.getY());
 		} else {
 			// With no enemies left, the bomb flies along the fixed angle for its slot.
 			angle = BOMB_ANGLES[layer] + 90;
@@ -203,9 +203,9 @@ public class InsurancePlane extends Enemy {
 		setRotation(angle - 90);
 
 		//根据角度飞行
-		float dx = c.d(angle) * 1000;
-		float dy = -(c.c(angle) * 1000);
-		a(a.a(a.b(dx, dy, 1), ConditionAction.obtain()));
+		float dx = MathUtils.cosDeg(angle) * 1000;
+		float dy = -(MathUtils.sinDeg(angle) * 1000);
+		addAction(Actions.sequence(Actions.moveBy(dx, dy, 1), ConditionAction.obtain()));
 	}
 
 	public void updateApproach() {
@@ -217,11 +217,11 @@ public class InsurancePlane extends Enemy {
 			if(boomTimer >= 4 + upLevel * 0.7f)
 				havarchingOk = true;
 
-			float bombX = 240 - StageRenderer.getLayer(Layer.sprite).l();
+			float bombX = 240 - StageRenderer.getLayer(Layer.sprite).getX();
 			float x = bombX + offsetX2;
 
 			// Keeps the bomb level with the scrolled screen while it is still in formation.
-			b(x);
+			setX(x);
 			//根据时间调整状态
 			if(havarchingOk) {
 				state = 2;

@@ -1,7 +1,7 @@
 package com.cylaza.flight.enemy;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.animation.AnimationManager;
 import com.cylaza.flight.bullet.BlendGroup;
@@ -54,7 +54,7 @@ public class PlayerPlane extends Enemy {
     protected WingPlane[] wings;
     protected int[] fireArgs;
     protected EffectActor centerEffect;
-    protected com.badlogic.gdx.f.a.e group;
+    protected com.badlogic.gdx.scenes.scene2d.Group group;
 
     public PlayerPlane() {
         this.boxes = new int[1][];
@@ -70,8 +70,8 @@ public class PlayerPlane extends Enemy {
             int planeType = this.layer == 3 ? i / 2 : this.layer;
             // Only type-0 wings get a left/right variant, and even slots are the flipped ones.
             this.wings[i].configure(planeType, planeType == 0 && i % 2 == 0);
-            this.wings[i].a(l() + wingOffsetX[i], m() + wingOffsetY[i]);
-            getParentGroup().b(this.wings[i]);
+            this.wings[i].setPosition(getX() + wingOffsetX[i], getY() + wingOffsetY[i]);
+            getParentGroup().addActor(this.wings[i]);
         }
         // Wings were just placed at their offsets, so any recorded movement would move them twice.
         historyIndex = 0;
@@ -86,11 +86,11 @@ public class PlayerPlane extends Enemy {
     }
 
     public void createGroup() {
-        GameScene.getBackgroundGroup().b(this.weapon);
-        this.group = new com.badlogic.gdx.f.a.e();
-        this.group.a(l(), m());
-        this.group.b(effectOrigin);
-        GameScene.getUiGroup().b(this.group);
+        GameScene.getBackgroundGroup().addActor(this.weapon);
+        this.group = new com.badlogic.gdx.scenes.scene2d.Group();
+        this.group.setPosition(getX(), getY());
+        this.group.addActor(effectOrigin);
+        GameScene.getUiGroup().addActor(this.group);
         updateShieldEffect();
         createCenterEffect();
     }
@@ -110,10 +110,10 @@ public class PlayerPlane extends Enemy {
     }
 
     @Override
-    public void a(boolean z) {
-        super.a(z);
+    public void setVisible(boolean z) {
+        super.setVisible(z);
         for (WingPlane wingPlane : this.wings) {
-            wingPlane.a(z);
+            wingPlane.setVisible(z);
         }
     }
 
@@ -158,7 +158,7 @@ public class PlayerPlane extends Enemy {
     }
 
     public void syncGroupPosition() {
-        this.group.a(l(), m());
+        this.group.setPosition(getX(), getY());
     }
 
     public boolean isEntering() {
@@ -170,8 +170,8 @@ public class PlayerPlane extends Enemy {
         return !isEntering();
     }
 
-    public com.badlogic.gdx.f.a.e getParentGroup() {
-        return i();
+    public com.badlogic.gdx.scenes.scene2d.Group getParentGroup() {
+        return getParent();
     }
 
     /** The pose is the name of the animation last set, which initAnimation gives the actor. */
@@ -206,7 +206,7 @@ public class PlayerPlane extends Enemy {
             return;
         }
         if (this.powerTimer > 0.0f) {
-            this.powerTimer -= e_2.b.g();
+            this.powerTimer -= Gdx.graphics.getDeltaTime();
         } else if (GameState.getWeaponLevel() == 4) {
             GameState.setWeaponLevel(3);
             setTransformed(false);
@@ -244,11 +244,11 @@ public class PlayerPlane extends Enemy {
                     this.powerTimer = GameState.getPowerTimer();
                     setTransformed(true);
                     GameScene.spawnParticle("powermax", GameScene.getEffectGroup(), 240.0f, GameMain.screenHeight / 2, false);
-                    SoundManager.playSoundInstant("level" + "max" + com.badlogic.gdx.math.c.a(1, 2) + ".ogg");
+                    SoundManager.playSoundInstant("level" + "max" + com.badlogic.gdx.math.MathUtils.random(1, 2) + ".ogg");
                 } else {
                     fireWeapon();
                     updateShots();
-                    GameScene.spawnParticle("powerup", pickupGroup, l(), m(), false);
+                    GameScene.spawnParticle("powerup", pickupGroup, getX(), getY(), false);
                     SoundManager.playSoundInstant("powerup" + ".ogg");
                 }
                 GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
@@ -264,7 +264,7 @@ public class PlayerPlane extends Enemy {
                     GameState.setWeaponLevel(4);
                     this.powerTimer = GameState.getPowerTimer();
                     GameScene.spawnParticle("powermax", GameScene.getEffectGroup(), 240.0f, GameMain.screenHeight / 2, false);
-                    SoundManager.playSoundInstant("level" + "max" + com.badlogic.gdx.math.c.a(1, 2) + ".ogg");
+                    SoundManager.playSoundInstant("level" + "max" + com.badlogic.gdx.math.MathUtils.random(1, 2) + ".ogg");
                     setTransformed(true);
                     SoundManager.playSoundInstant("powerup" + ".ogg");
                 } else if (GameState.getWeaponLevel() == 4) {
@@ -273,20 +273,20 @@ public class PlayerPlane extends Enemy {
                 GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
                 return;
             case 3:
-                GameScene.spawnParticle("shieldup", pickupGroup, l(), m(), false);
+                GameScene.spawnParticle("shieldup", pickupGroup, getX(), getY(), false);
                 SoundManager.playSoundInstant("shield.ogg");
                 GameState.addShield();
                 GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
                 return;
             case 4:
-                GameScene.spawnParticle("lifeup", pickupGroup, l(), m(), false);
+                GameScene.spawnParticle("lifeup", pickupGroup, getX(), getY(), false);
                 SoundManager.playSoundInstant("life.ogg");
                 GameState.addLife();
                 InGameMenu.refreshLives();
                 GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
                 return;
             case 5:
-                GameScene.spawnParticle("bombup", pickupGroup, l(), m(), false);
+                GameScene.spawnParticle("bombup", pickupGroup, getX(), getY(), false);
                 SoundManager.playSoundInstant("bomb.ogg");
                 GameState.addBomb();
                 GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
@@ -308,37 +308,37 @@ public class PlayerPlane extends Enemy {
 
     public void startEntry() {
         entering = true;
-        a(true);
+        setVisible(true);
         setHp(100);
         GameState.resetWeaponLevel();
         fireWeapon();
         setPose("g_3");
         setPendingSound(null);
         clearTransform();
-        a(340.0f, GameMain.screenHeight + 100);
+        setPosition(340.0f, GameMain.screenHeight + 100);
         GameScene.shiftCameraSmooth(this, 1.0f);
-        com.badlogic.gdx.f.a.a.d delay = com.badlogic.gdx.f.a.a.a.c(1.0f);
+        com.badlogic.gdx.scenes.scene2d.actions.DelayAction delay = com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.0f);
         // Moves from just above the screen down to 200 below the top after the 1 s delay, at x
         // 340.
-        com.badlogic.gdx.f.a.a.f move = com.badlogic.gdx.f.a.a.a.b(340.0f - l(), (GameMain.screenHeight - 200) - m(), 2.0f, com.badlogic.gdx.math.b.h);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveByAction move = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(340.0f - getX(), (GameMain.screenHeight - 200) - getY(), 2.0f, com.badlogic.gdx.math.Interpolation.pow3Out);
         // Matches the 1 s delay plus 2 s move, so shooting resumes once the plane arrives.
         this.entryTimer = 3.0f;
-        a(com.badlogic.gdx.f.a.a.a.a(delay, move));
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(delay, move));
         setBlinkTimer(5.0f);
     }
 
     public void enterScreen() {
-        int startX = (int) -Layer.sprite.getGroup().l() + 240;
+        int startX = (int) -Layer.sprite.getGroup().getX() + 240;
         moveWithInput(0.0f, 0.0f);
         GameScene.setVisible(false);
-        e();
-        a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(l(), -150.0f, 1.0f, com.badlogic.gdx.math.b.d), com.badlogic.gdx.f.a.a.a.c(2.5f), com.badlogic.gdx.f.a.a.a.a(startX, GameMain.screenHeight + 100), com.badlogic.gdx.f.a.a.a.b(0.0f, -382.0f, 1.0f, com.badlogic.gdx.math.b.h)));
+        clearActions();
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX(), -150.0f, 1.0f, com.badlogic.gdx.math.Interpolation.pow2In), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(2.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(startX, GameMain.screenHeight + 100), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0f, -382.0f, 1.0f, com.badlogic.gdx.math.Interpolation.pow3Out)));
     }
 
     public void leaveScreen() {
         GameScene.setVisible(false);
-        e();
-        a(com.badlogic.gdx.f.a.a.a.a(l(), -500.0f, 1.5f, com.badlogic.gdx.math.b.d));
+        clearActions();
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX(), -500.0f, 1.5f, com.badlogic.gdx.math.Interpolation.pow2In));
     }
 
     private void updateInvulnerability() {
@@ -346,7 +346,7 @@ public class PlayerPlane extends Enemy {
             return;
         }
         GameScene.attractGoods();
-        this.invulnTimer -= e_2.b.g();
+        this.invulnTimer -= Gdx.graphics.getDeltaTime();
         // Pausing runs once, on the frame the invulnerability ends.
         if (this.invulnTimer <= 0.0f) {
             StageManager.setPaused(true);
@@ -357,7 +357,7 @@ public class PlayerPlane extends Enemy {
         if (!entering) {
             return;
         }
-        this.entryTimer -= e_2.b.g();
+        this.entryTimer -= Gdx.graphics.getDeltaTime();
         if (this.entryTimer <= 0.0f) {
             entering = false;
             updateShots();
@@ -366,17 +366,17 @@ public class PlayerPlane extends Enemy {
 
     public void updateBlink() {
         if (this.blinkTimer > 0.0f) {
-            this.blinkTimer -= e_2.b.g();
+            this.blinkTimer -= Gdx.graphics.getDeltaTime();
             this.blinkTimer = Math.max(0.0f, this.blinkTimer);
             // blinkTimer * 20 steps every 0.05 s; mod 10 and the distance from 5 give a triangle
             // 5..0..5, so alpha swings between 0.5 and 1.0 about twice a second.
             int pulse = Math.abs(5 - (((int) (this.blinkTimer * 20.0f)) % 10));
             if (this.blinkTimer > 0.0f) {
-                b(1.0f, 1.0f, 1.0f, 0.5f + (pulse / 10.0f));
+                setColor(1.0f, 1.0f, 1.0f, 0.5f + (pulse / 10.0f));
             } else {
                 // Restores full opacity on the frame the timer runs out, so the plane never stays
                 // half-transparent.
-                b(1.0f, 1.0f, 1.0f, 1.0f);
+                setColor(1.0f, 1.0f, 1.0f, 1.0f);
             }
         }
     }
@@ -414,24 +414,24 @@ public class PlayerPlane extends Enemy {
                 // The ring holds 10 frames of movement, so a delay of d reads the slot written d
                 // frames ago; with historyIndex 3 and delay 4 the slot is (3 + 10 - 4) % 10 = 9.
                 int slot = ((historyIndex + 10) - delay) % 10;
-                this.wings[i].b(historyX[slot], historyY[slot]);
+                this.wings[i].moveBy(historyX[slot], historyY[slot]);
             }
         }
     }
 
     @Override
-    public void a(float x, float y) {
+    public void setPosition(float x, float y) {
         // The delta is taken before super.a moves the plane, so absolute moves also feed the wing
         // history.
-        float dx = x - l();
-        float dy = y - m();
-        super.a(x, y);
+        float dx = x - getX();
+        float dy = y - getY();
+        super.setPosition(x, y);
         accumulateOffset(dx, dy);
     }
 
     public void placeWings() {
         for (int i = 0; i < this.wings.length; i++) {
-            this.wings[i].a(l() + wingOffsetX[i], m() + wingOffsetY[i]);
+            this.wings[i].setPosition(getX() + wingOffsetX[i], getY() + wingOffsetY[i]);
         }
         historyIndex = 0;
         historyCount = 0;
@@ -445,9 +445,9 @@ public class PlayerPlane extends Enemy {
     }
 
     @Override
-    public void b(float f, float f2) {
+    public void moveBy(float f, float f2) {
         // Relative moves feed the history directly, so wings follow both kinds of movement.
-        super.b(f, f2);
+        super.moveBy(f, f2);
         accumulateOffset(f, f2);
     }
 
@@ -467,7 +467,7 @@ public class PlayerPlane extends Enemy {
         this.fixed = true;
         entering = false;
         this.transformed = false;
-        a(340.0f, 600.0f);
+        setPosition(340.0f, 600.0f);
         createGroup();
         selectPlane(i);
         setLevel(GameState.getHpBonus());
@@ -475,7 +475,7 @@ public class PlayerPlane extends Enemy {
         this.armor = this.hp;
         setCallback(new AnimationManager.Drawer() {
             @Override
-            public void draw(b_2 animation) {
+            public void draw(Actor animation) {
                 // Reaching the g_13 pose refires the weapon so the new pattern matches the
                 // transformed state.
                 if (((PlayerPlane) animation).getPose().equals("g_13")) {
@@ -572,11 +572,11 @@ public class PlayerPlane extends Enemy {
             setAnimation(this.transformed ? "g_9" : "g_4", (byte) 2);
             setPendingSound(this.transformed ? "g_10" : "g_5");
         }
-        float x = l();
-        float y = m();
+        float x = getX();
+        float y = getY();
         // Keep the plane inside the visible area.
         if (GameScene.isStarted()) {
-            float layerX = StageRenderer.getLayer(Layer.sprite).l();
+            float layerX = StageRenderer.getLayer(Layer.sprite).getX();
             // While the stage runs, x is clamped to the 480-wide view offset by the sprite layer's
             // scroll; with layerX -100 and x 50 the move is limited to -150..530.
             clampedDx = Math.max((-layerX) - x, Math.min(f, (480.0f - layerX) - x));
@@ -585,7 +585,7 @@ public class PlayerPlane extends Enemy {
             clampedDx = Math.max(-x, Math.min(f, 680.0f - x));
         }
         // Vertical movement stays between 0 and the screen height.
-        b(clampedDx, Math.max(-y, Math.min(f2, GameMain.screenHeight - y)));
+        moveBy(clampedDx, Math.max(-y, Math.min(f2, GameMain.screenHeight - y)));
     }
 
     public void disposeWings() {
@@ -611,12 +611,12 @@ public class PlayerPlane extends Enemy {
         addShots(BulletPattern.getPatterns("user" + (i + 1)));
         this.fireArgs = LevelConfig.getRewards();
         fireWeapon();
-        e();
+        clearActions();
         this.transformed = false;
         this.pendingSound = null;
         setBlinkTimer(5.0f);
-        a(com.badlogic.gdx.graphics.b.b);
-        a(true);
+        setColor(com.badlogic.gdx.graphics.Color.WHITE);
+        setVisible(true);
     }
 
     @Override
@@ -629,8 +629,8 @@ public class PlayerPlane extends Enemy {
     @Override
     public void releaseEffect() {
         // The effect group is handed off before clearing so lingering particles can finish.
-        GameScene.getBackgroundGroup().b(this.group);
-        this.group.a();
+        GameScene.getBackgroundGroup().addActor(this.group);
+        this.group.remove();
         if (this.shieldEffect != null) {
             this.shieldEffect.fireFinished();
             this.shieldEffect = null;

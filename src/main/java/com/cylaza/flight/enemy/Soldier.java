@@ -1,8 +1,8 @@
 package com.cylaza.flight.enemy;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.cylaza.flight.action.CallbackAction;
 import com.cylaza.flight.core.GameAssets;
 import com.cylaza.flight.core.SoundManager;
@@ -17,7 +17,7 @@ public class Soldier extends Enemy {
 	protected static CallbackAction.Callback DEATH_LISTENER = new CallbackAction.Callback() {
 
 		@Override
-		public boolean update(float delta, b_2 actor) {
+		public boolean update(float delta, Actor actor) {
 			Soldier soldier = ((Soldier)actor);
 			soldier.die();
 			// Returning true here removes this action.
@@ -82,15 +82,15 @@ public class Soldier extends Enemy {
 			// Calls addMember, which removes this enemy from its formation despite the name.
 			getFormation().addMember(this); 
 		}
-		GameScene.getBackgroundGroup().b(weapon);
-		healthBar.a();
+		GameScene.getBackgroundGroup().addActor(weapon);
+		healthBar.remove();
 		return super.destroy();
 	}
 		
 	@Override
 	public void refreshEffect() {
 		super.refreshEffect();
-		healthBar.a(l(), m() + 50);
+		healthBar.setPosition(getX(), getY() + 50);
 	}	
 
 	public void applyEnemyData(com.cylaza.flight.data.Enemy enemyData) {
@@ -112,7 +112,7 @@ public class Soldier extends Enemy {
 		fixed = false;
 		bombMarked = 0;
 		
-		GameScene.getBackgroundGroup().b(weapon);
+		GameScene.getBackgroundGroup().addActor(weapon);
 		//根据具体的model，初始化各种具体信息
 		com.cylaza.flight.data.Enemy enemyData = com.cylaza.flight.data.Enemy.get(layer);
 		AnimationData enemyInfo = getEnemyInfo();
@@ -140,8 +140,8 @@ public class Soldier extends Enemy {
 		if(explosionType.equals("boom_m")){
 			bombMarked = 1;
 			healthBar.loadTextures();
-			GameScene.getHitGroup().b(healthBar);
-			healthBar.a(l(), m() + 60);
+			GameScene.getHitGroup().addActor(healthBar);
+			healthBar.setPosition(getX(), getY() + 60);
 		}
 	}
 
@@ -157,9 +157,9 @@ public class Soldier extends Enemy {
 		healthBar.setPercent(hp * 100 / armor);
 	}
 
-	public static class HealthBar extends b_2 {
-		private h.a background;	// 背景
-		private h.a foreground;	// 血条
+	public static class HealthBar extends Actor {
+		private TextureAtlas.AtlasRegion background;	// 背景
+		private TextureAtlas.AtlasRegion foreground;	// 血条
 		private int width;
 		private int percent;
 
@@ -168,30 +168,30 @@ public class Soldier extends Enemy {
 		}
 
 		@Override
-		public void a(g batch, float parentAlpha) {
-			float x = l();
-			float y = m();
+		public void draw(SpriteBatch batch, float parentAlpha) {
+			float x = getX();
+			float y = getY();
 
 			// 背景
-			batch.a(background, x - background.r() / 2, y - background.s() / 2);
+			batch.draw(background, x - background.getRegionWidth() / 2, y - background.getRegionHeight() / 2);
 			// The foreground is cut to percent of its full width; for example, 50 percent of 80 is
 			// 40.
 			int v = percent * width / 100;
-			foreground.b(v);
-			batch.a(foreground, x - width / 2, y - foreground.s() / 2);
+			foreground.setRegionWidth(v);
+			batch.draw(foreground, x - width / 2, y - foreground.getRegionHeight() / 2);
 		}
 
 		public void loadTextures() {
-			h atlas = GameAssets.getTextureAtlas("ui/play.pack");
-			background = atlas.a("15");
+			TextureAtlas atlas = GameAssets.getTextureAtlas("ui/play.pack");
+			background = atlas.findRegion("15");
 			if(foreground == null){
-				foreground = new h.a(atlas.a("15-2"));
+				foreground = new TextureAtlas.AtlasRegion(atlas.findRegion("15-2"));
 			}else{
-				foreground.a(atlas.a("15-2"));
+				foreground.setRegion(atlas.findRegion("15-2"));
 			}
 
-			width = foreground.r();
-			foreground.b(width);
+			width = foreground.getRegionWidth();
+			foreground.setRegionWidth(width);
 			percent = 100;
 		}
 	}

@@ -20,8 +20,8 @@ public class WingPlane extends Enemy {
         addShots(BulletPattern.getPatterns(wingNumber == 1 ? "liao1" + (z ? "zuo" : "you") : "liao" + wingNumber));
         toggleFlip(z, false);
         // Shifts every shot of this wing by -20.
-        for (int shotIndex = 0; shotIndex < this.shots.b; shotIndex++) {
-            this.shots.a(shotIndex).moveBy(0.0f, -20.0f);
+        for (int shotIndex = 0; shotIndex < this.shots.size; shotIndex++) {
+            this.shots.get(shotIndex).moveBy(0.0f, -20.0f);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.cylaza.flight.entity;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
@@ -28,7 +28,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 	private static AnimationManager.Drawer flushDrawer = new AnimationManager.Drawer() {
 		@Override
-		public void draw(b_2 s) {
+		public void draw(Actor s) {
 			((Entity) s).flushPending();
 		}
 	};
@@ -101,7 +101,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		Pool pool = ObjectPool.obtainFor(type);
 		Entity object = (Entity) pool.obtain();
 		object.setPool(pool);
-		object.e();
+		object.clearActions();
 		return object;
 	}
 
@@ -115,7 +115,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 	public void stopAll() {
 		for (int e = 0; e < shots.size; e++) {
-			shots.a(e).setSound(null);
+			shots.get(e).setSound(null);
 		}
 	}
 
@@ -127,8 +127,8 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		resetShots();
 
 		for (int e = shots.size - 1; e >= 0; e--) {
-			shots.a(e).free();
-			shots.b(e);
+			shots.get(e).free();
+			shots.removeIndex(e);
 		}
 	}
 
@@ -214,9 +214,9 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	 * already be back in its pool while those steps run. Always returns true.
 	 */
 	public boolean destroy() {
-		a();
+		remove();
 		recycle();
-		e();
+		clearActions();
 		releaseEffect();
 		releaseShots();
 		return true;
@@ -238,7 +238,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		if (effect == null) {
 			return;
 		}
-		effect.moveTo(l() + offsetX, m() + offsetY);
+		effect.moveTo(getX() + offsetX, getY() + offsetY);
 	}
 
 	public void addCallback() {
@@ -247,7 +247,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 	public void updateShots() {
 		for (int e = 0; e < shots.size; e++) {
-			shots.a(e).attach();
+			shots.get(e).attach();
 		}
 	}
 
@@ -256,21 +256,21 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	}
 
 	@Override
-	public void draw(g batch, float parentAlpha) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 
 		// While paused, each hit box is drawn as a rotated rectangle whose origin is the entity
 		// position, scaled by the entity scale.
 		if (GameMain.isPaused) {
 			for (int[] data : boxes) {
-				float gx = data[0] * s() + l();
-				float gy = data[1] * t() + m();
-				float width = data[2] * s();
-				float height = data[3] * t();
-				float originX = -data[0] * s();
-				float originY = -data[1] * t();
-				ShapeDrawer.drawRotatedRect(batch, b.d, gx, gy, width, height, originX, originY,
-						u(), false);
+				float gx = data[0] * getScaleX() + getX();
+				float gy = data[1] * getScaleY() + getY();
+				float width = data[2] * getScaleX();
+				float height = data[3] * getScaleY();
+				float originX = -data[0] * getScaleX();
+				float originY = -data[1] * getScaleY();
+				ShapeDrawer.drawRotatedRect(batch, Color.RED, gx, gy, width, height, originX, originY,
+						getRotation(), false);
 			}
 		}
 	}
@@ -283,7 +283,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 			if (each >= shots.size) {
 				continue;
 			}
-			shots.a(each).setSound(sound);
+			shots.get(each).setSound(sound);
 		}
 	}
 
@@ -292,7 +292,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 			if (each >= shots.size) {
 				continue;
 			}
-			shots.a(each).attach();
+			shots.get(each).attach();
 		}
 	}
 
@@ -451,7 +451,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 	public void resetShots() {
 		for (int e = 0; e < shots.size; e++) {
-			shots.a(e).detach();
+			shots.get(e).detach();
 		}
 	}
 
@@ -463,7 +463,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	}
 
 	public Shot getShot(int index) {
-		return shots.a(index);
+		return shots.get(index);
 	}
 
 	public Array<Shot> getShots() {
@@ -474,7 +474,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	 * Met once the entity is more than 100 pixels off the screen; it is destroyed then.
 	 */
 	public boolean isConditionMet() {
-		if (l() < -100 || l() > 780 || m() < -100 || m() >= GameMain.screenHeight + 100) {
+		if (getX() < -100 || getX() > 780 || getY() < -100 || getY() >= GameMain.screenHeight + 100) {
 			return destroy();
 		}
 		return false;
@@ -483,7 +483,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	@Override
 	public void reset() {
 		super.reset();
-		f(1.0f, 1.0f);
+		setScale(1.0f, 1.0f);
 		setRotation(0.0f);
 		activeIndex = -1;
 		pendingSound = null;
@@ -502,13 +502,13 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		int top = array[1];
 		int right = left + array[2];
 		int bottom = top + array[3];
-		float originX = q();
-		float originY = r();
+		float originX = getOriginX();
+		float originY = getOriginY();
 
-		e(0.0F, 0.0F);
-		b(tmpPoint.a(x, y));
+		setOrigin(0.0F, 0.0F);
+		parentToLocalCoordinates(tmpPoint.set(x, y));
 
-		e(originX, originY);
+		setOrigin(originX, originY);
 		return tmpPoint.x >= left && tmpPoint.x < right && tmpPoint.y >= top
 				&& tmpPoint.y < bottom;
 	}
@@ -518,7 +518,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 			if (each >= shots.size) {
 				continue;
 			}
-			shots.a(each).detach();
+			shots.get(each).detach();
 		}
 	}
 
@@ -529,11 +529,11 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	public float[] getBoxCorners(float x, float y) {
 		GeometryUtil.setOffset(x, y);
 
-		float originX = q();
-		float originY = r();
-		e(0.0F, 0.0F);
+		float originX = getOriginX();
+		float originY = getOriginY();
+		setOrigin(0.0F, 0.0F);
 		float[] bounds = GeometryUtil.computeBounds(this);
-		e(originX, originY);
+		setOrigin(originX, originY);
 		return bounds;
 	}
 
@@ -552,11 +552,11 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	}
 
 	/**
-	 * The previous effect is finished only when its i() is not null; the new effect is always
+	 * The previous effect is finished only when its getParent() is not null; the new effect is always
 	 * spawned in the bullet group at 0,0.
 	 */
 	public void setEffect(String pose) {
-		if (effect != null && effect.i() != null) {
+		if (effect != null && effect.getParent() != null) {
 			effect.fireFinished();
 		}
 		effect = GameScene.spawnParticle(pose, GameScene.getBulletGroup(), 0, 0, true);
@@ -643,7 +643,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 	public void buildFrame() {
 		BlendGroup group = GameScene.getPickupGroup();
-		GameScene.spawnParticle(name, group, l(), m(), false);
+		GameScene.spawnParticle(name, group, getX(), getY(), false);
 	}
 
 	public void onSpawn() {

@@ -56,7 +56,7 @@ public class Shot implements Pool.Poolable {
 		owner.getBoxCorners(posX, posY);
 		float startX = GeometryUtil.getOffsetX();
 		float startY = GeometryUtil.getOffsetY();
-		bullet.a(startX, startY);
+		bullet.setPosition(startX, startY);
 
 		// Integer division: level 250 with cost 40 gives 100.
 		bullet.setLevel(owner.getLevel() * bullet.getCost() / 100);
@@ -149,8 +149,8 @@ public class Shot implements Pool.Poolable {
 		float[] corners = owner.getBoxCorners(posX, posY);
 		float aimX = corners[0];
 		float aimY = corners[1];
-		float targetX = player.l();
-		float targetY = player.m();
+		float targetX = player.getX();
+		float targetY = player.getY();
 		float dx = aimX - targetX;
 		float dy = aimY - targetY;
 		float distance = (float) Math.sqrt(dx * dx + dy * dy);
@@ -180,12 +180,12 @@ public class Shot implements Pool.Poolable {
 	public void attach() {
 		detach();
 		handle = shape.createBullet(this);
-		owner.a(handle);
+		owner.addAction(handle);
 	}
 
 	public void detach() {
 		if (handle != null) {
-			owner.b(handle);
+			owner.removeAction(handle);
 			handle = null;
 		}
 		// A laser bullet lives only while its shot is attached, so it is destroyed here.

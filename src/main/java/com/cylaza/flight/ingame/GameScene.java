@@ -137,26 +137,26 @@ public class GameScene {
      * Calls refreshEffect on every entity in the player group and the enemy group.
      */
     public static void updateTopLayers() {
-        SnapshotArray enemies = getPlayerBulletGroup().B();
+        SnapshotArray enemies = getPlayerBulletGroup().getChildren();
         // The loop runs from the end so that an entry removed during refreshEffect does not cause
         // a skip. The group holds the player as well, so every child must be an Enemy.
-        for (int i = enemies.b - 1; i >= 0; --i) {
-            Enemy enemy = (Enemy) enemies.a(i);
+        for (int i = enemies.size - 1; i >= 0; --i) {
+            Enemy enemy = (Enemy) enemies.get(i);
             enemy.refreshEffect();
         }
 
-        SnapshotArray enemyBullets = getEnemyGroup().B();
-        for (int i = enemyBullets.b - 1; i >= 0; --i) {
-            Enemy enemy = (Enemy) enemyBullets.a(i);
+        SnapshotArray enemyBullets = getEnemyGroup().getChildren();
+        for (int i = enemyBullets.size - 1; i >= 0; --i) {
+            Enemy enemy = (Enemy) enemyBullets.get(i);
             enemy.refreshEffect();
         }
     }
 
     /** Calls refreshEffect on every collectible item. */
     private static void updateGoods() {
-        SnapshotArray goods = goodsGroup.B();
-        for (int i = goods.b - 1; i >= 0; --i) {
-            Supply supply = (Supply) goods.a(i);
+        SnapshotArray goods = goodsGroup.getChildren();
+        for (int i = goods.size - 1; i >= 0; --i) {
+            Supply supply = (Supply) goods.get(i);
             supply.refreshEffect();
         }
     }
@@ -172,7 +172,7 @@ public class GameScene {
      * @param looping Whether the particle effect repeats indefinitely
      * @return The spawned EffectActor, or null if not found
      */
-    public static com.cylaza.flight.scene.sprite.EffectActor spawnParticle(String name, com.badlogic.gdx.f.a.e group, float x, float y, boolean looping) {
+    public static com.cylaza.flight.scene.sprite.EffectActor spawnParticle(String name, com.badlogic.gdx.scenes.scene2d.Group group, float x, float y, boolean looping) {
         return spawnParticleChecked(name, group, x, y, looping, false);
     }
 
@@ -190,7 +190,7 @@ public class GameScene {
      * @param skipIfFull If true, skip spawning when pool has no available instances
      * @return The spawned EffectActor, or null if not found or pool full
      */
-    public static com.cylaza.flight.scene.sprite.EffectActor spawnParticleChecked(String name, com.badlogic.gdx.f.a.e group, float x, float y, boolean looping, boolean skipIfFull) {
+    public static com.cylaza.flight.scene.sprite.EffectActor spawnParticleChecked(String name, com.badlogic.gdx.scenes.scene2d.Group group, float x, float y, boolean looping, boolean skipIfFull) {
         AssetCache cache = findParticleGroup(name);
         if (cache != null) {
             if (group != null) {
@@ -202,7 +202,7 @@ public class GameScene {
                 effect.setLooping(looping);
                 // Effects in a BlendGroup get touch disabled and their position/flip set
                 if (group instanceof BlendGroup) {
-                    effect.a(com.badlogic.gdx.f.a.i.disabled);
+                    effect.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
                     effect.setFlipX(false);
                     effect.moveTo(x, y);
                     effect.setFlipY(true);
@@ -246,14 +246,14 @@ public class GameScene {
         if (forPlayer) {
             // Assumes the player is child 0 of the player group. ensurePlayer adds it there first,
             // and later fixed enemies are appended after it. This fails if the group is empty.
-            PlayerPlane player = (PlayerPlane) playerBulletGroup.B().a(0);
+            PlayerPlane player = (PlayerPlane) playerBulletGroup.getChildren().get(0);
             return player;
         } else {
-            SnapshotArray children = enemyGroup.B();
-            if (children.b > 0) {
+            SnapshotArray children = enemyGroup.getChildren();
+            if (children.size > 0) {
                 // The upper bound of MathUtils.a is given as size - 1, so every enemy index can be
                 // picked. The non-empty check above prevents a negative bound.
-                return (Enemy) children.a(MathUtils.a(children.b - 1));
+                return (Enemy) children.get(MathUtils.random(children.size - 1));
             }
             return null;
         }
@@ -264,11 +264,11 @@ public class GameScene {
      * "tocrystal" particle at its position and destroys the bullet.
      */
     public static void attractGoods() {
-        SnapshotArray drops = dropGroup.B();
+        SnapshotArray drops = dropGroup.getChildren();
         // The loop runs backwards because destroy can remove the drop from this group while it is
         // being walked.
-        for (int i = drops.b - 1; i >= 0; --i) {
-            Bullet drop = (Bullet) drops.a(i);
+        for (int i = drops.size - 1; i >= 0; --i) {
+            Bullet drop = (Bullet) drops.get(i);
             if (isOnScreen(drop)) {
                 Supply supply = (Supply) Entity.create(ItemType.goods);
                 supply.setLayerIndex(6);
@@ -294,10 +294,10 @@ public class GameScene {
      * @param layerIndex Value passed on to the BlinkAction
      */
     public static void addFlashEffect(float delay, float fadeInTime, float fadeOutTime, int layerIndex) {
-        SequenceAction action = Actions.a(
-                Actions.c(delay),
+        SequenceAction action = Actions.sequence(
+                Actions.delay(delay),
                 BlinkAction.create(fadeInTime, fadeOutTime, layerIndex));
-        overlayStage.a(action);
+        overlayStage.addAction(action);
     }
 
     /**
@@ -308,15 +308,15 @@ public class GameScene {
      * @param player The player entity
      */
     public static void shiftCamera(Actor player) {
-        float w = player.l();
+        float w = player.getX();
         // Both offsets scale linearly with the player's X across the 680-wide play area, so the
         // sprite layer moves five times as far as the map layer. Example: X = 340 gives a sprite
         // offset of 100 and a map offset of 20, so the layers sit at -100 and -20.
         float spriteOffset = 200.0f * w / 680.0f;
         float mapOffset = 40.0f * w / 680.0f;
 
-        StageRenderer.getLayer(Layer.map).b(-mapOffset);
-        StageRenderer.getLayer(Layer.sprite).b(-spriteOffset);
+        StageRenderer.getLayer(Layer.map).setX(-mapOffset);
+        StageRenderer.getLayer(Layer.sprite).setX(-spriteOffset);
     }
 
     /**
@@ -326,7 +326,7 @@ public class GameScene {
      * @param duration Animation duration in seconds
      */
     public static void shiftCameraSmooth(Actor player, float duration) {
-        float w = player.l();
+        float w = player.getX();
         // Same targets as shiftCamera: X = 680 gives 200 for the sprite layer and 40 for the map
         // layer.
         float spriteOffset = 200.0f * w / 680.0f;
@@ -337,10 +337,10 @@ public class GameScene {
 
         // The move is relative, so the layer's current X is subtracted to land on the same
         // absolute target as shiftCamera, whatever offset the layer already has.
-        mapLayer.a(
-                Actions.b(-mapOffset - mapLayer.l(), 0, duration));
-        spriteLayer.a(
-                Actions.b(-spriteOffset - spriteLayer.l(), 0, duration));
+        mapLayer.addAction(
+                Actions.moveBy(-mapOffset - mapLayer.getX(), 0, duration));
+        spriteLayer.addAction(
+                Actions.moveBy(-spriteOffset - spriteLayer.getX(), 0, duration));
     }
 
     /**
@@ -349,15 +349,15 @@ public class GameScene {
      * @param group The group to clear
      */
     public static void clearGroup(Group group) {
-        SnapshotArray children = group.B();
+        SnapshotArray children = group.getChildren();
         // Uses the backing array while looping backwards so a destroy that removes its actor from
         // this group does not shift the entries still to be visited.
-        Actor[] items = (Actor[]) children.e();
-        for (int i = children.b - 1; i >= 0; --i) {
+        Actor[] items = (Actor[]) children.begin();
+        for (int i = children.size - 1; i >= 0; --i) {
             ((Entity) items[i]).destroy();
         }
-        // Ends the snapshot that e() began.
-        children.f();
+        // Ends the snapshot that begin() began.
+        children.end();
     }
 
     /**
@@ -431,10 +431,10 @@ public class GameScene {
         StageRenderer.addLayerListener(Layer.sprite, uiGroup);
         StageRenderer.addLayerListener(Layer.effect, effectGroup);
 
-        overlayStage.a(com.badlogic.gdx.graphics.b.b);
+        overlayStage.setColor(com.badlogic.gdx.graphics.Color.WHITE);
         // Overlay rectangle (480 × screenHeight)
         overlayStage.setRectangle(true, 0.0f, 0.0f, 480.0f, GameMain.screenHeight);
-        overlayStage.a(false);
+        overlayStage.setVisible(false);
         StageRenderer.addLayerListener(Layer.effect, GameScene.overlayStage);
 
         // Position player above the screen (y + 100) for the entry animation
@@ -467,7 +467,7 @@ public class GameScene {
         p.setEnabled2(false);
 
         Waypoint[] waypoints = Waypoint.getWaypoints();
-        float mapW = StageRenderer.getLayer(Layer.sprite).l();
+        float mapW = StageRenderer.getLayer(Layer.sprite).getX();
 
         // Each row is indexed by waypoint id and the xHues/yHues rows by level, so ids must lie in
         // 0..4 and the level in 0..1. Any other value throws an index error.
@@ -493,11 +493,11 @@ public class GameScene {
             supply.spawnFlying(0.0f, 100, 1200);
             // The item rises 6000 over 8 seconds, which lifts it 500 above its waypoint's Y plus
             // the nudge.
-            supply.setAction(Actions.a(
-                    Actions.b(0.0f, 6000.0f, 8.0f),
+            supply.setAction(Actions.sequence(
+                    Actions.moveBy(0.0f, 6000.0f, 8.0f),
                     ConditionAction.obtain()));
             // Added directly to goodsGroup rather than through addGoods. The effect is the same.
-            goodsGroup.b(supply);
+            goodsGroup.addActor(supply);
         }
     }
 
@@ -510,9 +510,9 @@ public class GameScene {
         // Fixed bullets go to monsterGroup, which clearMonsters empties at game entry. Drop
         // bullets go to dropGroup, which attractGoods converts into items.
         if (monster.isFixed()) {
-            monsterGroup.b(monster);
+            monsterGroup.addActor(monster);
         } else {
-            dropGroup.b(monster);
+            dropGroup.addActor(monster);
         }
     }
 
@@ -522,7 +522,7 @@ public class GameScene {
      * @param item The collectible item entity
      */
     public static void addGoods(Supply item) {
-        goodsGroup.b(item);
+        goodsGroup.addActor(item);
     }
 
     /**
@@ -541,11 +541,11 @@ public class GameScene {
     }
 
     private static void addToPlayerBullets(Enemy bullet) {
-        getPlayerBulletGroup().b(bullet);
+        getPlayerBulletGroup().addActor(bullet);
     }
 
     private static void addToEnemies(Enemy enemy) {
-        getEnemyGroup().b(enemy);
+        getEnemyGroup().addActor(enemy);
     }
 
     /**
@@ -579,9 +579,9 @@ public class GameScene {
      * Destroy all bullets in the drop group.
      */
     public static void clearDrops() {
-        SnapshotArray drops = dropGroup.B();
-        for (int i = drops.b - 1; i >= 0; --i) {
-            Bullet bullet = (Bullet) drops.a(i);
+        SnapshotArray drops = dropGroup.getChildren();
+        for (int i = drops.size - 1; i >= 0; --i) {
+            Bullet bullet = (Bullet) drops.get(i);
             bullet.destroy();
         }
     }
@@ -590,11 +590,11 @@ public class GameScene {
      * Abruptly finish all active particle effects in a group and recursively in child groups.
      */
     public static void finishEffects(Group group) {
-        SnapshotArray children = group.B();
+        SnapshotArray children = group.getChildren();
         // Reads the backing array and walks it from the end, so an effect that leaves the group
         // when it finishes does not make the loop skip a sibling.
-        Actor[] items = (Actor[]) children.e();
-        for (int i = children.b - 1; i >= 0; --i) {
+        Actor[] items = (Actor[]) children.begin();
+        for (int i = children.size - 1; i >= 0; --i) {
             Actor actor = items[i];
             if (actor instanceof EffectActor) {
                 ((EffectActor) actor).fireFinished();
@@ -602,8 +602,8 @@ public class GameScene {
                 finishEffects((Group) actor);
             }
         }
-        // Ends the snapshot that e() began; the children stay in the group.
-        children.f();
+        // Ends the snapshot that begin() began. the children stay in the group.
+        children.end();
     }
 
     /**
@@ -616,7 +616,7 @@ public class GameScene {
         StageRenderer.getLayer(Layer.effect).setPaused(flag);
         // A pending in-game popup is released only when resuming, never when pausing.
         if (!paused && InGameMenu.popupGroup != null) {
-            InGameMenu.popupGroup.a();
+            InGameMenu.popupGroup.remove();
             InGameMenu.popupGroup = null;
         }
     }
@@ -625,9 +625,9 @@ public class GameScene {
      * Destroy all bullets in the monster group.
      */
     public static void clearMonsters() {
-        SnapshotArray monsters = monsterGroup.B();
-        for (int i = monsters.b - 1; i >= 0; --i) {
-            Bullet monster = (Bullet) monsters.a(i);
+        SnapshotArray monsters = monsterGroup.getChildren();
+        for (int i = monsters.size - 1; i >= 0; --i) {
+            Bullet monster = (Bullet) monsters.get(i);
             monster.destroy();
         }
     }
@@ -643,7 +643,7 @@ public class GameScene {
         // unchanged.
         if (player == null) {
             player = (PlayerPlane) Entity.create(EnemyType.user);
-            getPlayerBulletGroup().b(getPlayer());
+            getPlayerBulletGroup().addActor(getPlayer());
             getPlayer().setLayerIndex(GameState.getLives());
         }
     }
@@ -671,8 +671,8 @@ public class GameScene {
 
         // Only the sprite and effect layers are reset to the origin. The map layer keeps its
         // parallax offset.
-        StageRenderer.getLayer(Layer.sprite).a(0.0f, 0.0f);
-        StageRenderer.getLayer(Layer.effect).a(0.0f, 0.0f);
+        StageRenderer.getLayer(Layer.sprite).setPosition(0.0f, 0.0f);
+        StageRenderer.getLayer(Layer.effect).setPosition(0.0f, 0.0f);
     }
 
     /** Get the background group. */
@@ -785,15 +785,15 @@ public class GameScene {
 
     /** Calls refreshEffect on every bullet in the drop group and the monster group. */
     public static void updateBullets() {
-        SnapshotArray drops = dropGroup.B();
-        for (int i = drops.b - 1; i >= 0; --i) {
-            Bullet bullet = (Bullet) drops.a(i);
+        SnapshotArray drops = dropGroup.getChildren();
+        for (int i = drops.size - 1; i >= 0; --i) {
+            Bullet bullet = (Bullet) drops.get(i);
             bullet.refreshEffect();
         }
 
-        SnapshotArray monsters = monsterGroup.B();
-        for (int i = monsters.b - 1; i >= 0; --i) {
-            Bullet monster = (Bullet) monsters.a(i);
+        SnapshotArray monsters = monsterGroup.getChildren();
+        for (int i = monsters.size - 1; i >= 0; --i) {
+            Bullet monster = (Bullet) monsters.get(i);
             monster.refreshEffect();
         }
     }

@@ -1,11 +1,11 @@
 package com.cylaza.flight.ingame;
 
-import com.badlogic.gdx.f.a.a.q;
-import com.badlogic.gdx.f.a.b.c;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.c.d;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.action.CallbackAction;
 import com.cylaza.flight.action.ShakeAction;
@@ -40,27 +40,27 @@ public class InGameMenu {
 	static boolean hasTarget;
 	static boolean freeReviveUsed;
 	static boolean hasBoost;
-	static e barGroup;
-	public static e popupGroup;
+	static Group barGroup;
+	public static Group popupGroup;
 	public static BaseScreen screenListener;
-	public static e activeDialog;
-	public static e tipGroup;
+	public static Group activeDialog;
+	public static Group tipGroup;
 	private static InGameMenu instance=new InGameMenu();
 	static String[] levelCodes={"001","002","020","031","031"};
 	ClipGroup timerBar;
-	e rootGroup;
-	c slotFrame,slotImage,headerImage;
+	Group rootGroup;
+	Image slotFrame,slotImage,headerImage;
 	boolean needsRebuild;
 	ClipGroup energyBar;
-	c energyIcon;
+	Image energyIcon;
 
 	// Fades the shade out while the countdown effect plays, then resumes the game.
-	public static CallbackAction showCountdown(float duration,e onFinish){
+	public static CallbackAction showCountdown(float duration,Group onFinish){
 		return CallbackAction.create(new CallbackAction.Callback(){
 				float elapsed;
 
 				@Override
-				public boolean update(float delta,b_2 actor){
+				public boolean update(float delta,Actor actor){
 					// elapsed is zero only on the first update, so the effect and the sound start
 					// once.
 					if(elapsed==0){
@@ -69,20 +69,20 @@ public class InGameMenu {
 					}
 					// Shade alpha falls from 0.8 toward 0.3 over the duration. For example, with
 					// duration 3 and elapsed 1.5 it is 0.8 - 0.25 = 0.55.
-					shade.b(0,0,0,0.8f-(elapsed/duration)/2);
+					shade.setColor(0,0,0,0.8f-(elapsed/duration)/2);
 					elapsed+=delta;
 					if(elapsed>=duration){
 						// Alpha is reset to 0.8 before hiding, so the next time the shade is shown
 						// it starts from that value.
-						shade.b(0,0,0,0.8f);
+						shade.setColor(0,0,0,0.8f);
 						shade.setVisible(false);
 						GameScene.setPaused(false);
 						SoundManager.resumeAll();
-						e c=onFinish;
+						Group c=onFinish;
 						if(c!=null){
-							c.a();
+							c.remove();
 						}
-						actor.a();
+						actor.remove();
 						return true;
 					}
 					else return false;
@@ -99,7 +99,7 @@ public class InGameMenu {
 			// When the last bomb is used after level 1, the tip group is turned on, the same rule
 			// buildTips applies at start when the player has no bombs.
 			if(GameState.getBombs()==1&&GameState.getLevel()>1){
-				tipGroup.a(true);
+				tipGroup.setVisible(true);
 			}
 			GameState.setBombs(GameState.getBombs()-1);
 			InsurancePlane.triggerBomb();
@@ -114,40 +114,40 @@ public class InGameMenu {
 
 	public static void refreshLives(){
 
-		if(barGroup.B().b>0){
-			barGroup.g();
+		if(barGroup.getChildren().size>0){
+			barGroup.clear();
 		}
 		int h=0;
 		if(GameState.getScreen()!=null){
 			// During a boss, the lives row sits 30 units higher, at y 80 instead of 50.
 			h=30;
 		}
-		barGroup.a((float)10,((float)50)+h);
-		c texture;
+		barGroup.setPosition((float)10,((float)50)+h);
+		Image texture;
 		for(int i=0;i<GameState.getGems();i++){
 			// The icon name comes from the plane type. For example, type 0 gives "022-2". Icons
 			// are laid out side by side with a 2-unit gap.
-			texture = new c(UiAtlas.playAtlas.a("0"+(GameState.getLives()+22)+"-2"));
-			texture.a(i*(texture.n()+2),0);
-			texture.e(texture.n() / 2, texture.o() / 2);
-			barGroup.b(texture);
+			texture = new Image(UiAtlas.playAtlas.findRegion("0"+(GameState.getLives()+22)+"-2"));
+			texture.setPosition(i*(texture.getWidth()+2),0);
+			texture.setOrigin(texture.getWidth() / 2, texture.getHeight() / 2);
+			barGroup.addActor(texture);
 		}
 	}
 
 	static void buildTips(){
-		tipGroup = new e();
+		tipGroup = new Group();
 		if(GameState.getBombs()==0&&GameState.getLevel()>1){
-			tipGroup.a(true);
+			tipGroup.setVisible(true);
 		}
 		else{
-			tipGroup.a(false);
+			tipGroup.setVisible(false);
 		}
-		c tishiText=new c(UiAtlas.playAtlas.a("026"));
-		tishiText.a(3f,GameMain.screenHeight-105);
+		Image tishiText=new Image(UiAtlas.playAtlas.findRegion("026"));
+		tishiText.setPosition(3f,GameMain.screenHeight-105);
 		EffectActor l=GameScene.findParticleGroup("tishi").obtain(tipGroup,33,GameMain.screenHeight-32);
 		l.setLooping(true);
-		tipGroup.b(l);
-		tipGroup.b(tishiText);
+		tipGroup.addActor(l);
+		tipGroup.addActor(tishiText);
 		StageRenderer.addLayerListener(Layer.ui,tipGroup);
 	}
 
@@ -166,80 +166,80 @@ public class InGameMenu {
 		else{
 			return;
 		}
-		popupGroup=new e();
-		popupGroup.a(0f,150f);
-		popupGroup.d(480f);
-		popupGroup.e(415f);
-		popupGroup.e(popupGroup.n()/2,popupGroup.o()/2);
-		popupGroup.h(0f);
-		com.badlogic.gdx.f.a.b.a libao;
+		popupGroup=new Group();
+		popupGroup.setPosition(0f,150f);
+		popupGroup.setWidth(480f);
+		popupGroup.setHeight(415f);
+		popupGroup.setOrigin(popupGroup.getWidth()/2,popupGroup.getHeight()/2);
+		popupGroup.setScale(0f);
+		com.badlogic.gdx.scenes.scene2d.ui.Button libao;
 		if(GameMain.isPauseBuy){
-			libao = PatchFactory.create(UiAtlas.pauseAtlas.a("007"));
-			libao.a(240-libao.n()/2,0);
-			libao.a(new d(){
+			libao = PatchFactory.create(UiAtlas.pauseAtlas.findRegion("007"));
+			libao.setPosition(240-libao.getWidth()/2,0);
+			libao.addListener(new ClickListener(){
 					@Override
-					public boolean a(f event,float x,float y,int pointer,int mouseButton){
-						libao.a(com.badlogic.gdx.graphics.b.h);
-						return super.a(event,x,y,pointer,mouseButton);
+					public boolean touchDown(InputEvent event,float x,float y,int pointer,int mouseButton){
+						libao.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+						return super.touchDown(event,x,y,pointer,mouseButton);
 					}
 
 					@Override
-					public void b(f ev,float x,float y){
+					public void clicked(InputEvent ev,float x,float y){
 						InGameMenu.libaoPending=false;
 						SoundManager.playSoundInstant("sure.ogg");
 						RewardManager.grantReward(15,6);
 						GameScene.setPaused(true);
-						super.b(ev,x,y);
+						super.clicked(ev,x,y);
 					}
 
 					@Override
-					public void b(f event,float x,float y,int pointer,int mouseButton){
-						libao.a(com.badlogic.gdx.graphics.b.b);
-						super.b(event,x,y,pointer,mouseButton);
+					public void touchUp(InputEvent event,float x,float y,int pointer,int mouseButton){
+						libao.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+						super.touchUp(event,x,y,pointer,mouseButton);
 					}
 				});
-			popupGroup.b(libao);
+			popupGroup.addActor(libao);
 			DialogHelper.addImageEffectDefault(libao,"ui_libao",popupGroup);
 		}
 
 		// This gives 5 buttons when pause-buy is on and 3 otherwise. Buttons are placed at y 100,
 		// 180, 260 and so on.
 		for(int i=0;i<(GameMain.isPauseBuy?5:3);i++){
-			final com.badlogic.gdx.f.a.b.a button;
+			final com.badlogic.gdx.scenes.scene2d.ui.Button button;
 			if(i!=2){
-				button=PatchFactory.create(UiAtlas.pauseAtlas.a("00"+(i+1)));}
+				button=PatchFactory.create(UiAtlas.pauseAtlas.findRegion("00"+(i+1)));}
 			else{
-				com.badlogic.gdx.graphics.g2d.i[] equ;
+				com.badlogic.gdx.graphics.g2d.TextureRegion[] equ;
 				// Button 2 toggles the alt layout. Its four frames are listed in swapped order, so
 				// the image shown matches the current setting.
 				if(!GameState.isPaused()){
-					equ = new com.badlogic.gdx.graphics.g2d.i[4];
-					equ[0] = UiAtlas.pauseAtlas.a("00"+(i+1)+"-3");
-					equ[1] = UiAtlas.pauseAtlas.a("00"+(i+1)+"-4");
-					equ[2] = UiAtlas.pauseAtlas.a("00"+(i+1));
-					equ[3] = UiAtlas.pauseAtlas.a("00"+(i+1)+"-2");
+					equ = new com.badlogic.gdx.graphics.g2d.TextureRegion[4];
+					equ[0] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-3");
+					equ[1] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-4");
+					equ[2] = UiAtlas.pauseAtlas.findRegion("00"+(i+1));
+					equ[3] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-2");
 				}
 				else{
-					equ = new com.badlogic.gdx.graphics.g2d.i[4];
-					equ[0] = UiAtlas.pauseAtlas.a("00"+(i+1));
-					equ[1] = UiAtlas.pauseAtlas.a("00"+(i+1)+"-2");
-					equ[2] = UiAtlas.pauseAtlas.a("00"+(i+1)+"-3");
-					equ[3] = UiAtlas.pauseAtlas.a("00"+(i+1)+"-4");
+					equ = new com.badlogic.gdx.graphics.g2d.TextureRegion[4];
+					equ[0] = UiAtlas.pauseAtlas.findRegion("00"+(i+1));
+					equ[1] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-2");
+					equ[2] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-3");
+					equ[3] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-4");
 				}
 
 				button=PatchFactory.create(equ);}
-			button.a(240-button.n()/2,80*(i+1)+20);
+			button.setPosition(240-button.getWidth()/2,80*(i+1)+20);
 			final int choice=i;
-			button.a(new d(){
+			button.addListener(new ClickListener(){
 					@Override
-					public void b(f ev,float x,float y){
+					public void clicked(InputEvent ev,float x,float y){
 						SoundManager.playSoundInstant("sure.ogg");
 						int shopType;
 						switch(choice){
 							case 0:
 								// Resume shrinks the panel over 0.3 s and then runs the 3 s
 								// countdown, which unpauses the game.
-								popupGroup.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.e(0,0,0.3f,com.badlogic.gdx.math.b.C),showCountdown(3,popupGroup)));
+								popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0,0,0.3f,com.badlogic.gdx.math.Interpolation.elasticOut),showCountdown(3,popupGroup)));
 								break;
 							case 1:
 								DialogHelper.showResultDialog(1);
@@ -262,24 +262,24 @@ public class InGameMenu {
 								GameScene.setPaused(true);
 								break;
 						}
-						super.b(ev,x,y);
+						super.clicked(ev,x,y);
 					}
 
 					@Override
-					public boolean a(f event,float x,float y,int pointer,int mouseButton){
-						button.a(com.badlogic.gdx.graphics.b.h);
-						return super.a(event,x,y,pointer,mouseButton);
+					public boolean touchDown(InputEvent event,float x,float y,int pointer,int mouseButton){
+						button.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+						return super.touchDown(event,x,y,pointer,mouseButton);
 					}
 
 					@Override
-					public void b(f event,float x,float y,int pointer,int mouseButton){
-						button.a(com.badlogic.gdx.graphics.b.b);
-						super.b(event,x,y,pointer,mouseButton);
+					public void touchUp(InputEvent event,float x,float y,int pointer,int mouseButton){
+						button.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+						super.touchUp(event,x,y,pointer,mouseButton);
 					}
 				});
-			popupGroup.b(button);}
+			popupGroup.addActor(button);}
 		// The panel is scaled up from the zero scale set above.
-		popupGroup.a(com.badlogic.gdx.f.a.a.a.e(1,1,0.3f,com.badlogic.gdx.math.b.C));
+		popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1,1,0.3f,com.badlogic.gdx.math.Interpolation.elasticOut));
 		shade.setVisible(true);
 		GameScene.setPaused(true);
 		SoundManager.stopAll();
@@ -299,29 +299,29 @@ public class InGameMenu {
 
 	public static void showMission(){
 		int h=GameMain.screenHeight / 2 - 50;
-		e d=GameScene.getEffectGroup();
+		Group d=GameScene.getEffectGroup();
 		GameScene.spawnParticle("mission",d,480/2,h,false);
 		// In mode 0 the shown rank is the number of unlocked ranks. Otherwise it is the current
 		// rank.
 		int rank=StageManager.getGameMode()==0?RankSelectScreen.unlockedRanks:GameState.getSelectedLevel();
-		final NumberLabel n=new NumberLabel(UiAtlas.playAtlas.a("14"),rank,-15);
-		n.h(0.2f);
+		final NumberLabel n=new NumberLabel(UiAtlas.playAtlas.findRegion("14"),rank,-15);
+		n.setScale(0.2f);
 		n.setAlign(4);
-		n.b(1,1,1,0);
-		n.a(340,h-150);
-		d.b(n);
+		n.setColor(1,1,1,0);
+		n.setPosition(340,h-150);
+		d.addActor(n);
 		// The label waits briefly, then drops 150 units while fading in and scaling up. It holds
 		// for 1.1 s, slides away 300 units, and finally runs the last action in the sequence.
-		q seq=com.badlogic.gdx.f.a.a.a.b();
-		seq.a(com.badlogic.gdx.f.a.a.a.c(0.1f));
-		seq.a(com.badlogic.gdx.f.a.a.a.b(
-				com.badlogic.gdx.f.a.a.a.b(0,150,0.5f,com.badlogic.gdx.math.b.h),
-				com.badlogic.gdx.f.a.a.a.b(0.5f),
-				com.badlogic.gdx.f.a.a.a.c(1,1,0.5f)));
-		seq.a(com.badlogic.gdx.f.a.a.a.c(1.1f));
-		seq.a(com.badlogic.gdx.f.a.a.a.b(300,0,0.5f));
-		seq.a(com.badlogic.gdx.f.a.a.a.a());
-		n.a(seq);
+		SequenceAction seq=com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence();
+		seq.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f));
+		seq.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0,150,0.5f,com.badlogic.gdx.math.Interpolation.pow3Out),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1,1,0.5f)));
+		seq.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.1f));
+		seq.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(300,0,0.5f));
+		seq.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor());
+		n.addAction(seq);
 	}
 
 	public static void useShield(){
@@ -346,30 +346,30 @@ public class InGameMenu {
 	}
 
 	private void buildUi(){
-		c bombUi;
-		c coinPanel;
-		c gemPanel;
-		com.badlogic.gdx.f.a.b.a pauseButton,libaoSelf,libaoHidden;
-		bombUi=new c(UiAtlas.playAtlas.a("01"));
-		bombUi.a(0,0);
-		coinPanel=new c(UiAtlas.playAtlas.a("10"));
-		gemPanel=new c(UiAtlas.playAtlas.a("9"));
-		pauseButton=PatchFactory.create(UiAtlas.playAtlas.a("13-2"),UiAtlas.playAtlas.a("13-4"));
-		libaoSelf=PatchFactory.create(UiAtlas.playAtlas.a("5"));
-		libaoHidden=PatchFactory.create(UiAtlas.playAtlas.a("7"));
-		coinCounter=new NumberLabel(UiAtlas.playAtlas.a("12"),GameState.getScore(),-3);
-		gemCounter=new NumberLabel(UiAtlas.playAtlas.a("12"),GameState.getGems(),-3);
-		bombCounter=new NumberLabel(UiAtlas.playAtlas.a("11"),GameState.getBombs(),0,(byte)0);
-		shieldCounter=new NumberLabel(UiAtlas.playAtlas.a("11"),GameState.getShields(),0,(byte)6);
-		coinPanel.a(1,0);
-		coinCounter.a(coinPanel.l()+95,13);
-		gemPanel.a(215,0);
-		gemCounter.a(gemPanel.l()+95,13);
-		pauseButton.a(431,3);
-		libaoSelf.a(-10,GameMain.screenHeight-78);
-		libaoHidden.a(402,GameMain.screenHeight-78);
-		bombCounter.a(libaoSelf.l()+95,GameMain.screenHeight-25);
-		shieldCounter.a(libaoHidden.l()-5,GameMain.screenHeight-25);
+		Image bombUi;
+		Image coinPanel;
+		Image gemPanel;
+		com.badlogic.gdx.scenes.scene2d.ui.Button pauseButton,libaoSelf,libaoHidden;
+		bombUi=new Image(UiAtlas.playAtlas.findRegion("01"));
+		bombUi.setPosition(0,0);
+		coinPanel=new Image(UiAtlas.playAtlas.findRegion("10"));
+		gemPanel=new Image(UiAtlas.playAtlas.findRegion("9"));
+		pauseButton=PatchFactory.create(UiAtlas.playAtlas.findRegion("13-2"),UiAtlas.playAtlas.findRegion("13-4"));
+		libaoSelf=PatchFactory.create(UiAtlas.playAtlas.findRegion("5"));
+		libaoHidden=PatchFactory.create(UiAtlas.playAtlas.findRegion("7"));
+		coinCounter=new NumberLabel(UiAtlas.playAtlas.findRegion("12"),GameState.getScore(),-3);
+		gemCounter=new NumberLabel(UiAtlas.playAtlas.findRegion("12"),GameState.getGems(),-3);
+		bombCounter=new NumberLabel(UiAtlas.playAtlas.findRegion("11"),GameState.getBombs(),0,(byte)0);
+		shieldCounter=new NumberLabel(UiAtlas.playAtlas.findRegion("11"),GameState.getShields(),0,(byte)6);
+		coinPanel.setPosition(1,0);
+		coinCounter.setPosition(coinPanel.getX()+95,13);
+		gemPanel.setPosition(215,0);
+		gemCounter.setPosition(gemPanel.getX()+95,13);
+		pauseButton.setPosition(431,3);
+		libaoSelf.setPosition(-10,GameMain.screenHeight-78);
+		libaoHidden.setPosition(402,GameMain.screenHeight-78);
+		bombCounter.setPosition(libaoSelf.getX()+95,GameMain.screenHeight-25);
+		shieldCounter.setPosition(libaoHidden.getX()-5,GameMain.screenHeight-25);
 		StageRenderer.addLayerListener(Layer.ui,bombUi);
 		StageRenderer.addLayerListener(Layer.ui,coinPanel);
 		StageRenderer.addLayerListener(Layer.ui,gemPanel);
@@ -382,68 +382,68 @@ public class InGameMenu {
 		StageRenderer.addLayerListener(Layer.ui,shieldCounter);
 		EffectActor libao=GameScene.findParticleGroup("libao2").obtain(null, 35,GameMain.screenHeight-125);
 		libao.setLooping(true);
-		b_2 libaoTap=new b_2();
-		libaoTap.a(25,GameMain.screenHeight-150);
-		libaoTap.d(80);
-		libaoTap.e(80);
-		libaoTap.a(new d(){
+		Actor libaoTap=new Actor();
+		libaoTap.setPosition(25,GameMain.screenHeight-150);
+		libaoTap.setWidth(80);
+		libaoTap.setHeight(80);
+		libaoTap.addListener(new ClickListener(){
 				@Override
-				public void b(f ev,float x,float y){
+				public void clicked(InputEvent ev,float x,float y){
 					SoundManager.playSoundInstant("sure.ogg");
 					GameScene.setPaused(true);
 					SoundManager.stopAll();
 					RewardManager.grantReward(15,7);
-					super.b(ev,x,y);
+					super.clicked(ev,x,y);
 				}});
 		StageRenderer.addLayerListener(Layer.ui,libao);
 		StageRenderer.addLayerListener(Layer.ui,libaoTap);
-		pauseButton.a(new d(){
+		pauseButton.addListener(new ClickListener(){
 				@Override
-				public boolean a(f event,float x,float y,int pointer,int mouseButton){
-					pauseButton.a(com.badlogic.gdx.graphics.b.h);
-					return super.a(event,x,y,pointer,mouseButton);
+				public boolean touchDown(InputEvent event,float x,float y,int pointer,int mouseButton){
+					pauseButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+					return super.touchDown(event,x,y,pointer,mouseButton);
 				}
 
 				@Override
-				public void b(f ev,float x,float y){
+				public void clicked(InputEvent ev,float x,float y){
 					SoundManager.playSoundInstant("pause.mp3");
 					InGameMenu.showRevivePanel();
 					if(InGameMenu.popupGroup!=null){
-						InGameMenu.popupGroup.a(com.badlogic.gdx.f.a.a.a.e(1,1,0.3f,com.badlogic.gdx.math.b.C));
+						InGameMenu.popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1,1,0.3f,com.badlogic.gdx.math.Interpolation.elasticOut));
 						InGameMenu.shade.setVisible(true);
 						GameScene.setPaused(true);
 						SoundManager.stopAll();
 					}
-					super.b(ev,x,y);
+					super.clicked(ev,x,y);
 				}
 
 				@Override
-				public void b(f event,float x,float y,int pointer,int mouseButton){
-					pauseButton.a(com.badlogic.gdx.graphics.b.b);
-					super.b(event,x,y,pointer,mouseButton);
+				public void touchUp(InputEvent event,float x,float y,int pointer,int mouseButton){
+					pauseButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+					super.touchUp(event,x,y,pointer,mouseButton);
 				}
 			});
-		libaoSelf.a(new d(){
+		libaoSelf.addListener(new ClickListener(){
 				@Override
-				public boolean a(f ev,float x,float y,int pointer,int mouseButton){
+				public boolean touchDown(InputEvent ev,float x,float y,int pointer,int mouseButton){
 					useBomb();
 					return true;
 				}
 
 				@Override
-				public void b(f ev,float x,float y){
-					super.b(ev,x,y);
+				public void clicked(InputEvent ev,float x,float y){
+					super.clicked(ev,x,y);
 				}
 			});
-		libaoHidden.a(new d(){
+		libaoHidden.addListener(new ClickListener(){
 				@Override
-				public boolean a(f ev,float x,float y,int pointer,int mouseButton){
+				public boolean touchDown(InputEvent ev,float x,float y,int pointer,int mouseButton){
 					useShield();
 					return true;
 				}
 				@Override
-				public void b(f ev,float x,float y){
-					super.b(ev,x,y);
+				public void clicked(InputEvent ev,float x,float y){
+					super.clicked(ev,x,y);
 				}
 			});
 	}
@@ -453,36 +453,36 @@ public class InGameMenu {
 		return CallbackAction.create(new CallbackAction.Callback(){
 				float s;
 				@Override
-				public boolean update(float delta,b_2 actor){
+				public boolean update(float delta,Actor actor){
 					s+=delta;
 
 					if(s<=argh/2){
 
-						if(slotImage.i()!=bar){
+						if(slotImage.getParent()!=bar){
 
-							headerImage.a(true);
-							slotImage.a(true);
-							slotImage.a(0,0);
+							headerImage.setVisible(true);
+							slotImage.setVisible(true);
+							slotImage.setPosition(0,0);
 							refreshLives();
-							bar.b(slotImage);
+							bar.addActor(slotImage);
 						}
 						// During the first half of the sweep, the width grows linearly to full.
 						// With argh 2 and s 0.5, that is half the bar width.
-						bar.setClip(0,0,s*bar.n()/(argh/2f),bar.o());
+						bar.setClip(0,0,s*bar.getWidth()/(argh/2f),bar.getHeight());
 
 					}
 					else{
 						// At the midpoint, the slot image is taken out of the bar once and put
 						// back at its HUD position, and the frame becomes the bar's content.
-						if(slotImage.i()==bar){
-							slotImage.a(66,47);
-							rootGroup.b(slotImage);
-							bar.b(slotFrame);
-							rootGroup.a(slotImage,bar);
+						if(slotImage.getParent()==bar){
+							slotImage.setPosition(66,47);
+							rootGroup.addActor(slotImage);
+							bar.addActor(slotFrame);
+							rootGroup.swapActor(slotImage,bar);
 						}
 						// During the second half, the width grows again from 0, but it is kept at
 						// 1 or more.
-						bar.setClip(0,0,Math.max((s-argh/2)*bar.n()/(argh/2),1),bar.o());
+						bar.setClip(0,0,Math.max((s-argh/2)*bar.getWidth()/(argh/2),1),bar.getHeight());
 					}
 					// When the sweep ends, the timer restarts and the action always finishes.
 					// Whether or not a shop opens, the sweep does not repeat.
@@ -526,13 +526,13 @@ public class InGameMenu {
 		UiAtlas.loadSupply();
 		// needsRebuild starts true, so the first boss seen by update triggers the intro sweep.
 		needsRebuild=true;
-		barGroup = new e();
+		barGroup = new Group();
 		GameScene.setPaused(false);
 		InGameMenu.screenListener = screenListener;
 		buildUi();
 		shade = new ShapeActor();
 		shade.setRectangle(true,0,0,480,GameMain.screenHeight);
-		shade.b(0,0,0,0.6f);
+		shade.setColor(0,0,0,0.6f);
 		shade.setVisible(false);
 		buildHud();
 		refreshLives();
@@ -556,42 +556,42 @@ public class InGameMenu {
 	}
 
 	void buildHud(){
-		rootGroup = new e();
-		headerImage=new c(UiAtlas.playAtlas.a("1"));
-		headerImage.a(11,46);
-		headerImage.a(false);
-		slotFrame=new c(UiAtlas.playAtlas.a("2-2"));
-		slotImage=new c(UiAtlas.playAtlas.a("2"));
-		slotImage.a(66,47);
-		slotImage.a(false);
+		rootGroup = new Group();
+		headerImage=new Image(UiAtlas.playAtlas.findRegion("1"));
+		headerImage.setPosition(11,46);
+		headerImage.setVisible(false);
+		slotFrame=new Image(UiAtlas.playAtlas.findRegion("2-2"));
+		slotImage=new Image(UiAtlas.playAtlas.findRegion("2"));
+		slotImage.setPosition(66,47);
+		slotImage.setVisible(false);
 		timerBar = new ClipGroup();
-		timerBar.a(66,47);
-		timerBar.d(slotFrame.n());
-		timerBar.e(slotFrame.o());
+		timerBar.setPosition(66,47);
+		timerBar.setWidth(slotFrame.getWidth());
+		timerBar.setHeight(slotFrame.getHeight());
 		timerBar.setClipEnabled(false);
-		rootGroup.b(slotImage);
-		rootGroup.b(timerBar);
+		rootGroup.addActor(slotImage);
+		rootGroup.addActor(timerBar);
 		StageRenderer.addLayerListener(Layer.ui,
 									   headerImage);
-		energyIcon=new c(UiAtlas.playAtlas.a("3"));
-		energyIcon.a(110,GameMain.screenHeight-30);
-		c energyFrame;
-		energyFrame=new c(UiAtlas.playAtlas.a("4"));
+		energyIcon=new Image(UiAtlas.playAtlas.findRegion("3"));
+		energyIcon.setPosition(110,GameMain.screenHeight-30);
+		Image energyFrame;
+		energyFrame=new Image(UiAtlas.playAtlas.findRegion("4"));
 		energyBar = new ClipGroup();
 		energyBar.setClipEnabled(false);
-		energyBar.a(480 - 317,GameMain.screenHeight - 27);
-		energyBar.d(energyFrame.n());
-		energyBar.e(energyFrame.o());
-		energyBar.b(energyFrame);
+		energyBar.setPosition(480 - 317,GameMain.screenHeight - 27);
+		energyBar.setWidth(energyFrame.getWidth());
+		energyBar.setHeight(energyFrame.getHeight());
+		energyBar.addActor(energyFrame);
 		StageRenderer.addLayerListener(Layer.ui,energyIcon);
 		StageRenderer.addLayerListener(Layer.ui,energyBar);
 	}
 
 	void resetBar(){
-		slotImage.a(66,47);
-		slotImage.a(false);
-		rootGroup.b(slotImage);
-		timerBar.c(slotFrame);
+		slotImage.setPosition(66,47);
+		slotImage.setVisible(false);
+		rootGroup.addActor(slotImage);
+		timerBar.removeActor(slotFrame);
 
 	}
 
@@ -604,7 +604,7 @@ public class InGameMenu {
 		hasBoost=GameState.getEnergy()>0;
 		// Energy is scaled to the bar width. For example, energy 30 of 100 on a 200-wide bar gives
 		// 60. It is clamped to at least 1 pixel.
-		float  x_1=GameState.getEnergy()*energyBar.n()/GameState.getMaxEnergy();
+		float  x_1=GameState.getEnergy()*energyBar.getWidth()/GameState.getMaxEnergy();
 		if(x_1<1){
 			x_1=1;
 		}
@@ -614,9 +614,9 @@ public class InGameMenu {
 			// starts after a 4 s delay and lasts 2 s, run once per boss.
 			if(needsRebuild){
 				resetBar();
-				com.badlogic.gdx.f.a.a.d delay=com.badlogic.gdx.f.a.a.a.c(4f);
+				com.badlogic.gdx.scenes.scene2d.actions.DelayAction delay=com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(4f);
 				CallbackAction action=barAnimation(2f,timerBar);
-				timerBar.a(com.badlogic.gdx.f.a.a.a.a(delay,action));
+				timerBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(delay,action));
 				refreshLives();
 				needsRebuild=false;
 			}
@@ -629,7 +629,7 @@ public class InGameMenu {
 				// scaled against armor minus that mark. For example, hp 80, last damage 50, armor
 				// 100 and width 200 give 30*200/50 = 120. Values under 1 are raised to 1 so the
 				// bar never vanishes.
-				as=(boss.getHp()-boss.getLastDamage())*timerBar.n()/(boss.getArmor()-boss.getLastDamage());
+				as=(boss.getHp()-boss.getLastDamage())*timerBar.getWidth()/(boss.getArmor()-boss.getLastDamage());
 				if(as<1){
 					as=1;
 				}
@@ -638,18 +638,18 @@ public class InGameMenu {
 				// At or below the last-damage mark the bar measures plain hp against that mark.
 				// For example, hp 25, last damage 50 and width 200 give 100. The slot image is
 				// also moved into the bar here, only once, so that it is clipped along with it.
-				as=boss.getHp()*timerBar.n()/boss.getLastDamage();
+				as=boss.getHp()*timerBar.getWidth()/boss.getLastDamage();
 				if(as<1){
 					as=1;
 				}
-				if(slotImage.i()!=timerBar){
+				if(slotImage.getParent()!=timerBar){
 
-					slotImage.a(0,0);
-					timerBar.b(slotImage);
+					slotImage.setPosition(0,0);
+					timerBar.addActor(slotImage);
 				}
 			}
 
-			timerBar.setClip(0,0,as,timerBar.o());
+			timerBar.setClip(0,0,as,timerBar.getHeight());
 		}
 
 		else{
@@ -657,17 +657,17 @@ public class InGameMenu {
 			// false from the boss phase. After that, needsRebuild stays true and the refresh is
 			// not repeated.
 			if(!needsRebuild)refreshLives();
-			headerImage.a(false);
+			headerImage.setVisible(false);
 			timerBar.setClipEnabled(false);
 			needsRebuild=true;
 		}
 		if(hasBoost){
-			energyIcon.a(true);
-			energyBar.setClip(0,0,x_1,energyBar.o());
+			energyIcon.setVisible(true);
+			energyBar.setClip(0,0,x_1,energyBar.getHeight());
 			energyBar.setClipEnabled(true);
 		}
 		else{
-			energyIcon.a(false);
+			energyIcon.setVisible(false);
 			energyBar.setClipEnabled(false);
 		}
 

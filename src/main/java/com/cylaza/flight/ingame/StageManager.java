@@ -1,14 +1,14 @@
 package com.cylaza.flight.ingame;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.a.a;
-import com.badlogic.gdx.f.a.a.q;
-import com.badlogic.gdx.f.a.b.c;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.utils.l;
-import com.badlogic.gdx.utils.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.animation.AnimationManager;
 import com.cylaza.flight.core.BaseScreen;
@@ -40,9 +40,9 @@ public class StageManager
     private static int waveIndex = 0;
     private static ScrollingBackground background;
     public static int stageFlags = 0;
-    private h bgAtlas;
+    private TextureAtlas bgAtlas;
     private static DecorLayer decorLayer;
-    private h decAtlas;
+    private TextureAtlas decAtlas;
     private static int frameCount;
     private static float scrollDistance;
     private static int score;
@@ -50,12 +50,12 @@ public class StageManager
     private int scrollOffset;
     private static String mapFileName;
     private static byte difficulty;
-    private c bonusImage;
+    private Image bonusImage;
     private static WaveStep[] waves;
     private static int stageNumber;
     private static GameAssets.DataFactory loadCallback = new GameAssets.DataFactory() {
         @Override
-        public Object create(String id, com.badlogic.gdx.c.a file)
+        public Object create(String id, com.badlogic.gdx.files.FileHandle file)
         {
             loadDecor(file);
             return true;
@@ -127,7 +127,7 @@ public class StageManager
         GameAssets.prepareMusic("bgm_boss.ogg");
     }
 
-    private static void loadDecor(com.badlogic.gdx.c.a file)
+    private static void loadDecor(com.badlogic.gdx.files.FileHandle file)
     {
         decorLayer = new DecorLayer();
         decorLayer.loadDecorData(file);
@@ -173,7 +173,7 @@ public class StageManager
             // Each cue fires once, on the frame where the countdown crosses its threshold. Because
             // this is an else-if chain, at most one cue fires per frame.
             float oldTimer = endTimer;
-            endTimer -= e_2.b.g();
+            endTimer -= Gdx.graphics.getDeltaTime();
             if (endTimer <= 0f) {
                 if (gameMode == 1) {
                     screen.setScreen(GameMain.createScreenI());
@@ -211,7 +211,7 @@ public class StageManager
         }
 
         // The stage ends only once every wave step has been spawned and no enemy remains.
-        if (waveIndex >= waves.length && GameScene.getEnemyGroup().B().b == 0) {
+        if (waveIndex >= waves.length && GameScene.getEnemyGroup().getChildren().size == 0) {
             finished = true;
             if (gameMode == 0) {
                 // The campaign runs a 23-second ending sequence that calls openStageEnd() itself
@@ -239,12 +239,12 @@ public class StageManager
         int resourcePackIndex = previousDirection(stageNumber);
         bgAtlas = GameAssets.getTextureAtlas("scene/bg" + resourcePackIndex + ".pack");
         decAtlas = GameAssets.getTextureAtlas("scene/dec" + resourcePackIndex + ".pack");
-        background = new ScrollingBackground(bgAtlas.a("bg"));
-        h texCache = GameAssets.getTextureAtlas("scene/bg_bonus.pack");
-        bonusImage = new c(texCache.a("0"));
-        bonusImage.a(false);
-        bonusImage.d(480.0F);
-        bonusImage.e(GameMain.screenHeight);
+        background = new ScrollingBackground(bgAtlas.findRegion("bg"));
+        TextureAtlas texCache = GameAssets.getTextureAtlas("scene/bg_bonus.pack");
+        bonusImage = new Image(texCache.findRegion("0"));
+        bonusImage.setVisible(false);
+        bonusImage.setWidth(480.0F);
+        bonusImage.setHeight(GameMain.screenHeight);
         waves = (WaveStep[]) GameAssets.getGameData(DataSource.getMapPath(mapFileName), WaveStep.loader);
         // decorLayer is created by loadCallback while loadStage's data loads, so it must exist
         // before enter() runs.
@@ -268,7 +268,7 @@ public class StageManager
     public void leave()
     {
         StageRenderer.clearLayer(Layer.map);
-        StageRenderer.getLayer(Layer.map).a(0.0F, 0.0F);
+        StageRenderer.getLayer(Layer.map).setPosition(0.0F, 0.0F);
         int resourcePackIndex = previousDirection(stageNumber);
         GameAssets.releaseTextureAtlas("scene/bg" + resourcePackIndex + ".pack");
         GameAssets.releaseTextureAtlas("scene/dec" + resourcePackIndex + ".pack");
@@ -293,8 +293,8 @@ public class StageManager
 
     public static void setPaused(boolean p0)
     {
-        background.a(p0);
-        decorLayer.a(p0);
+        background.setVisible(p0);
+        decorLayer.setVisible(p0);
     }
 
     public void tick2()
@@ -324,7 +324,7 @@ public class StageManager
     {
         if (introTimer > 0f) {
             float oldTimer = introTimer;
-            introTimer -= e_2.b.g();
+            introTimer -= Gdx.graphics.getDeltaTime();
             // The non-short-circuit & has the same effect here, because both sides are plain
             // comparisons with no side effects.
             if (oldTimer >= 3.5f & introTimer < 3.5f) {
@@ -362,7 +362,7 @@ public class StageManager
             // breaks before waveIndex advances, and the early return below also stops
             // scrollDistance from growing, so the same step is retried next frame.
             if (wave.isWaitPrev()) {
-                if (GameScene.getEnemyGroup().B().b > 0) {
+                if (GameScene.getEnemyGroup().getChildren().size > 0) {
                     waiting = true;
                     break;
                 }
@@ -387,9 +387,9 @@ public class StageManager
             } else {
                 Enemy monster = (Enemy) Entity.create(enemyClass);
                 monster.setLayerIndex(modelId);
-                monster.b(wave.getX() * 1.3076922F);
-                monster.c((float) wave.getY());
-                monster.a(a.a(a.c(wave.getDelay()),
+                monster.setX(wave.getX() * 1.3076922F);
+                monster.setY((float) wave.getY());
+                monster.addAction(Actions.sequence(Actions.delay(wave.getDelay()),
                         GameDataLoader.getAsset(wave.getAction())));
                 GameScene.addMonster(monster);
             }
@@ -411,7 +411,7 @@ public class StageManager
             return;
         }
 
-        scrollDistance += e_2.b.g();
+        scrollDistance += Gdx.graphics.getDeltaTime();
         updateEvents();
     }
 
@@ -429,24 +429,24 @@ public class StageManager
     {
         // The negated layer x puts the flash image back in screen position after the map layer has
         // been shifted.
-        float screenX = -StageRenderer.getLayer(Layer.map).l();
-        instance.bonusImage.a(screenX, 0.0F);
-        instance.bonusImage.a(true);
-        instance.bonusImage.b(1.0F, 1.0F, 1.0F, 0.0F);
-        instance.bonusImage.a(a.b(1.0F));
+        float screenX = -StageRenderer.getLayer(Layer.map).getX();
+        instance.bonusImage.setPosition(screenX, 0.0F);
+        instance.bonusImage.setVisible(true);
+        instance.bonusImage.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+        instance.bonusImage.addAction(Actions.fadeIn(1.0F));
         // The sequence waits 0.7 s, sets the flag to true, waits 0.5 s, then sets it back to
         // false.
-        q flashSequence = a.b();
-        flashSequence.a(a.c(0.7F));
-        flashSequence.a(a.a(true));
-        flashSequence.a(a.a(0.5F));
-        flashSequence.a(a.a(false));
-        GameScene.getOverlayStage().a(flashSequence);
+        SequenceAction flashSequence = Actions.sequence();
+        flashSequence.addAction(Actions.delay(0.7F));
+        flashSequence.addAction(Actions.visible(true));
+        flashSequence.addAction(Actions.fadeOut(0.5F));
+        flashSequence.addAction(Actions.visible(false));
+        GameScene.getOverlayStage().addAction(flashSequence);
     }
 
     public static class DecorItem
     {
-        h.a region;
+        TextureAtlas.AtlasRegion region;
         int id;
         int transMode;
         int rotation;
@@ -459,14 +459,14 @@ public class StageManager
             id = p0;
         }
 
-        public h.a getRegion()
+        public TextureAtlas.AtlasRegion getRegion()
         {
             return region;
         }
 
-        public void loadRegion(h p0)
+        public void loadRegion(TextureAtlas p0)
         {
-            region = p0.a(String.valueOf(id));
+            region = p0.findRegion(String.valueOf(id));
         }
 
         public int getRotation()
@@ -515,34 +515,34 @@ public class StageManager
         }
     }
 
-    public static class DecorLayer extends b_2
+    public static class DecorLayer extends Actor
     {
         int scrollOffset;
         int scrollSpeed = 200;
         int wrapWidth = 800;
-        h atlas;
+        TextureAtlas atlas;
         DecorItem[] items;
 
-        private void loadDecorData(com.badlogic.gdx.c.a file)
+        private void loadDecorData(com.badlogic.gdx.files.FileHandle file)
         {
-            m root = new l().a(file).a("data");
-            items = new DecorItem[root.e];
-            for (int i = 0; i < root.e; ++i) {
+            JsonValue root = new JsonReader().parse(file).get("data");
+            items = new DecorItem[root.size];
+            for (int i = 0; i < root.size; ++i) {
                 items[i] = new DecorItem();
-                m item = root.a(i);
-                items[i].setId(item.f("id"));
-                items[i].setX(item.f("x"));
-                items[i].setY(item.f("y"));
-                items[i].setTransMode(item.f("transMode"));
-                items[i].setRotation(item.f("rotation"));
-                items[i].setExData(item.d("exDat"));
+                JsonValue item = root.get(i);
+                items[i].setId(item.getInt("id"));
+                items[i].setX(item.getInt("x"));
+                items[i].setY(item.getInt("y"));
+                items[i].setTransMode(item.getInt("transMode"));
+                items[i].setRotation(item.getInt("rotation"));
+                items[i].setExData(item.getString("exDat"));
             }
         }
 
         @Override
-        public void a(float delta)
+        public void act(float delta)
         {
-            super.a(delta);
+            super.act(delta);
             // The offset wraps at wrapWidth, for example 750 + 200 * 0.5 = 850, which gives 50
             // with width 800.
             scrollOffset = (int) (((float) scrollOffset + (float) scrollSpeed *
@@ -555,19 +555,19 @@ public class StageManager
         }
 
         @Override
-        public void a(g batch, float alpha)
+        public void draw(SpriteBatch batch, float alpha)
         {
             // Tiling starts one period above the offset so the band entering the screen is already
             // drawn; copies continue until they pass screenHeight.
             for (int baseY = scrollOffset - wrapWidth; baseY <
                     GameMain.screenHeight; baseY += wrapWidth) {
                 for (int i = 0; i < items.length; ++i) {
-                    h.a region =
+                    TextureAtlas.AtlasRegion region =
                             items[i].getRegion();
                     int x = items[i].getX();
                     int y = items[i].getY() + baseY;
-                    int w = region.r();
-                    int h = region.s();
+                    int w = region.getRegionWidth();
+                    int h = region.getRegionHeight();
                     int rotation = items[i].getRotation();
                     int tm = items[i].getTransMode();
 
@@ -585,14 +585,14 @@ public class StageManager
                     if (y + h < 0 || y > GameMain.screenHeight) {
                         continue;
                     }
-                    batch.a(region, x, y, w / 2, h / 2, w, h, sx, sy, rotation);
+                    batch.draw(region, x, y, w / 2, h / 2, w, h, sx, sy, rotation);
                 }
             }
 
-            super.a(batch, alpha);
+            super.draw(batch, alpha);
         }
 
-        public void setAtlas(h p0)
+        public void setAtlas(TextureAtlas p0)
         {
             atlas = p0;
         }
@@ -605,37 +605,37 @@ public class StageManager
         }
     }
 
-    public class ScrollingBackground extends c
+    public class ScrollingBackground extends Image
     {
         int speed = 100;
         int width;
         int offset;
 
-        public ScrollingBackground(com.badlogic.gdx.graphics.g2d.i p0)
+        public ScrollingBackground(com.badlogic.gdx.graphics.g2d.TextureRegion p0)
         {
             super(p0);
-            width = p0.s();
+            width = p0.getRegionHeight();
         }
 
         @Override
-        public void a(float delta)
+        public void act(float delta)
         {
-            super.a(delta);
+            super.act(delta);
             offset = (int) (((float) offset + (float) speed * delta) % width);
         }
 
         @Override
-        public void a(g batch, float alpha)
+        public void draw(SpriteBatch batch, float alpha)
         {
-            float baseY = m();
+            float baseY = getY();
             float step = width;
             // The texture is drawn repeatedly, one texture height apart, to fill the screen; the y
             // position is restored afterwards so the actor's own position is kept.
             for (float y = baseY - step + offset; y < GameMain.screenHeight; y += step) {
-                c(y);
-                super.a(batch, alpha);
+                setY(y);
+                super.draw(batch, alpha);
             }
-            c(baseY);
+            setY(baseY);
         }
     }
 }

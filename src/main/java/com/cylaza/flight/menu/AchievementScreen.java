@@ -1,11 +1,11 @@
 package com.cylaza.flight.menu;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.b.a;
-import com.badlogic.gdx.f.a.b.c;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.c.d;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Color;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.core.BaseScreen;
@@ -25,14 +25,14 @@ import com.cylaza.flight.transition.SliceTransition;
 
 public class AchievementScreen extends BaseScreen {
     ClipGroup table;
-    com.badlogic.gdx.f.a.e achieveGroup;
-    com.badlogic.gdx.f.a.e titleGroup;
+    com.badlogic.gdx.scenes.scene2d.Group achieveGroup;
+    com.badlogic.gdx.scenes.scene2d.Group titleGroup;
     NumberLabel valueLabel;
-    com.badlogic.gdx.f.a.e bottomGroup;
-    com.badlogic.gdx.f.a.e contentGroup;
+    com.badlogic.gdx.scenes.scene2d.Group bottomGroup;
+    com.badlogic.gdx.scenes.scene2d.Group contentGroup;
     int rowHeight = 70;
     float scrollVelocity;
-    c[] achieveItems;
+    Image[] achieveItems;
     int achieveCount;
     int totalCount;
 
@@ -71,11 +71,11 @@ public class AchievementScreen extends BaseScreen {
      */
     @Override
     public void update() {
-        achieveGroup.b(0, scrollVelocity* Gdx.graphics.g());
+        achieveGroup.moveBy(0, scrollVelocity* Gdx.graphics.getDeltaTime());
         scrollVelocity = scrollVelocity * 9 / 10;
 
         // Stops the fling once the list passes either end of its scrollable range.
-        if (achieveGroup.m() > 248 || achieveGroup.m() < 255 -(achieveCount-6)*rowHeight) {
+        if (achieveGroup.getY() > 248 || achieveGroup.getY() < 255 -(achieveCount-6)*rowHeight) {
             scrollVelocity = 0;
         }
         // Refreshes the crystal count every frame so claimed rewards show at once.
@@ -84,101 +84,101 @@ public class AchievementScreen extends BaseScreen {
     }
 
     void buildHeader(){
-        titleGroup = new com.badlogic.gdx.f.a.e();
+        titleGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 
-        c header = new c(UiAtlas.achievementAtlas.a("2"));
-        header.a(12,75);
-        titleGroup.b(header);
+        Image header = new Image(UiAtlas.achievementAtlas.findRegion("2"));
+        header.setPosition(12,75);
+        titleGroup.addActor(header);
 
-        c achieve2=new c(UiAtlas.achievementAtlas.a("21"));
-        achieve2.a(71,121);
-        titleGroup.b(achieve2);
+        Image achieve2=new Image(UiAtlas.achievementAtlas.findRegion("21"));
+        achieve2.setPosition(71,121);
+        titleGroup.addActor(achieve2);
 
-        c achieve3 = new c(UiAtlas.achievementAtlas.a("24"));
-        achieve3.a(79,203);
-        titleGroup.b(achieve3);
+        Image achieve3 = new Image(UiAtlas.achievementAtlas.findRegion("24"));
+        achieve3.setPosition(79,203);
+        titleGroup.addActor(achieve3);
 
-        c achieve4 = new c(UiAtlas.achievementAtlas.a("22"));
-        achieve4.a(215,128);
-        titleGroup.b(achieve4);
+        Image achieve4 = new Image(UiAtlas.achievementAtlas.findRegion("22"));
+        achieve4.setPosition(215,128);
+        titleGroup.addActor(achieve4);
 
         // Shows unlocked over total, e.g. "3/20", using "/" as a separator glyph in the digit
         // strip.
-        NumberLabel label1=new NumberLabel(UiAtlas.achievementAtlas.a("003"),totalCount + "/" + achieveCount,"/",-10,0);
-        label1.a(achieve3.n() + 79, 200);
+        NumberLabel label1=new NumberLabel(UiAtlas.achievementAtlas.findRegion("003"),totalCount + "/" + achieveCount,"/",-10,0);
+        label1.setPosition(achieve3.getWidth() + 79, 200);
         int value2 = GameState.getTotalScore();
         int value3 = GameState.getPoints();
         int value4 = GameState.getKillCount();
-        NumberLabel label2 = new NumberLabel(UiAtlas.achievementAtlas.a("004"),value2,"",0,0);
-        valueLabel = new NumberLabel(UiAtlas.achievementAtlas.a("004"),value3,"",0,0);
-        NumberLabel label4 = new NumberLabel(UiAtlas.achievementAtlas.a("004"),value4,"",0,0);
-        label2.a(achieve4.n() + 220, 128);
-        valueLabel.a(achieve4.n() + 220, 161);
-        label4.a(achieve4.n() + 220, 193);
-        titleGroup.b(label1);
-        titleGroup.b(label2);
-        titleGroup.b(valueLabel);
-        titleGroup.b(label4);
+        NumberLabel label2 = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),value2,"",0,0);
+        valueLabel = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),value3,"",0,0);
+        NumberLabel label4 = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),value4,"",0,0);
+        label2.setPosition(achieve4.getWidth() + 220, 128);
+        valueLabel.setPosition(achieve4.getWidth() + 220, 161);
+        label4.setPosition(achieve4.getWidth() + 220, 193);
+        titleGroup.addActor(label1);
+        titleGroup.addActor(label2);
+        titleGroup.addActor(valueLabel);
+        titleGroup.addActor(label4);
         StageRenderer.addLayerListener(Layer.ui, titleGroup);
     }
 
     void buildTitle() {
-        c bgImage = new c(UiAtlas.publicBgAtlas.a("001"));
-        bgImage.a(0, 0);
+        Image bgImage = new Image(UiAtlas.publicBgAtlas.findRegion("001"));
+        bgImage.setPosition(0, 0);
         StageRenderer.addLayerListener(Layer.ui, bgImage);
 
-        c titleImage = new c(UiAtlas.publicAtlas.a("a1"));
-        titleImage.a(0, -168);
-        contentGroup.b(titleImage);
+        Image titleImage = new Image(UiAtlas.publicAtlas.findRegion("a1"));
+        titleImage.setPosition(0, -168);
+        contentGroup.addActor(titleImage);
 
-        c greenImage = new c(UiAtlas.publicAtlas.a("c4"));
-        greenImage.a(0, 132);
-        bottomGroup.a(0, GameMain.screenHeight);
-        bottomGroup.b(greenImage);
+        Image greenImage = new Image(UiAtlas.publicAtlas.findRegion("c4"));
+        greenImage.setPosition(0, 132);
+        bottomGroup.setPosition(0, GameMain.screenHeight);
+        bottomGroup.addActor(greenImage);
 
-        c achieve1=new c(UiAtlas.achievementAtlas.a("11"));
-        achieve1.a(35,-155);
-        contentGroup.b(achieve1);
+        Image achieve1=new Image(UiAtlas.achievementAtlas.findRegion("11"));
+        achieve1.setPosition(35,-155);
+        contentGroup.addActor(achieve1);
 
         // Slides the content in over half a second; the title starts 168 above its rest position
         // to match.
-        contentGroup.a(com.badlogic.gdx.f.a.a.a.b(0, 168, 0.5f));
+        contentGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 168, 0.5f));
         StageRenderer.addLayerListener(Layer.ui,contentGroup);
-        bottomGroup.a(com.badlogic.gdx.f.a.a.a.b(0, -192, 0.5f));
+        bottomGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -192, 0.5f));
         StageRenderer.addLayerListener(Layer.ui,bottomGroup);
     }
 
     void buildBack() {
-        com.badlogic.gdx.f.a.e backGroup = new com.badlogic.gdx.f.a.e();
-        backGroup.a(0, GameMain.screenHeight);
+        com.badlogic.gdx.scenes.scene2d.Group backGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        backGroup.setPosition(0, GameMain.screenHeight);
 
-        final a back = PatchFactory.create(UiAtlas.achievementAtlas.a("411"), UiAtlas.achievementAtlas.a("412"));
-        back.a(372, -5);
-        back.a(new d() {
+        final Button back = PatchFactory.create(UiAtlas.achievementAtlas.findRegion("411"), UiAtlas.achievementAtlas.findRegion("412"));
+        back.setPosition(372, -5);
+        back.addListener(new ClickListener() {
 
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
-                back.a(Color.h);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                back.setColor(Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("back.ogg");
-                SliceTransition transition = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.b.z);
+                SliceTransition transition = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.Interpolation.circleOut);
                 AchievementScreen.this.setScreen(GameMain.createScreenG(), transition);
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                back.a(Color.b);
-                super.b(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                back.setColor(Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
-        backGroup.b(back);
+        backGroup.addActor(back);
 
-        backGroup.a(com.badlogic.gdx.f.a.a.a.b(0, -60, 0.5f));
+        backGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -60, 0.5f));
         StageRenderer.addLayerListener(Layer.ui, backGroup);
     }
 
@@ -188,14 +188,14 @@ public class AchievementScreen extends BaseScreen {
      */
     void buildList(){
         table.setClip(44, 245, 385, 415);
-        achieveGroup.a(44,248);
-        achieveGroup.e(550f);
-        achieveGroup.d(430f);
+        achieveGroup.setPosition(44,248);
+        achieveGroup.setHeight(550f);
+        achieveGroup.setWidth(430f);
 
-        achieveItems = new c[achieveCount];
+        achieveItems = new Image[achieveCount];
         buildItems();
 
-        table.b(achieveGroup);
+        table.addActor(achieveGroup);
         addScrollListener();
 
         StageRenderer.addLayerListener(Layer.ui, table);
@@ -206,33 +206,33 @@ public class AchievementScreen extends BaseScreen {
      */
     void buildItems(){
         for(int i=0;i<achieveCount;i++){
-            achieveItems[i]=new c(UiAtlas.achievementAtlas.a("3"));
-            achieveItems[i].a(0,6+i*70);
+            achieveItems[i]=new Image(UiAtlas.achievementAtlas.findRegion("3"));
+            achieveItems[i].setPosition(0,6+i*70);
 
-            com.badlogic.gdx.f.a.b.d label1=DialogHelper.createLabel(Achievement.get(i).getDescription(), Color.b,0.8f);
-            label1.a(70,6+i*70+33);
-            com.badlogic.gdx.f.a.b.d label2=DialogHelper.createLabel(Achievement.get(i).getName(),Color.b,1f);
-            label2.a(65,6+i*70+8);
-            com.badlogic.gdx.f.a.b.d label3=DialogHelper.createLabel("(" + Achievement.get(i).getRewardText() + ")",Color.k,0.8f);
-            label3.a(175,6+i*70+8);
+            com.badlogic.gdx.scenes.scene2d.ui.Label label1=DialogHelper.createLabel(Achievement.get(i).getDescription(), Color.WHITE,0.8f);
+            label1.setPosition(70,6+i*70+33);
+            com.badlogic.gdx.scenes.scene2d.ui.Label label2=DialogHelper.createLabel(Achievement.get(i).getName(),Color.WHITE,1f);
+            label2.setPosition(65,6+i*70+8);
+            com.badlogic.gdx.scenes.scene2d.ui.Label label3=DialogHelper.createLabel("(" + Achievement.get(i).getRewardText() + ")",Color.ORANGE,0.8f);
+            label3.setPosition(175,6+i*70+8);
 
-            achieveGroup.b(achieveItems[i]);
+            achieveGroup.addActor(achieveItems[i]);
 
             final int index = i;
             // Locked achievements get no button; unlocked ones show either a claim button or the
             // claimed mark.
             if (Achievement.get(index).isUnlocked()) {
-                b_2 button;
+                Actor button;
                 if (Achievement.get(index).isClaimed() == false){
-                    final a button2 = PatchFactory.create(UiAtlas.achievementAtlas.a("31"));
+                    final Button button2 = PatchFactory.create(UiAtlas.achievementAtlas.findRegion("31"));
                     button = button2;
-                    button.a(290, 6 + i * 70+10);
-                    button2.a(new d() {
+                    button.setPosition(290, 6 + i * 70+10);
+                    button2.addListener(new ClickListener() {
                         @Override
-                        public void b(f event, float x, float y) {
+                        public void clicked(InputEvent event, float x, float y) {
                             // Claiming clears the list and rebuilds every row, so listeners are
                             // removed too and must be added again.
-                            achieveGroup.g();
+                            achieveGroup.clear();
                             SoundManager.playSoundInstant("crystal.ogg");
                             String reward = Achievement.get(index).getRewardText();
                             Achievement.get(index).claim();
@@ -242,39 +242,39 @@ public class AchievementScreen extends BaseScreen {
                             // Saves immediately so a claimed reward cannot be claimed again after
                             // a restart.
                             GameStorage.saveGame(0, null);
-                            super.b(event, x, y);
+                            super.clicked(event, x, y);
                         }
 
                         @Override
-                        public boolean a(f event, float x, float y, int pointer, int button) {
-                            button2.a(Color.h);
-                            return super.a(event, x, y, pointer, button);
+                        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                            button2.setColor(Color.GRAY);
+                            return super.touchDown(event, x, y, pointer, button);
                         }
 
                         @Override
-                        public void b(f event, float x, float y, int pointer, int button) {
-                            button2.a(Color.b);
-                            super.b(event, x, y, pointer, button);
+                        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                            button2.setColor(Color.WHITE);
+                            super.touchUp(event, x, y, pointer, button);
                         }
                     });
                 }else{
-                    c button2=new c(UiAtlas.achievementAtlas.a("32"));
+                    Image button2=new Image(UiAtlas.achievementAtlas.findRegion("32"));
                     button=button2;
-                    button2.a(290, 6 + i * 70 + 10);
+                    button2.setPosition(290, 6 + i * 70 + 10);
                 }
-                achieveGroup.b(button);
+                achieveGroup.addActor(button);
             }
-            achieveGroup.b(label1);
-            achieveGroup.b(label2);
-            achieveGroup.b(label3);
+            achieveGroup.addActor(label1);
+            achieveGroup.addActor(label2);
+            achieveGroup.addActor(label3);
         }
     }
 
     void initGroups() {
-        contentGroup = new com.badlogic.gdx.f.a.e();
-        bottomGroup = new com.badlogic.gdx.f.a.e();
+        contentGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        bottomGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         table = new ClipGroup();
-        achieveGroup = new com.badlogic.gdx.f.a.e();
+        achieveGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 
         UiAtlas.loadAchievement();
 
@@ -286,34 +286,34 @@ public class AchievementScreen extends BaseScreen {
      * Dragging moves the list directly; releasing snaps it back inside its bounds over 0.3 s.
      */
     void addScrollListener() {
-        achieveGroup.a(new com.badlogic.gdx.f.a.c.a() {
+        achieveGroup.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
 
             @Override
-            public void a(f event,
+            public void pan(InputEvent event,
                     float x, float y, float deltaX, float deltaY) {
-                achieveGroup.c(achieveGroup.m()+deltaY);
+                achieveGroup.setY(achieveGroup.getY()+deltaY);
 
-                super.a(event, x, y, deltaX, deltaY);
+                super.pan(event, x, y, deltaX, deltaY);
             }
 
             @Override
-            public void a(f event, float x, float y, int pointer) {
+            public void fling(InputEvent event, float x, float y, int pointer) {
                 // 记录甩动速度，由 pause() 逐帧衰减
                 scrollVelocity = y;
             }
 
             @Override
-            public void a(f event, float x, float y, int pointer, int button) {
-                super.a(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                System.out.println("achieveListGroup.getY()=" + achieveGroup.m());
-                if (achieveGroup.m() > 248) {
-                    achieveGroup.a(com.badlogic.gdx.f.a.a.a.a(44, 248, 0.3f));
-                } else if (achieveGroup.m() <= 248 -(achieveCount-6)*rowHeight) {
-                    achieveGroup.a(com.badlogic.gdx.f.a.a.a.a(44, 248 -(achieveCount-6)*rowHeight, 0.3f));
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                System.out.println("achieveListGroup.getY()=" + achieveGroup.getY());
+                if (achieveGroup.getY() > 248) {
+                    achieveGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(44, 248, 0.3f));
+                } else if (achieveGroup.getY() <= 248 -(achieveCount-6)*rowHeight) {
+                    achieveGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(44, 248 -(achieveCount-6)*rowHeight, 0.3f));
                 }
             }
 

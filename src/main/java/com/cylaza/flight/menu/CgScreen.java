@@ -1,9 +1,9 @@
 package com.cylaza.flight.menu;
 
-import com.badlogic.gdx.f.a.b.a;
-import com.badlogic.gdx.f.a.b.c;
-import com.badlogic.gdx.f.a.c.d;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Color;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.core.BaseScreen;
@@ -46,57 +46,57 @@ public class CgScreen extends BaseScreen {
     }
 
     void buildContent() {
-        final a skip = PatchFactory.create(UiAtlas.cgButtonAtlas.a("skip"));
-        skip.a(480 - (skip.n()+10), GameMain.screenHeight - 60);
-        skip.a(new d() {
+        final Button skip = PatchFactory.create(UiAtlas.cgButtonAtlas.findRegion("skip"));
+        skip.setPosition(480 - (skip.getWidth()+10), GameMain.screenHeight - 60);
+        skip.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
-                skip.a(Color.h);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                skip.setColor(Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             // First skip fades out the story and fades in the hidden second stage; a second skip
             // leaves the screen.
             @Override
-            public void b(f event, float x, float y) {
-                if (fanjiGroup.k() == false) {
-                    storyGroup.a(com.badlogic.gdx.f.a.a.a.a(0.5f));
+            public void clicked(InputEvent event, float x, float y) {
+                if (fanjiGroup.isVisible() == false) {
+                    storyGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.5f));
                     fanjiGroup.setPaused(false);
                     // Waits 0.1 s, makes the group visible, then fades it in over 0.5 s.
-                    fanjiGroup.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.1f), com.badlogic.gdx.f.a.a.a.a(true), com.badlogic.gdx.f.a.a.a.b(0.5f)));
+                    fanjiGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(true), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f)));
                 }
                 else{
                     SpinTransition transition = SpinTransition.obtain(0.2f, 0);
                     CgScreen.this.setScreen(GameMain.createScreenG(), transition);
                 }
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                skip.a(Color.b);
-                super.b(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                skip.setColor(Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
-        c storyMask=new c(UiAtlas.cgAtlas.a("1"));
-        storyMask.a(0,(GameMain.screenHeight - storyMask.o())/2);
-        storyGroup.b(storyMask);
+        Image storyMask=new Image(UiAtlas.cgAtlas.findRegion("1"));
+        storyMask.setPosition(0,(GameMain.screenHeight - storyMask.getHeight())/2);
+        storyGroup.addActor(storyMask);
 
         GameScene.findParticleGroup("ui_ruqin").obtain(storyGroup, 240, GameMain.screenHeight/2);
 
-        c fanjiMask = new c(UiAtlas.cgAtlas.a("0"));
-        fanjiMask.a(0, (GameMain.screenHeight - fanjiMask.o())/2);
+        Image fanjiMask = new Image(UiAtlas.cgAtlas.findRegion("0"));
+        fanjiMask.setPosition(0, (GameMain.screenHeight - fanjiMask.getHeight())/2);
 
-        DialogHelper.showTextList(GameText.cg1.getText().split("\n"), Color.b, 0.1f,storyGroup,20,GameMain.screenHeight-200,40,1f);
-        fanjiGroup.b(fanjiMask);
-        DialogHelper.showTextList(GameText.cg2.getText().split("\n"), Color.c, 0.1f,fanjiGroup,20,GameMain.screenHeight-180,40,1f);
+        DialogHelper.showTextList(GameText.cg1.getText().split("\n"), Color.WHITE, 0.1f,storyGroup,20,GameMain.screenHeight-200,40,1f);
+        fanjiGroup.addActor(fanjiMask);
+        DialogHelper.showTextList(GameText.cg2.getText().split("\n"), Color.BLACK, 0.1f,fanjiGroup,20,GameMain.screenHeight-180,40,1f);
 
         GameScene.findParticleGroup("ui_fanji").obtain(fanjiGroup, 240, GameMain.screenHeight / 2);
 
         // Starts hidden and fully transparent so the first skip can fade it in.
-        fanjiGroup.a(false);
-        fanjiGroup.b(1, 1, 1, 0);
+        fanjiGroup.setVisible(false);
+        fanjiGroup.setColor(1, 1, 1, 0);
         StageRenderer.addLayerListener(Layer.ui, storyGroup);
         StageRenderer.addLayerListener(Layer.ui, fanjiGroup);
         StageRenderer.addLayerListener(Layer.ui, skip);

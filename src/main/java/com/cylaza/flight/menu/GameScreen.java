@@ -1,7 +1,7 @@
 package com.cylaza.flight.menu;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cylaza.flight.core.BaseScreen;
 import com.cylaza.flight.enemy.PlayerPlane;
 import com.cylaza.flight.ingame.GameScene;
@@ -88,7 +88,7 @@ public class GameScreen extends BaseScreen
 		if (!GameScene.isStarted())
 		{
 			// The camera follows the player only before the game has started.
-			GameScene.shiftCamera((b_2)p);
+			GameScene.shiftCamera((Actor)p);
 		}
 	}
 	
@@ -122,10 +122,10 @@ public class GameScreen extends BaseScreen
 		System.gc();
 		// The heap is measured before and after clearing the asset cache. The difference in KB is
 		// printed.
-		long h0 = e_2.a.c();
+		long h0 = Gdx.app.getJavaHeap();
 		AssetCache.clearCache();
 		System.gc();
-		long h1=(h0 - e_2.a.c());
+		long h1=(h0 - Gdx.app.getJavaHeap());
 		System.out.println("________________heap : "+(h1/1024));
 		// Loading screen assets and particles are reloaded here, because the loading screen runs
 		// next after battle.
@@ -153,8 +153,8 @@ public class GameScreen extends BaseScreen
 	@Override
 	public void render()
 	{
-		// Rendering happens only when a popup group exists and i() returns non-null.
-		if (MenuScreen2.popupGroup!=null && MenuScreen2.popupGroup.i()!=null)
+		// Rendering happens only when a popup group exists and getParent() returns non-null.
+		if (MenuScreen2.popupGroup!=null && MenuScreen2.popupGroup.getParent()!=null)
 		{
 			super.render();
 		}

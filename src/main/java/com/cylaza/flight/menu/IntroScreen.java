@@ -36,43 +36,43 @@ public class IntroScreen extends BaseScreen
 
 	void buildSkipScreen()
 	{
-		final com.badlogic.gdx.f.a.e g = new com.badlogic.gdx.f.a.e();
-		final com.badlogic.gdx.f.a.b.c bg = new com.badlogic.gdx.f.a.b.c(UiAtlas.cgAtlas.a("3"));
+		final com.badlogic.gdx.scenes.scene2d.Group g = new com.badlogic.gdx.scenes.scene2d.Group();
+		final com.badlogic.gdx.scenes.scene2d.ui.Image bg = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.cgAtlas.findRegion("3"));
 		// The background is centered vertically for any screen height.
-		bg.a(0, (GameMain.screenHeight-bg.o()) / 2);
-		g.b(bg);
-		final com.badlogic.gdx.f.a.b.a skipButton = PatchFactory.create(UiAtlas.cgButtonAtlas.a("skip"));
+		bg.setPosition(0, (GameMain.screenHeight-bg.getHeight()) / 2);
+		g.addActor(bg);
+		final com.badlogic.gdx.scenes.scene2d.ui.Button skipButton = PatchFactory.create(UiAtlas.cgButtonAtlas.findRegion("skip"));
 		// The skip button sits 10 pixels from the right edge of a 480-wide layout and 60 pixels
 		// below the top.
-		skipButton.a(480-(skipButton.n()+10), GameMain.screenHeight-60);
-		skipButton.a(new com.badlogic.gdx.f.a.c.d()
+		skipButton.setPosition(480-(skipButton.getWidth()+10), GameMain.screenHeight-60);
+		skipButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 		{
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y,
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
 					int pointer, int button)
 			{
 				// The button is tinted on press and reset to color b on release.
-				skipButton.a(com.badlogic.gdx.graphics.b.h);
-				return super.a(event, x, y,pointer,button);
+				skipButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+				return super.touchDown(event, x, y,pointer,button);
 			};
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y)
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 			{
 				// Clicking skip goes straight to the menu with a 0.2 s spin transition.
 				SpinTransition t = SpinTransition.obtain(0.2f, 0);
 				IntroScreen.this.setScreen(GameMain.createScreenG(),t);
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event,
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event,
 					float x, float y, int pointer, int button)
 			{
-				skipButton.a(com.badlogic.gdx.graphics.b.b);
-				super.b(event, x, y, pointer, button);
+				skipButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		g.b(skipButton);
+		g.addActor(skipButton);
 		// The cg3 text is shown one line at a time, split on newlines.
-		DialogHelper.showTextList(GameText.cg3.getText().split("\n"), com.badlogic.gdx.graphics.b.c, 0.1f, g, 20, 200,40,1f);
+		DialogHelper.showTextList(GameText.cg3.getText().split("\n"), com.badlogic.gdx.graphics.Color.BLACK, 0.1f, g, 20, 200,40,1f);
 		StageRenderer.addLayerListener(Layer.ui, g);
 	}
 

@@ -1,12 +1,12 @@
 package com.cylaza.flight.menu;
 
-import com.badlogic.gdx.f.a.a.q;
-import com.badlogic.gdx.f.a.b.a;
-import com.badlogic.gdx.f.a.b.c;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.c.d;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.scene.ShapeActor;
 import com.cylaza.flight.scene.sprite.AssetCache;
@@ -39,15 +39,15 @@ public class LevelSelectScreen extends BaseScreen
 {
   public static int currentLevel;
 
-  e headerGroup;
-  e popupGroup;
-  e panelGroup;
-  e scrollGroup;
-  e mapGroup;
-  e labelGroup;
-  e topGroup;
-  e scrollContainer;
-  c rankLabel;
+  Group headerGroup;
+  Group popupGroup;
+  Group panelGroup;
+  Group scrollGroup;
+  Group mapGroup;
+  Group labelGroup;
+  Group topGroup;
+  Group scrollContainer;
+  Image rankLabel;
   EffectActor leftArrow;
   EffectActor rightArrow;
   ShapeActor dimBackground;
@@ -136,11 +136,11 @@ public class LevelSelectScreen extends BaseScreen
    * after the delay and pop-in it is sequenced behind. Returning true ends the action after one
    * run.
    */
-  static CallbackAction scanAction(final AssetCache effect, final float x, final float y, final e target)
+  static CallbackAction scanAction(final AssetCache effect, final float x, final float y, final Group target)
   {
     return CallbackAction.create(new CallbackAction.Callback() {
       @Override
-      public boolean update(float deltaTime, b_2 action) {
+      public boolean update(float deltaTime, Actor action) {
         effect.obtain(target, x, y);
         return true;
       }
@@ -167,9 +167,9 @@ public class LevelSelectScreen extends BaseScreen
     }
     for(int i = 0; i < levelStars[index].length; i++) {
       for (int j = 0; j < levelStars[index][i]; j++) {
-        c s = new c(UiAtlas.rankAtlas.a("048"));
-        s.a(38 + x + j * 12, 6 + y + 22 * i);
-        panelGroup.b(s);
+        Image s = new Image(UiAtlas.rankAtlas.findRegion("048"));
+        s.setPosition(38 + x + j * 12, 6 + y + 22 * i);
+        panelGroup.addActor(s);
       }
     }
   }
@@ -181,12 +181,12 @@ public class LevelSelectScreen extends BaseScreen
    * when its index is not above the star count of the current level. So 0 stars allows only 0, 1
    * star allows 0 and 1, and 2 or more allows all three. Achievement 3 skips this check.
    */
-  void setupLevelButton(final a button, final int level)
+  void setupLevelButton(final Button button, final int level)
   {
-    button.a(240 - button.n() / 2, level == 0 ? 392 : level == 1 ? 468 : 564);
-    button.a(new d(){
+    button.setPosition(240 - button.getWidth() / 2, level == 0 ? 392 : level == 1 ? 468 : 564);
+    button.addListener(new ClickListener(){
       @Override
-      public boolean a(f event, float x, float y, int pointer, int button0) {
+      public boolean touchDown(InputEvent event, float x, float y, int pointer, int button0) {
         // Locked difficulties show a notice and consume the press, so the release and click
         // handlers below do not run their normal path.
         if(level > GameState.getItemFlag(currentLevel - 1)
@@ -195,12 +195,12 @@ public class LevelSelectScreen extends BaseScreen
           DialogHelper.showShortNotice(GameText.locked1.getText());
           return true;
         }
-        button.a(com.badlogic.gdx.graphics.b.h);
-        return super.a(event, x, y, pointer, button0);
+        button.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+        return super.touchDown(event, x, y, pointer, button0);
       }
 
       @Override
-      public void b(f event, float x, float y, int pointer, int button0) {
+      public void touchUp(InputEvent event, float x, float y, int pointer, int button0) {
         if(currentLevel > GameState.getStage()
           && !Achievement.get(3).isUnlocked())
         {
@@ -211,13 +211,13 @@ public class LevelSelectScreen extends BaseScreen
         if(level <= GameState.getItemFlag(currentLevel - 1)
           || Achievement.get(3).isUnlocked())
         {
-          button.b(1, 1, 1, 1);
-          super.b(event, x, y, pointer, button0);
+          button.setColor(1, 1, 1, 1);
+          super.touchUp(event, x, y, pointer, button0);
         }
       }
 
       @Override
-      public void b(f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSoundInstant("sure.ogg");
         // Difficulty, mode and saved level must be set before the loading screen starts, since the
         // game reads them from there.
@@ -228,11 +228,11 @@ public class LevelSelectScreen extends BaseScreen
           && !Achievement.get(3).isUnlocked())
         {
           DialogHelper.showShortNotice(GameText.locked.getText());
-          popupGroup.a(com.badlogic.gdx.f.a.a.a.c(0, 0, 0.3f));
+          popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0, 0, 0.3f));
         }
         else {
           LoadingScreen.showLoading(3, LevelSelectScreen.this);
-          super.b(event, x, y);
+          super.clicked(event, x, y);
         }
       }
     });
@@ -245,92 +245,92 @@ public class LevelSelectScreen extends BaseScreen
    */
   void showRankPanel(float delay)
   {
-    panelGroup.a(25, 124);
-    panelGroup.d(433);
-    panelGroup.e(248);
-    panelGroup.e(panelGroup.n()/2, panelGroup.o()/2);
-    panelGroup.h(0);
-    panelGroup.b(1, 1, 1, 0);
+    panelGroup.setPosition(25, 124);
+    panelGroup.setWidth(433);
+    panelGroup.setHeight(248);
+    panelGroup.setOrigin(panelGroup.getWidth()/2, panelGroup.getHeight()/2);
+    panelGroup.setScale(0);
+    panelGroup.setColor(1, 1, 1, 0);
     String ld = GameDataLoader.bossNames[currentLevel - 1];
     ClipGroup clip = new ClipGroup();
     SimpleAnimation stage = new SimpleAnimation(ld + "_2", "g_0");
-    stage.h(levelStats[currentLevel - 1][2] - 0.1f);
-    stage.a(levelStats[currentLevel - 1][0] + 110, levelStats[currentLevel - 1][1] + 110);
-    stage.e(stage.n() / 2, stage.o() / 2);
-    stage.a(com.badlogic.gdx.f.a.i.disabled);
+    stage.setScale(levelStats[currentLevel - 1][2] - 0.1f);
+    stage.setPosition(levelStats[currentLevel - 1][0] + 110, levelStats[currentLevel - 1][1] + 110);
+    stage.setOrigin(stage.getWidth() / 2, stage.getHeight() / 2);
+    stage.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
     // Levels past the unlock level show the preview almost black unless achievement 3 is unlocked.
     if(currentLevel > GameState.getStage()
       && !Achievement.get(3).isUnlocked())
     {
-      stage.b(0.1f, 0.1f, 0.1f, 1);
+      stage.setColor(0.1f, 0.1f, 0.1f, 1);
     }
 
-    final c scan = new c(UiAtlas.rankAtlas.a("c1"));
-    com.badlogic.gdx.f.a.a.d delayAction = com.badlogic.gdx.f.a.a.a.c(delay);
+    final Image scan = new Image(UiAtlas.rankAtlas.findRegion("c1"));
+    com.badlogic.gdx.scenes.scene2d.actions.DelayAction delayAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay);
     AssetCache scanEffect = GameScene.findParticleGroup("ui_rank_scan");
     scanEffect.setLooping(true);
-    CallbackAction startScan = scanAction(scanEffect, panelGroup.n()/2 - 2, 124, panelGroup);
-    q popIn = com.badlogic.gdx.f.a.a.a.a(delayAction,
-      com.badlogic.gdx.f.a.a.a.e(1, 1, 0.3f, com.badlogic.gdx.math.b.F),
+    CallbackAction startScan = scanAction(scanEffect, panelGroup.getWidth()/2 - 2, 124, panelGroup);
+    SequenceAction popIn = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(delayAction,
+      com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut),
       startScan);
-    scan.e(scan.n()/2, scan.o()/2);
-    scan.a(0, 0);
-    panelGroup.b(scan);
+    scan.setOrigin(scan.getWidth()/2, scan.getHeight()/2);
+    scan.setPosition(0, 0);
+    panelGroup.addActor(scan);
 
-    c rankNo1;
-    c rankNo2;
-    c rankNo3;
+    Image rankNo1;
+    Image rankNo2;
+    Image rankNo3;
 
     if(Achievement.get(3).isUnlocked()) {
       // The region id is level + 28: level 1 gives pad(29).
-      rankNo1 = new c(UiAtlas.rankAtlas.a(padId(currentLevel - 1 + 29)));
-      rankNo2 = new c(UiAtlas.rankAtlas.a(String.valueOf(currentLevel)));
-      rankNo3 = new c(UiAtlas.rankAtlas.a("049"));
+      rankNo1 = new Image(UiAtlas.rankAtlas.findRegion(padId(currentLevel - 1 + 29)));
+      rankNo2 = new Image(UiAtlas.rankAtlas.findRegion(String.valueOf(currentLevel)));
+      rankNo3 = new Image(UiAtlas.rankAtlas.findRegion("049"));
     }
     else{
       // Uses >= here, so the unlock level itself also gets the locked artwork. The preview tint
       // above uses >, so there it is treated as open.
       if(currentLevel >= GameState.getStage())
       {
-        rankNo1 = new c(UiAtlas.rankAtlas.a("047"));
-        rankNo2 = new c(UiAtlas.rankAtlas.a("050"));
-        rankNo3 = new c(UiAtlas.rankAtlas.a("049-1"));
+        rankNo1 = new Image(UiAtlas.rankAtlas.findRegion("047"));
+        rankNo2 = new Image(UiAtlas.rankAtlas.findRegion("050"));
+        rankNo3 = new Image(UiAtlas.rankAtlas.findRegion("049-1"));
       }
       else
       {
-        rankNo1 = new c(UiAtlas.rankAtlas.a(padId(currentLevel - 1 + 29)));
-        rankNo2 = new c(UiAtlas.rankAtlas.a(String.valueOf(currentLevel)));
-        rankNo3 = new c(UiAtlas.rankAtlas.a("049"));
+        rankNo1 = new Image(UiAtlas.rankAtlas.findRegion(padId(currentLevel - 1 + 29)));
+        rankNo2 = new Image(UiAtlas.rankAtlas.findRegion(String.valueOf(currentLevel)));
+        rankNo3 = new Image(UiAtlas.rankAtlas.findRegion("049"));
       }
     }
-    rankNo1.a(275, 10);
-    rankNo2.a(265, 60);
-    rankNo3.a(265, 150);
-    panelGroup.b(rankNo1);
-    panelGroup.b(rankNo2);
-    panelGroup.b(rankNo3);
+    rankNo1.setPosition(275, 10);
+    rankNo2.setPosition(265, 60);
+    rankNo3.setPosition(265, 150);
+    panelGroup.addActor(rankNo1);
+    panelGroup.addActor(rankNo2);
+    panelGroup.addActor(rankNo3);
     // Shown only when the level has at least one star. The region name is "0" + (stars + 42) +
     // "-0", so 1 star gives "043-0".
     if(GameState.getItemFlag(currentLevel - 1) != 0) {
-      c rankLv = new c(UiAtlas.rankAtlas.a("0"
+      Image rankLv = new Image(UiAtlas.rankAtlas.findRegion("0"
         + (GameState.getItemFlag(currentLevel - 1) + 42) + "-0"));
-      rankLv.a(13, panelGroup.o() - 10 - rankLv.o());
-      panelGroup.b(rankLv);
+      rankLv.setPosition(13, panelGroup.getHeight() - 10 - rankLv.getHeight());
+      panelGroup.addActor(rankLv);
     }
-    clip.d(433);
-    clip.e(248);
+    clip.setWidth(433);
+    clip.setHeight(248);
     clip.setClip(0, 8, 433, 232);
-    clip.b(stage);
+    clip.addActor(stage);
 
-    panelGroup.b(clip);
+    panelGroup.addActor(clip);
 
-    panelGroup.a(com.badlogic.gdx.f.a.i.disabled);
-    panelGroup.a(com.badlogic.gdx.f.a.a.a.a(
-      com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(0.1f), popIn)));
+    panelGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+    panelGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+      com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f), popIn)));
     // The stars are placed relative to the third rank image, so that image must be positioned
     // before this call.
-    addStars(currentLevel - 1, rankNo3.l(),
-      rankNo3.m());
+    addStars(currentLevel - 1, rankNo3.getX(),
+      rankNo3.getY());
 
     StageRenderer.addLayerListener(Layer.ui, panelGroup);
   }
@@ -360,18 +360,18 @@ public class LevelSelectScreen extends BaseScreen
    */
   void buildRankMap(int x, int y)
   {
-    c box = new c(UiAtlas.rankBgAtlas.a("002"));
-    box.a(x, y);
-    box.h(2);
+    Image box = new Image(UiAtlas.rankBgAtlas.findRegion("002"));
+    box.setPosition(x, y);
+    box.setScale(2);
 
-    c rankLabelBg = new c(UiAtlas.rankAtlas.a("041"));
-    rankLabel = new c(UiAtlas.rankAtlas.a("042"));
-    rankLabelBg.a(x + 187, y + 89);
-    rankLabel.a(x + 212 + pageIndex * 13, y + 89);
-    rankLabel.e(rankLabel.n() / 2, rankLabel.o() / 2);
-    scrollGroup.b(box);
-    headerGroup.b(rankLabelBg);
-    headerGroup.b(rankLabel);
+    Image rankLabelBg = new Image(UiAtlas.rankAtlas.findRegion("041"));
+    rankLabel = new Image(UiAtlas.rankAtlas.findRegion("042"));
+    rankLabelBg.setPosition(x + 187, y + 89);
+    rankLabel.setPosition(x + 212 + pageIndex * 13, y + 89);
+    rankLabel.setOrigin(rankLabel.getWidth() / 2, rankLabel.getHeight() / 2);
+    scrollGroup.addActor(box);
+    headerGroup.addActor(rankLabelBg);
+    headerGroup.addActor(rankLabel);
     EffectActor scan = GameScene.findParticleGroup("ui_current_rank")
       .obtain(mapGroup, levelPositions[currentLevel-1][0], levelPositions[currentLevel-1][1]);
 
@@ -380,42 +380,42 @@ public class LevelSelectScreen extends BaseScreen
       // Button regions run from "016" to "027", and marker regions from padId(4) = "004" to "015".
       // Levels below the unlock level use these, and later ones use "003" unless achievement 3 is
       // unlocked.
-      final a roundButton = PatchFactory.create(UiAtlas.rankAtlas.a("0"+(i+16)));
-      roundButton.a(levelPositions[i][0] - roundButton.n()/2, levelPositions[i][1] - roundButton.o()/2);
-      c progressCross = new c(UiAtlas.rankAtlas.a(
+      final Button roundButton = PatchFactory.create(UiAtlas.rankAtlas.findRegion("0"+(i+16)));
+      roundButton.setPosition(levelPositions[i][0] - roundButton.getWidth()/2, levelPositions[i][1] - roundButton.getHeight()/2);
+      Image progressCross = new Image(UiAtlas.rankAtlas.findRegion(
 
         Achievement.get(3).isUnlocked()
           || GameState.getStage() > i + 1 ? padId(i + 4) : "003"
       ));
-      progressCross.a(levelPositions[i][0] - progressCross.n()/2, levelPositions[i][1] + progressCross.o()/2);
+      progressCross.setPosition(levelPositions[i][0] - progressCross.getWidth()/2, levelPositions[i][1] + progressCross.getHeight()/2);
 
-      mapGroup.b(scan);
-      mapGroup.b(roundButton);
-      labelGroup.b(progressCross);
+      mapGroup.addActor(scan);
+      mapGroup.addActor(roundButton);
+      labelGroup.addActor(progressCross);
 
       final int index = i;
-      roundButton.a(new d()
+      roundButton.addListener(new ClickListener()
       {
         @Override
-        public void b(f event, float x, float y) {
+        public void clicked(InputEvent event, float x, float y) {
           SoundManager.playSoundInstant("button.ogg");
           // Tapping the selected level does nothing. Otherwise the current-level marker moves and
           // the panel is rebuilt.
           if(currentLevel == index + 1) return;
           currentLevel = index + 1;
-          scan.a(levelPositions[index][0], levelPositions[index][1]);
-          panelGroup.g();
+          scan.setPosition(levelPositions[index][0], levelPositions[index][1]);
+          panelGroup.clear();
           showRankPanel(0);
-          super.b(event, x, y);
+          super.clicked(event, x, y);
         }
       });
     }
-    scrollContainer.b(mapGroup);
-    scrollContainer.b(labelGroup);
+    scrollContainer.addActor(mapGroup);
+    scrollContainer.addActor(labelGroup);
     // The map scrolls 480 per page. The background scrolls 35% of that, so page 2 moves it by
     // -336.
-    scrollContainer.a(com.badlogic.gdx.f.a.a.a.a(pageIndex * -480, scrollContainer.m(), 0.2f));
-    scrollGroup.a(com.badlogic.gdx.f.a.a.a.a(-pageIndex * 480*35/100, scrollGroup.m(), 0.3f));
+    scrollContainer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(pageIndex * -480, scrollContainer.getY(), 0.2f));
+    scrollGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480*35/100, scrollGroup.getY(), 0.3f));
 
     StageRenderer.addLayerListener(Layer.ui, scrollGroup);
     StageRenderer.addLayerListener(Layer.ui, scrollContainer);
@@ -451,58 +451,58 @@ public class LevelSelectScreen extends BaseScreen
    */
   void buildBottomBar(){
     ClipGroup clipGroup = new ClipGroup();
-    clipGroup.e(480);
-    clipGroup.d(GameMain.screenHeight);
+    clipGroup.setHeight(480);
+    clipGroup.setWidth(GameMain.screenHeight);
     clipGroup.setClip(17, 0, 446, GameMain.screenHeight);
-    clipGroup.b(scrollContainer);
+    clipGroup.addActor(scrollContainer);
     StageRenderer.addLayerListener(Layer.ui, clipGroup);
   }
 
   void initGroups(){
-    panelGroup = new e();
-    topGroup = new e();
-    headerGroup = new e();
-    popupGroup = new e();
-    mapGroup = new e();
-    labelGroup = new e();
-    scrollContainer = new e();
-    scrollGroup = new e();
+    panelGroup = new Group();
+    topGroup = new Group();
+    headerGroup = new Group();
+    popupGroup = new Group();
+    mapGroup = new Group();
+    labelGroup = new Group();
+    scrollContainer = new Group();
+    scrollGroup = new Group();
     currentLevel = GameState.getSavedLevel();
     // Three levels per page: level 7 gives page 2.
     pageIndex = (currentLevel - 1) / 3;
     dimBackground = new ShapeActor();
     dimBackground.setRectangle(true, 0, 0, 480, GameMain.screenHeight);
-    dimBackground.b(0, 0, 0, 0.5f);
+    dimBackground.setColor(0, 0, 0, 0.5f);
     // Tapping the dim layer behind the popup shrinks the popup away.
-    dimBackground.a(new d(){
+    dimBackground.addListener(new ClickListener(){
 
       @Override
-      public void b(f event, float x, float y) {
-        popupGroup.a(com.badlogic.gdx.f.a.a.a.c(0, 0, 0.3f));
-        super.b(event, x, y);
+      public void clicked(InputEvent event, float x, float y) {
+        popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0, 0, 0.3f));
+        super.clicked(event, x, y);
       }
     });
   }
 
   void buildTopBar()
   {
-    c baseLayer = new c(UiAtlas.publicAtlas.a("a1"));
-    baseLayer.a(0, -168);
-    topGroup.b(baseLayer);
+    Image baseLayer = new Image(UiAtlas.publicAtlas.findRegion("a1"));
+    baseLayer.setPosition(0, -168);
+    topGroup.addActor(baseLayer);
 
-    c header = new c(UiAtlas.publicAtlas.a("c2"));
-    header.a(0, 132);
+    Image header = new Image(UiAtlas.publicAtlas.findRegion("c2"));
+    header.setPosition(0, 132);
 
-    headerGroup.a(0, GameMain.screenHeight);
-    headerGroup.b(header);
+    headerGroup.setPosition(0, GameMain.screenHeight);
+    headerGroup.addActor(header);
 
-    c title = new c(UiAtlas.rankAtlas.a("ui0"));
-    title.a(35, -155);
+    Image title = new Image(UiAtlas.rankAtlas.findRegion("ui0"));
+    title.setPosition(35, -155);
 
-    topGroup.b(title);
-    topGroup.a(com.badlogic.gdx.f.a.a.a.b(0, 168, 0.5f));
+    topGroup.addActor(title);
+    topGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 168, 0.5f));
     StageRenderer.addLayerListener(Layer.ui, topGroup);
-    headerGroup.a(com.badlogic.gdx.f.a.a.a.b(0, -192, 0.899999f));
+    headerGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -192, 0.899999f));
     StageRenderer.addLayerListener(Layer.ui, headerGroup);
   }
 
@@ -518,61 +518,61 @@ public class LevelSelectScreen extends BaseScreen
     StageRenderer.addLayerListener(Layer.ui, this.rightArrow);
     // The left arrow is hidden on the first page and the right arrow on the last page (3).
     if(pageIndex == 0)
-      this.leftArrow.a(false);
+      this.leftArrow.setVisible(false);
     else
-      this.leftArrow.a(true);
+      this.leftArrow.setVisible(true);
 
     if(pageIndex == 3)
-      this.rightArrow.a(false);
+      this.rightArrow.setVisible(false);
     else
-      this.rightArrow.a(true);
+      this.rightArrow.setVisible(true);
 
     buildPageButtons();
   }
 
   void buildMenuButtons()
   {
-    e menuGroup = new e();
-    menuGroup.a(0, GameMain.screenHeight);
-    final a btnBack = PatchFactory.create(UiAtlas.rankAtlas.a("c42up"), UiAtlas.rankAtlas.a("c41down"));
-    btnBack.a(5, 2);
-    btnBack.a(new d()
+    Group menuGroup = new Group();
+    menuGroup.setPosition(0, GameMain.screenHeight);
+    final Button btnBack = PatchFactory.create(UiAtlas.rankAtlas.findRegion("c42up"), UiAtlas.rankAtlas.findRegion("c41down"));
+    btnBack.setPosition(5, 2);
+    btnBack.addListener(new ClickListener()
     {
       @Override
-      public boolean a(f event, float x, float y, int pointer, int button) {
-        btnBack.a(com.badlogic.gdx.graphics.b.h);
-        return super.a(event, x, y, pointer, button);
+      public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        btnBack.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+        return super.touchDown(event, x, y, pointer, button);
       }
 
       @Override
-      public void b(f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSoundInstant("back.ogg");
-        SliceTransition t = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.b.z);
+        SliceTransition t = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.Interpolation.circleOut);
         setScreen(GameMain.createScreenG(), t);
-        super.b(event, x, y);
+        super.clicked(event, x, y);
       }
 
       @Override
-      public void b(f event, float x, float y, int pointer, int button) {
-        btnBack.a(com.badlogic.gdx.graphics.b.b);
-        super.b(event, x, y, pointer, button);
+      public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        btnBack.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+        super.touchUp(event, x, y, pointer, button);
       }
     });
-    menuGroup.b(btnBack);
+    menuGroup.addActor(btnBack);
 
 
-    final a btnSure = PatchFactory.create(UiAtlas.rankAtlas.a("c32up"), UiAtlas.rankAtlas.a("c31down"));
-    btnSure.a(344, -10);
-    btnSure.a(new d()
+    final Button btnSure = PatchFactory.create(UiAtlas.rankAtlas.findRegion("c32up"), UiAtlas.rankAtlas.findRegion("c31down"));
+    btnSure.setPosition(344, -10);
+    btnSure.addListener(new ClickListener()
     {
       @Override
-      public boolean a(f event, float x, float y, int pointer, int button) {
-        btnSure.a(com.badlogic.gdx.graphics.b.h);
-        return super.a(event, x, y, pointer, button);
+      public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        btnSure.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+        return super.touchDown(event, x, y, pointer, button);
       }
 
       @Override
-      public void b(f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSoundInstant("sure.ogg");
         if(currentLevel >= GameState.getStage()
           && !Achievement.get(3).isUnlocked())
@@ -583,18 +583,18 @@ public class LevelSelectScreen extends BaseScreen
         {
           showLevelPopup();
         }
-        super.b(event, x, y);
+        super.clicked(event, x, y);
       }
 
       @Override
-      public void b(f event, float x, float y, int pointer, int button) {
-        btnSure.a(com.badlogic.gdx.graphics.b.b);
-        super.b(event, x, y, pointer, button);
+      public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        btnSure.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+        super.touchUp(event, x, y, pointer, button);
       }
     });
-    menuGroup.b(btnSure);
+    menuGroup.addActor(btnSure);
 
-    menuGroup.a(com.badlogic.gdx.f.a.a.a.b(0, -60, 0.5f));
+    menuGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -60, 0.5f));
     StageRenderer.addLayerListener(Layer.ui, menuGroup);
     // The reward box is attached to menuGroup, so it slides in with the buttons.
     DialogHelper.showRewardBox(230, 15, menuGroup);
@@ -602,33 +602,33 @@ public class LevelSelectScreen extends BaseScreen
 
   void buildPageButtons()
   {
-    b_2 leftArea = new b_2();
-    leftArea.a(20, GameMain.screenHeight - 190);
-    leftArea.d(70);
-    leftArea.e(80);
-    leftArea.a(new d(){
+    Actor leftArea = new Actor();
+    leftArea.setPosition(20, GameMain.screenHeight - 190);
+    leftArea.setWidth(70);
+    leftArea.setHeight(80);
+    leftArea.addListener(new ClickListener(){
       @Override
-      public void b(f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         pageIndex--;
         // Page steps are clamped to 0..3.
         if(pageIndex <= 0) pageIndex = 0;
         updatePageView();
-        super.b(event, x, y);
+        super.clicked(event, x, y);
       }
     });
     StageRenderer.addLayerListener(Layer.ui, leftArea);
 
-    b_2 rightArea = new b_2();
-    rightArea.a(390, GameMain.screenHeight - 190);
-    rightArea.d(70);
-    rightArea.e(80);
-    rightArea.a(new d(){
+    Actor rightArea = new Actor();
+    rightArea.setPosition(390, GameMain.screenHeight - 190);
+    rightArea.setWidth(70);
+    rightArea.setHeight(80);
+    rightArea.addListener(new ClickListener(){
       @Override
-      public void b(f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         pageIndex++;
         if(pageIndex >= 4) pageIndex = 3;
         updatePageView();
-        super.b(event, x, y);
+        super.clicked(event, x, y);
       }
     });
     StageRenderer.addLayerListener(Layer.ui, rightArea);
@@ -639,46 +639,46 @@ public class LevelSelectScreen extends BaseScreen
     // The previous popup is removed and a new one is built, so each open starts fresh with the
     // current star count.
     if(popupGroup != null){
-      popupGroup.a();
+      popupGroup.remove();
     }
-    popupGroup = new e();
-    popupGroup.d(480);
-    popupGroup.e(GameMain.screenHeight);
-    popupGroup.e(popupGroup.n() / 2, popupGroup.o() / 2);
-    popupGroup.h(0);
-    popupGroup.b(dimBackground);
-    c h1 = new c(UiAtlas.rankAtlas.a("046"));
-    c h2 = new c(UiAtlas.rankAtlas.a("046"));
-    h1.a(240 - h1.n() / 2 + 30, 498);
-    h2.a(240 - h2.n() / 2 + 30, 587);
-    h1.a(false);
-    h2.a(false);
+    popupGroup = new Group();
+    popupGroup.setWidth(480);
+    popupGroup.setHeight(GameMain.screenHeight);
+    popupGroup.setOrigin(popupGroup.getWidth() / 2, popupGroup.getHeight() / 2);
+    popupGroup.setScale(0);
+    popupGroup.addActor(dimBackground);
+    Image h1 = new Image(UiAtlas.rankAtlas.findRegion("046"));
+    Image h2 = new Image(UiAtlas.rankAtlas.findRegion("046"));
+    h1.setPosition(240 - h1.getWidth() / 2 + 30, 498);
+    h2.setPosition(240 - h2.getWidth() / 2 + 30, 587);
+    h1.setVisible(false);
+    h2.setVisible(false);
 
-    a btnEasy = PatchFactory.create(UiAtlas.rankAtlas.a("043"));
-    a btnNormal = PatchFactory.create(UiAtlas.rankAtlas.a("044"));
-    a btnHard = PatchFactory.create(UiAtlas.rankAtlas.a("045"));
+    Button btnEasy = PatchFactory.create(UiAtlas.rankAtlas.findRegion("043"));
+    Button btnNormal = PatchFactory.create(UiAtlas.rankAtlas.findRegion("044"));
+    Button btnHard = PatchFactory.create(UiAtlas.rankAtlas.findRegion("045"));
     // The tints match the star rules in setupLevelButton: 0 stars leaves only easy, 1 star adds
     // normal, and 2 or more opens all three.
     if(GameState.getItemFlag(currentLevel - 1) == 1)
     {
-      btnNormal.b(1, 1, 1, 1);
-      btnHard.a(com.badlogic.gdx.graphics.b.i);
-      h1.a(false);
-      h2.a(true);
+      btnNormal.setColor(1, 1, 1, 1);
+      btnHard.setColor(com.badlogic.gdx.graphics.Color.DARK_GRAY);
+      h1.setVisible(false);
+      h2.setVisible(true);
     }
     else if(GameState.getItemFlag(currentLevel - 1) >= 2)
     {
-      h1.a(false);
-      h2.a(false);
-      btnNormal.b(1, 1, 1, 1);
-      btnHard.b(1, 1, 1, 1);
+      h1.setVisible(false);
+      h2.setVisible(false);
+      btnNormal.setColor(1, 1, 1, 1);
+      btnHard.setColor(1, 1, 1, 1);
     }
     else
     {
-      h1.a(true);
-      h2.a(true);
-      btnNormal.a(com.badlogic.gdx.graphics.b.i);
-      btnHard.a(com.badlogic.gdx.graphics.b.i);
+      h1.setVisible(true);
+      h2.setVisible(true);
+      btnNormal.setColor(com.badlogic.gdx.graphics.Color.DARK_GRAY);
+      btnHard.setColor(com.badlogic.gdx.graphics.Color.DARK_GRAY);
     }
 
     // Order of setup is independent of add order below. The add order only sets which button draws
@@ -687,30 +687,30 @@ public class LevelSelectScreen extends BaseScreen
     setupLevelButton(btnNormal, 1);
     setupLevelButton(btnEasy, 0);
 
-    popupGroup.b(btnHard);
-    popupGroup.b(btnNormal);
-    popupGroup.b(btnEasy);
-    popupGroup.b(h1);
-    popupGroup.b(h2);
+    popupGroup.addActor(btnHard);
+    popupGroup.addActor(btnNormal);
+    popupGroup.addActor(btnEasy);
+    popupGroup.addActor(h1);
+    popupGroup.addActor(h2);
 
-    popupGroup.a(com.badlogic.gdx.f.a.a.a.c(1, 1, 0.2f));
+    popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
     StageRenderer.addLayerListener(Layer.ui, popupGroup);
   }
 
   void updatePageView(){
-    scrollContainer.a(com.badlogic.gdx.f.a.a.a.a(-pageIndex * 480, scrollContainer.m(), 0.3f));
-    scrollGroup.a(com.badlogic.gdx.f.a.a.a.a(-pageIndex * 480 * 35/100, scrollGroup.m(), 0.3f));
-    rankLabel.a(com.badlogic.gdx.f.a.a.a.a(pageIndex * 13 + 212, rankLabel.m()));
+    scrollContainer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480, scrollContainer.getY(), 0.3f));
+    scrollGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480 * 35/100, scrollGroup.getY(), 0.3f));
+    rankLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(pageIndex * 13 + 212, rankLabel.getY()));
 
     if(pageIndex == 0)
-      leftArrow.a(false);
+      leftArrow.setVisible(false);
     else
-      leftArrow.a(true);
+      leftArrow.setVisible(true);
 
     if(pageIndex == 3)
-      rightArrow.a(false);
+      rightArrow.setVisible(false);
     else
-      rightArrow.a(true);
+      rightArrow.setVisible(true);
   }
 
   /**
@@ -719,43 +719,43 @@ public class LevelSelectScreen extends BaseScreen
    */
   void buildScrollArea()
   {
-    b_2 area = new b_2();
-    area.a(15, 372);
-    area.d(465);
-    area.e(300);
-    area.a(new com.badlogic.gdx.f.a.c.a(){
+    Actor area = new Actor();
+    area.setPosition(15, 372);
+    area.setWidth(465);
+    area.setHeight(300);
+    area.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener(){
       @Override
-      public void a(f event, float x, float y, float deltaX, float deltaY) {
+      public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
         // Only the map follows the finger. The background and label move on release.
-        scrollContainer.b(scrollContainer.l() + deltaX);
-        super.a(event, x, y, deltaX, deltaY);
+        scrollContainer.setX(scrollContainer.getX() + deltaX);
+        super.pan(event, x, y, deltaX, deltaY);
       }
 
       @Override
-      public void a(f event, float x, float y, int pointer, int button) {
-        super.a(event, x, y, pointer, button);
+      public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        super.touchDown(event, x, y, pointer, button);
       }
 
       @Override
-      public void b(f event, float x, float y, int pointer, int button) {
-        scrollContainer.a(com.badlogic.gdx.f.a.a.a.a(-pageIndex * 480, scrollContainer.m(), 0.3f));
-        scrollGroup.a(com.badlogic.gdx.f.a.a.a.a(-pageIndex * 480*35/100, scrollGroup.m(), 0.3f));
-        rankLabel.a(com.badlogic.gdx.f.a.a.a.a(pageIndex * 13 + 212, rankLabel.m()));
+      public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        scrollContainer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480, scrollContainer.getY(), 0.3f));
+        scrollGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480*35/100, scrollGroup.getY(), 0.3f));
+        rankLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(pageIndex * 13 + 212, rankLabel.getY()));
 
         if(pageIndex == 0)
-          leftArrow.a(false);
+          leftArrow.setVisible(false);
         else
-          leftArrow.a(true);
+          leftArrow.setVisible(true);
 
         if(pageIndex == 3)
-          rightArrow.a(false);
+          rightArrow.setVisible(false);
         else
-          rightArrow.a(true);
-        super.b(event, x, y, pointer, button);
+          rightArrow.setVisible(true);
+        super.touchUp(event, x, y, pointer, button);
       }
 
       @Override
-      public void a(f event, float velocityX, float velocityY, int button) {
+      public void fling(InputEvent event, float velocityX, float velocityY, int button) {
         // flinging right goes back a page, flinging left goes forward
         if(velocityX >= 0){
           pageIndex--;
@@ -765,42 +765,42 @@ public class LevelSelectScreen extends BaseScreen
           pageIndex++;
           if(pageIndex >= 4) pageIndex = 3;
         }
-        super.a(event, velocityX, velocityY, button);
+        super.fling(event, velocityX, velocityY, button);
       }
     });
     // Same handling on the map itself, so drags that start on a button still scroll.
-    scrollContainer.a(new com.badlogic.gdx.f.a.c.a(){
+    scrollContainer.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener(){
       @Override
-      public void a(f event, float x, float y, float deltaX, float deltaY) {
-        scrollContainer.b(scrollContainer.l() + deltaX);
-        super.a(event, x, y, deltaX, deltaY);
+      public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
+        scrollContainer.setX(scrollContainer.getX() + deltaX);
+        super.pan(event, x, y, deltaX, deltaY);
       }
 
       @Override
-      public void a(f event, float x, float y, int pointer, int button) {
-        super.a(event, x, y, pointer, button);
+      public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        super.touchDown(event, x, y, pointer, button);
       }
 
       @Override
-      public void b(f event, float x, float y, int pointer, int button) {
-        scrollContainer.a(com.badlogic.gdx.f.a.a.a.a(-pageIndex * 480, scrollContainer.m(), 0.3f));
-        scrollGroup.a(com.badlogic.gdx.f.a.a.a.a(-pageIndex * 480*35/100, scrollGroup.m(), 0.3f));
-        rankLabel.a(com.badlogic.gdx.f.a.a.a.a(pageIndex * 13 + 212, rankLabel.m()));
+      public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        scrollContainer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480, scrollContainer.getY(), 0.3f));
+        scrollGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480*35/100, scrollGroup.getY(), 0.3f));
+        rankLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(pageIndex * 13 + 212, rankLabel.getY()));
 
         if(pageIndex == 0)
-          leftArrow.a(false);
+          leftArrow.setVisible(false);
         else
-          leftArrow.a(true);
+          leftArrow.setVisible(true);
 
         if(pageIndex == 3)
-          rightArrow.a(false);
+          rightArrow.setVisible(false);
         else
-          rightArrow.a(true);
-        super.b(event, x, y, pointer, button);
+          rightArrow.setVisible(true);
+        super.touchUp(event, x, y, pointer, button);
       }
 
       @Override
-      public void a(f event, float velocityX, float velocityY, int button) {
+      public void fling(InputEvent event, float velocityX, float velocityY, int button) {
 
         if(velocityX >= 0){
           pageIndex--;
@@ -810,7 +810,7 @@ public class LevelSelectScreen extends BaseScreen
           pageIndex++;
           if(pageIndex >= 4) pageIndex = 3;
         }
-        super.a(event, velocityX, velocityY, button);
+        super.fling(event, velocityX, velocityY, button);
       }
     });
     StageRenderer.addLayerListener(Layer.ui, area);

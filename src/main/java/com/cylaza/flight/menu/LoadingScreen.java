@@ -1,6 +1,6 @@
 package com.cylaza.flight.menu;
 
-import com.badlogic.gdx.f.a.a.q;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.core.BaseScreen;
 import com.cylaza.flight.core.GameAssets;
@@ -30,14 +30,14 @@ public class LoadingScreen extends BaseScreen
 	static ShapeActor fadeMask;
 	static EffectActor loadingBar;
 	static NumberLabel percentLabel;
-	static com.badlogic.gdx.f.a.b.c tipsImage;
+	static com.badlogic.gdx.scenes.scene2d.ui.Image tipsImage;
 
 	private static EffectActor logoEffect;
-	static final com.badlogic.gdx.graphics.b fadeColor = com.badlogic.gdx.graphics.b.c;
+	static final com.badlogic.gdx.graphics.Color fadeColor = com.badlogic.gdx.graphics.Color.BLACK;
 
 	private static LoadingScreen instance;
 
-	static com.badlogic.gdx.f.a.e stage = new com.badlogic.gdx.f.a.e();
+	static com.badlogic.gdx.scenes.scene2d.Group stage = new com.badlogic.gdx.scenes.scene2d.Group();
 
 	public LoadingScreen()
 	{
@@ -50,7 +50,7 @@ public class LoadingScreen extends BaseScreen
 	 * @param switchTo 加载完成后要跳转的界面编号
 	 * @return 加载界面的Group
 	 */
-	public static com.badlogic.gdx.f.a.e showLoading(final int switchTo, BaseScreen before)
+	public static com.badlogic.gdx.scenes.scene2d.Group showLoading(final int switchTo, BaseScreen before)
 	{
 		final int centerY = GameMain.screenHeight / 2;
 		final BaseScreen screen = before;
@@ -77,19 +77,19 @@ public class LoadingScreen extends BaseScreen
 					{
 						setState((byte)1);
 
-						com.badlogic.gdx.graphics.g2d.h tipsAtlas = GameAssets.getTextureAtlas("ui/tips.pack");
+						com.badlogic.gdx.graphics.g2d.TextureAtlas tipsAtlas = GameAssets.getTextureAtlas("ui/tips.pack");
 						// The tip image is picked at random from tips1 to tips6 each time loading
 						// is shown.
-						tipsImage = new com.badlogic.gdx.f.a.b.c(tipsAtlas.a("tips"+com.badlogic.gdx.math.c.a(1, 6)));
-						tipsImage.a(240-tipsImage.n()/2,centerY+150);
-						stage.a();
-						fadeMask.a(com.badlogic.gdx.graphics.b.c);
+						tipsImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(tipsAtlas.findRegion("tips"+com.badlogic.gdx.math.MathUtils.random(1, 6)));
+						tipsImage.setPosition(240-tipsImage.getWidth()/2,centerY+150);
+						stage.remove();
+						fadeMask.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 						// The screen change happens only after the mask is fully opaque, so the
 						// swap is hidden behind it.
 						screen.setScreen(GameMain.createScreenE());
-						stage.b(percentLabel);
+						stage.addActor(percentLabel);
 						percentLabel.setText("0%");
-						stage.b(tipsImage);
+						stage.addActor(tipsImage);
 						// The stage is added to the top layer again after setScreen so it stays
 						// above the new loading screen.
 						StageRenderer.addLayerListener(Layer.top, stage);
@@ -104,7 +104,7 @@ public class LoadingScreen extends BaseScreen
 							break;
 						}
 					}
-					else fadeMask.b(0, 0, 0, stateTime/1);
+					else fadeMask.setColor(0, 0, 0, stateTime/1);
 					break;
 				case 1:
 					GameAssets.updateLoaded();
@@ -115,10 +115,10 @@ public class LoadingScreen extends BaseScreen
 					if (GameAssets.isLoaded())
 					{
 						setState((byte)2);
-						q action = com.badlogic.gdx.f.a.a.a.b();
-						action.a(com.badlogic.gdx.f.a.a.a.c(0.8f));
-						action.a(com.badlogic.gdx.f.a.a.a.a());
-						percentLabel.a(action);
+						SequenceAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence();
+						action.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8f));
+						action.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor());
+						percentLabel.addAction(action);
 						// Once loading finishes, the stage moves to the ui layer.
 						StageRenderer.addLayerListener(Layer.ui, stage);
 					}
@@ -140,12 +140,12 @@ public class LoadingScreen extends BaseScreen
 						}
 						
 						loadingBar.fireFinished();
-						tipsImage.a();
-						stage.a();
+						tipsImage.remove();
+						stage.remove();
 						switchTo(switchTo);
 						return true;
 					}
-					else fadeMask.b(0, 0, 0, 1 - stateTime/1);
+					else fadeMask.setColor(0, 0, 0, 1 - stateTime/1);
 					break;
 				}
 				
@@ -155,8 +155,8 @@ public class LoadingScreen extends BaseScreen
 		};
 		
 		// The mask starts fully transparent, and the updater raises its alpha.
-		fadeMask.b(0, 0, 0, 0);
-		stage.b(fadeMask);
+		fadeMask.setColor(0, 0, 0, 0);
+		stage.addActor(fadeMask);
 
 		StageRenderer.addLayerListener(Layer.top, stage);
 		// Module assets are queued before the updater starts, so the first progress reading
@@ -209,7 +209,7 @@ public class LoadingScreen extends BaseScreen
 	 * 启动时的加载流程：显示logo特效，加载全部资源并显示进度，
 	 * 完成后读取存档并进入菜单界面。
 	 */
-	public static com.badlogic.gdx.f.a.e createLoadStage()
+	public static com.badlogic.gdx.scenes.scene2d.Group createLoadStage()
 	{
 		final int centerY = GameMain.screenHeight / 2;
 		if (fadeMask == null)
@@ -218,15 +218,15 @@ public class LoadingScreen extends BaseScreen
 			// The mask covers a fixed 480-pixel width over the full screen height.
 			fadeMask.setRectangle(true,0, 0, 480, GameMain.screenHeight);
 		}
-		fadeMask.b(0,0,0,0);
-		stage.b(fadeMask);
+		fadeMask.setColor(0,0,0,0);
+		stage.addActor(fadeMask);
 
 		loadListener = new StageRenderer.Updater()
 		{
 			GameAssets.DataFactory scriptFactory = new GameAssets.DataFactory()
 			{
 				@Override
-				public Object create(String name, com.badlogic.gdx.c.a file)
+				public Object create(String name, com.badlogic.gdx.files.FileHandle file)
 				{
 					return new EventScripts(file);
 				}
@@ -234,7 +234,7 @@ public class LoadingScreen extends BaseScreen
 			GameAssets.DataFactory dbFactory = new GameAssets.DataFactory()
 			{
 				@Override
-				public Object create(String name, com.badlogic.gdx.c.a file)
+				public Object create(String name, com.badlogic.gdx.files.FileHandle file)
 				{
 					GameDataLoader.loadDatabase();
 					return true;
@@ -259,10 +259,10 @@ public class LoadingScreen extends BaseScreen
 				{
 				case -3:
 					GameScene.loadLoadingScreen();
-					com.badlogic.gdx.graphics.g2d.h numAtlas = GameAssets.getTextureAtlas("ui/load_num.pack");
-					percentLabel = new NumberLabel(numAtlas.a("3"),"0%", "%", -5,4);
-					com.badlogic.gdx.graphics.g2d.h tipsAtlas = GameAssets.getTextureAtlas("ui/tips.pack");
-					tipsImage = new com.badlogic.gdx.f.a.b.c(tipsAtlas.a("tips"+com.badlogic.gdx.math.c.a(1, 6)));
+					com.badlogic.gdx.graphics.g2d.TextureAtlas numAtlas = GameAssets.getTextureAtlas("ui/load_num.pack");
+					percentLabel = new NumberLabel(numAtlas.findRegion("3"),"0%", "%", -5,4);
+					com.badlogic.gdx.graphics.g2d.TextureAtlas tipsAtlas = GameAssets.getTextureAtlas("ui/tips.pack");
+					tipsImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(tipsAtlas.findRegion("tips"+com.badlogic.gdx.math.MathUtils.random(1, 6)));
 					SoundManager.preloadSound("kuai.ogg");
 					GameScene.loadParticleGroup("logox", "p/logox.p", "p/logox.pack");
 					for (String file : atlasFiles)
@@ -274,7 +274,7 @@ public class LoadingScreen extends BaseScreen
 						GameAssets.prepareSound(file);
 					}
 					setState((byte)-2);
-					fadeMask.a(fadeColor);
+					fadeMask.setColor(fadeColor);
 					break;
 				// updateLoaded is called every frame in -2, -1 and 1 so queued loading keeps
 				// going.
@@ -283,7 +283,7 @@ public class LoadingScreen extends BaseScreen
 					{
 						setState((byte)-1);
 						logoEffect = GameScene.spawnParticle("logox",stage,240,centerY-50,false);
-						fadeMask.a(fadeColor);
+						fadeMask.setColor(fadeColor);
 					}
 					break;
 				case -1:
@@ -292,15 +292,15 @@ public class LoadingScreen extends BaseScreen
 					if (stateTime >= 1 && GameAssets.isLoaded())
 					{
 						// 移除logo特效
-						logoEffect.d();
-						logoEffect.a();
+						logoEffect.dispose();
+						logoEffect.remove();
 						logoEffect = null;
 						GameAssets.releaseMusic("kuai.ogg");
 						setState((byte)0);
-						stage.b(percentLabel);
-						percentLabel.a(240, centerY-50);
-						stage.b(tipsImage);
-						tipsImage.a(240-tipsImage.n()/2,centerY+150);
+						stage.addActor(percentLabel);
+						percentLabel.setPosition(240, centerY-50);
+						stage.addActor(tipsImage);
+						tipsImage.setPosition(240-tipsImage.getWidth()/2,centerY+150);
 						loadingBar = GameScene.spawnParticle("loading",stage,240,centerY-50,false);
 						loadingBar.setLooping(true);
 						
@@ -318,9 +318,9 @@ public class LoadingScreen extends BaseScreen
 					if (stateTime >= 1)
 					{
 						setState((byte)1);
-						fadeMask.a(fadeColor);
+						fadeMask.setColor(fadeColor);
 					}
-					else fadeMask.b(0, 0, 0, stateTime/1);
+					else fadeMask.setColor(0, 0, 0, stateTime/1);
 					break;
 				case 1:
 					GameAssets.updateLoaded();
@@ -330,10 +330,10 @@ public class LoadingScreen extends BaseScreen
 					if (GameAssets.isLoaded())
 					{
 						setState((byte)2);
-						q action = com.badlogic.gdx.f.a.a.a.b();
-						action.a(com.badlogic.gdx.f.a.a.a.c(0.8f));
-						action.a(com.badlogic.gdx.f.a.a.a.a());
-						percentLabel.a(action);
+						SequenceAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence();
+						action.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8f));
+						action.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor());
+						percentLabel.addAction(action);
 					}
 					break;
 				case 2:
@@ -352,8 +352,8 @@ public class LoadingScreen extends BaseScreen
 						GameState.refreshAll();
 						playSounds();
 						loadingBar.fireFinished();
-						tipsImage.a();
-						stage.a();
+						tipsImage.remove();
+						stage.remove();
 						if (MenuScreen2.enabled)
 						{
 							instance.setScreen(GameMain.createScreenC());
@@ -362,7 +362,7 @@ public class LoadingScreen extends BaseScreen
 
 						return true;
 					}
-					else fadeMask.b(0, 0, 0, 1 - stateTime/1);
+					else fadeMask.setColor(0, 0, 0, 1 - stateTime/1);
 					break;
 				}
 				

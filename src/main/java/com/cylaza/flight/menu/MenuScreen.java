@@ -1,11 +1,11 @@
 package com.cylaza.flight.menu;
 
-import com.badlogic.gdx.f.a.a.a;
-import com.badlogic.gdx.f.a.a.q;
-import com.badlogic.gdx.f.a.b.c;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.c.d;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.action.CallbackAction;
 import com.cylaza.flight.core.BaseScreen;
@@ -24,11 +24,11 @@ import com.cylaza.flight.transition.SpinTransition;
 public class MenuScreen extends BaseScreen {
     public static MenuScreen instance;
     public static boolean animated;
-    com.badlogic.gdx.f.a.e headerGroup;
-    com.badlogic.gdx.f.a.e footerGroup;
-    com.badlogic.gdx.f.a.e buttonGroup;
-    com.badlogic.gdx.f.a.e panelGroup;
-    com.badlogic.gdx.f.a.e sureGroup;
+    com.badlogic.gdx.scenes.scene2d.Group headerGroup;
+    com.badlogic.gdx.scenes.scene2d.Group footerGroup;
+    com.badlogic.gdx.scenes.scene2d.Group buttonGroup;
+    com.badlogic.gdx.scenes.scene2d.Group panelGroup;
+    com.badlogic.gdx.scenes.scene2d.Group sureGroup;
     private static boolean showIntro;
 
     public MenuScreen() {
@@ -36,7 +36,7 @@ public class MenuScreen extends BaseScreen {
     }
 
     // Counts the label up from numBegin to numEnd over the given time.
-    public static com.badlogic.gdx.f.a.a_2 countTo(final NumberLabel label, final int numBegin, final int numEnd, final float time) {
+    public static com.badlogic.gdx.scenes.scene2d.Action countTo(final NumberLabel label, final int numBegin, final int numEnd, final float time) {
         return CallbackAction.create(new CallbackAction.Callback() {
             // Computed once when the action is created, so later changes to the source values do
             // not affect this count.
@@ -44,7 +44,7 @@ public class MenuScreen extends BaseScreen {
             float elapsed;
 
             @Override
-            public boolean update(float dt, b_2 target) {
+            public boolean update(float dt, Actor target) {
                 elapsed += dt;
                 // The final frame always snaps to numEnd, so rounding in the interpolation never
                 // leaves the label short. A time of zero or less finishes on the first update.
@@ -73,76 +73,76 @@ public class MenuScreen extends BaseScreen {
     }
 
     void buildPanel(final float delay) {
-        panelGroup = new com.badlogic.gdx.f.a.e();
-        panelGroup.a(33f, 208f);
-        panelGroup.d(433f);
-        panelGroup.e(248f);
+        panelGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        panelGroup.setPosition(33f, 208f);
+        panelGroup.setWidth(433f);
+        panelGroup.setHeight(248f);
         // Origin at the centre, so the scale-in grows from the middle of the panel.
-        panelGroup.e(panelGroup.n() / 2, panelGroup.o() / 2);
+        panelGroup.setOrigin(panelGroup.getWidth() / 2, panelGroup.getHeight() / 2);
         // Starts at scale zero and fully transparent; inAction brings it up to full size.
-        panelGroup.h(0f);
-        panelGroup.b(1f, 1f, 1f, 0f);
-        final com.badlogic.gdx.f.a.a.d delayAction = a.c(delay);
-        b_2 bg;
-        final q inAction = a.a(
+        panelGroup.setScale(0f);
+        panelGroup.setColor(1f, 1f, 1f, 0f);
+        final com.badlogic.gdx.scenes.scene2d.actions.DelayAction delayAction = Actions.delay(delay);
+        Actor bg;
+        final SequenceAction inAction = Actions.sequence(
                 delayAction,
-                a.e(1f, 1f, 0.3f, com.badlogic.gdx.math.b.F)
+                Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut)
         );
-        bg = new c(UiAtlas.evaluationAtlas.a("008"));
-        bg.e(bg.n() / 2, bg.o() / 2);
-        bg.a(0f, 0f);
-        panelGroup.b(bg);
+        bg = new Image(UiAtlas.evaluationAtlas.findRegion("008"));
+        bg.setOrigin(bg.getWidth() / 2, bg.getHeight() / 2);
+        bg.setPosition(0f, 0f);
+        panelGroup.addActor(bg);
 
-        b_2 topIcon = new c(UiAtlas.evaluationAtlas.a("002"));
-        topIcon.a(34f, -128f);
-        panelGroup.b(topIcon);
+        Actor topIcon = new Image(UiAtlas.evaluationAtlas.findRegion("002"));
+        topIcon.setPosition(34f, -128f);
+        panelGroup.addActor(topIcon);
 
-        b_2 icon = new c(UiAtlas.evaluationAtlas.a("003"));
-        icon.a(32f + 40, 55f);
-        panelGroup.b(icon);
+        Actor icon = new Image(UiAtlas.evaluationAtlas.findRegion("003"));
+        icon.setPosition(32f + 40, 55f);
+        panelGroup.addActor(icon);
 
-        icon = new c(UiAtlas.evaluationAtlas.a("004"));
-        icon.a(32f + 40, 110f);
-        panelGroup.b(icon);
+        icon = new Image(UiAtlas.evaluationAtlas.findRegion("004"));
+        icon.setPosition(32f + 40, 110f);
+        panelGroup.addActor(icon);
 
-        icon = new c(UiAtlas.evaluationAtlas.a("005"));
-        icon.a(32f + 40, 110f + 55);
-        panelGroup.b(icon);
+        icon = new Image(UiAtlas.evaluationAtlas.findRegion("005"));
+        icon.setPosition(32f + 40, 110f + 55);
+        panelGroup.addActor(icon);
 
         // re-added so it is drawn above the other images
-        panelGroup.b(topIcon);
+        panelGroup.addActor(topIcon);
 
         // Shares delayAction with inAction, then waits one more second before the rows are added.
-        final q rowsAction = a.a(
+        final SequenceAction rowsAction = Actions.sequence(
                 delayAction,
-                a.c(1f),
+                Actions.delay(1f),
                 createRowsAction(animated ? 0.0f + 1.5f : 0));
         // Both sequences run in parallel with a 0.1s fade-in, which brings the panel to full alpha.
-        panelGroup.a(a.a(a.b(a.b(0.1f), inAction, rowsAction)));
+        panelGroup.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.1f), inAction, rowsAction)));
 
         StageRenderer.addLayerListener(Layer.ui, panelGroup);
     }
 
-    public com.badlogic.gdx.f.a.a_2 createRowsAction(final float delay) {
+    public com.badlogic.gdx.scenes.scene2d.Action createRowsAction(final float delay) {
         // Runs once and returns true on its first update, so the labels are added a single time
         // after the preceding delays.
         return CallbackAction.create(new CallbackAction.Callback() {
             @Override
-            public boolean update(float dt, b_2 target) {
-                NumberLabel numberLabel = new NumberLabel(UiAtlas.publicAtlas.a("002"), GameState.getScore(), -8, (byte) 0);
-                numberLabel.a(124f + 56 + 10, 50f + 15);
+            public boolean update(float dt, Actor target) {
+                NumberLabel numberLabel = new NumberLabel(UiAtlas.publicAtlas.findRegion("002"), GameState.getScore(), -8, (byte) 0);
+                numberLabel.setPosition(124f + 56 + 10, 50f + 15);
                 // Each label starts at zero and counts up to the current stored value over the
                 // given delay.
-                numberLabel.a(countTo(numberLabel, 0, GameState.getScore(), delay));
-                NumberLabel gemsLabel = new NumberLabel(UiAtlas.publicAtlas.a("002"), GameState.getGems(), -8, (byte) 0);
-                gemsLabel.a(124f + 56 + 10, 50f + 70);
-                gemsLabel.a(countTo(gemsLabel, 0, GameState.getGems(), delay));
-                NumberLabel energyLabel = new NumberLabel(UiAtlas.publicAtlas.a("002"), GameState.getEnergy(), -8, (byte) 0);
-                energyLabel.a(124f + 56 + 10, 50f + 125);
-                energyLabel.a(countTo(energyLabel, 0, GameState.getEnergy(), delay));
-                panelGroup.b(numberLabel);
-                panelGroup.b(gemsLabel);
-                panelGroup.b(energyLabel);
+                numberLabel.addAction(countTo(numberLabel, 0, GameState.getScore(), delay));
+                NumberLabel gemsLabel = new NumberLabel(UiAtlas.publicAtlas.findRegion("002"), GameState.getGems(), -8, (byte) 0);
+                gemsLabel.setPosition(124f + 56 + 10, 50f + 70);
+                gemsLabel.addAction(countTo(gemsLabel, 0, GameState.getGems(), delay));
+                NumberLabel energyLabel = new NumberLabel(UiAtlas.publicAtlas.findRegion("002"), GameState.getEnergy(), -8, (byte) 0);
+                energyLabel.setPosition(124f + 56 + 10, 50f + 125);
+                energyLabel.addAction(countTo(energyLabel, 0, GameState.getEnergy(), delay));
+                panelGroup.addActor(numberLabel);
+                panelGroup.addActor(gemsLabel);
+                panelGroup.addActor(energyLabel);
                 return true;
             }
         });
@@ -183,56 +183,56 @@ public class MenuScreen extends BaseScreen {
     }
 
     void buildTeachButton() {
-        sureGroup = new com.badlogic.gdx.f.a.e();
-        final com.badlogic.gdx.f.a.b.a pa = PatchFactory.create(UiAtlas.evaluationAtlas.a("006"));
-        pa.a(0f, GameMain.screenHeight - 74);
-        pa.a(new d() {
+        sureGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        final com.badlogic.gdx.scenes.scene2d.ui.Button pa = PatchFactory.create(UiAtlas.evaluationAtlas.findRegion("006"));
+        pa.setPosition(0f, GameMain.screenHeight - 74);
+        pa.addListener(new ClickListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
                 SpinTransition tran = SpinTransition.obtain(0.2f, 0);
                 setScreen(GameMain.createScreenL(), tran);
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
         });
-        sureGroup.b(pa);
+        sureGroup.addActor(pa);
         DialogHelper.addBigButtonEffectDefault(pa, sureGroup);
     }
 
     void buildHeader() {
-        c headerImage = new c(UiAtlas.publicAtlas.a("a1"));
-        headerImage.a(0f, -168f);
-        headerGroup.b(headerImage);
-        c footerImage = new c(UiAtlas.publicAtlas.a("c6"));
-        footerImage.a(0f, 121f);
+        Image headerImage = new Image(UiAtlas.publicAtlas.findRegion("a1"));
+        headerImage.setPosition(0f, -168f);
+        headerGroup.addActor(headerImage);
+        Image footerImage = new Image(UiAtlas.publicAtlas.findRegion("c6"));
+        footerImage.setPosition(0f, 121f);
         // The footer starts at the top of the screen and its move action slides it down by 192.
-        footerGroup.a(0f, GameMain.screenHeight);
-        footerGroup.b(footerImage);
-        c title = new c(UiAtlas.evaluationAtlas.a("001"));
-        title.a(21f, -158f);
-        headerGroup.b(title);
+        footerGroup.setPosition(0f, GameMain.screenHeight);
+        footerGroup.addActor(footerImage);
+        Image title = new Image(UiAtlas.evaluationAtlas.findRegion("001"));
+        title.setPosition(21f, -158f);
+        headerGroup.addActor(title);
         // The header starts 168 below its final place and slides up into view.
-        headerGroup.a(a.b(0f, 168f, 0.5f));
+        headerGroup.addAction(Actions.moveBy(0f, 168f, 0.5f));
         StageRenderer.addLayerListener(Layer.ui, headerGroup);
-        footerGroup.a(a.b(0f, -192f, 0.9f));
+        footerGroup.addAction(Actions.moveBy(0f, -192f, 0.9f));
         StageRenderer.addLayerListener(Layer.ui, footerGroup);
     }
 
     void buildButtons() {
-        buttonGroup = new com.badlogic.gdx.f.a.e();
-        buttonGroup.a(0f, GameMain.screenHeight - 60);
-        final com.badlogic.gdx.f.a.b.a backButton = PatchFactory.create(UiAtlas.evaluationAtlas.a("007"));
-        backButton.a(320f + 16, 178f);
-        backButton.a(new d() {
+        buttonGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        buttonGroup.setPosition(0f, GameMain.screenHeight - 60);
+        final com.badlogic.gdx.scenes.scene2d.ui.Button backButton = PatchFactory.create(UiAtlas.evaluationAtlas.findRegion("007"));
+        backButton.setPosition(320f + 16, 178f);
+        backButton.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Tinted while pressed; the touch-up handler restores the colour.
-                backButton.a(com.badlogic.gdx.graphics.b.h);
-                return super.a(event, x, y, pointer, button);
+                backButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("back.ogg");
                 SpinTransition tran = SpinTransition.obtain(0.5f, 0);
                 // When showIntro is set, going back resets progress and opens the intro instead of
@@ -244,55 +244,55 @@ public class MenuScreen extends BaseScreen {
                 } else {
                     setScreen(GameMain.createScreenG(), tran);
                 }
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                backButton.a(com.badlogic.gdx.graphics.b.b);
-                super.b(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                backButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
-        buttonGroup.b(backButton);
+        buttonGroup.addActor(backButton);
 
-        final com.badlogic.gdx.f.a.b.a sureButton = PatchFactory.create(UiAtlas.evaluationAtlas.a("006"));
-        sureButton.a(0f, 178f);
-        sureButton.a(new d() {
+        final com.badlogic.gdx.scenes.scene2d.ui.Button sureButton = PatchFactory.create(UiAtlas.evaluationAtlas.findRegion("006"));
+        sureButton.setPosition(0f, 178f);
+        sureButton.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
-                sureButton.a(com.badlogic.gdx.graphics.b.h);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                sureButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
                 SpinTransition tran = SpinTransition.obtain(0.5f, 0);
                 // Set before the screen change so the upgrade screen knows it was opened from
                 // here.
                 UpgradeScreen.openedFromHome = true;
                 setScreen(GameMain.createScreenL(), tran);
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                sureButton.a(com.badlogic.gdx.graphics.b.b);
-                super.b(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                sureButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
-        buttonGroup.b(sureButton);
+        buttonGroup.addActor(sureButton);
 
-        buttonGroup.a(a.b(0f, -192f, 0.5f));
+        buttonGroup.addAction(Actions.moveBy(0f, -192f, 0.5f));
         StageRenderer.addLayerListener(Layer.ui, buttonGroup);
     }
 
     void initGroups() {
         // Must run before any build method, since they all read from evaluationAtlas.
         UiAtlas.loadEvaluation();
-        headerGroup = new com.badlogic.gdx.f.a.e();
-        footerGroup = new com.badlogic.gdx.f.a.e();
-        b_2 bgImage = new c(UiAtlas.publicBgAtlas.a("001"));
+        headerGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        footerGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        Actor bgImage = new Image(UiAtlas.publicBgAtlas.findRegion("001"));
         StageRenderer.addLayerListener(Layer.ui, bgImage);
     }
 

@@ -1,12 +1,12 @@
 package com.cylaza.flight.menu;
 
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.f.a.b.a;
-import com.badlogic.gdx.f.a.b.c;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.c.d;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.action.CallbackAction;
 import com.cylaza.flight.core.BaseScreen;
@@ -37,7 +37,7 @@ public class MenuScreen2 extends BaseScreen {
     public static boolean enabled = true;
     public static MenuScreen2 instance;
     static ShapeActor dimOverlay;
-    static e popupGroup;
+    static Group popupGroup;
     public static int dayStreak;
     // when set, show() skips the daily gift panel
     static boolean pendingIntro;
@@ -51,15 +51,15 @@ public class MenuScreen2 extends BaseScreen {
     public static boolean dailyGiftReady = true;
     static PausableGroup leftPanel;
     static PausableGroup rightPanel;
-    private static e infoGroup;
-    private e topRightGroup;
-    private a giftButton;
-    private e bulletinGroup;
-    e aboutGroup;
+    private static Group infoGroup;
+    private Group topRightGroup;
+    private Button giftButton;
+    private Group bulletinGroup;
+    Group aboutGroup;
     PausableGroup menuGroup;
-    c[] rankImages;
-    e levelSelectGroup;
-    e versionGroup;
+    Image[] rankImages;
+    Group levelSelectGroup;
+    Group versionGroup;
 
     String[] levelCodes = new String[]{
             "005", "006", "007", "008", "009", "010", "011"
@@ -112,14 +112,14 @@ public class MenuScreen2 extends BaseScreen {
         return days;
     }
 
-    private a_2 createLogoAction(final e group) {
+    private Action createLogoAction(final Group group) {
         return CallbackAction.create(new CallbackAction.Callback() {
             @Override
-            public boolean update(float delta, b_2 actor) {
+            public boolean update(float delta, Actor actor) {
                 AssetCache particles = GameScene.findParticleGroup("logo");
                 EffectActor ea = particles.obtain(null, 240, 115);
                 ea.setLooping(true);
-                group.b(ea);
+                group.addActor(ea);
                 return true;
             }
         }
@@ -131,9 +131,9 @@ public class MenuScreen2 extends BaseScreen {
      * depends on type. popupGroup must already exist, which showFeaturePanel and showIntroDialog
      * ensure.
      */
-    static void showHintPopup(int x, int y, final int type, final e targetActor) {
+    static void showHintPopup(int x, int y, final int type, final Group targetActor) {
         EffectActor ea = null;
-        final b_2 hintBg = new b_2();
+        final Actor hintBg = new Actor();
         switch (type) {
             case 4:
             case 5: {
@@ -167,23 +167,23 @@ public class MenuScreen2 extends BaseScreen {
 
         // The touch target is 92x64 and centred on (x, y) using its own width and height, so
         // resizing it keeps it centred.
-        hintBg.d(92);
-        hintBg.e(64);
-        hintBg.a(x - (hintBg.n() / 2), y - hintBg.o() / 2);
-        hintBg.a(new d() {
+        hintBg.setWidth(92);
+        hintBg.setHeight(64);
+        hintBg.setPosition(x - (hintBg.getWidth() / 2), y - hintBg.getHeight() / 2);
+        hintBg.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 switch (type) {
                     case 4: {
                         InGameMenu.useShield();
                         GameScene.setPaused(false);
-                        popupGroup.a();
+                        popupGroup.remove();
                     }
                     break;
                     case 5: {
                         InGameMenu.useBomb();
                         GameScene.setPaused(false);
-                        popupGroup.a();
+                        popupGroup.remove();
                     }
                     break;
                     case 8: {
@@ -198,28 +198,28 @@ public class MenuScreen2 extends BaseScreen {
                     break;
                     case 9: {
                         UpgradeScreen.instance.purchase(1);
-                        popupGroup.a();
+                        popupGroup.remove();
                     }
                     break;
                     case 12: {
                         MenuScreen.animated = false;
                         UpgradeScreen.instance.setScreen(GameMain.createScreenD());
-                        popupGroup.a();
+                        popupGroup.remove();
                         GameState.setUnlocked(12, true);
                     }
                     break;
                     case 15: {
                         LoadingScreen.showLoading(1, instance);
-                        popupGroup.a();
+                        popupGroup.remove();
                     }
                     break;
                 }
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
         });
-        popupGroup.b(hintBg);
+        popupGroup.addActor(hintBg);
         // For a type with no matching case ea stays null and null is passed here.
-        popupGroup.b(ea);
+        popupGroup.addActor(ea);
         StageRenderer.addLayerListener(Layer.ui, popupGroup);
     }
 
@@ -228,17 +228,17 @@ public class MenuScreen2 extends BaseScreen {
      * highlighted actor where the type uses one, and a hint target. Types 4 and 5 pause the game
      * until the hint is tapped.
      */
-    static void showFeaturePanel(final int type, final e targetActor) {
+    static void showFeaturePanel(final int type, final Group targetActor) {
         if (popupGroup != null) {
-            popupGroup.a();
+            popupGroup.remove();
         }
-        popupGroup = new e();
+        popupGroup = new Group();
         ShapeActor shape = new ShapeActor();
         // The rectangle runs well past the 480-wide screen on every side so it covers the screen
         // whatever the height.
         shape.setRectangle(true, -480, -200, 1000, 1500);
-        shape.b(0, 0, 0, 0.5f);
-        popupGroup.b(shape);
+        shape.setColor(0, 0, 0, 0.5f);
+        popupGroup.addActor(shape);
         switch (type) {
             case 4: {
                 GameScene.setPaused(true);
@@ -251,16 +251,16 @@ public class MenuScreen2 extends BaseScreen {
             }
             break;
             case 7: {
-                popupGroup.b(targetActor);
+                popupGroup.addActor(targetActor);
                 showHintPopup(95, GameMain.screenHeight - 50, 7, targetActor);
             }
             break;
             case 8: {
-                popupGroup.b(targetActor);
+                popupGroup.addActor(targetActor);
                 // Position follows the second upgrade slot, so slotGroups must be built before
                 // type 8 is shown.
-                showHintPopup((int) (UpgradeScreen.slotGroups[1].l() + 35),
-                        (int) ((GameMain.screenHeight - 279) + UpgradeScreen.slotGroups[1].m() + 50), 8, targetActor);
+                showHintPopup((int) (UpgradeScreen.slotGroups[1].getX() + 35),
+                        (int) ((GameMain.screenHeight - 279) + UpgradeScreen.slotGroups[1].getY() + 50), 8, targetActor);
             }
             break;
             case 9: {
@@ -268,10 +268,10 @@ public class MenuScreen2 extends BaseScreen {
             }
             break;
             case 12: {
-                a shield = PatchFactory.create(UiAtlas.upgradeAtlas.a("521"),
-                        UiAtlas.upgradeAtlas.a("522"));
-                shield.a(3, GameMain.screenHeight - 81);
-                popupGroup.b(shield);
+                Button shield = PatchFactory.create(UiAtlas.upgradeAtlas.findRegion("521"),
+                        UiAtlas.upgradeAtlas.findRegion("522"));
+                shield.setPosition(3, GameMain.screenHeight - 81);
+                popupGroup.addActor(shield);
 
                 showHintPopup(67, GameMain.screenHeight - 55, 12, targetActor);
             }
@@ -290,32 +290,32 @@ public class MenuScreen2 extends BaseScreen {
      * for teachId, then marks teachId done, clears teach 0 and saves. When paragaphs is null only
      * the backdrop and images are built and nothing is added to the stage or made tappable.
      */
-    static void showTextDialog(final com.badlogic.gdx.l screen, final int teachId, String[] paragaphs, final e targetActor) {
+    static void showTextDialog(final com.badlogic.gdx.Screen screen, final int teachId, String[] paragaphs, final Group targetActor) {
         if (popupGroup != null) {
-            popupGroup.a();
+            popupGroup.remove();
         }
-        popupGroup = new e();
+        popupGroup = new Group();
         ShapeActor shape = new ShapeActor();
         shape.setRectangle(true, -480, -400, 1000, 1500);
-        shape.b(0, 0, 0, 0.8f);
-        popupGroup.b(shape);
+        shape.setColor(0, 0, 0, 0.8f);
+        popupGroup.addActor(shape);
 
-        popupGroup.a(480, 248);
-        c bg = new c(
-                UiAtlas.publicAtlas.a("014")
+        popupGroup.setPosition(480, 248);
+        Image bg = new Image(
+                UiAtlas.publicAtlas.findRegion("014")
         );
-        bg.e(bg.n(), bg.o());
-        bg.h(0);
-        bg.a(com.badlogic.gdx.f.a.a.a.a(
-                com.badlogic.gdx.f.a.a.a.c(0.5f),
-                com.badlogic.gdx.f.a.a.a.c(1.0f, 1.0f, 0.2f)));
+        bg.setOrigin(bg.getWidth(), bg.getHeight());
+        bg.setScale(0);
+        bg.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.2f)));
 
-        c textBg = new c(
-                UiAtlas.publicAtlas.a("003-2")
+        Image textBg = new Image(
+                UiAtlas.publicAtlas.findRegion("003-2")
         );
-        textBg.a(170, 20);
-        popupGroup.b(textBg);
-        popupGroup.b(bg);
+        textBg.setPosition(170, 20);
+        popupGroup.addActor(textBg);
+        popupGroup.addActor(bg);
 
         if (paragaphs != null) {
             int count = paragaphs.length - 1;
@@ -323,22 +323,22 @@ public class MenuScreen2 extends BaseScreen {
             // count 2 and startY 38.
             int startY = 68 - count * 30 / 2;
             for (int i = 0; i < paragaphs.length; i++) {
-                final com.badlogic.gdx.f.a.b.d label =
-                        DialogHelper.createLabel(paragaphs[i], com.badlogic.gdx.graphics.b.b, 1);
-                label.a(25, startY + i * 30);
-                label.b(1, 1, 1, 0);
-                label.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.8999999f),
-                        com.badlogic.gdx.f.a.a.a.b(1.0f)));
+                final com.badlogic.gdx.scenes.scene2d.ui.Label label =
+                        DialogHelper.createLabel(paragaphs[i], com.badlogic.gdx.graphics.Color.WHITE, 1);
+                label.setPosition(25, startY + i * 30);
+                label.setColor(1, 1, 1, 0);
+                label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8999999f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(1.0f)));
 
-                popupGroup.b(label);
+                popupGroup.addActor(label);
             }
-            popupGroup.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.5f),
-                    com.badlogic.gdx.f.a.a.a.a(15.0f, GameMain.screenHeight - textBg.o() - 20.0f, 0.3f)));
+            popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(15.0f, GameMain.screenHeight - textBg.getHeight() - 20.0f, 0.3f)));
             StageRenderer.addLayerListener(Layer.ui, popupGroup);
-            popupGroup.a(new d() {
+            popupGroup.addListener(new ClickListener() {
                 @Override
-                public void b(f event, float x, float y) {
-                    popupGroup.a();
+                public void clicked(InputEvent event, float x, float y) {
+                    popupGroup.remove();
                     int featureTppe = 0;
                     switch (teachId) {
                         case 1:
@@ -393,20 +393,20 @@ public class MenuScreen2 extends BaseScreen {
                     GameState.setUnlocked(teachId, true);
                     GameState.setUnlocked(0, false);
                     GameStorage.saveGame(0, null);
-                    super.b(event, x, y);
+                    super.clicked(event, x, y);
                 }
             });
         }
     }
 
-    private a_2 createLibaoAction(final e group) {
+    private Action createLibaoAction(final Group group) {
         return CallbackAction.create(new CallbackAction.Callback() {
             @Override
-            public boolean update(float delta, b_2 actor) {
+            public boolean update(float delta, Actor actor) {
                 AssetCache particles = GameScene.findParticleGroup("libao");
                 EffectActor ea = particles.obtain(null, 240, GameMain.screenHeight - 264);
                 ea.setLooping(true);
-                group.b(ea);
+                group.addActor(ea);
                 return true;
             }
         }
@@ -419,13 +419,13 @@ public class MenuScreen2 extends BaseScreen {
      */
     public static void showIntroDialog(int teachId) {
         if (GameState.isUnlocked(teachId)) return;
-        popupGroup = new e();
+        popupGroup = new Group();
         final int screenHeight = GameMain.screenHeight;
 
         ShapeActor shape = new ShapeActor();
         shape.setRectangle(true, -480, -200, 1000, 1500);
-        shape.b(0, 0, 0, 0.4f);
-        popupGroup.b(shape);
+        shape.setColor(0, 0, 0, 0.4f);
+        popupGroup.addActor(shape);
 
         String[] paragraphs = null;
 
@@ -435,24 +435,24 @@ public class MenuScreen2 extends BaseScreen {
                 // only shows on the newest stage), so a storyBegin entry must exist for every stage.
                 paragraphs = GameText.valueOf("storyBegin" + GameState.getStage()).getText().split("\\n");
                 GameScene.setPaused(true);
-                popupGroup.a(new d() {
+                popupGroup.addListener(new ClickListener() {
                     @Override
-                    public boolean a(f event, float x, float y, int pointer, int button) {
+                    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         GameScene.setPaused(false);
-                        popupGroup.a();
-                        return super.a(event, x, y, pointer, button);
+                        popupGroup.remove();
+                        return super.touchDown(event, x, y, pointer, button);
                     }
                 });
                 break;
             case 9: // story after the level
                 paragraphs = GameText.valueOf("storyEnd" + GameState.getStage()).getText().split("\\n");
                 GameScene.setPaused(true);
-                popupGroup.a(new d() {
+                popupGroup.addListener(new ClickListener() {
                     @Override
-                    public boolean a(f event, float x, float y, int pointer, int button) {
+                    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         GameScene.setPaused(false);
-                        popupGroup.a();
-                        return super.a(event, x, y, pointer, button);
+                        popupGroup.remove();
+                        return super.touchDown(event, x, y, pointer, button);
                     }
                 });
                 break;
@@ -476,25 +476,25 @@ public class MenuScreen2 extends BaseScreen {
                 break;
         }
 
-        c textBg = new c(
-                UiAtlas.publicAtlas.a("003")
+        Image textBg = new Image(
+                UiAtlas.publicAtlas.findRegion("003")
         );
-        textBg.a(5, -200);
-        textBg.a(com.badlogic.gdx.f.a.a.a.a(5.0f, 0.0f, 0.3f));
-        popupGroup.b(textBg);
+        textBg.setPosition(5, -200);
+        textBg.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(5.0f, 0.0f, 0.3f));
+        popupGroup.addActor(textBg);
 
         int count = paragraphs.length;
         // Centres the lines around y 135 at roughly 25 px spacing; e.g. two lines start at 105.
         float startY = 135 - count * 15;
         for (int i = 0; i < paragraphs.length; i++) {
-            final com.badlogic.gdx.f.a.b.d label =
-                    DialogHelper.createLabel(paragraphs[i], com.badlogic.gdx.graphics.b.b, 1);
-            label.a(155, startY + i * 25);
-            label.a(false);
-            label.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.5f),
-                    com.badlogic.gdx.f.a.a.a.a(true)));
+            final com.badlogic.gdx.scenes.scene2d.ui.Label label =
+                    DialogHelper.createLabel(paragraphs[i], com.badlogic.gdx.graphics.Color.WHITE, 1);
+            label.setPosition(155, startY + i * 25);
+            label.setVisible(false);
+            label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(true)));
 
-            popupGroup.b(label);
+            popupGroup.addActor(label);
         }
         StageRenderer.addLayerListener(Layer.ui, popupGroup);
     }
@@ -527,10 +527,10 @@ public class MenuScreen2 extends BaseScreen {
      * overlay before tutorials run.
      */
     private void playEntranceAnimation() {
-        com.badlogic.gdx.f.a.a.b hideGiftAct = com.badlogic.gdx.f.a.a.a.c(0.0f, 0.5f);
-        com.badlogic.gdx.f.a.a.h hideGiftSeq = com.badlogic.gdx.f.a.a.a.b(
-                com.badlogic.gdx.f.a.a.a.c(0.0f, 0.0f, 0.5f), hideGiftAct);
-        levelSelectGroup.a(hideGiftSeq);
+        com.badlogic.gdx.scenes.scene2d.actions.AlphaAction hideGiftAct = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.5f);
+        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction hideGiftSeq = com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f, 0.0f, 0.5f), hideGiftAct);
+        levelSelectGroup.addAction(hideGiftSeq);
 
         leftPanel.setPaused(false);
         rightPanel.setPaused(false);
@@ -540,59 +540,59 @@ public class MenuScreen2 extends BaseScreen {
 
     private void clearDimOverlay() {
         if (dimOverlay != null) {
-            dimOverlay.a();
+            dimOverlay.remove();
             dimOverlay = null;
         }
     }
 
     private void showAboutPanel() {
         if (aboutGroup != null) {
-            aboutGroup.a();
+            aboutGroup.remove();
         }
         showDimOverlay();
 
-        aboutGroup = new e();
-        aboutGroup.e(448);
-        aboutGroup.d(320);
-        aboutGroup.a((480 - aboutGroup.n()) / 2, (GameMain.screenHeight - aboutGroup.o()) / 2);
-        aboutGroup.e(240, GameMain.screenHeight / 2);
-        c bg = new c(
-                UiAtlas.menuAtlas.a("020")
+        aboutGroup = new Group();
+        aboutGroup.setHeight(448);
+        aboutGroup.setWidth(320);
+        aboutGroup.setPosition((480 - aboutGroup.getWidth()) / 2, (GameMain.screenHeight - aboutGroup.getHeight()) / 2);
+        aboutGroup.setOrigin(240, GameMain.screenHeight / 2);
+        Image bg = new Image(
+                UiAtlas.menuAtlas.findRegion("020")
         );
-        bg.h(2);
-        bg.a(0, 0);
+        bg.setScale(2);
+        bg.setPosition(0, 0);
 
-        aboutGroup.b(bg);
-        c aboutText = new c(UiAtlas.publicAtlas.a("about"));
-        aboutText.a((320 - aboutText.n()) / 2, (448 - aboutText.o()) / 2);
-        aboutGroup.b(aboutText);
+        aboutGroup.addActor(bg);
+        Image aboutText = new Image(UiAtlas.publicAtlas.findRegion("about"));
+        aboutText.setPosition((320 - aboutText.getWidth()) / 2, (448 - aboutText.getHeight()) / 2);
+        aboutGroup.addActor(aboutText);
 
-        final a close = PatchFactory.create(UiAtlas.publicAtlas.a("006"));
-        close.a(aboutGroup.n() - close.n(), aboutGroup.o() - close.o());
-        close.a(new d() {
+        final Button close = PatchFactory.create(UiAtlas.publicAtlas.findRegion("006"));
+        close.setPosition(aboutGroup.getWidth() - close.getWidth(), aboutGroup.getHeight() - close.getHeight());
+        close.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
-                close.a(com.badlogic.gdx.graphics.b.h);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                close.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
-                aboutGroup.a();
+                aboutGroup.remove();
                 aboutGroup = null;
                 clearDimOverlay();
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                close.a(com.badlogic.gdx.graphics.b.b);
-                super.b(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                close.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
-        aboutGroup.b(close);
-        aboutGroup.a(com.badlogic.gdx.f.a.a.a.c(1.0f, 1.0f, 0.5f));
+        aboutGroup.addActor(close);
+        aboutGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.5f));
         StageRenderer.addLayerListener(Layer.ui, aboutGroup);
     }
 
@@ -602,52 +602,52 @@ public class MenuScreen2 extends BaseScreen {
             return;
         }
 
-        versionGroup = new e();
-        versionGroup.a(480 - 235, 65);
-        c folder = new c(UiAtlas.menuAtlas.a("001"));
-        versionGroup.b(folder);
-        NumberLabel versionLabel = new NumberLabel(UiAtlas.menuAtlas.a("002"), Achievement.countPending(), -3, (byte) 4);
-        versionLabel.a(15, 15);
+        versionGroup = new Group();
+        versionGroup.setPosition(480 - 235, 65);
+        Image folder = new Image(UiAtlas.menuAtlas.findRegion("001"));
+        versionGroup.addActor(folder);
+        NumberLabel versionLabel = new NumberLabel(UiAtlas.menuAtlas.findRegion("002"), Achievement.countPending(), -3, (byte) 4);
+        versionLabel.setPosition(15, 15);
 
-        versionGroup.b(versionLabel);
-        menuGroup.b(versionGroup);
+        versionGroup.addActor(versionLabel);
+        menuGroup.addActor(versionGroup);
     }
 
     private void showDimOverlay() {
         dimOverlay = new ShapeActor();
         dimOverlay.setRectangle(true, 0, 0, 480, GameMain.screenHeight);
-        dimOverlay.b(0, 0, 0, 0.5f);
+        dimOverlay.setColor(0, 0, 0, 0.5f);
         StageRenderer.addLayerListener(Layer.ui, dimOverlay);
     }
 
     private void showGiftButton() {
         if (topRightGroup != null) {
-            topRightGroup.a();
+            topRightGroup.remove();
         }
 
-        topRightGroup = new e();
-        giftButton = PatchFactory.create(UiAtlas.menuAtlas.a("gb"));
-        giftButton.a(480 - giftButton.n() - 5, 5);
-        giftButton.a(new d() {
+        topRightGroup = new Group();
+        giftButton = PatchFactory.create(UiAtlas.menuAtlas.findRegion("gb"));
+        giftButton.setPosition(480 - giftButton.getWidth() - 5, 5);
+        giftButton.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
-                giftButton.a(com.badlogic.gdx.graphics.b.h);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                giftButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 GameMain.platformBridge.pause();
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                giftButton.a(com.badlogic.gdx.graphics.b.b);
-                super.b(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                giftButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
-        topRightGroup.b(giftButton);
+        topRightGroup.addActor(giftButton);
         StageRenderer.addLayerListener(Layer.ui, topRightGroup);
     }
 
@@ -683,8 +683,8 @@ public class MenuScreen2 extends BaseScreen {
         GameScene.loadParticleGroup("libao", "p/libao.p", "p/libao1.pack");
         GameScene.loadParticleGroup("logo", "p/logo.p", "p/logo.pack");
         DialogHelper.initCoinLabels();
-        c bgImage = new c(UiAtlas.publicBgAtlas.a("001"));
-        bgImage.a(0, 0);
+        Image bgImage = new Image(UiAtlas.publicBgAtlas.findRegion("001"));
+        bgImage.setPosition(0, 0);
 
         SoundManager.playMusic("bgm_menu.ogg");
         SoundManager.resumeMusic();
@@ -692,12 +692,12 @@ public class MenuScreen2 extends BaseScreen {
     }
 
     private void showLeftPanel() {
-        leftPanel.a(5, 0);
+        leftPanel.setPosition(5, 0);
         leftPanel.setPaused(true);
 
-        e logo = new e();
-        leftPanel.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.1f), createLogoAction(logo),
-                com.badlogic.gdx.f.a.a.a.c(0.0099999f), com.badlogic.gdx.f.a.a.a.a(false)));
+        Group logo = new Group();
+        leftPanel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), createLogoAction(logo),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.0099999f), com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(false)));
         StageRenderer.addLayerListener(Layer.ui, leftPanel);
         StageRenderer.addLayerListener(Layer.ui, logo);
     }
@@ -707,48 +707,48 @@ public class MenuScreen2 extends BaseScreen {
             // The panel was just created in initMenu, so it is never null here; the call only
             // detaches an earlier instance.
             if (rightPanel != null) {
-                rightPanel.a();
+                rightPanel.remove();
             }
-            rightPanel.a(0, 0);
+            rightPanel.setPosition(0, 0);
             rightPanel.setPaused(true);
 
             if (infoGroup != null) {
-                infoGroup.a();
+                infoGroup.remove();
             }
-            infoGroup = new e();
+            infoGroup = new Group();
 
-            c ui4 = new c(
-                    UiAtlas.menuAtlas.a("ui4"));
-            ui4.a(0, GameMain.screenHeight - 160 - ui4.o());
-            ui4.b(1, 1, 1, 0);
-            ui4.a(com.badlogic.gdx.f.a.a.a.b(0.4f));
-            ui4.a(com.badlogic.gdx.f.a.a.a.b(0.0f, 1.0f, 0.4f));
-            infoGroup.b(ui4);
+            Image ui4 = new Image(
+                    UiAtlas.menuAtlas.findRegion("ui4"));
+            ui4.setPosition(0, GameMain.screenHeight - 160 - ui4.getHeight());
+            ui4.setColor(1, 1, 1, 0);
+            ui4.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
+            ui4.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0f, 1.0f, 0.4f));
+            infoGroup.addActor(ui4);
 
-            c ui2 = new c(
-                    UiAtlas.menuAtlas.a("ui2"));
-            ui2.a(18, GameMain.screenHeight - 240 - ui2.o());
-            infoGroup.b(ui2);
+            Image ui2 = new Image(
+                    UiAtlas.menuAtlas.findRegion("ui2"));
+            ui2.setPosition(18, GameMain.screenHeight - 240 - ui2.getHeight());
+            infoGroup.addActor(ui2);
 
-            c ui12 = new c(
-                    UiAtlas.menuAtlas.a("ui12"));
+            Image ui12 = new Image(
+                    UiAtlas.menuAtlas.findRegion("ui12"));
 
-            c ui22 = new c(
-                    UiAtlas.menuAtlas.a("ui22"));
+            Image ui22 = new Image(
+                    UiAtlas.menuAtlas.findRegion("ui22"));
 
-            ui22.a(42, ui2.m() + 31);
-            ui12.a(113, ui2.m() - 64);
+            ui22.setPosition(42, ui2.getY() + 31);
+            ui12.setPosition(113, ui2.getY() - 64);
 
-            infoGroup.b(ui22);
-            infoGroup.b(ui12);
+            infoGroup.addActor(ui22);
+            infoGroup.addActor(ui12);
 
             StageRenderer.addLayerListener(Layer.ui, infoGroup);
         }
 
-        e libaoGroup = new e();
-        rightPanel.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.3f), createLibaoAction(libaoGroup),
-                com.badlogic.gdx.f.a.a.a.c(0.0099999f), com.badlogic.gdx.f.a.a.a.a(false)));
-        rightPanel.a(com.badlogic.gdx.f.a.a.a.a(0.3f));
+        Group libaoGroup = new Group();
+        rightPanel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f), createLibaoAction(libaoGroup),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.0099999f), com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(false)));
+        rightPanel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
         StageRenderer.addLayerListener(Layer.ui, rightPanel);
         StageRenderer.addLayerListener(Layer.ui, libaoGroup);
 
@@ -756,31 +756,31 @@ public class MenuScreen2 extends BaseScreen {
     }
 
     private void buildMainMenuButtons() {
-        menuGroup.a(0, GameMain.screenHeight);
+        menuGroup.setPosition(0, GameMain.screenHeight);
 
-        c title =
-                new c(UiAtlas.menuAtlas.a("3"));
-        title.a(0, 1);
-        title.b(1, 1, 1, 0);
-        title.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.7f),
-                com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(0.1f),
-                        com.badlogic.gdx.f.a.a.a.a(0.0f, 1.0f, 0.2f))));
-        menuGroup.b(title);
+        Image title =
+                new Image(UiAtlas.menuAtlas.findRegion("3"));
+        title.setPosition(0, 1);
+        title.setColor(1, 1, 1, 0);
+        title.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.7f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0.0f, 1.0f, 0.2f))));
+        menuGroup.addActor(title);
 
-        final a playButton = PatchFactory.create(
-                UiAtlas.menuAtlas.a("391"),
-                UiAtlas.menuAtlas.a("391")
+        final Button playButton = PatchFactory.create(
+                UiAtlas.menuAtlas.findRegion("391"),
+                UiAtlas.menuAtlas.findRegion("391")
         );
-        playButton.a(0, -45 - 1);
-        playButton.a(new d() {
+        playButton.setPosition(0, -45 - 1);
+        playButton.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
-                playButton.a(com.badlogic.gdx.graphics.b.h);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                playButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("button.ogg");
                 // Milliseconds since midnight are compared with time since the last play, so the
                 // gift is ready once the last play was before today's midnight.
@@ -802,92 +802,92 @@ public class MenuScreen2 extends BaseScreen {
                     RewardManager.grantReward(15, 3);
                 }
 
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                playButton.a(com.badlogic.gdx.graphics.b.b);
-                super.b(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                playButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
-        menuGroup.b(playButton);
+        menuGroup.addActor(playButton);
 
-        final a moreButton;
+        final Button moreButton;
         if (GameMain.exchangeEnabled) {
             moreButton = PatchFactory.create(
-                    UiAtlas.menuAtlas.a("392"),
-                    UiAtlas.menuAtlas.a("392")
+                    UiAtlas.menuAtlas.findRegion("392"),
+                    UiAtlas.menuAtlas.findRegion("392")
             );
-            moreButton.a(480 - moreButton.n(), -45 - 1);
-            moreButton.a(new d() {
+            moreButton.setPosition(480 - moreButton.getWidth(), -45 - 1);
+            moreButton.addListener(new ClickListener() {
                 @Override
-                public boolean a(f event, float x, float y, int pointer, int button) {
-                    moreButton.a(com.badlogic.gdx.graphics.b.h);
-                    return super.a(event, x, y, pointer, button);
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    moreButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                    return super.touchDown(event, x, y, pointer, button);
                 }
 
                 @Override
-                public void b(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     SoundManager.playSoundInstant("button.ogg");
                     GameMain.platformBridge.resume();
-                    super.b(event, x, y);
+                    super.clicked(event, x, y);
                 }
 
                 @Override
-                public void b(f event, float x, float y, int pointer, int button) {
-                    moreButton.a(com.badlogic.gdx.graphics.b.b);
-                    super.b(event, x, y, pointer, button);
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    moreButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                    super.touchUp(event, x, y, pointer, button);
                 }
             });
 
-            menuGroup.b(moreButton);
+            menuGroup.addActor(moreButton);
         }
 
-        final a beginButton = PatchFactory.create(
-                UiAtlas.menuAtlas.a("311"),
-                UiAtlas.menuAtlas.a("312")
+        final Button beginButton = PatchFactory.create(
+                UiAtlas.menuAtlas.findRegion("311"),
+                UiAtlas.menuAtlas.findRegion("312")
         );
-        beginButton.a((480 - beginButton.n()) / 2, -6);
-        beginButton.a(new d() {
+        beginButton.setPosition((480 - beginButton.getWidth()) / 2, -6);
+        beginButton.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
-                beginButton.a(com.badlogic.gdx.graphics.b.h);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                beginButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
 
                 StageManager.setGameMode((byte) 0);
                 LoadingScreen.showLoading(3, MenuScreen2.this);
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                beginButton.a(com.badlogic.gdx.graphics.b.b);
-                super.b(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                beginButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
-        menuGroup.b(beginButton);
+        menuGroup.addActor(beginButton);
 
-        final a levelButton = PatchFactory.create(
-                UiAtlas.menuAtlas.a("321"),
-                UiAtlas.menuAtlas.a("322")
+        final Button levelButton = PatchFactory.create(
+                UiAtlas.menuAtlas.findRegion("321"),
+                UiAtlas.menuAtlas.findRegion("322")
         );
-        levelButton.a(11, 49 + 1);
-        levelButton.a(new d() {
+        levelButton.setPosition(11, 49 + 1);
+        levelButton.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
-                levelButton.a(com.badlogic.gdx.graphics.b.h);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                levelButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
 
                 if (GameState.getLevel() > 1) {
@@ -899,31 +899,31 @@ public class MenuScreen2 extends BaseScreen {
                 } else {
                     DialogHelper.showShortNotice(GameText.locked.getText());
                 }
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                levelButton.a(com.badlogic.gdx.graphics.b.b);
-                super.b(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                levelButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
-        menuGroup.b(levelButton);
+        menuGroup.addActor(levelButton);
 
-        final a quickButton = PatchFactory.create(
-                UiAtlas.menuAtlas.a("331"),
-                UiAtlas.menuAtlas.a("332")
+        final Button quickButton = PatchFactory.create(
+                UiAtlas.menuAtlas.findRegion("331"),
+                UiAtlas.menuAtlas.findRegion("332")
         );
-        quickButton.a(327, 49 + 1);
-        quickButton.a(new d() {
+        quickButton.setPosition(327, 49 + 1);
+        quickButton.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
-                quickButton.a(com.badlogic.gdx.graphics.b.h);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                quickButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
                 StageManager.setGameMode((byte) 1);
 
@@ -938,68 +938,68 @@ public class MenuScreen2 extends BaseScreen {
                 } else {
                     DialogHelper.showShortNotice(GameText.locked.getText());
                 }
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                quickButton.a(com.badlogic.gdx.graphics.b.b);
-                super.b(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                quickButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
-        menuGroup.b(quickButton);
+        menuGroup.addActor(quickButton);
 
-        final a shopButton = PatchFactory.create(
-                UiAtlas.menuAtlas.a("361"),
-                UiAtlas.menuAtlas.a("362")
+        final Button shopButton = PatchFactory.create(
+                UiAtlas.menuAtlas.findRegion("361"),
+                UiAtlas.menuAtlas.findRegion("362")
         );
-        shopButton.a((480 - shopButton.n()) / 2, 72);
-        shopButton.a(new d() {
+        shopButton.setPosition((480 - shopButton.getWidth()) / 2, 72);
+        shopButton.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
-                shopButton.a(com.badlogic.gdx.graphics.b.h);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                shopButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
                 SpinTransition trans = SpinTransition.obtain(0.5f, 0);
                 setScreen(GameMain.createScreenB(), trans);
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                shopButton.a(com.badlogic.gdx.graphics.b.b);
-                super.b(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                shopButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
 
         });
-        menuGroup.b(shopButton);
+        menuGroup.addActor(shopButton);
 
 
-        final a muteButton;
+        final Button muteButton;
         // The button's textures are ordered so its first state matches the current music setting.
         if (!GameState.isPaused()) {
             muteButton = PatchFactory.create(
-                    UiAtlas.menuAtlas.a("3421"),
-                    UiAtlas.menuAtlas.a("3422"),
-                    UiAtlas.menuAtlas.a("3411"),
-                    UiAtlas.menuAtlas.a("3412")
+                    UiAtlas.menuAtlas.findRegion("3421"),
+                    UiAtlas.menuAtlas.findRegion("3422"),
+                    UiAtlas.menuAtlas.findRegion("3411"),
+                    UiAtlas.menuAtlas.findRegion("3412")
             );
         } else {
             muteButton = PatchFactory.create(
-                    UiAtlas.menuAtlas.a("3411"),
-                    UiAtlas.menuAtlas.a("3412"),
-                    UiAtlas.menuAtlas.a("3421"),
-                    UiAtlas.menuAtlas.a("3422")
+                    UiAtlas.menuAtlas.findRegion("3411"),
+                    UiAtlas.menuAtlas.findRegion("3412"),
+                    UiAtlas.menuAtlas.findRegion("3421"),
+                    UiAtlas.menuAtlas.findRegion("3422")
             );
         }
-        muteButton.a(1, 1);
-        muteButton.a(new d() {
+        muteButton.setPosition(1, 1);
+        muteButton.addListener(new ClickListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("button.ogg");
 
                 if (!GameState.isPaused()) {
@@ -1011,38 +1011,38 @@ public class MenuScreen2 extends BaseScreen {
                 // Sound effects follow the music flag, so one toggle controls both.
                 SoundManager.setSoundsDisabled(GameState.isPaused());
                 GameStorage.saveGame(0, null);
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
         });
-        menuGroup.b(muteButton);
+        menuGroup.addActor(muteButton);
 
-        final a aboutButton = PatchFactory.create(
-                UiAtlas.menuAtlas.a("351"),
-                UiAtlas.menuAtlas.a("352")
+        final Button aboutButton = PatchFactory.create(
+                UiAtlas.menuAtlas.findRegion("351"),
+                UiAtlas.menuAtlas.findRegion("352")
         );
-        aboutButton.a(389, 1);
-        aboutButton.a(new d() {
+        aboutButton.setPosition(389, 1);
+        aboutButton.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
-                aboutButton.a(com.badlogic.gdx.graphics.b.h);
-                return super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                aboutButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("button.ogg");
                 showAboutPanel();
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
 
             @Override
-            public void b(f event, float x, float y, int pointer, int button) {
-                aboutButton.a(com.badlogic.gdx.graphics.b.b);
-                super.b(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                aboutButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
-        menuGroup.b(aboutButton);
-        menuGroup.a(com.badlogic.gdx.f.a.a.a.b(0.0f, -160.0f, 0.9f));
+        menuGroup.addActor(aboutButton);
+        menuGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0f, -160.0f, 0.9f));
         StageRenderer.addLayerListener(Layer.ui, menuGroup);
     }
 
@@ -1054,65 +1054,65 @@ public class MenuScreen2 extends BaseScreen {
     private void buildLevelSelect() {
         showDimOverlay();
 
-        rankImages = new c[levelCodes.length];
+        rankImages = new Image[levelCodes.length];
 
-        c head = new c(
-                UiAtlas.getAtlas.a("1"));
-        head.a(240 - head.n() / 2, 13);
+        Image head = new Image(
+                UiAtlas.getAtlas.findRegion("1"));
+        head.setPosition(240 - head.getWidth() / 2, 13);
 
 
-        levelSelectGroup.d(480);
-        levelSelectGroup.e(GameMain.screenHeight);
-        levelSelectGroup.e(levelSelectGroup.n() / 2, levelSelectGroup.o() / 2);
-        levelSelectGroup.a(0, 0);
+        levelSelectGroup.setWidth(480);
+        levelSelectGroup.setHeight(GameMain.screenHeight);
+        levelSelectGroup.setOrigin(levelSelectGroup.getWidth() / 2, levelSelectGroup.getHeight() / 2);
+        levelSelectGroup.setPosition(0, 0);
 
-        levelSelectGroup.b(head);
+        levelSelectGroup.addActor(head);
 
-        c actor = null;
+        Image actor = null;
 
         for (int i = 0; i < levelCodes.length; i++) {
             {
-                c pane = new c(
-                        UiAtlas.getAtlas.a("10"));
-                pane.a(50, 146 + i * 77);
-                levelSelectGroup.b(pane);
-                c picture = new c(
-                        UiAtlas.getAtlas.a("1" + (i + 1)));
-                picture.a(pane.l() + 7, pane.m() + 24);
-                levelSelectGroup.b(picture);
-                c reward = new c(
-                        UiAtlas.getAtlas.a("2" + (i + 1)));
-                reward.a(pane.l() + 124, pane.m() + 3);
-                levelSelectGroup.b(reward);
+                Image pane = new Image(
+                        UiAtlas.getAtlas.findRegion("10"));
+                pane.setPosition(50, 146 + i * 77);
+                levelSelectGroup.addActor(pane);
+                Image picture = new Image(
+                        UiAtlas.getAtlas.findRegion("1" + (i + 1)));
+                picture.setPosition(pane.getX() + 7, pane.getY() + 24);
+                levelSelectGroup.addActor(picture);
+                Image reward = new Image(
+                        UiAtlas.getAtlas.findRegion("2" + (i + 1)));
+                reward.setPosition(pane.getX() + 124, pane.getY() + 3);
+                levelSelectGroup.addActor(reward);
 
                 // actor is never reset, so once set the same check image is added again on later
                 // rows.
                 if (i < dayStreak) {
-                    actor = new c(
-                            UiAtlas.getAtlas.a("r"));
-                    actor.a(367, pane.m());
+                    actor = new Image(
+                            UiAtlas.getAtlas.findRegion("r"));
+                    actor.setPosition(367, pane.getY());
                 } else if (i == dayStreak) {
-                    c marker = new c(
-                            UiAtlas.getAtlas.a("k"));
-                    marker.a(pane.l() - 7, pane.m() - 6);
+                    Image marker = new Image(
+                            UiAtlas.getAtlas.findRegion("k"));
+                    marker.setPosition(pane.getX() - 7, pane.getY() - 6);
 
-                    levelSelectGroup.b(marker);
+                    levelSelectGroup.addActor(marker);
                 }
 
                 if (actor != null) {
-                    levelSelectGroup.b(actor);
+                    levelSelectGroup.addActor(actor);
                 }
             }
         }
 
-        a confirm = PatchFactory.create(
-                UiAtlas.getAtlas.a("31"),
-                UiAtlas.getAtlas.a("32")
+        Button confirm = PatchFactory.create(
+                UiAtlas.getAtlas.findRegion("31"),
+                UiAtlas.getAtlas.findRegion("32")
         );
-        confirm.a(137, 676);
-        confirm.a(new d() {
+        confirm.setPosition(137, 676);
+        confirm.addListener(new ClickListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
 
                 String[] dialogLines;
@@ -1149,38 +1149,38 @@ public class MenuScreen2 extends BaseScreen {
                     case 6:
                         // Picks index 0 to 2 inclusive into giftItems; each case grants that item
                         // and returns so the shared tail below does not run twice.
-                        int giftOffset = com.badlogic.gdx.math.c.a(0, 2);
+                        int giftOffset = com.badlogic.gdx.math.MathUtils.random(0, 2);
                         dialogLines = new String[]{GameText.gift5.getText() + giftItems[giftOffset]};
                         switch (giftOffset) {
                             case 0:
                                 GameState.addShield();
                                 showTextDialog(MenuScreen2.this, 0, dialogLines, null);
                                 GameStorage.saveGame(0, null);
-                                super.b(event, x, y);
+                                super.clicked(event, x, y);
                                 return;
                             case 1:
                                 GameState.addBomb();
                                 showTextDialog(MenuScreen2.this, 0, dialogLines, null);
                                 GameStorage.saveGame(0, null);
-                                super.b(event, x, y);
+                                super.clicked(event, x, y);
                                 return;
                             case 2:
                                 GameState.addLife();
                                 showTextDialog(MenuScreen2.this, 0, dialogLines, null);
                                 GameStorage.saveGame(0, null);
-                                super.b(event, x, y);
+                                super.clicked(event, x, y);
                                 return;
                             default:
                                 showTextDialog(MenuScreen2.this, 0, dialogLines, null);
                                 GameStorage.saveGame(0, null);
 
-                                super.b(event, x, y);
+                                super.clicked(event, x, y);
                                 return;
                         }
 
                     case 7:
                         // Random coin gift between 500 and 1000 inclusive.
-                        int giftCoins = com.badlogic.gdx.math.c.a(500, 1000);
+                        int giftCoins = com.badlogic.gdx.math.MathUtils.random(500, 1000);
 
                         dialogLines = new String[]{GameText.gift1.getText() + "X" + giftCoins};
                         GameState.addScore(giftCoins);
@@ -1193,13 +1193,13 @@ public class MenuScreen2 extends BaseScreen {
                 showTextDialog(MenuScreen2.this, 0, dialogLines, null);
                 GameStorage.saveGame(0, null);
 
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
         });
 
-        levelSelectGroup.h(0);
-        levelSelectGroup.b(confirm);
-        levelSelectGroup.a(com.badlogic.gdx.f.a.a.a.c(1.0f, 1.0f, 0.5f));
+        levelSelectGroup.setScale(0);
+        levelSelectGroup.addActor(confirm);
+        levelSelectGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.5f));
         pendingIntro = true;
         StageRenderer.addLayerListener(Layer.ui, levelSelectGroup);
     }
@@ -1236,10 +1236,10 @@ public class MenuScreen2 extends BaseScreen {
                         text
                 }, null);
             } else {
-                menuGroup.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.8f),
+                menuGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8f),
                         CallbackAction.create(new CallbackAction.Callback() {
                                     @Override
-                                    public boolean update(float delta, b_2 actor) {
+                                    public boolean update(float delta, Actor actor) {
                                         leftPanel.setPaused(false);
                                         rightPanel.setPaused(false);
                                         checkTutorials();
@@ -1250,11 +1250,11 @@ public class MenuScreen2 extends BaseScreen {
                 ));
             }
         } else {
-            menuGroup.a(CallbackAction.create(new CallbackAction.Callback() {
+            menuGroup.addAction(CallbackAction.create(new CallbackAction.Callback() {
                         float elapsedTime = 0;
 
                         @Override
-                        public boolean update(float delta, b_2 actor) {
+                        public boolean update(float delta, Actor actor) {
                             // elapsedTime starts at 0, so this branch never runs and the gift
                             // panel is built on the first update.
                             if (elapsedTime < 0) {
@@ -1285,25 +1285,25 @@ public class MenuScreen2 extends BaseScreen {
      * 2.
      */
     public void showBulletin() {
-        if (bulletinGroup != null) bulletinGroup.a();
+        if (bulletinGroup != null) bulletinGroup.remove();
 
-        bulletinGroup = new e();
+        bulletinGroup = new Group();
 
 
-        b_2 bulletin = new b_2();
-        bulletin.a(18, GameMain.screenHeight - 235 - 294);
-        bulletin.d(449);
-        bulletin.e(294);
+        Actor bulletin = new Actor();
+        bulletin.setPosition(18, GameMain.screenHeight - 235 - 294);
+        bulletin.setWidth(449);
+        bulletin.setHeight(294);
 
-        bulletin.a(new d() {
+        bulletin.addListener(new ClickListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
                 RewardManager.grantReward(15, 2);
-                super.b(event, x, y);
+                super.clicked(event, x, y);
             }
         });
-        bulletinGroup.b(bulletin);
+        bulletinGroup.addActor(bulletin);
         StageRenderer.addLayerListener(Layer.ui, bulletinGroup);
     }
 }

@@ -1,7 +1,7 @@
 package com.cylaza.flight.menu;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.action.CallbackAction;
 import com.cylaza.flight.core.BaseScreen;
@@ -39,38 +39,38 @@ public class PlaneSelectScreen extends BaseScreen {
 	public static int appliedIndex;
 	public static boolean[] locked = new boolean[] { false, true, true, true };
 
-	com.badlogic.gdx.f.a.e titleGroup;
-	com.badlogic.gdx.f.a.e rootGroup;
-	com.badlogic.gdx.f.a.e overlayGroup;
-	com.badlogic.gdx.f.a.e bottomGroup;
-	com.badlogic.gdx.f.a.e effectGroup;
-	com.badlogic.gdx.f.a.b.c lockImage;
+	com.badlogic.gdx.scenes.scene2d.Group titleGroup;
+	com.badlogic.gdx.scenes.scene2d.Group rootGroup;
+	com.badlogic.gdx.scenes.scene2d.Group overlayGroup;
+	com.badlogic.gdx.scenes.scene2d.Group bottomGroup;
+	com.badlogic.gdx.scenes.scene2d.Group effectGroup;
+	com.badlogic.gdx.scenes.scene2d.ui.Image lockImage;
 	ClipGroup infoPanel;
 	AssetCache pendingView;
 	public static PlaneSelectScreen instance;
-	private com.badlogic.gdx.f.a.e buttonGroup;
+	private com.badlogic.gdx.scenes.scene2d.Group buttonGroup;
 	private EffectActor leftArrow;
 	private EffectActor rightArrow;
-	private com.badlogic.gdx.f.a.e priceGroup;
+	private com.badlogic.gdx.scenes.scene2d.Group priceGroup;
 	private NumberLabel coinCounter;
-	private com.badlogic.gdx.f.a.e trailGroup;
+	private com.badlogic.gdx.scenes.scene2d.Group trailGroup;
 	private String[] rewardCodes = {"kq_xyh", "kq_thh", "kq_zjjj"};
 	
 	private void buildPlanePreview() {
-		if (trailGroup != null) trailGroup.a();
-		trailGroup = new com.badlogic.gdx.f.a.e();
+		if (trailGroup != null) trailGroup.remove();
+		trailGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 		
-		com.badlogic.gdx.f.a.b.c planeBg = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("ui03"));
-		planeBg.a(52, GameMain.screenHeight - 408);
-		trailGroup.b(planeBg);
+		com.badlogic.gdx.scenes.scene2d.ui.Image planeBg = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("ui03"));
+		planeBg.setPosition(52, GameMain.screenHeight - 408);
+		trailGroup.addActor(planeBg);
 		
 		
 		AssetCache pg = GameScene.findParticleGroup("plane1");
 		pg.obtain(trailGroup, 240, GameMain.screenHeight - 345);
 		
-		com.badlogic.gdx.f.a.a.k trailEffect = com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(0, 5, 0.7f), 
-				com.badlogic.gdx.f.a.a.a.b(0, -5, 0.7f)));
-		trailGroup.a(trailEffect);
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction trailEffect = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 5, 0.7f), 
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -5, 0.7f)));
+		trailGroup.addAction(trailEffect);
 		
 		StageRenderer.addLayerListener(Layer.ui, trailGroup);
 	}
@@ -81,24 +81,24 @@ public class PlaneSelectScreen extends BaseScreen {
 	}
 
 	private void buildTitleBar() {
-		com.badlogic.gdx.f.a.b.c imgBgMenu = new com.badlogic.gdx.f.a.b.c(UiAtlas.publicBgAtlas.a("001"));
-		imgBgMenu.a(0, 0);
+		com.badlogic.gdx.scenes.scene2d.ui.Image imgBgMenu = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.publicBgAtlas.findRegion("001"));
+		imgBgMenu.setPosition(0, 0);
 		StageRenderer.addLayerListener(Layer.ui, imgBgMenu);
 
-		com.badlogic.gdx.f.a.b.c imgBottomBar = new com.badlogic.gdx.f.a.b.c(UiAtlas.publicAtlas.a("a1"));
-		imgBottomBar.a(0, -168);
-		bottomGroup.b(imgBottomBar);
+		com.badlogic.gdx.scenes.scene2d.ui.Image imgBottomBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.publicAtlas.findRegion("a1"));
+		imgBottomBar.setPosition(0, -168);
+		bottomGroup.addActor(imgBottomBar);
 
-		titleGroup.a(0, GameMain.screenHeight);
-		com.badlogic.gdx.f.a.b.c imgTitle = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("4"));
-		titleGroup.b(imgTitle);
-		com.badlogic.gdx.f.a.b.c imgTitleShadow = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("11"));
-		imgTitleShadow.a(35, -155);
+		titleGroup.setPosition(0, GameMain.screenHeight);
+		com.badlogic.gdx.scenes.scene2d.ui.Image imgTitle = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("4"));
+		titleGroup.addActor(imgTitle);
+		com.badlogic.gdx.scenes.scene2d.ui.Image imgTitleShadow = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("11"));
+		imgTitleShadow.setPosition(35, -155);
 		
 		
-		bottomGroup.b(imgTitleShadow);
-		bottomGroup.a(com.badlogic.gdx.f.a.a.a.b(0, 168, 0.899999f));
-		titleGroup.a(com.badlogic.gdx.f.a.a.a.b(0, -279, 0.899999f));
+		bottomGroup.addActor(imgTitleShadow);
+		bottomGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 168, 0.899999f));
+		titleGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -279, 0.899999f));
 		StageRenderer.addLayerListener(Layer.ui, titleGroup);
 		StageRenderer.addLayerListener(Layer.ui, bottomGroup);
 		
@@ -123,10 +123,10 @@ public class PlaneSelectScreen extends BaseScreen {
 		instance = null;
 	}
 
-	com.badlogic.gdx.f.a.a_2 buildDelayedAction(final float delay) {
+	com.badlogic.gdx.scenes.scene2d.Action buildDelayedAction(final float delay) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float dt, b_2 actor) {
+			public boolean update(float dt, Actor actor) {
 				// appliedIndex lags behind selectedIndex until this runs. The info panel is only
 				// rebuilt when the selection really changed, while the lock icon is refreshed
 				// either way.
@@ -187,32 +187,32 @@ public class PlaneSelectScreen extends BaseScreen {
 		// Only one info panel exists at a time. The previous one is removed before its replacement
 		// is built.
 		if (infoPanel != null) {
-			infoPanel.a();
+			infoPanel.remove();
 		}
 		
 		infoPanel = new ClipGroup();
-		infoPanel.b(1f, 1f, 1f, 0f);
-		infoPanel.a(50, 158);
-		infoPanel.d(380);
-		infoPanel.e(298);
+		infoPanel.setColor(1f, 1f, 1f, 0f);
+		infoPanel.setPosition(50, 158);
+		infoPanel.setWidth(380);
+		infoPanel.setHeight(298);
 		infoPanel.setClip(2, 2, 370, 294);
-		infoPanel.b(GameScene.getMonsterGroup());
-		infoPanel.b(GameScene.getBackgroundGroup());
-		infoPanel.b(GameScene.getBulletGroup());
-		infoPanel.b(GameScene.getPlayerBulletGroup());
-		GameScene.getPlayer().a(190, 192);
-		infoPanel.a(com.badlogic.gdx.f.a.a.a.a(
-				com.badlogic.gdx.f.a.a.a.c(delay),
-				com.badlogic.gdx.f.a.a.a.b(0.3f)));
+		infoPanel.addActor(GameScene.getMonsterGroup());
+		infoPanel.addActor(GameScene.getBackgroundGroup());
+		infoPanel.addActor(GameScene.getBulletGroup());
+		infoPanel.addActor(GameScene.getPlayerBulletGroup());
+		GameScene.getPlayer().setPosition(190, 192);
+		infoPanel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f)));
 		// Resets the preview plane and stage before the panel is shown, so a switch never carries
 		// over bullets or monsters from the previous plane.
 		resetState();
 		
-		nameGroup.b(infoPanel);
-		nameGroup.a(com.badlogic.gdx.f.a.a.a.a(
-				com.badlogic.gdx.f.a.a.a.c(delay),
-				com.badlogic.gdx.f.a.a.a.c(0.5f),
-				com.badlogic.gdx.f.a.a.a.a(new Runnable() {
+		nameGroup.addActor(infoPanel);
+		nameGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
 					@Override
 					public void run () {
 						checkLockAnimation();
@@ -221,27 +221,27 @@ public class PlaneSelectScreen extends BaseScreen {
 	}
 	
 	public void buildCoinDisplay(float delay, float duration) {
-		if (priceGroup != null) priceGroup.a();
-		priceGroup = new com.badlogic.gdx.f.a.e();
+		if (priceGroup != null) priceGroup.remove();
+		priceGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 		int coins = GameState.getScore();
-		coinCounter = new NumberLabel(UiAtlas.planeAtlas.a("13"), coins, -8, (byte) 6);
-		coinCounter.a(437, 10);
-		coinCounter.e(coinCounter.n() / 2f, coinCounter.o() / 2f);
-		coinCounter.h(1.5f);
-		coinCounter.a(com.badlogic.gdx.f.a.a.a.e(1f, 1, duration, com.badlogic.gdx.math.b.C));
-		priceGroup.b(coinCounter);
+		coinCounter = new NumberLabel(UiAtlas.planeAtlas.findRegion("13"), coins, -8, (byte) 6);
+		coinCounter.setPosition(437, 10);
+		coinCounter.setOrigin(coinCounter.getWidth() / 2f, coinCounter.getHeight() / 2f);
+		coinCounter.setScale(1.5f);
+		coinCounter.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1, duration, com.badlogic.gdx.math.Interpolation.elasticOut));
+		priceGroup.addActor(coinCounter);
 		
 		
-		com.badlogic.gdx.f.a.b.c imgIconSp = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("12"));
+		com.badlogic.gdx.scenes.scene2d.ui.Image imgIconSp = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("12"));
 		// The icon's x is computed from the counter's width so it sits directly left of the
 		// right-aligned number at x = 437.
-		imgIconSp.a(437 - coinCounter.n() - imgIconSp.n(), 3);
-		priceGroup.b(imgIconSp);
+		imgIconSp.setPosition(437 - coinCounter.getWidth() - imgIconSp.getWidth(), 3);
+		priceGroup.addActor(imgIconSp);
 		
-		priceGroup.b(1, 1, 1, 0);
-		priceGroup.a(com.badlogic.gdx.f.a.a.a.a(
-				com.badlogic.gdx.f.a.a.a.c(delay),
-				com.badlogic.gdx.f.a.a.a.c(1f, duration)));
+		priceGroup.setColor(1, 1, 1, 0);
+		priceGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1f, duration)));
 		StageRenderer.addLayerListener(Layer.ui, priceGroup);
 	}
 	
@@ -298,7 +298,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	public void update() {
 		GameScene.updateAll();
 		PlayerPlane plane = GameScene.getPlayer();
-		plane.getWeapon().a(plane.l(), plane.m());
+		plane.getWeapon().setPosition(plane.getX(), plane.getY());
 		tickIdleTimer();
 	}
 
@@ -311,64 +311,64 @@ public class PlaneSelectScreen extends BaseScreen {
 			direction = 1;
 		}
 
-		if (planeInfoGroup != null) planeInfoGroup.a();
-		planeInfoGroup = new com.badlogic.gdx.f.a.e();
+		if (planeInfoGroup != null) planeInfoGroup.remove();
+		planeInfoGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 		// The group starts one screen width (480) off to the side given by direction and then
 		// moves back by -480 * direction, so it always ends at x = 0.
-		planeInfoGroup.a(480 * direction, GameMain.screenHeight - 279);
-		com.badlogic.gdx.f.a.b.c imgLabB = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("p" + (selectedIndex+1) + "2"));
-		imgLabB.a(129, 40);
-		planeInfoGroup.b(imgLabB);
-		com.badlogic.gdx.f.a.b.c imgLabA = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("p" + (selectedIndex+1) + "1"));
-		imgLabA.a(26, 35);
-		planeInfoGroup.b(imgLabA);
-		com.badlogic.gdx.f.a.b.c imgLabC = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("p" + (selectedIndex+1) + "3"));
-		imgLabC.a(127, 88);
-		planeInfoGroup.b(imgLabC);
-		planeInfoGroup.a(com.badlogic.gdx.f.a.a.a.b(-480 * direction, 0, 0.9f));
-		planeInfoGroup.b(lockImage);
+		planeInfoGroup.setPosition(480 * direction, GameMain.screenHeight - 279);
+		com.badlogic.gdx.scenes.scene2d.ui.Image imgLabB = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("p" + (selectedIndex+1) + "2"));
+		imgLabB.setPosition(129, 40);
+		planeInfoGroup.addActor(imgLabB);
+		com.badlogic.gdx.scenes.scene2d.ui.Image imgLabA = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("p" + (selectedIndex+1) + "1"));
+		imgLabA.setPosition(26, 35);
+		planeInfoGroup.addActor(imgLabA);
+		com.badlogic.gdx.scenes.scene2d.ui.Image imgLabC = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("p" + (selectedIndex+1) + "3"));
+		imgLabC.setPosition(127, 88);
+		planeInfoGroup.addActor(imgLabC);
+		planeInfoGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-480 * direction, 0, 0.9f));
+		planeInfoGroup.addActor(lockImage);
 		StageRenderer.addLayerListener(Layer.ui, planeInfoGroup);
 
-		if (nameGroup != null) nameGroup.a();
-		nameGroup = new com.badlogic.gdx.f.a.e();
-		com.badlogic.gdx.f.a.b.c imgPlaneA = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("p0"));
-		imgPlaneA.a(18, 69);
-		nameGroup.b(imgPlaneA);
-		com.badlogic.gdx.f.a.b.c imgPlaneB = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("p" + (selectedIndex+1)));
-		imgPlaneB.a(31, 92);
-		nameGroup.b(imgPlaneB);
-		nameGroup.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.3f), buildDelayedAction(0)));
+		if (nameGroup != null) nameGroup.remove();
+		nameGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+		com.badlogic.gdx.scenes.scene2d.ui.Image imgPlaneA = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("p0"));
+		imgPlaneA.setPosition(18, 69);
+		nameGroup.addActor(imgPlaneA);
+		com.badlogic.gdx.scenes.scene2d.ui.Image imgPlaneB = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("p" + (selectedIndex+1)));
+		imgPlaneB.setPosition(31, 92);
+		nameGroup.addActor(imgPlaneB);
+		nameGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f), buildDelayedAction(0)));
 		StageRenderer.addLayerListener(Layer.ui, nameGroup);
 	}
 
-	private com.badlogic.gdx.f.a.e nameGroup;
-	private com.badlogic.gdx.f.a.e planeInfoGroup;
+	private com.badlogic.gdx.scenes.scene2d.Group nameGroup;
+	private com.badlogic.gdx.scenes.scene2d.Group planeInfoGroup;
 	private boolean pendingSelect = false;
 	/**
 	 * 建立界面按钮。
 	 */
 	void buildButtons() {
 		if (buttonGroup != null) {
-			buttonGroup.a();
+			buttonGroup.remove();
 		}
 		
-		buttonGroup = new com.badlogic.gdx.f.a.e();
+		buttonGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 
-		buttonGroup.a(0, GameMain.screenHeight);
+		buttonGroup.setPosition(0, GameMain.screenHeight);
 
-		final com.badlogic.gdx.f.a.b.a backButton = PatchFactory.create(
-				UiAtlas.planeAtlas.a("421"),
-				UiAtlas.planeAtlas.a("422"));
-		backButton.a(5, 198);
-		backButton.a(new com.badlogic.gdx.f.a.c.d() {
+		final com.badlogic.gdx.scenes.scene2d.ui.Button backButton = PatchFactory.create(
+				UiAtlas.planeAtlas.findRegion("421"),
+				UiAtlas.planeAtlas.findRegion("422"));
+		backButton.setPosition(5, 198);
+		backButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				backButton.a(com.badlogic.gdx.graphics.b.h);
-				return super.a(event, x, y, pointer, button);
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				backButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("back.ogg");
 				// leaving blocks a second tap from starting a second transition while the first is
 				// running. show resets it.
@@ -380,7 +380,7 @@ public class PlaneSelectScreen extends BaseScreen {
 						GameState.setLives(0);
 					}
 					
-					SliceTransition sliceTransition = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.b.z);
+					SliceTransition sliceTransition = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.Interpolation.circleOut);
 					if (StageManager.getGameMode() == 1) {
 						setScreen(GameMain.createScreenI(), sliceTransition);
 					} else {
@@ -388,30 +388,30 @@ public class PlaneSelectScreen extends BaseScreen {
 					}
 				}
 				
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				backButton.a(com.badlogic.gdx.graphics.b.b);
-				super.b(event, x, y, pointer, button);
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				backButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		buttonGroup.b(backButton);
+		buttonGroup.addActor(backButton);
 
-		final com.badlogic.gdx.f.a.b.a sureButton = PatchFactory.create(
-				UiAtlas.planeAtlas.a("411"),
-				UiAtlas.planeAtlas.a("412"));
-		sureButton.a(342, 198);
-		sureButton.a(new com.badlogic.gdx.f.a.c.d() {
+		final com.badlogic.gdx.scenes.scene2d.ui.Button sureButton = PatchFactory.create(
+				UiAtlas.planeAtlas.findRegion("411"),
+				UiAtlas.planeAtlas.findRegion("412"));
+		sureButton.setPosition(342, 198);
+		sureButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				sureButton.a(com.badlogic.gdx.graphics.b.h);
-				return super.a(event, x, y, pointer, button);
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				sureButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("sure.ogg");
 				pendingSelect = false;
 				// Planes 1 to 3 that are not yet available take this path and never reach the
@@ -439,20 +439,20 @@ public class PlaneSelectScreen extends BaseScreen {
 					} else {
 						LoadingScreen.showLoading(0, PlaneSelectScreen.this);
 					}
-					super.b(event, x, y);
+					super.clicked(event, x, y);
 				} else {
 					DialogHelper.showShortNotice(GameText.locked2.getText() + selectedIndex);
 				}
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				sureButton.a(com.badlogic.gdx.graphics.b.b);
-				super.b(event, x, y, pointer, button);
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				sureButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		buttonGroup.b(sureButton);
-		buttonGroup.a(com.badlogic.gdx.f.a.a.a.b(0, -279, 0.9f));
+		buttonGroup.addActor(sureButton);
+		buttonGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -279, 0.9f));
 
 		StageRenderer.addLayerListener(Layer.ui, buttonGroup);
 		DialogHelper.showRewardBox(240, 207, buttonGroup);
@@ -462,18 +462,18 @@ public class PlaneSelectScreen extends BaseScreen {
 	 * 建立翻页区域（左右滑动区）。
 	 */
 	void buildPageSlider() {
-		b_2 pageSlider = new b_2();
-		pageSlider.a(40, 132);
-		pageSlider.d(405);
-		pageSlider.e(450);
-		pageSlider.a(new com.badlogic.gdx.f.a.c.a() {
+		Actor pageSlider = new Actor();
+		pageSlider.setPosition(40, 132);
+		pageSlider.setWidth(405);
+		pageSlider.setHeight(450);
+		pageSlider.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float x, float y, float amountX, float amountY) {
-				super.a(event, x, y, amountX, amountY);
+			public void pan(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, float amountX, float amountY) {
+				super.pan(event, x, y, amountX, amountY);
 			}
 
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer) {
+			public void fling(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer) {
 				// A fling with non-negative x goes to the previous plane and a negative one to the
 				// next. Both wrap within 0 to 3.
 				if (x >= 0) {
@@ -486,23 +486,23 @@ public class PlaneSelectScreen extends BaseScreen {
 					}
 				}
 
-				super.a(event, x, y, pointer);
+				super.fling(event, x, y, pointer);
 			}
 
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				super.a(event, x, y, pointer, button);
+			public void touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				// The selection may change during the gesture, but the display is only rebuilt on
 				// release and only if it differs from the applied plane.
 				if (appliedIndex != selectedIndex) {
 					refreshPlaneDisplay();
 				}
 				
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 		StageRenderer.addLayerListener(Layer.ui, pageSlider);
@@ -527,38 +527,38 @@ public class PlaneSelectScreen extends BaseScreen {
 	 * 建立左右侧值按钮。
 	 */
 	void buildSideButtons() {
-		b_2 leftButton = new b_2();
-		leftButton.a(20, 245);
-		leftButton.d(70);
-		leftButton.e(80);
-		leftButton.a(new com.badlogic.gdx.f.a.c.d() {
+		Actor leftButton = new Actor();
+		leftButton.setPosition(20, 245);
+		leftButton.setWidth(70);
+		leftButton.setHeight(80);
+		leftButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (--selectedIndex < 0) {
 					selectedIndex = 3;
 				}
 				
 				refreshPlaneDisplay();
 				SoundManager.playSoundInstant("select.ogg");
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 		});
 		StageRenderer.addLayerListener(Layer.ui, leftButton);
 
-		b_2 rightButton = new b_2();
-		rightButton.a(390, 245);
-		rightButton.d(70);
-		rightButton.e(80);
-		rightButton.a(new com.badlogic.gdx.f.a.c.d() {
+		Actor rightButton = new Actor();
+		rightButton.setPosition(390, 245);
+		rightButton.setWidth(70);
+		rightButton.setHeight(80);
+		rightButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (++selectedIndex > 3) {
 					selectedIndex = 0;
 				}
 				
 				refreshPlaneDisplay();
 				SoundManager.playSoundInstant("select.ogg");
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 		});
 		StageRenderer.addLayerListener(Layer.ui, rightButton);
@@ -566,11 +566,11 @@ public class PlaneSelectScreen extends BaseScreen {
 
 	public void createComparator() {
 		comparator = new Comparator() {
-			public int compareZIndex(b_2 first, b_2 second) {
-				if (first.s() < second.s()) {
+			public int compareZIndex(Actor first, Actor second) {
+				if (first.getScaleX() < second.getScaleX()) {
 					return -1;
 				}
-				if (first.s() > second.s()) {
+				if (first.getScaleX() > second.getScaleX()) {
 					return 1;
 				}
 				return 0;
@@ -578,18 +578,18 @@ public class PlaneSelectScreen extends BaseScreen {
 
 			@Override
 			public int compare(Object first, Object second) {
-				return compareZIndex((b_2) first, (b_2) second);
+				return compareZIndex((Actor) first, (Actor) second);
 			}
 		};
 	}
 
 	
 	void initGroups() {
-		rootGroup = new com.badlogic.gdx.f.a.e();
-		bottomGroup = new com.badlogic.gdx.f.a.e();
-		titleGroup = new com.badlogic.gdx.f.a.e();
-		overlayGroup = new com.badlogic.gdx.f.a.e();
-		effectGroup = new com.badlogic.gdx.f.a.e();
+		rootGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+		bottomGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+		titleGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+		overlayGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+		effectGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 		selectedIndex = GameState.getLives();
 		// -1 never equals a valid index, so the first delayed action after show always sets
 		// appliedIndex and builds the info panel once.
@@ -599,13 +599,13 @@ public class PlaneSelectScreen extends BaseScreen {
 		GameScene.loadParticleGroup("plane1", "p/plane1.p", "p/plane1.pack");
 		GameScene.loadParticleGroup("leftarrow", "p/leftarrow.p", "p/arrow.pack");
 		GameScene.loadParticleGroup("rightarrow", "p/rightarrow.p", "p/arrow.pack");
-		lockImage = new com.badlogic.gdx.f.a.b.c(UiAtlas.planeAtlas.a("lock"));
-		lockImage.e(lockImage.n() / 2f, lockImage.o() / 2f);
-		lockImage.a(37, 47);
-		lockImage.a(new com.badlogic.gdx.f.a.c.d() {
+		lockImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("lock"));
+		lockImage.setOrigin(lockImage.getWidth() / 2f, lockImage.getHeight() / 2f);
+		lockImage.setPosition(37, 47);
+		lockImage.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				super.b(event, x, y, pointer, button);
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 	}
@@ -653,7 +653,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	
 	void checkLockAnimation() {
 		if (GameState.isUnlocked(1) && GameState.isUnlocked(6) && !canSelect(selectedIndex) && locked[selectedIndex] && selectedIndex != 3 && selectedIndex != 2 && selectedIndex != 1) {
-			lockImage.a(com.badlogic.gdx.f.a.a.a.b(0.3f));
+			lockImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
 			DialogHelper.showShortNotice(lockMessages[selectedIndex]);
 		}
 		
@@ -673,7 +673,7 @@ public class PlaneSelectScreen extends BaseScreen {
 			return;
 		}
 		
-		idleTimer += e_2.b.g();
+		idleTimer += Gdx.graphics.getDeltaTime();
 		// Every 0.8 s of settled time the gun setup may be swapped according to stage state and
 		// mode, and the shots are restarted. Plane 3 keeps its own guns in both branches.
 		if (idleTimer >= 0.8f) {
@@ -723,9 +723,9 @@ public class PlaneSelectScreen extends BaseScreen {
 		if (canSelect(selectedIndex)) {
 			// The lock icon is hidden for any plane canSelect accepts, including reward-claimed
 			// ones, and shown for all others.
-			lockImage.b(1, 1, 1, 0);
+			lockImage.setColor(1, 1, 1, 0);
 		} else {
-			lockImage.b(1, 1, 1, 1);
+			lockImage.setColor(1, 1, 1, 1);
 		}
 	}
 

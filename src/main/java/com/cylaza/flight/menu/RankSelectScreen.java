@@ -1,11 +1,11 @@
 package com.cylaza.flight.menu;
 
-import com.badlogic.gdx.f.a.a.q;
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.c.d;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.action.CallbackAction;
 import com.cylaza.flight.animation.SimpleAnimation;
@@ -28,14 +28,14 @@ import com.cylaza.flight.scene.sprite.EffectActor;
 import com.cylaza.flight.transition.SliceTransition;
 
 public class RankSelectScreen extends BaseScreen{
-	e titleGroup;
-	e rankGroup;
-	e headerGroup;
-	e buttonGroup;
-	e labelGroup;
-	e topGroup;
-	e contentGroup;
-	com.badlogic.gdx.f.a.b.c rankPointer;
+	Group titleGroup;
+	Group rankGroup;
+	Group headerGroup;
+	Group buttonGroup;
+	Group labelGroup;
+	Group topGroup;
+	Group contentGroup;
+	com.badlogic.gdx.scenes.scene2d.ui.Image rankPointer;
 	EffectActor leftArrow;
 	EffectActor rightArrow;
 	public static int unlockedRanks;
@@ -92,13 +92,13 @@ public class RankSelectScreen extends BaseScreen{
     	return CallbackAction.create(new CallbackAction.Callback() {
     		private float countDown = 0;
     		@Override
-    		public boolean update(float delta, b_2 b) {
+    		public boolean update(float delta, Actor b) {
     			// countDown is zero only on the first frame, so the actor is placed, shown and
     			// reset to unit scale just once, then the action waits t seconds.
     			if (countDown == 0) {
-    				actor.a(x, y);
-    				actor.a(true);
-    				actor.f(1, 1);
+    				actor.setPosition(x, y);
+    				actor.setVisible(true);
+    				actor.setScale(1, 1);
     			}
     			if (countDown < t) {
     				countDown += delta;
@@ -120,31 +120,31 @@ public class RankSelectScreen extends BaseScreen{
     	// would give four digits.
     	return (i >= 10 ? "0" : "00") + i;
     }
-    a_2 swapVisibility(final com.badlogic.gdx.f.a.b.c hidden, final com.badlogic.gdx.f.a.b.c shown) {
+    Action swapVisibility(final com.badlogic.gdx.scenes.scene2d.ui.Image hidden, final com.badlogic.gdx.scenes.scene2d.ui.Image shown) {
     	return CallbackAction.create(new CallbackAction.Callback() {
     		@Override
-    		public boolean update(float delta, b_2 b) {
-    			hidden.a(com.badlogic.gdx.f.a.a.a.a(false));
-    			shown.a(com.badlogic.gdx.f.a.a.a.a(true));
+    		public boolean update(float delta, Actor b) {
+    			hidden.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(false));
+    			shown.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(true));
     			return true;
     		}
     	});
     }
     // Spawns the effect at the given rank and moves it to the next one
-    a_2 moveMarker(final AssetCache cache, final int index, final float duration) {
+    Action moveMarker(final AssetCache cache, final int index, final float duration) {
     	return CallbackAction.create(new CallbackAction.Callback() {
     		float elapsed;
     		EffectActor marker;
     		@Override
-    		public boolean update(float delta, b_2 b) {
+    		public boolean update(float delta, Actor b) {
     			// The marker is created and sent toward the next rank only on the first frame; the
     			// action then just waits out the duration.
     			if (elapsed == 0) {
     				marker = cache.obtain(buttonGroup, xy[index][0], xy[index][1]);
     				int nextX = xy[index + 1][0];
     				int nextY = xy[index + 1][1];
-    				marker.a(com.badlogic.gdx.f.a.a.a.a(nextX, nextY, duration));
-    				buttonGroup.b(marker);
+    				marker.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(nextX, nextY, duration));
+    				buttonGroup.addActor(marker);
     			}
     			elapsed += delta;
     			return elapsed >= duration;
@@ -173,19 +173,19 @@ public class RankSelectScreen extends BaseScreen{
 		rankEntered = false;
 	}
 	void buildTitle() {
-		com.badlogic.gdx.f.a.b.c t = new com.badlogic.gdx.f.a.b.c(UiAtlas.publicAtlas.a("a1"));
-		t.a(0, -168);
-		topGroup.b(t);
-		t = new com.badlogic.gdx.f.a.b.c(UiAtlas.publicAtlas.a("c2"));
-		t.a(0, 132);
-		titleGroup.a(0, GameMain.screenHeight);
-		titleGroup.b(t);
-		t = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("ui0"));
-		t.a(35, -155);
-		topGroup.b(t);
-		topGroup.a(com.badlogic.gdx.f.a.a.a.b(0, 168, 0.5f));
+		com.badlogic.gdx.scenes.scene2d.ui.Image t = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.publicAtlas.findRegion("a1"));
+		t.setPosition(0, -168);
+		topGroup.addActor(t);
+		t = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.publicAtlas.findRegion("c2"));
+		t.setPosition(0, 132);
+		titleGroup.setPosition(0, GameMain.screenHeight);
+		titleGroup.addActor(t);
+		t = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("ui0"));
+		t.setPosition(35, -155);
+		topGroup.addActor(t);
+		topGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 168, 0.5f));
 		StageRenderer.addLayerListener(Layer.ui, topGroup);
-		titleGroup.a(com.badlogic.gdx.f.a.a.a.b(0, -192, 0.899999f));
+		titleGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -192, 0.899999f));
 		StageRenderer.addLayerListener(Layer.ui, titleGroup);
 	}
 	void buildArrows() {
@@ -198,61 +198,61 @@ public class RankSelectScreen extends BaseScreen{
 		StageRenderer.addLayerListener(Layer.ui, leftArrow);
 		StageRenderer.addLayerListener(Layer.ui, rightArrow);
 		if (group == 0) {
-			leftArrow.a(false);
+			leftArrow.setVisible(false);
 		} else {
-			leftArrow.a(true);
+			leftArrow.setVisible(true);
 		}
 		if (group == 3) {
-			rightArrow.a(false);
+			rightArrow.setVisible(false);
 		} else {
-			rightArrow.a(true);
+			rightArrow.setVisible(true);
 		}
 		buildPageButtons();
 	}
 	void buildButtons() {
-		e group = new e();
-		group.a(0, GameMain.screenHeight);
-		final com.badlogic.gdx.f.a.b.a back = PatchFactory.create(
-				UiAtlas.rankAtlas.a("c42up"),
-				UiAtlas.rankAtlas.a("c41down"));
-		back.a(5, 2);
-		back.a(new d() {
+		Group group = new Group();
+		group.setPosition(0, GameMain.screenHeight);
+		final com.badlogic.gdx.scenes.scene2d.ui.Button back = PatchFactory.create(
+				UiAtlas.rankAtlas.findRegion("c42up"),
+				UiAtlas.rankAtlas.findRegion("c41down"));
+		back.setPosition(5, 2);
+		back.addListener(new ClickListener() {
 			@Override
-			public boolean a(f event, float x,
+			public boolean touchDown(InputEvent event, float x,
 					float y, int pointer, int button) {
-				back.a(com.badlogic.gdx.graphics.b.h);
-				return super.a(event, x, y,
+				back.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+				return super.touchDown(event, x, y,
 						pointer, button);
 			}
 			@Override
-			public void b(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("back.ogg");
 				SliceTransition transition = SliceTransition.obtain(0.3f,
-						2, 240, com.badlogic.gdx.math.b.z);
+						2, 240, com.badlogic.gdx.math.Interpolation.circleOut);
 				setScreen(GameMain.createScreenJ(), transition);
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 			@Override
-			public void b(f event, float x,
+			public void touchUp(InputEvent event, float x,
 					float y, int pointer, int button) {
-				back.a(com.badlogic.gdx.graphics.b.b);
-				super.b(event, x, y, pointer, button);
+				back.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		group.b(back);
-		final com.badlogic.gdx.f.a.b.a start = PatchFactory.create(
-				UiAtlas.rankAtlas.a("c32up"),
-				UiAtlas.rankAtlas.a("c31down"));
-		start.a(344, -10);
-		start.a(new d() {
+		group.addActor(back);
+		final com.badlogic.gdx.scenes.scene2d.ui.Button start = PatchFactory.create(
+				UiAtlas.rankAtlas.findRegion("c32up"),
+				UiAtlas.rankAtlas.findRegion("c31down"));
+		start.setPosition(344, -10);
+		start.addListener(new ClickListener() {
 			@Override
-			public boolean a(f event, float x, 
+			public boolean touchDown(InputEvent event, float x, 
 					float y, int pointer, int button) {
-				start.a(com.badlogic.gdx.graphics.b.h);
-				return super.a(event, x, y, pointer, button);
+				start.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 			@Override
-			public void b(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("sure.ogg");
 				// unlockedRanks holds the selected rank, so this is true only when a rank above
 				// the saved progress is selected; such ranks are never given a click listener in
@@ -268,17 +268,17 @@ public class RankSelectScreen extends BaseScreen{
 						LoadingScreen.showLoading(0, RankSelectScreen.this);
 					}
 				}
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 			@Override
-			public void b(f event, float x,
+			public void touchUp(InputEvent event, float x,
 					float y, int pointer, int button) {
-				start.a(com.badlogic.gdx.graphics.b.b);
-				super.b(event, x, y, pointer, button);
+				start.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		group.b(start);
-		group.a(com.badlogic.gdx.f.a.a.a.b(0, -60, 0.5f));
+		group.addActor(start);
+		group.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -60, 0.5f));
 		
 		StageRenderer.addLayerListener(Layer.ui, group);
 		DialogHelper.showRewardBox(230, 15, group);
@@ -286,59 +286,59 @@ public class RankSelectScreen extends BaseScreen{
 	void refreshPage() {
 		// Pages are 480 wide, so page 2 puts the content at -960; the header layer moves at 35
 		// percent of that, -336, for a slower parallax.
-		contentGroup.a(com.badlogic.gdx.f.a.a.a.a(-group * 480, contentGroup.m(), 0.3f));
-		headerGroup.a(com.badlogic.gdx.f.a.a.a.a(-group * 480 * 35 / 100, headerGroup.m(), 0.3f));
+		contentGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-group * 480, contentGroup.getY(), 0.3f));
+		headerGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-group * 480 * 35 / 100, headerGroup.getY(), 0.3f));
 		// The pointer steps 13 pixels per page from 212, so page 3 sits at 251; this must match
 		// the start position set in buildRankMap.
-		rankPointer.a(com.badlogic.gdx.f.a.a.a.a(212 + group * 13, rankPointer.m()));
+		rankPointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(212 + group * 13, rankPointer.getY()));
 		if (group == 0) {
-			leftArrow.a(false);
+			leftArrow.setVisible(false);
 		} else {
-			leftArrow.a(true);
+			leftArrow.setVisible(true);
 		}
 		if (group == 3) {
-			rightArrow.a(false);
+			rightArrow.setVisible(false);
 		} else {
-			rightArrow.a(true);
+			rightArrow.setVisible(true);
 		}
 	}
 	void buildClipArea() {
 		ClipGroup clip = new ClipGroup();
-		clip.e(480);
-		clip.d(GameMain.screenHeight);
+		clip.setHeight(480);
+		clip.setWidth(GameMain.screenHeight);
 		clip.setClip(17, 0, 446, GameMain.screenHeight);
-		clip.b(contentGroup);
+		clip.addActor(contentGroup);
 		StageRenderer.addLayerListener(Layer.ui, clip);
 	}
 	void initGroups() {
-		rankGroup = new e();
-		topGroup = new e();
-		titleGroup = new e();
-		buttonGroup = new e();
-		labelGroup = new e();
-		contentGroup = new e();
-		headerGroup = new e();
+		rankGroup = new Group();
+		topGroup = new Group();
+		titleGroup = new Group();
+		buttonGroup = new Group();
+		labelGroup = new Group();
+		contentGroup = new Group();
+		headerGroup = new Group();
 		// Page index is three ranks per page: rank 1 to 3 gives page 0, rank 7 gives page 2, rank
 		// 12 gives page 3. A stored rank of 0 would give 0 too, since integer division truncates
 		// toward zero.
 		group = (unlockedRanks - 1) / 3;
 	}
 	void buildSwipeArea() {
-		b_2 top = new b_2();
-		top.a(15, 372);
-		top.d(465);
-		top.e(300);
-		top.a(new com.badlogic.gdx.f.a.c.a() {
+		Actor top = new Actor();
+		top.setPosition(15, 372);
+		top.setWidth(465);
+		top.setHeight(300);
+		top.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
 			@Override
-			public void a(f event, float x, float y,
+			public void pan(InputEvent event, float x, float y,
 					float deltaX, float deltaY) {
 				// Drag moves the content directly by the finger delta; the page only settles on
 				// touch-up.
-				contentGroup.b(contentGroup.l() + deltaX);
-				super.a(event, x, y, deltaX, deltaY);
+				contentGroup.setX(contentGroup.getX() + deltaX);
+				super.pan(event, x, y, deltaX, deltaY);
 			}
 			@Override
-			public void a(f event, float velocityX,
+			public void fling(InputEvent event, float velocityX,
 					float velocityY, int button) {
 				// A fling with zero or positive horizontal velocity goes back a page, a negative
 				// one goes forward; the page is clamped to 0..3 either way.
@@ -353,44 +353,44 @@ public class RankSelectScreen extends BaseScreen{
 						group = 3;
 					}
 				}
-				super.a(event, velocityX, velocityY, button);
+				super.fling(event, velocityX, velocityY, button);
 			}
 			@Override
-			public void a(f event, float x, float y,
+			public void touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				super.a(event, x, y, pointer, button);
+				super.touchDown(event, x, y, pointer, button);
 			}
 			// Touch-up snaps the dragged content back to the page chosen by the fling, so a drag
 			// with no fling returns to the current page.
 			@Override
-			public void b(f event, float x, float y, int pointer, int button) {
-				contentGroup.a(com.badlogic.gdx.f.a.a.a.a(-group * 480, contentGroup.m(), 0.3f));
-				headerGroup.a(com.badlogic.gdx.f.a.a.a.a(-group * 480 * 35 / 100, headerGroup.m(), 0.3f));
-				rankPointer.a(com.badlogic.gdx.f.a.a.a.a(212 + group * 13, rankPointer.m()));
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				contentGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-group * 480, contentGroup.getY(), 0.3f));
+				headerGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-group * 480 * 35 / 100, headerGroup.getY(), 0.3f));
+				rankPointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(212 + group * 13, rankPointer.getY()));
 				if (group == 0) {
-					leftArrow.a(false);
+					leftArrow.setVisible(false);
 				} else {
-					leftArrow.a(true);
+					leftArrow.setVisible(true);
 				}
 				if (group == 3) {
-					rightArrow.a(false);
+					rightArrow.setVisible(false);
 				} else {
-					rightArrow.a(true);
+					rightArrow.setVisible(true);
 				}
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 		// The same swipe handling is attached to the content itself so swipes that start on the
 		// rank nodes also page.
-		contentGroup.a(new com.badlogic.gdx.f.a.c.a() {
+		contentGroup.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
 			@Override
-			public void a(f event, float x, float y,
+			public void pan(InputEvent event, float x, float y,
 					float deltaX, float deltaY) {
-				contentGroup.b(contentGroup.l() + deltaX);
-				super.a(event, x, y, deltaX, deltaY);
+				contentGroup.setX(contentGroup.getX() + deltaX);
+				super.pan(event, x, y, deltaX, deltaY);
 			}
 			@Override
-			public void a(f event, float velocityX,
+			public void fling(InputEvent event, float velocityX,
 					float velocityY, int button) {
 				if (velocityX >= 0) {
 					group--;
@@ -403,140 +403,140 @@ public class RankSelectScreen extends BaseScreen{
 						group = 3;
 					}
 				}
-				super.a(event, velocityX, velocityY, button);
+				super.fling(event, velocityX, velocityY, button);
 			}
 			@Override
-			public void a(f event, float x, float y, int pointer, int button) {
-				super.a(event, x, y, pointer, button);
+			public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				super.touchDown(event, x, y, pointer, button);
 			}
 			@Override
-			public void b(f event, float x, float y, int pointer, int button) {
-				contentGroup.a(com.badlogic.gdx.f.a.a.a.a(-group * 480, contentGroup.m(), 0.3f));
-				headerGroup.a(com.badlogic.gdx.f.a.a.a.a(-group * 480 * 35 / 100, headerGroup.m(), 0.3f));
-				rankPointer.a(com.badlogic.gdx.f.a.a.a.a(212 + group * 13, rankPointer.m()));
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				contentGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-group * 480, contentGroup.getY(), 0.3f));
+				headerGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-group * 480 * 35 / 100, headerGroup.getY(), 0.3f));
+				rankPointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(212 + group * 13, rankPointer.getY()));
 				if (group == 0) {
-					leftArrow.a(false);
+					leftArrow.setVisible(false);
 				} else {
-					leftArrow.a(true);
+					leftArrow.setVisible(true);
 				}
 				if (group == 3) {
-					rightArrow.a(false);
+					rightArrow.setVisible(false);
 				} else {
-					rightArrow.a(true);
+					rightArrow.setVisible(true);
 				}
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 		StageRenderer.addLayerListener(Layer.ui, top);
 	}
 	void buildPageButtons() {
-		b_2 left = new b_2();
-		left.a(20, GameMain.screenHeight - 190);
-		left.d(70);
-		left.e(80);
-		left.a(new d() {
+		Actor left = new Actor();
+		left.setPosition(20, GameMain.screenHeight - 190);
+		left.setWidth(70);
+		left.setHeight(80);
+		left.addListener(new ClickListener() {
 			@Override
-			public void b(f event, float x,float y) {
+			public void clicked(InputEvent event, float x,float y) {
 				group--;
 				if (group <= 0) {
 					group = 0;
 				}
 				refreshPage();
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 		});
 		StageRenderer.addLayerListener(Layer.ui, left);
-		b_2 right = new b_2();
-		right.a(390, GameMain.screenHeight - 190);
-		right.d(70);
-		right.e(80);
-		right.a(new d() {
+		Actor right = new Actor();
+		right.setPosition(390, GameMain.screenHeight - 190);
+		right.setWidth(70);
+		right.setHeight(80);
+		right.addListener(new ClickListener() {
 			@Override
-			public void b(f event, float x,float y) {
+			public void clicked(InputEvent event, float x,float y) {
 				group++;
 				if (group >= 4) {
 					group = 3;
 				}
 				refreshPage();
-				super.b(event, x, y);
+				super.clicked(event, x, y);
 			}
 		});
 		StageRenderer.addLayerListener(Layer.ui, right);
 	}
 	void buildRankMap(int x, int y) {
-		com.badlogic.gdx.f.a.b.c bg = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankBgAtlas.a("002"));
-		bg.a(x, y);
-		bg.h(2);
-		com.badlogic.gdx.f.a.b.c back = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("041"));
-		rankPointer = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("042"));
-		back.a(x + 187, y + 89);
-		rankPointer.a(x + 212 + group * 13, y + 89);
-		rankPointer.e(rankPointer.n() / 2, rankPointer.o() / 2);
-		headerGroup.b(bg);
-		titleGroup.b(back);
-		titleGroup.b(rankPointer);
+		com.badlogic.gdx.scenes.scene2d.ui.Image bg = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankBgAtlas.findRegion("002"));
+		bg.setPosition(x, y);
+		bg.setScale(2);
+		com.badlogic.gdx.scenes.scene2d.ui.Image back = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("041"));
+		rankPointer = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("042"));
+		back.setPosition(x + 187, y + 89);
+		rankPointer.setPosition(x + 212 + group * 13, y + 89);
+		rankPointer.setOrigin(rankPointer.getWidth() / 2, rankPointer.getHeight() / 2);
+		headerGroup.addActor(bg);
+		titleGroup.addActor(back);
+		titleGroup.addActor(rankPointer);
 		AssetCache cache = GameScene.findParticleGroup("ui_current_rank");
 		final EffectActor current = cache.obtain(buttonGroup, x, y);
-		current.a(false);
+		current.setVisible(false);
 		for (int i = 0; i < xy.length; i++) {
 			// Node image names run "016" to "027" for the twelve ranks, relying on i + 16 always
 			// being two digits.
-			com.badlogic.gdx.f.a.b.c node = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("0" + (i+16)));
-			node.a(xy[i][0] - node.n() / 2, xy[i][1] - node.o() / 2);
-			com.badlogic.gdx.f.a.b.c r = null;
+			com.badlogic.gdx.scenes.scene2d.ui.Image node = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("0" + (i+16)));
+			node.setPosition(xy[i][0] - node.getWidth() / 2, xy[i][1] - node.getHeight() / 2);
+			com.badlogic.gdx.scenes.scene2d.ui.Image r = null;
 			// With achievement 3 unlocked every rank shows its own image; otherwise only ranks
 			// below the saved progress do and the rest show "003".
 			if (Achievement.get(3).isUnlocked()) {
-				r = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a(padIndex(i + 4)));
+				r = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(i + 4)));
 			} else{
 				if (GameState.getStage() > i + 1) {
-					r = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a(padIndex(i + 4)));
+					r = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(i + 4)));
 				} else {
-					r = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("003"));
+					r = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("003"));
 				}
 			}
-			com.badlogic.gdx.f.a.b.c t = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a(padIndex(i + 4)));
-			t.a(false);
+			com.badlogic.gdx.scenes.scene2d.ui.Image t = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(i + 4)));
+			t.setVisible(false);
 			// Only the furthest reached rank, capped at 12, gets the unlock animation and the
 			// label positioned over it.
 			if (Math.min(GameState.getStage(), 12) == i + 1) {
-				t.a(xy[i][0] - t.n() / 2, xy[i][1] - t.o() / 2);
+				t.setPosition(xy[i][0] - t.getWidth() / 2, xy[i][1] - t.getHeight() / 2);
 			}
-			r.a(xy[i][0] - r.n() / 2, xy[i][1] - r.o() / 2);
+			r.setPosition(xy[i][0] - r.getWidth() / 2, xy[i][1] - r.getHeight() / 2);
 			if (Math.min(GameState.getStage(), 12) == i + 1) {
 				AssetCache s = GameScene.findParticleGroup("ui_rank_suipian");
 				AssetCache c = GameScene.findParticleGroup("ui_choose_text");
 				AssetCache light = GameScene.findParticleGroup("ui_rank_shine");
 				float cX = xy[i][0];
 				float cY = xy[i][1];
-				float gap = node.o() / 2;
+				float gap = node.getHeight() / 2;
 				gap += 15;
 	
 				CallbackAction act = showAtAction(current, cX, cY, 0.0f);
 				CallbackAction sAct = DialogHelper.timedAction(s, cX, cY + gap, buttonGroup, 0.3f);
 				CallbackAction cAct = DialogHelper.timedAction(c, cX, cY + gap, buttonGroup, 0.4f);
-				a_2 swap = swapVisibility(r, t);
-				a_2 sound = DialogHelper
+				Action swap = swapVisibility(r, t);
+				Action sound = DialogHelper
 						.playSoundAction("unlockrank.ogg");
 				// For the first rank, or when this rank index matches GameState.getStage()
 				// - 2, the sequence skips the marker flight from the previous rank; otherwise the
 				// light travels from rank i - 1 to i first.
 				if (i == 0 || GameState.getStage() - 1 == i + 1) {
-					q seq = com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.8f), swap, sound, sAct, cAct, act);
-					buttonGroup.a(seq);
+					SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8f), swap, sound, sAct, cAct, act);
+					buttonGroup.addAction(seq);
 				} else {
-					a_2 lm = moveMarker(light, i - 1, 0.5f);
-					q seq = com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.8f), lm, swap, sound, sAct, cAct, act);
-					buttonGroup.a(seq);
+					Action lm = moveMarker(light, i - 1, 0.5f);
+					SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8f), lm, swap, sound, sAct, cAct, act);
+					buttonGroup.addAction(seq);
 				}
 			}
 			final int level = i;
 			// Only ranks up to the current selection get a click handler; ranks beyond it cannot
 			// be picked.
 			if (i < unlockedRanks) {
-				node.a(new d() {
+				node.addListener(new ClickListener() {
 					@Override
-					public void b(f event,
+					public void clicked(InputEvent event,
 							float x, float y) {
 						SoundManager.playSoundInstant("button.ogg");
 						// Tapping the already selected rank does nothing, avoiding a rebuild of
@@ -544,40 +544,40 @@ public class RankSelectScreen extends BaseScreen{
 						if (unlockedRanks == level + 1) {
 						} else {
 							unlockedRanks = level + 1;
-							current.a(xy[level][0], xy[level][1]);
-							current.a(true);
+							current.setPosition(xy[level][0], xy[level][1]);
+							current.setVisible(true);
 							// The detail group is cleared before buildDetail adds new children, or
 							// old rank details would stack up.
-							rankGroup.g();
+							rankGroup.clear();
 							buildDetail(0.0f);
-							super.b(event, x, y);
+							super.clicked(event, x, y);
 						}
 					}});
 			}
-			buttonGroup.b(node);
-			labelGroup.b(t);
-			buttonGroup.b(r);
+			buttonGroup.addActor(node);
+			labelGroup.addActor(t);
+			buttonGroup.addActor(r);
 		}
-		contentGroup.b(buttonGroup);
-		contentGroup.b(labelGroup);
-		contentGroup.a(
-				com.badlogic.gdx.f.a.a.a.a(group * -480, contentGroup.m(),
+		contentGroup.addActor(buttonGroup);
+		contentGroup.addActor(labelGroup);
+		contentGroup.addAction(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(group * -480, contentGroup.getY(),
 						0.2f));
-		headerGroup.a(
-				com.badlogic.gdx.f.a.a.a.a(
-						group * -480 * 35 / 100, headerGroup.m(), 0.3f));
+		headerGroup.addAction(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(
+						group * -480 * 35 / 100, headerGroup.getY(), 0.3f));
 		StageRenderer.addLayerListener(Layer.ui, headerGroup);
 		StageRenderer.addLayerListener(Layer.ui, contentGroup);
 	}
 	void buildDetail(float delay) {
-		rankGroup.a(25, 124);
-		rankGroup.d(433);
-		rankGroup.e(248);
+		rankGroup.setPosition(25, 124);
+		rankGroup.setWidth(433);
+		rankGroup.setHeight(248);
 		// Origin at the centre so the 0 to 1 scale-in in girlSeq grows from the middle of the
 		// panel.
-		rankGroup.e(rankGroup.n() / 2, rankGroup.o() / 2);
-		rankGroup.h(0);
-		rankGroup.b(1, 1, 1, 0);
+		rankGroup.setOrigin(rankGroup.getWidth() / 2, rankGroup.getHeight() / 2);
+		rankGroup.setScale(0);
+		rankGroup.setColor(1, 1, 1, 0);
 		// unlockedRanks doubles as the selected rank here, 1-based, so it must stay in 1..12 to
 		// index bossNames, more and gridSize.
 		String r = GameDataLoader.bossNames[unlockedRanks - 1];
@@ -585,66 +585,66 @@ public class RankSelectScreen extends BaseScreen{
 		SimpleAnimation anim = new SimpleAnimation(r + "_2", "g_0");
 		// Each row of more is x offset, y offset and scale for one rank's animation, indexed by
 		// rank - 1.
-		anim.h(more[unlockedRanks - 1][2] - 0.1f);
-		anim.a(more[unlockedRanks - 1][0] + 110, more[unlockedRanks - 1][1] + 110);
-		anim.e(anim.n() / 2, anim.o() / 2);
-		anim.a(com.badlogic.gdx.f.a.i.disabled);
+		anim.setScale(more[unlockedRanks - 1][2] - 0.1f);
+		anim.setPosition(more[unlockedRanks - 1][0] + 110, more[unlockedRanks - 1][1] + 110);
+		anim.setOrigin(anim.getWidth() / 2, anim.getHeight() / 2);
+		anim.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		// A rank above saved progress is drawn almost black unless achievement 3 unlocks all of
 		// them.
 		if (unlockedRanks > GameState.getStage() &&
 				!Achievement.get(3).isUnlocked()) {
-			anim.b(0.1f, 0.1f, 0.1f, 1);
+			anim.setColor(0.1f, 0.1f, 0.1f, 1);
 		}
-		com.badlogic.gdx.f.a.b.c clippedAnim = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("c1"));
-		com.badlogic.gdx.f.a.a.d delayAction = com.badlogic.gdx.f.a.a.a.c(delay);
+		com.badlogic.gdx.scenes.scene2d.ui.Image clippedAnim = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("c1"));
+		com.badlogic.gdx.scenes.scene2d.actions.DelayAction delayAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay);
 		
 		AssetCache shine = GameScene
 				.findParticleGroup("ui_rank_scan");
 		shine.setLooping(true);
 		CallbackAction perform = LevelSelectScreen.scanAction(
-				shine, rankGroup.n() / 2 - 2, 124, rankGroup);
+				shine, rankGroup.getWidth() / 2 - 2, 124, rankGroup);
 		
-		q girlSeq = com.badlogic.gdx.f.a.a.a.a(
-				delayAction, com.badlogic.gdx.f.a.a.a.e(1, 1, 0.3f, com.badlogic.gdx.math.b.F),
+		SequenceAction girlSeq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				delayAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut),
 				perform);
-		clippedAnim.e(clippedAnim.n() / 2, clippedAnim.o() / 2);
-		clippedAnim.a(0, 0);
-		rankGroup.b(clippedAnim);
-		com.badlogic.gdx.f.a.b.c t1 = null, t2 = null, t3 = null;
+		clippedAnim.setOrigin(clippedAnim.getWidth() / 2, clippedAnim.getHeight() / 2);
+		clippedAnim.setPosition(0, 0);
+		rankGroup.addActor(clippedAnim);
+		com.badlogic.gdx.scenes.scene2d.ui.Image t1 = null, t2 = null, t3 = null;
 		if (Achievement.get(3).isUnlocked()) {
 			// Name image is padIndex(rank + 28): rank 1 gives "029", rank 12 gives "040".
-			t1 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a(padIndex(unlockedRanks - 1 + 29)));
-			t2 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a(unlockedRanks + ""));
-			t3 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("049"));
+			t1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(unlockedRanks - 1 + 29)));
+			t2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(unlockedRanks + ""));
+			t3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("049"));
 		} else{
 			if (unlockedRanks > GameState.getStage()) {
-				t1 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("047"));
-				t2 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("050"));
-				t3 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("049-1"));
+				t1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("047"));
+				t2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("050"));
+				t3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("049-1"));
 			} else {
-				t1 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a(padIndex(unlockedRanks - 1 + 29)));
-				t2 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a(unlockedRanks + ""));
-				t3 = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("049"));
+				t1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(unlockedRanks - 1 + 29)));
+				t2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(unlockedRanks + ""));
+				t3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("049"));
 			}
 		}
-		t1.a(275, 10);
-		t2.a(265, 60);
-		t3.a(265, 150);
-		rankGroup.b(t1);
-		rankGroup.b(t2);
-		rankGroup.b(t3);
+		t1.setPosition(275, 10);
+		t2.setPosition(265, 60);
+		t3.setPosition(265, 150);
+		rankGroup.addActor(t1);
+		rankGroup.addActor(t2);
+		rankGroup.addActor(t3);
 		
-		clip.d(433);
-		clip.e(248);
+		clip.setWidth(433);
+		clip.setHeight(248);
 		clip.setClip(0, 8, 433, 232);
-		clip.b(anim);
-		rankGroup.b(clip);
-		rankGroup.a(com.badlogic.gdx.f.a.i.disabled);
-		rankGroup.a(com.badlogic.gdx.f.a.a.a.a(
-				com.badlogic.gdx.f.a.a.a
-						.b(com.badlogic.gdx.f.a.a.a.b(0.1f), girlSeq)));
+		clip.addActor(anim);
+		rankGroup.addActor(clip);
+		rankGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		rankGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions
+						.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f), girlSeq)));
 		// Uses t3's position set just above, so tiles line up under that image.
-		addTiles(unlockedRanks - 1, t3.l(), t3.m());
+		addTiles(unlockedRanks - 1, t3.getX(), t3.getY());
 		StageRenderer.addLayerListener(Layer.ui, rankGroup);
 	}
 	void addTiles(int level, float x, float y) {
@@ -652,9 +652,9 @@ public class RankSelectScreen extends BaseScreen{
 		// pixels.
 		for (int i = 0; i < gridSize[level].length; i++) {
 			for (int k = 0; k < gridSize[level][i]; k++) {
-				com.badlogic.gdx.f.a.b.c tileM = new com.badlogic.gdx.f.a.b.c(UiAtlas.rankAtlas.a("048"));
-				tileM.a(38 + x + k * 12, 6 + y + i * 22);
-				rankGroup.b(tileM);
+				com.badlogic.gdx.scenes.scene2d.ui.Image tileM = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("048"));
+				tileM.setPosition(38 + x + k * 12, 6 + y + i * 22);
+				rankGroup.addActor(tileM);
 			}
 		}
 	}

@@ -1,9 +1,9 @@
 package com.cylaza.flight.pickup;
 
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.a.a;
-import com.badlogic.gdx.math.c;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.math.MathUtils;
 import com.cylaza.flight.GameMain;
 import com.cylaza.flight.action.BounceMoveAction;
 import com.cylaza.flight.action.CallbackAction;
@@ -36,7 +36,7 @@ public class Supply extends Entity {
 	private static CallbackAction.Callback COLLECT_LISTENER = new CallbackAction.Callback() {
 
 		@Override
-		public boolean update(float delta, b_2 actor) {
+		public boolean update(float delta, Actor actor) {
 			Supply supply = (Supply) actor;
 			PlayerPlane player = GameScene.getPlayer();
 			player.collectSupply(supply);
@@ -50,24 +50,24 @@ public class Supply extends Entity {
     }
 
 
-    private static a_2 createProximityAction(final PlayerPlane player, final int proximityRange) {
+    private static Action createProximityAction(final PlayerPlane player, final int proximityRange) {
 		return CallbackAction.create(new CallbackAction.Callback(){
 
 			@Override
-			public boolean update(float delta, b_2 actor) {
+			public boolean update(float delta, Actor actor) {
 				// While the player is dead or entering, the check keeps waiting so nothing flies
 				// toward it.
 				if(player.getHp() <= 0 || player.isEntering())
 					return false;
 
-				float dx = player.l() - actor.l();
-				float dy = player.m() - actor.m();
+				float dx = player.getX() - actor.getX();
+				float dy = player.getY() - actor.getY();
 				// A range of -1 means no distance limit, so the item heads for the player at once.
 				if(proximityRange == -1 || dx * dx + dy * dy <= proximityRange * proximityRange){
                     Supply supply = (Supply) actor;
                     // The drift must be removed before the move toward the player starts, or both
                     // actions would move the item together.
-                    supply.b(supply.driftAction);
+                    supply.removeAction(supply.driftAction);
 					supply.driftAction = null;	//停止静飘的动画
 					return true;
 				}
@@ -77,29 +77,29 @@ public class Supply extends Entity {
 	}
 
 	/** 采集回调 **/
-	private static a_2 createCollectAction(){
+	private static Action createCollectAction(){
 		return CallbackAction.create(COLLECT_LISTENER);
 	}
 
 	public void spawnDrifting(float fixedDelay, int driftDepth) {
 		depth = driftDepth;
-		range = c.a(0, 359);
+		range = MathUtils.random(0, 359);
 		// A very long duration so the bounce lasts as long as the item is alive.
 		timer = 9999999;
-		driftAction = a.a(a.c(fixedDelay), BounceMoveAction.create(depth, range, timer, 0, 0, 680, GameMain.screenHeight, null));
-		a(driftAction);
+		driftAction = Actions.sequence(Actions.delay(fixedDelay), BounceMoveAction.create(depth, range, timer, 0, 0, 680, GameMain.screenHeight, null));
+		addAction(driftAction);
 	}
 
-	a_2 driftAction;
-	a_2 proximityAction;
+	Action driftAction;
+	Action proximityAction;
 
 	public void spawnFlying(float fixedDelay, int proximityRange, int speed) {
 		PlayerPlane player = GameScene.getPlayer();
-		proximityAction = a.a(a.c(fixedDelay),
+		proximityAction = Actions.sequence(Actions.delay(fixedDelay),
 				createProximityAction(player, proximityRange),
 				MoveToTargetAction.create(player, 0, -20, speed),
 				createCollectAction());
-		a(proximityAction);
+		addAction(proximityAction);
 	}
 
     public void setBounds(int offsetX, int offsetY, int width, int height) {
@@ -122,8 +122,8 @@ public class Supply extends Entity {
 	 * Replaces driftAction, so the proximity check later removes this action instead of the
 	 * bounce.
 	 */
-	public void setAction(a_2 action) {
+	public void setAction(Action action) {
 		driftAction = action;
-		a(action);
+		addAction(action);
 	}
 }

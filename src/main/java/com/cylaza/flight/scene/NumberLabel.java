@@ -1,9 +1,9 @@
 package com.cylaza.flight.scene;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.math.c;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
 import com.cylaza.flight.core.DataSource;
 
 import java.util.HashMap;
@@ -14,9 +14,9 @@ import java.util.HashMap;
  * 不支持load资源，资源需由外面直接加载起来再传进来，只支持字符0~9及额外字符
  * 
  */
-public class NumberLabel extends b_2 {
+public class NumberLabel extends Actor {
 
-	private HashMap<Character, h.a> glyphs = new HashMap<Character, h.a>();
+	private HashMap<Character, TextureAtlas.AtlasRegion> glyphs = new HashMap<Character, TextureAtlas.AtlasRegion>();
 
 	private String text;
 	private int number, glyphWidth, glyphHeight, spacing, align;
@@ -24,18 +24,18 @@ public class NumberLabel extends b_2 {
 	/** 0数字模式；1文本模式 */
 	private int mode;
 
-	public NumberLabel(h.a glyphs, int value, int spacing) {
+	public NumberLabel(TextureAtlas.AtlasRegion glyphs, int value, int spacing) {
 		this(glyphs, value, null, spacing, 0);
 	}
 
-	public NumberLabel(h.a glyphs, int value, int spacing, byte align) {
+	public NumberLabel(TextureAtlas.AtlasRegion glyphs, int value, int spacing, byte align) {
 		this(glyphs, value, null, spacing, align);
 	}
 
 	/**
 	 * 构造数字模式的标签
 	 */
-	public NumberLabel(h.a glyphs, int value, String extraGlyphsStr, int spacing, int alignment) {
+	public NumberLabel(TextureAtlas.AtlasRegion glyphs, int value, String extraGlyphsStr, int spacing, int alignment) {
 		text = "0";
 		mode = 0;
 		loadGlyphs(glyphs, extraGlyphsStr);
@@ -47,7 +47,7 @@ public class NumberLabel extends b_2 {
 	/**
 	 * 构造文本模式的标签
 	 */
-	public NumberLabel(h.a glyphs, String text, String extraGlyphsStr, int spacing, int alignment) {
+	public NumberLabel(TextureAtlas.AtlasRegion glyphs, String text, String extraGlyphsStr, int spacing, int alignment) {
 		mode = 1;
 		loadGlyphs(glyphs, extraGlyphsStr);
 		this.spacing = spacing;
@@ -63,18 +63,18 @@ public class NumberLabel extends b_2 {
 	}
 
 	@Override
-	public void a(g batch, float parentAlpha) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 		if (text == null) {
 			return;
 		}
 		int len = text.length();
 		int width = glyphWidth, spacing = this.spacing;
-		float sx = s();
-		float sy = t();
+		float sx = getScaleX();
+		float sy = getScaleY();
 
-		float angle = u();
-		float sine = c.c(angle);
-		float cosine = c.d(angle);
+		float angle = getRotation();
+		float sine = MathUtils.sinDeg(angle);
+		float cosine = MathUtils.cosDeg(angle);
 		// Integer division splits align into a column (align / 3) and a row (align % 3), each 0, 1
 		// or 2; for 4 glyphs 10 wide with spacing 2, column 1 shifts left by (4*12-2)*sx/2 =
 		// 23*sx.
@@ -83,20 +83,20 @@ public class NumberLabel extends b_2 {
 		for (int i = 0; i < text.length(); i++) {
 			// Characters without a loaded glyph are skipped but still take up their slot, so they
 			// render as a gap.
-			h.a file = glyphs.get(text.charAt(i));
+			TextureAtlas.AtlasRegion file = glyphs.get(text.charAt(i));
 			if (file == null) {
 				continue;
 			}
 			// Each glyph is offset along the rotated axis by i * (glyphWidth + spacing) * sx from
 			// the actor position.
-			float xi = l() + (ox + i * (glyphWidth + spacing) * sx) * cosine;
-			float yi = m() + (ox + i * (glyphWidth + spacing) * sx) * sine;
+			float xi = getX() + (ox + i * (glyphWidth + spacing) * sx) * cosine;
+			float yi = getY() + (ox + i * (glyphWidth + spacing) * sx) * sine;
 
 			// 颜色设置
-			com.badlogic.gdx.graphics.b itemcolor = v();
-			batch.a(itemcolor.p, itemcolor.q_2, itemcolor.r, itemcolor.s * parentAlpha);
+			com.badlogic.gdx.graphics.Color itemcolor = getColor();
+			batch.setColor(itemcolor.r, itemcolor.g, itemcolor.b, itemcolor.a * parentAlpha);
 
-			batch.a(file, xi, yi + oy, 0, -oy, glyphWidth, glyphHeight, sx, sy, angle);
+			batch.draw(file, xi, yi + oy, 0, -oy, glyphWidth, glyphHeight, sx, sy, angle);
 		}
 	}
 
@@ -104,16 +104,16 @@ public class NumberLabel extends b_2 {
 	 * 加载字符资源<br>
 	 * <b>只能加载0~9及额外字符，其它字符会渲染成空出来</b><br>
 	 */
-	public void loadGlyphs(h.a fileSet, String extraGlyphStr) {
+	public void loadGlyphs(TextureAtlas.AtlasRegion fileSet, String extraGlyphStr) {
 		// The strip holds 10 digit cells then one cell per extra character, so glyphWidth is the
 		// texture width divided by that count; a mismatched extra string gives wrong cell widths.
 		int length = extraGlyphStr == null ? 10 : 10 + extraGlyphStr.length();
-		h.a file;
-		int texWidth = fileSet.r();
+		TextureAtlas.AtlasRegion file;
+		int texWidth = fileSet.getRegionWidth();
 		glyphWidth = texWidth / length;
-		glyphHeight = fileSet.s();
+		glyphHeight = fileSet.getRegionHeight();
 		// The actor height follows the glyph height set here.
-		e(glyphHeight);
+		setHeight(glyphHeight);
 		glyphs.clear();
 		int cu = '0';
 		for (int i = 0; i < length; i++) {
@@ -149,14 +149,14 @@ public class NumberLabel extends b_2 {
 	}
 
 	@Override
-	public float n() {
+	public float getWidth() {
 		// Spacing sits only between glyphs, hence one spacing is subtracted; an empty text gives
 		// -spacing.
 		return text.length() * (glyphWidth + spacing) - spacing;
 	}
 
 	@Override
-	public float o() {
+	public float getHeight() {
 		return glyphHeight;
 	}
 

@@ -1,31 +1,31 @@
 package com.cylaza.flight.scene;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.glutils.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * 绘制图形的Actor，种类设置：{@link #setRectangle(boolean, float, float, float, float)}。
  */
-public class ShapeActor extends e {
+public class ShapeActor extends Group {
 	
 	private ShapeDrawer drawer;
 	
 	public ShapeActor() {
 		super();
 		drawer = new ShapeDrawer();
-		b(drawer);
+		addActor(drawer);
 	}
 	
 	/**
 	 * 设置颜色
 	 */
 	@Override
-	public void a(b color) {
-		drawer.a(color);
+	public void setColor(Color color) {
+		drawer.setColor(color);
 	}
 	
 	/**
@@ -36,14 +36,14 @@ public class ShapeActor extends e {
 	}
 	
 	@Override
-	public void b(float red, float green, float blue, float alpha) {
-		drawer.b(red, green, blue, alpha);
+	public void setColor(float red, float green, float blue, float alpha) {
+		drawer.setColor(red, green, blue, alpha);
 	}
 	
 	/**
 	 * 形状数据与渲染
 	 */
-	class ShapeDrawer extends b_2 {
+	class ShapeDrawer extends Actor {
         float x2;
         float x3;
         float y2;
@@ -56,7 +56,7 @@ public class ShapeActor extends e {
         float sweep;
 
         float[] vertices;
-        n.a shapeType = null;
+        ShapeRenderer.ShapeType shapeType = null;
         /** 形状种类，小于0表示未设置 */
         private int shapeKind = -1;
 
@@ -67,87 +67,87 @@ public class ShapeActor extends e {
         private void configure(boolean filled, float x, float y, float width, float height)
         {
             // Filled or outline mode is chosen here and applied when the renderer starts.
-            shapeType = filled ? n.a.Filled : n.a.Line;
+            shapeType = filled ? ShapeRenderer.ShapeType.Filled : ShapeRenderer.ShapeType.Line;
             shapeKind = 3;
             //set bounds
-            a(x, y, width, height);
+            setBounds(x, y, width, height);
         }
 
         @Override
-		public void a(g batch, float parentAlpha) {
+		public void draw(SpriteBatch batch, float parentAlpha) {
             // shapeKind stays -1 until a configure call, and nothing is drawn until then.
             if(shapeKind < 0) {
                 System.out.println("no set shape !!!!!!!!  " + shapeKind);
                 return;
             }
-            n renderer = com.cylaza.flight.core.ShapeDrawer.getShapeRenderer();
+            ShapeRenderer renderer = com.cylaza.flight.core.ShapeDrawer.getShapeRenderer();
 
             // The sprite batch is ended before shape rendering and resumed at the end, so the two
             // never draw at once; this order must be kept.
-            batch.c();
+            batch.end();
 
             // GL_BLEND
-            e_2.g.glEnable(3042);
+            Gdx.gl.glEnable(3042);
             // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-            e_2.g.glBlendFunc(770, 771);
+            Gdx.gl.glBlendFunc(770, 771);
             // The renderer takes the batch's projection and transform matrices so shapes line up
             // with sprites drawn by the same batch.
-            renderer.a(batch.g());
-            renderer.b(batch.h());
+            renderer.setProjectionMatrix(batch.getProjectionMatrix());
+            renderer.setTransformMatrix(batch.getTransformMatrix());
 
-            b itemcolor = v();
+            Color itemcolor = getColor();
             // Alpha is multiplied by parentAlpha so the shape fades with its parent group.
-            renderer.a(itemcolor.p, itemcolor.q_2, itemcolor.r, itemcolor.s * parentAlpha);
-            renderer.a(shapeType);
+            renderer.setColor(itemcolor.r, itemcolor.g, itemcolor.b, itemcolor.a * parentAlpha);
+            renderer.begin(shapeType);
 
-            float x = l(), y = m(), width = n(), height = o();
+            float x = getX(), y = getY(), width = getWidth(), height = getHeight();
 
             // Only kind 3 is ever set in this class, so the other cases read fields that stay at
             // their defaults.
             switch (shapeKind) {
                 case 0: //point
-                    renderer.a(x, y, 0);
+                    renderer.point(x, y, 0);
                     break;
                 case 1: //line
-                    renderer.b(x, y, x2, y2);
+                    renderer.line(x, y, x2, y2);
                     break;
                 case 2: //triangle
-                    renderer.a(x, y, x2, y2, x3, y3);
+                    renderer.triangle(x, y, x2, y2, x3, y3);
                     break;
                 case 3: //rectangle
-                    renderer.c(x, y, width, height);
+                    renderer.rect(x, y, width, height);
                     break;
                 case 4: //circle
-                    renderer.c(x, y, circleRadius);
+                    renderer.circle(x, y, circleRadius);
                     break;
                 case 5: //arc
-                    renderer.a(x, y, radius, startAngle, angle, sweep, x2, y2, 1);
+                    renderer.curve(x, y, radius, startAngle, angle, sweep, x2, y2, 1);
                     break;
                 case 6: //polygon
-                    renderer.a(vertices);
+                    renderer.polygon(vertices);
                     break;
                 case 7: //polyline
-                    renderer.b(vertices);
+                    renderer.polyline(vertices);
                     break;
                 case 8: //solid rectangle
-                    renderer.d(x, y, width, height);
+                    renderer.filledRect(x, y, width, height);
                     break;
                 case 9: //solid rounded rectangle
-                    renderer.a(x, y, circleRadius, radius, startAngle);
+                    renderer.arc(x, y, circleRadius, radius, startAngle);
                     break;
                 case 10:
-                    renderer.b(x, y, 0, width, height, 0);
+                    renderer.box(x, y, 0, width, height, 0);
                     break;
                 case 11:
-                    renderer.b(x, y, circleRadius);
+                    renderer.filledCircle(x, y, circleRadius);
                     break;
                 case 12:
-                    renderer.b(x, y, 0, circleRadius, height);
+                    renderer.cone(x, y, 0, circleRadius, height);
             }
 
-            renderer.a();
+            renderer.end();
 
-            batch.b();
+            batch.begin();
         }
     }
 }

@@ -34,39 +34,39 @@ public class SliceTransition extends Transition {
 		transition.interpolation = interpolation;
 		// The order is cleared before refilling, so a repeat obtain() never keeps slices from the
 		// previous call.
-		transition.order.c();
+		transition.order.clear();
 		for (int i = 0; i < slices; i++) {
 			shared.order.add(i);
 		}
-		shared.order.d();		
+		shared.order.shuffle();		
 		return shared;
 	}
 	
 	/// @see Transition#render(SpriteBatch, Texture, Texture, float)
 	@Override
 	public void render(SpriteBatch batch, Texture outgoing, Texture incoming, float progress) {
-		float width = outgoing.k(), height = outgoing.l();		
+		float width = outgoing.getWidth(), height = outgoing.getHeight();		
 		// With zero slices this divides by zero, but the loop below then draws no slices.
-		float sliceWidth = width / order.b;
+		float sliceWidth = width / order.size;
 		
 		// Clear the screen
-		Gdx.g.glClearColor(0, 0, 0, 1);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		// Draw the outgoing screen
-		batch.b();
-		batch.draw(outgoing, 0, 0, 0, 0, width, height, 1, 1, 0, 0, 0, outgoing.k(), outgoing.l(), false, true);
+		batch.begin();
+		batch.draw(outgoing, 0, 0, 0, 0, width, height, 1, 1, 0, 0, 0, outgoing.getWidth(), outgoing.getHeight(), false, true);
 		
 		// Draw the incoming screen in slices
 		if (interpolation != null) {
 			progress = interpolation.apply(progress);
 		}
-		for (int i = 0; i < order.b; i++) {
+		for (int i = 0; i < order.size; i++) {
 			float x = i * sliceWidth;
 			float y = 0;
 			// Each slice's travel grows with its shuffled rank plus one pixel; with 4 slices and
 			// height 400, ranks 0 to 3 give 1, 101, 201 and 301.
-			float sliceHeight = height * order.a(i) / order.b + 1;
+			float sliceHeight = height * order.get(i) / order.size + 1;
 			switch (direction) {
 			case 1: 
 				// Starts one travel length below and reaches y = 0 at progress 1.
@@ -86,8 +86,8 @@ public class SliceTransition extends Transition {
 			}
 			// The source x and width are cut to ints, so fractional slice widths can leave gaps of
 			// under a pixel.
-			batch.draw(incoming, x, y, 0, 0, sliceWidth, height, 1, 1, 0, (int)x, 0, (int)sliceWidth, incoming.l(), false, true);
+			batch.draw(incoming, x, y, 0, 0, sliceWidth, height, 1, 1, 0, (int)x, 0, (int)sliceWidth, incoming.getHeight(), false, true);
 		}
-		batch.c();
+		batch.end();
 	}
 }

@@ -29,26 +29,26 @@ public class SpinTransition extends Transition {
 	/// @see Transition#render(SpriteBatch, Texture, Texture, float) 
 	@Override
 	public void render(SpriteBatch batch, Texture outgoing, Texture incoming, float progress) {
-		float width = outgoing.k(), height = outgoing.l();		
+		float width = outgoing.getWidth(), height = outgoing.getHeight();		
 		// The spin curve turns progress into a fraction of a full turn; each screen turns the
 		// opposite way.
-		float angle = mode == 1 ? Interpolation.p.apply(progress) : 0;
-		float scale = Interpolation.b.apply(progress);
+		float angle = mode == 1 ? Interpolation.sineIn.apply(progress) : 0;
+		float scale = Interpolation.fade.apply(progress);
 
-		Gdx.g.glClearColor(0, 0, 0, 1);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// Incoming screen at full size
-		batch.b();
+		batch.begin();
 		batch.setColor(1, 1, 1, 1);
-		batch.draw(incoming, 0, 0, width / 2, height / 2, width, height, 1, 1, -angle * 360, 0, 0, incoming.k(), incoming.l(), false, true);
+		batch.draw(incoming, 0, 0, width / 2, height / 2, width, height, 1, 1, -angle * 360, 0, 0, incoming.getWidth(), incoming.getHeight(), false, true);
 		
 		// Outgoing screen, shrinking
 		batch.setColor(1, 1, 1, 1);
 		// Drawn second so it covers the incoming screen, scaling from 1 at the start down to 0 at
 		// the end.
-		batch.draw(outgoing, 0, 0, width / 2, height / 2, width, height, 1 - scale, 1 - scale, +angle * 360, 0, 0, outgoing.k(), outgoing.l(), false, true);
+		batch.draw(outgoing, 0, 0, width / 2, height / 2, width, height, 1 - scale, 1 - scale, +angle * 360, 0, 0, outgoing.getWidth(), outgoing.getHeight(), false, true);
 		
-		batch.c();
+		batch.end();
 	}
 }

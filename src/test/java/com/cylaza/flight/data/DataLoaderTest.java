@@ -20,7 +20,7 @@ public class DataLoaderTest {
 
 	@After
 	public void reset() {
-		Gdx.e = null;
+		Gdx.files = null;
 		GameMain.isAa2 = false;
 	}
 
@@ -40,13 +40,13 @@ public class DataLoaderTest {
 	}
 
 	private static String tablesAfterLoading(boolean shortReads) throws Exception {
-		Gdx.e = new Files(null, null) {
+		Gdx.files = new Files(null, null) {
 			@Override
 			public FileHandle internal(String path) {
 				return new FileHandle("src/main/assets/" + path, null, null) {
 					@Override
-					public InputStream b() {
-						return !shortReads ? super.b() : new FilterInputStream(super.b()) {
+					public InputStream read() {
+						return !shortReads ? super.read() : new FilterInputStream(super.read()) {
 							@Override
 							public int read(byte[] b, int off, int len) throws IOException {
 								return super.read(b, off, Math.min(len, 1));

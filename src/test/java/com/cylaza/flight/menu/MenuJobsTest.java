@@ -389,7 +389,7 @@ public class MenuJobsTest {
 		g.frames(5);
 		assertTrue("muted", GameState.isPaused());
 		assertTrue("the button shows mute at once", shows("3411"));
-		assertFalse(GameAssets.getMusic("bgm_menu.ogg").e());
+		assertFalse(GameAssets.getMusic("bgm_menu.ogg").isPlaying());
 		GameState.setEnabled(false); // a new process starts with sound on until the save is read
 		MenuScreen2.pendingIntro = false;
 		GameMain.setPendingAction(-1);

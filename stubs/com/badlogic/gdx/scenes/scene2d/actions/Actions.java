@@ -1,16 +1,15 @@
-// Stand-in for libGDX scenes.scene2d.actions.Actions (real name): makes actions, some under obfuscated method names; action(Class) takes them from a pool.
+// Stand-in for libGDX scenes.scene2d.actions.Actions: makes actions; action(Class) takes them from a pool.
 package com.badlogic.gdx.scenes.scene2d.actions;
 
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
 public class Actions {
     /** action(Class): a pooled instance, handed back to its pool when taken off its actor. */
-    public static <T extends a_2> T action(Class<T> type) {
+    public static <T extends Action> T action(Class<T> type) {
         Pool<T> pool = Pools.get(type);
         T action = pool.obtain();
         action.setPool(pool);
@@ -24,20 +23,30 @@ public class Actions {
         return action;
     }
 
+    /** removeActor() */
+    public static RemoveActorAction removeActor() { return new RemoveActorAction(); }
+    /** fadeOut(duration) */
+    public static AlphaAction fadeOut(float duration) { return alpha(0, duration); }
+    /** fadeIn(duration) */
+    public static AlphaAction fadeIn(float duration) { return alpha(1, duration); }
     /** delay(duration) */
-    public static Action c(float duration) { return com.badlogic.gdx.f.a.a.a.c(duration); }
-    /** moveBy(x, y, duration) */
-    public static Action b(float x, float y, float duration) { return b(x, y, duration, null); }
+    public static DelayAction delay(float duration) { return timed(new DelayAction(), duration, null); }
+    /** moveTo(x, y) at once */
+    public static MoveToAction moveTo(float x, float y) { return moveTo(x, y, 0); }
+    /** moveTo(x, y, duration) */
+    public static MoveToAction moveTo(float x, float y, float duration) { return moveTo(x, y, duration, null); }
     /** moveTo(x, y, duration, interpolation) */
-    public static Action a(float x, float y, float duration, Interpolation interp) { return timed(new com.badlogic.gdx.f.a.a.g().to(x, y), duration, interp); }
+    public static MoveToAction moveTo(float x, float y, float duration, Interpolation interp) { return timed(new MoveToAction().to(x, y), duration, interp); }
+    /** moveBy(x, y, duration) */
+    public static MoveByAction moveBy(float x, float y, float duration) { return moveBy(x, y, duration, null); }
     /** moveBy(x, y, duration, interpolation) */
-    public static Action b(float x, float y, float duration, Interpolation interp) {
+    public static MoveByAction moveBy(float x, float y, float duration, Interpolation interp) {
         MoveByAction move = new MoveByAction();
         move.setAmount(x, y);
         return timed(move, duration, interp);
     }
     /** sizeTo(width, height, duration, interpolation) */
-    public static Action c(final float width, final float height, float duration, Interpolation interp) {
+    public static Action sizeTo(final float width, final float height, float duration, Interpolation interp) {
         return timed(new TemporalAction() {
             float startW, startH;
             @Override protected void begin() { startW = actor.getWidth(); startH = actor.getHeight(); super.begin(); }
@@ -45,47 +54,53 @@ public class Actions {
         }, duration, interp);
     }
     /** sizeBy(width, height, duration, interpolation) */
-    public static Action d(final float width, final float height, float duration, Interpolation interp) {
+    public static Action sizeBy(final float width, final float height, float duration, Interpolation interp) {
         return timed(new RelativeTemporalAction() {
             protected void updateRelative(float p) { actor.setSize(actor.getWidth() + width * p, actor.getHeight() + height * p); }
         }, duration, interp);
     }
+    /** scaleTo(x, y, duration) */
+    public static ScaleToAction scaleTo(float x, float y, float duration) { return scaleTo(x, y, duration, null); }
     /** scaleTo(x, y, duration, interpolation) */
-    public static Action e(float x, float y, float duration, Interpolation interp) { return timed(new com.badlogic.gdx.f.a.a.p().to(x, y), duration, interp); }
+    public static ScaleToAction scaleTo(float x, float y, float duration, Interpolation interp) { return timed(new ScaleToAction().to(x, y), duration, interp); }
     /** scaleBy(x, y, duration, interpolation) */
-    public static Action f(final float x, final float y, float duration, Interpolation interp) {
+    public static Action scaleBy(final float x, final float y, float duration, Interpolation interp) {
         return timed(new RelativeTemporalAction() {
             protected void updateRelative(float p) { actor.setScale(actor.getScaleX() + x * p, actor.getScaleY() + y * p); }
         }, duration, interp);
     }
     /** rotateTo(rotation, duration, interpolation) */
-    public static Action a(final float rotation, float duration, Interpolation interp) {
+    public static Action rotateTo(final float rotation, float duration, Interpolation interp) {
         return timed(new TemporalAction() {
             float start;
             @Override protected void begin() { start = actor.getRotation(); super.begin(); }
             protected void update(float p) { actor.setRotation(start + (rotation - start) * p); }
         }, duration, interp);
     }
+    /** rotateBy(amount, duration) */
+    public static Action rotateBy(float amount, float duration) { return rotateBy(amount, duration, null); }
     /** rotateBy(amount, duration, interpolation) */
-    public static Action b(final float amount, float duration, Interpolation interp) {
+    public static Action rotateBy(final float amount, float duration, Interpolation interp) {
         return timed(new RelativeTemporalAction() {
             protected void updateRelative(float p) { actor.setRotation(actor.getRotation() + amount * p); }
         }, duration, interp);
     }
+    /** alpha(alpha, duration) */
+    public static AlphaAction alpha(float alpha, float duration) { return alpha(alpha, duration, null); }
     /** alpha(alpha, duration, interpolation) */
-    public static Action c(float alpha, float duration, Interpolation interp) { return timed(new com.badlogic.gdx.f.a.a.b().to(alpha), duration, interp); }
+    public static AlphaAction alpha(float alpha, float duration, Interpolation interp) { return timed(new AlphaAction().to(alpha), duration, interp); }
     /** color(color, duration, interpolation): eases the actor's colour to the given one. */
     public static Action color(final com.badlogic.gdx.graphics.Color end, float duration, Interpolation interp) {
         return timed(new TemporalAction() {
             final float[] start = new float[4];
             @Override protected void begin() {
-                com.badlogic.gdx.graphics.b c = actor.v();
-                start[0] = c.p; start[1] = c.q_2; start[2] = c.r; start[3] = c.s;
+                com.badlogic.gdx.graphics.Color c = actor.getColor();
+                start[0] = c.r; start[1] = c.g; start[2] = c.b; start[3] = c.a;
                 super.begin();
             }
             protected void update(float p) {
-                actor.v().set(start[0] + (end.p - start[0]) * p, start[1] + (end.q_2 - start[1]) * p, start[2] + (end.r - start[2]) * p,
-                        start[3] + (end.s - start[3]) * p);
+                actor.getColor().set(start[0] + (end.r - start[0]) * p, start[1] + (end.g - start[1]) * p, start[2] + (end.b - start[2]) * p,
+                        start[3] + (end.a - start[3]) * p);
             }
         }, duration, interp);
     }
@@ -97,18 +112,22 @@ public class Actions {
     public static Action visible(final boolean visible) {
         return new Action() { public boolean act(float delta) { actor.setVisible(visible); return true; } };
     }
-    public static Action run(Runnable runnable) { return new com.badlogic.gdx.f.a.a.n().to(runnable); }
-    public static Action repeat(int count, a_2 action) { return new com.badlogic.gdx.f.a.a.k().to(count, action); }
+    /** run(runnable) */
+    public static RunnableAction run(Runnable runnable) { return new RunnableAction().to(runnable); }
+    /** repeat(count, action) */
+    public static RepeatAction repeat(int count, Action action) { return new RepeatAction().to(count, action); }
+    /** forever(action) */
+    public static RepeatAction forever(Action action) { return repeat(-1, action); }
     /** sequence(actions...) */
-    public static SequenceAction a(a_2... actions) {
+    public static SequenceAction sequence(Action... actions) {
         SequenceAction sequence = new SequenceAction();
-        for (a_2 action : actions) sequence.addAction(action);
+        for (Action action : actions) sequence.addAction(action);
         return sequence;
     }
     /** parallel(actions...) */
-    public static ParallelAction b(a_2... actions) {
+    public static ParallelAction parallel(Action... actions) {
         ParallelAction parallel = new ParallelAction();
-        for (a_2 action : actions) parallel.addAction(action);
+        for (Action action : actions) parallel.addAction(action);
         return parallel;
     }
 }

@@ -1,19 +1,19 @@
 // Stand-in for libGDX scenes.scene2d.actions.ParallelAction: runs its actions together; done when all are.
 package com.badlogic.gdx.scenes.scene2d.actions;
 
-import com.badlogic.gdx.f.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.util.ArrayList;
 
-public class ParallelAction extends com.badlogic.gdx.scenes.scene2d.Action {
-    protected final ArrayList<a_2> actions = new ArrayList<>();
-    protected final ArrayList<a_2> done = new ArrayList<>();
+public class ParallelAction extends Action {
+    protected final ArrayList<Action> actions = new ArrayList<>();
+    protected final ArrayList<Action> done = new ArrayList<>();
 
     public ParallelAction() { }
 
     public boolean act(float delta) {
         for (int k = 0; k < actions.size(); k++) {
-            a_2 action = actions.get(k);
+            Action action = actions.get(k);
             if (done.contains(action)) continue;
             if (action.act(delta)) done.add(action);
             if (actor == null) return true;
@@ -21,20 +21,20 @@ public class ParallelAction extends com.badlogic.gdx.scenes.scene2d.Action {
         return done.size() >= actions.size();
     }
 
-    public void addAction(a_2 action) {
+    public void addAction(Action action) {
         actions.add(action);
         if (actor != null) action.setActor(actor);
     }
 
     /** The actor reaches the inner actions too; taking it off hands them back to their pools first. */
     @Override public void setActor(Actor actor) {
-        for (a_2 action : new ArrayList<>(actions)) action.setActor(actor);
+        for (Action action : new ArrayList<>(actions)) action.setActor(actor);
         super.setActor(actor);
     }
 
     @Override public void restart() {
         done.clear();
-        for (a_2 action : actions) action.restart();
+        for (Action action : actions) action.restart();
     }
 
     @Override public void reset() { super.reset(); actions.clear(); }

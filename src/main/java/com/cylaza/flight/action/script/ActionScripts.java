@@ -35,41 +35,41 @@ public class ActionScripts {
 	 * both give a null interpolation.
 	 */
 	public static Interpolation[] interpolations = {
-			null, Interpolation.a,
-			Interpolation.b,
-			Interpolation.c_3,
-			Interpolation.d,
-			Interpolation.e,
-			Interpolation.f,
-			Interpolation.g,
-			Interpolation.h,
-			Interpolation.i,
-			Interpolation.j,
-			Interpolation.k,
-			Interpolation.l,
-			Interpolation.m,
-			Interpolation.n,
-			Interpolation.o,
-			Interpolation.p,
-			Interpolation.q,
-			Interpolation.r,
-			Interpolation.s,
-			Interpolation.t,
-			Interpolation.u,
-			Interpolation.v,
-			Interpolation.w,
-			Interpolation.x,
-			Interpolation.y,
-			Interpolation.z,
-			Interpolation.A,
-			Interpolation.B,
-			Interpolation.C,
-			Interpolation.D,
-			Interpolation.E,
-			Interpolation.F,
-			Interpolation.G,
-			Interpolation.H,
-			Interpolation.I};
+			null, Interpolation.linear,
+			Interpolation.fade,
+			Interpolation.pow2,
+			Interpolation.pow2In,
+			Interpolation.pow2Out,
+			Interpolation.pow3,
+			Interpolation.pow3In,
+			Interpolation.pow3Out,
+			Interpolation.pow4,
+			Interpolation.pow4In,
+			Interpolation.pow4Out,
+			Interpolation.pow5,
+			Interpolation.pow5In,
+			Interpolation.pow5Out,
+			Interpolation.sine,
+			Interpolation.sineIn,
+			Interpolation.sineOut,
+			Interpolation.exp10,
+			Interpolation.exp10In,
+			Interpolation.exp10Out,
+			Interpolation.exp5,
+			Interpolation.exp5In,
+			Interpolation.exp5Out,
+			Interpolation.circle,
+			Interpolation.circleIn,
+			Interpolation.circleOut,
+			Interpolation.elastic,
+			Interpolation.elasticIn,
+			Interpolation.elasticOut,
+			Interpolation.swing,
+			Interpolation.swingIn,
+			Interpolation.swingOut,
+			Interpolation.bounce,
+			Interpolation.bounceIn,
+			Interpolation.bounceOut};
 
 	private static Action createShootAll() {
 		return CallbackAction.create(new CallbackAction.Callback() {
@@ -202,12 +202,12 @@ public class ActionScripts {
 			public void run() {
 				if (music != null) {
 					music.setLooping(loop);
-					// With toggle set, a true result from e() switches to b(); otherwise a() is
+					// With toggle set, a true result from isPlaying() switches to pause(); otherwise play() is
 					// called.
-					if (toggle && music.e()) {
-						music.b();
+					if (toggle && music.isPlaying()) {
+						music.pause();
 					} else {
-						music.a();
+						music.play();
 					}
 				}
 			}
@@ -222,7 +222,7 @@ public class ActionScripts {
 			}
 		});
 		// When conditional, the log runs after a ConditionAction in the same sequence.
-		return conditional ? Actions.a(ConditionAction.obtain(), action) : action;
+		return conditional ? Actions.sequence(ConditionAction.obtain(), action) : action;
 	}
 
 	public static Action createSetIds(final int... ids) {
@@ -247,19 +247,19 @@ public class ActionScripts {
 		Action action = null;
 		// Unknown names leave action null, and the block parser skips null actions.
 		if (name.equals("sizeTo")) {
-			action = Actions.c(parseFloatArg(0),
+			action = Actions.sizeTo(parseFloatArg(0),
 					parseFloatArg(1), parseFloatArg(2),
 					parseInterpolation(3));
 		} else if (name.equals("sizeBy")) {
-			action = Actions.d(parseFloatArg(0),
+			action = Actions.sizeBy(parseFloatArg(0),
 					parseFloatArg(1), parseFloatArg(2),
 					parseInterpolation(3));
 		} else if (name.equals("moveTo")) {
-			action = Actions.a(parseFloatArg(0),
+			action = Actions.moveTo(parseFloatArg(0),
 					parseFloatArg(1), parseFloatArg(2),
 					parseInterpolation(3));
 		} else if (name.equals("moveBy")) {
-			action = Actions.b(parseFloatArg(0),
+			action = Actions.moveBy(parseFloatArg(0),
 					parseFloatArg(1), parseFloatArg(2),
 					parseInterpolation(3));
 		} else if (name.equals("arcMoveTo")) {
@@ -271,27 +271,27 @@ public class ActionScripts {
 			action = ArcMoveAction.create(parseFloatArg(0), parseFloatArg(1), parseFloatArg(2), parseFloatArg(3),
 					parseIntArg(4), parseInterpolation(5));
 		} else if (name.equals("scaleTo")) {
-			action = Actions.e(parseFloatArg(0),
+			action = Actions.scaleTo(parseFloatArg(0),
 					parseFloatArg(1), parseFloatArg(2),
 					parseInterpolation(3));
 		} else if (name.equals("scaleBy")) {
-			action = Actions.f(parseFloatArg(0),
+			action = Actions.scaleBy(parseFloatArg(0),
 					parseFloatArg(1), parseFloatArg(2),
 					parseInterpolation(3));
 		} else if (name.equals("rotateTo")) {
-			action = Actions.a(parseFloatArg(0),
+			action = Actions.rotateTo(parseFloatArg(0),
 					parseFloatArg(1), parseInterpolation(2));
 		} else if (name.equals("rotateBy")) {
-			action = Actions.b(parseFloatArg(0),
+			action = Actions.rotateBy(parseFloatArg(0),
 					parseFloatArg(1), parseInterpolation(2));
 		} else if (name.equals("color")) {
 			action = Actions.color(parseColor(0), parseFloatArg(1),
 					parseInterpolation(2));
 		} else if (name.equals("alpha")) {
-			action = Actions.c(parseFloatArg(0), parseFloatArg(1),
+			action = Actions.alpha(parseFloatArg(0), parseFloatArg(1),
 					parseInterpolation(2));
 		} else if (name.equals("delay")) {
-			action = Actions.c(parseFloatArg(0));
+			action = Actions.delay(parseFloatArg(0));
 		} else if (name.equals("touchable")) {
 			action = Actions.touchable(parseTouchable(0));
 		} else if (name.equals("visible")) {
@@ -448,9 +448,9 @@ public class ActionScripts {
 		// A negative number picks one color and zero or above the other; the exact value is
 		// otherwise ignored.
 		if (i < 0) {
-			return Color.b;
+			return Color.WHITE;
 		}
-		return Color.d;
+		return Color.RED;
 	}
 
 	private static float parseFloatArg(int index) {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.cylaza.flight.core.DataSource;
 import com.cylaza.flight.core.StringUtils;
 
@@ -26,12 +26,12 @@ public class EventScripts {
 	 * command returns control to the caller just past that line.
 	 */
 	private static int scriptIndex;
-	private s<String, ScriptEvent> events = new s<String, ScriptEvent>();
+	private ObjectMap<String, ScriptEvent> events = new ObjectMap<String, ScriptEvent>();
 
 	/**
 	 * 加载script内容.
 	 */
-	public EventScripts(com.badlogic.gdx.c.a scriptFile) {
+	public EventScripts(com.badlogic.gdx.files.FileHandle scriptFile) {
 		loadEvents(scriptFile);
 	}
 
@@ -68,14 +68,14 @@ public class EventScripts {
 			} else if (s[0].equals("endLoop")) {
 				EventScripts.scriptIndex++;
 				// The loop body runs in sequence and is repeated loopCount times.
-				return Actions.repeat(loopCount, Actions.a(actionList
+				return Actions.repeat(loopCount, Actions.sequence(actionList
 						.toArray(Action.class)));
 			} else if (s[0].equals("}")) {
 				EventScripts.scriptIndex++;
-				return Actions.a(actionList.toArray(Action.class));
+				return Actions.sequence(actionList.toArray(Action.class));
 			} else if (s[0].equals("endSync")) {
 				EventScripts.scriptIndex++;
-				return Actions.b(actionList.toArray(Action.class));
+				return Actions.parallel(actionList.toArray(Action.class));
 			} else {
 				EventScripts.scriptIndex++;
 				action = ActionScripts.parseAction(s);
@@ -87,10 +87,10 @@ public class EventScripts {
 			}
 			actionList.add(action);
 		}
-		return Actions.a(actionList.toArray(Action.class));
+		return Actions.sequence(actionList.toArray(Action.class));
 	}
 
-	private void loadEvents(com.badlogic.gdx.c.a scriptFile) {
+	private void loadEvents(com.badlogic.gdx.files.FileHandle scriptFile) {
 		String json = DataSource.readText(scriptFile);
 		parseEvents(json);
 	}
@@ -108,17 +108,17 @@ public class EventScripts {
 	private void parseEvents(String json) {
 		JsonReader rs = new JsonReader();
 		JsonValue node = rs.parse(json);
-		JsonValue eventList = node.a("event");
-		for (int i = 0; i < eventList.e; i++) {
-			JsonValue v = eventList.a(i);
+		JsonValue eventList = node.get("event");
+		for (int i = 0; i < eventList.size; i++) {
+			JsonValue v = eventList.get(i);
 			Array<String> bindings = new Array<String>();
-			String id = v.d("eventID");
-			String name = v.d("name");
-			String binding = v.d("info");
+			String id = v.getString("eventID");
+			String name = v.getString("name");
+			String binding = v.getString("info");
 			bindings.add(id);
 			bindings.add(name);
 			bindings.add(binding);
-			String[] scripts = StringUtils.toStringArray(v.a("script"));
+			String[] scripts = StringUtils.toStringArray(v.get("script"));
 			// info holds key=value pairs such as "a=5,b=7"; each key is replaced by its value
 			// inside every command's argument text.
 			String[] tempList = StringUtils.split(binding, ",");
@@ -143,7 +143,7 @@ public class EventScripts {
 			String[] s = bindings.toArray(String.class);
 			ScriptEvent scriptEvent = new ScriptEvent(s, scripts);
 			// A repeated eventID keeps the later event.
-			events.a(id, scriptEvent);
+			events.put(id, scriptEvent);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class EventScripts {
 	 * 根据事件id, 获取对应的脚本, 然后解析成action.
 	 */
 	public Action createEventAction(String eventId) {
-		ScriptEvent scriptEvent = events.a(eventId);
+		ScriptEvent scriptEvent = events.get(eventId);
 		if (scriptEvent == null) {
 			return null;
 		}

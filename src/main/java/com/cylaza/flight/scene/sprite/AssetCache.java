@@ -1,9 +1,9 @@
 package com.cylaza.flight.scene.sprite;
 
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.g2d.d;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 import com.cylaza.flight.core.GameAssets;
 
 import java.util.HashMap;
@@ -13,12 +13,12 @@ import java.util.HashMap;
  * copies the particle template, which is loaded with its atlas on first use. An obtained effect
  * is placed by its emitter position inside the group it is added to.
  */
-public class AssetCache extends t<EffectActor> {
+public class AssetCache extends Pool<EffectActor> {
 	private static final HashMap<String, AssetCache> caches = new HashMap<String, AssetCache>();
 
 	private final String particlePath, atlasPath;
-	private d template;
-	private final a_2<EffectActor> all = new a_2<EffectActor>();
+	private ParticleEffect template;
+	private final Array<EffectActor> all = new Array<EffectActor>();
 	private int active;
 	private boolean keepLoaded, looping;
 
@@ -51,16 +51,16 @@ public class AssetCache extends t<EffectActor> {
 	}
 
 	private void disposeEffects() {
-		for (int i = 0; i < all.b; i++) {
-			all.a(i).d();
+		for (int i = 0; i < all.size; i++) {
+			all.get(i).dispose();
 		}
-		all.c();
+		all.clear();
 		clear();
 		active = 0;
 	}
 
 	@Override
-	protected EffectActor b() {
+	protected EffectActor newObject() {
 		if (template == null) {
 			if (!GameAssets.isAssetLoaded(particlePath)) {
 				GameAssets.loadAtlas(particlePath, atlasPath);
@@ -69,7 +69,7 @@ public class AssetCache extends t<EffectActor> {
 			template = GameAssets.getParticleEffect(particlePath);
 		}
 		EffectActor effect = new EffectActor(template);
-		all.a(effect);
+		all.add(effect);
 		return effect;
 	}
 
@@ -79,15 +79,15 @@ public class AssetCache extends t<EffectActor> {
 
 	/** How many more effects can be out before the pool's maximum is reached. */
 	public int size() {
-		return Math.max(0, b_3 - active);
+		return Math.max(0, max - active);
 	}
 
 	/** Called by an effect when it has finished: takes it off its group and back into the pool. */
 	public void release(EffectActor effect) {
 		effect.setListener(null);
-		effect.a();
+		effect.remove();
 		active--;
-		a(effect);
+		free(effect);
 	}
 
 	/** Effects are placed by their emitter position, so nothing is moved back on draw. */
@@ -96,14 +96,14 @@ public class AssetCache extends t<EffectActor> {
 	}
 
 	/** An effect at x, y of the given group (none when group is null), started from its beginning. */
-	public EffectActor obtain(e group, float x, float y) {
-		EffectActor effect = c();
+	public EffectActor obtain(Group group, float x, float y) {
+		EffectActor effect = obtain();
 		active++;
 		effect.setListener(this);
-		effect.b();
+		effect.reset();
 		if (looping) effect.setLooping(true); // otherwise the particle file's own continuous flag holds
 		effect.moveTo(x, y);
-		if (group != null) group.b(effect);
+		if (group != null) group.addActor(effect);
 		return effect;
 	}
 }

@@ -1,24 +1,24 @@
 package com.cylaza.flight.scene.sprite;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.g2d.d;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Pool;
 import com.cylaza.flight.core.GameAssets;
 
 /**
  * 粒子特效Actor
  */
-public class EffectActor extends e implements com.badlogic.gdx.utils.e, t.a {
+public class EffectActor extends Group implements com.badlogic.gdx.utils.Disposable, Pool.Poolable {
 
 	private EffectRenderer renderer;
 	private AssetCache listener;
 	public static boolean debugDraw = false;
 	
-	public EffectActor(d animation) {
+	public EffectActor(ParticleEffect animation) {
 		renderer = new EffectRenderer(animation);
-		b(renderer);
+		addActor(renderer);
 	}
 	
 	public void fireFinished() {
@@ -38,24 +38,24 @@ public class EffectActor extends e implements com.badlogic.gdx.utils.e, t.a {
 	}
 	
 	@Override
-	public void b() {
-		renderer.b();
+	public void reset() {
+		renderer.reset();
 	}
 	
 	public void setFlipX(boolean flip) {
-        for (com.badlogic.gdx.graphics.g2d.e particleEmitter : renderer.getAnimation().c()) {
-        	particleEmitter.c(flip);
+        for (com.badlogic.gdx.graphics.g2d.ParticleEmitter particleEmitter : renderer.getAnimation().getEmitters()) {
+        	particleEmitter.setFlipX(flip);
         }
 	}
 	
 	@Override
-	public void d() {
-		renderer.d();
+	public void dispose() {
+		renderer.dispose();
 	}
 	
 	public void setFlipY(boolean flip) {
-        for (com.badlogic.gdx.graphics.g2d.e particleEmitter : renderer.getAnimation().c()) {
-        	particleEmitter.a(flip);
+        for (com.badlogic.gdx.graphics.g2d.ParticleEmitter particleEmitter : renderer.getAnimation().getEmitters()) {
+        	particleEmitter.setFlipY(flip);
         }
 	}
 	
@@ -64,14 +64,14 @@ public class EffectActor extends e implements com.badlogic.gdx.utils.e, t.a {
 	 * affect.
 	 */
 	public void setLooping(boolean loop){
-		for (com.badlogic.gdx.graphics.g2d.e particleEmitter : renderer.getAnimation().c()) {
-			particleEmitter.b(loop);
+		for (com.badlogic.gdx.graphics.g2d.ParticleEmitter particleEmitter : renderer.getAnimation().getEmitters()) {
+			particleEmitter.setContinuous(loop);
 		}
 	}
 	
 	@Override
-	public void h(float delta) {
-		renderer.h(delta);
+	public void setScale(float delta) {
+		renderer.setScale(delta);
 	}
 
 	/**
@@ -84,57 +84,57 @@ public class EffectActor extends e implements com.badlogic.gdx.utils.e, t.a {
 	/**
 	 * 粒子特效渲染
 	 */
-	class EffectRenderer extends b_2 implements com.badlogic.gdx.utils.e, t.a {
+	class EffectRenderer extends Actor implements com.badlogic.gdx.utils.Disposable, Pool.Poolable {
 		
-		private d animation;
+		private ParticleEffect animation;
 		float delta;
 		
-		private EffectRenderer(d template) {
+		private EffectRenderer(ParticleEffect template) {
 			// The template is copied, so each actor owns its own effect and unloads only that copy
-			// in d().
-			this.animation = new d(template);
+			// in dispose().
+			this.animation = new ParticleEffect(template);
 		}
 		
-		private d getAnimation() {
+		private ParticleEffect getAnimation() {
 			return animation;
 		}
 		
 		private boolean isDone() {
-			return animation.b();
+			return animation.isComplete();
 		}
 		
 		@Override
-		public void a(float delta) {
+		public void act(float delta) {
 			this.delta = delta;
 		}
 
 		@Override
-		public void a(g batch, float parentAlpha) {
+		public void draw(SpriteBatch batch, float parentAlpha) {
 			// listener is read without a null check, so setListener must be called before the
 			// first draw.
 			if (listener.needsReset()) {
 				setFlipX(false);
-				animation.a(l(), m());
+				animation.setPosition(getX(), getY());
 			}
-			// The delta stored by a(float) is applied on draw and then cleared, so a frame drawn
+			// The delta stored by act(float) is applied on draw and then cleared, so a frame drawn
 			// twice does not advance the effect twice.
-			animation.a(batch, delta);
+			animation.draw(batch, delta);
 			delta = 0;
 		}
 		
 		@Override
-		public void b() {
-			animation.a();
+		public void reset() {
+			animation.start();
 		}
 		
 		@Override
-		public void d() {
-			animation.d();
+		public void dispose() {
+			animation.dispose();
 			GameAssets.unloadObject(animation);
 		}
 		
 		public void moveTo(float x, float y) {
-			animation.a(x, y);
+			animation.setPosition(x, y);
 		}
 	}
 }

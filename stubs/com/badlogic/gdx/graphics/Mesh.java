@@ -1,0 +1,7 @@
+// Stand-in for libGDX graphics.Mesh: only the forceVBO flag the game sets.
+package com.badlogic.gdx.graphics;
+
+public class Mesh {
+    /** forceVBO */
+    public static boolean forceVBO;
+}

@@ -1,0 +1,7 @@
+// Stand-in for libGDX glutils.ShaderProgram: no shaders are compiled.
+package com.badlogic.gdx.graphics.glutils;
+
+public class ShaderProgram implements com.badlogic.gdx.utils.Disposable {
+    /** dispose() */
+    public void dispose() { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for libGDX utils.Disposable.
+package com.badlogic.gdx.utils;
+
+public interface Disposable {
+    /** dispose() */
+    void dispose();
+}
