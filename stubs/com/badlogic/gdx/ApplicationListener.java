@@ -1,9 +1,9 @@
-// Stand-in for libGDX ApplicationListener: create is onShow(), as the game names it.
+// Stand-in for libGDX ApplicationListener: the callbacks the Android backend stand-in drives.
 package com.badlogic.gdx;
 
 public interface ApplicationListener {
     /** create() */
-    void onShow();
+    void create();
     void resize(int width, int height);
     /** render() */
     void render();

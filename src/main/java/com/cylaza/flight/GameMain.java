@@ -57,27 +57,27 @@ public class GameMain extends ScreenManager{
 	public static boolean isTelecom;
 	public static boolean isNewGift;
 
-	public static BaseScreen createScreenB(){return new AchievementScreen();};
+	public static BaseScreen createAchievementScreen(){return new AchievementScreen();};
 	
-	public static BaseScreen createScreenC(){return new CgScreen();};
+	public static BaseScreen createCgScreen(){return new CgScreen();};
 	
-	public static BaseScreen createScreenD(){return new MenuScreen();};
+	public static BaseScreen createResultScreen(){return new MenuScreen();};
 	
-	public static BaseScreen createScreenF(){return new GameScreen();};
+	public static BaseScreen createGameScreen(){return new GameScreen();};
 	
-	public static BaseScreen createScreenE(){return new LoadingScreen();};
+	public static BaseScreen createLoadingScreen(){return new LoadingScreen();};
 	
-	public static BaseScreen createScreenG(){return new MenuScreen2();};
+	public static BaseScreen createMainMenuScreen(){return new MenuScreen2();};
 	
-	public static BaseScreen createScreenI(){return new LevelSelectScreen();};
+	public static BaseScreen createLevelSelectScreen(){return new LevelSelectScreen();};
 	
-	public static BaseScreen createScreenJ(){return new PlaneSelectScreen();};
+	public static BaseScreen createPlaneSelectScreen(){return new PlaneSelectScreen();};
 	
-	public static BaseScreen createScreenK(){return new RankSelectScreen();};
+	public static BaseScreen createRankSelectScreen(){return new RankSelectScreen();};
 	
-	public static BaseScreen createScreenL(){return new UpgradeScreen();};
+	public static BaseScreen createUpgradeScreen(){return new UpgradeScreen();};
 
-	public static BaseScreen createScreenH(){return new IntroScreen();};
+	public static BaseScreen createIntroScreen(){return new IntroScreen();};
 	
 	/**
 	 * Fixes the virtual width at 480; height follows the aspect ratio, so 1080x1920 gives
@@ -86,49 +86,49 @@ public class GameMain extends ScreenManager{
 	private void initViewport(){
 		float deviceW = Gdx.graphics.getWidth();
 		float deviceH = Gdx.graphics.getHeight();
-		float sw = deviceW;
-		float sh = deviceH;
+		float stageWidth = deviceW;
+		float stageHeight = deviceH;
 		float ratio = deviceW / deviceH;
-		float driftX = 0;
-		float driftY = 0;
+		float offsetX = 0;
+		float offsetY = 0;
 		// Zero and negative ratios fall back to a fixed 848 height; screenHeight is only set in
 		// the positive branch.
 		if (ratio == 0) {
-			sw = 480;
-			sh = 848;
+			stageWidth = 480;
+			stageHeight = 848;
 		} else if (ratio < 0) {
-			sh = 848;
-			sw = sh * ratio;
-			driftX = (480 - sw/2);
+			stageHeight = 848;
+			stageWidth = stageHeight * ratio;
+			offsetX = (480 - stageWidth/2);
 		} else if (ratio > 0) {
-			sh = 480 / ratio;
-		    screenHeight = (int) (sh+0.5);
-		    sw = 480;
+			stageHeight = 480 / ratio;
+		    screenHeight = (int) (stageHeight+0.5);
+		    stageWidth = 480;
 		}
 		final Color color = Color.BLACK;
-		StageRenderer.setup(sw, sh, driftX, driftY, new StageRenderer.RenderCallback() {
+		StageRenderer.setup(stageWidth, stageHeight, offsetX, offsetY, new StageRenderer.RenderCallback() {
 			@Override
-			public void beforeDraw(SpriteBatch spriteBatch, float x, float w) {
-				float d = -w;
-				ShapeDrawer.drawRect(spriteBatch, color, w, 0, d, x, true);
-				ShapeDrawer.drawRect(spriteBatch, color, 480, 0, d, x, true);
+			public void beforeDraw(SpriteBatch spriteBatch, float height, float offsetX) {
+				float barWidth = -offsetX;
+				ShapeDrawer.drawRect(spriteBatch, color, offsetX, 0, barWidth, height, true);
+				ShapeDrawer.drawRect(spriteBatch, color, 480, 0, barWidth, height, true);
 			}
 			@Override
-			public void afterDraw(SpriteBatch spriteBatch, float x, float y) {
-				float d = -y;
-				ShapeDrawer.drawRect(spriteBatch, color, 0, y, x, d, true);
-				ShapeDrawer.drawRect(spriteBatch, color, 0, screenHeight, x, d, true);
+			public void afterDraw(SpriteBatch spriteBatch, float width, float offsetY) {
+				float barHeight = -offsetY;
+				ShapeDrawer.drawRect(spriteBatch, color, 0, offsetY, width, barHeight, true);
+				ShapeDrawer.drawRect(spriteBatch, color, 0, screenHeight, width, barHeight, true);
 			}
 		});
 		// Starts the ads: a bottom banner, an interstitial and a rewarded video. Each one reloads
 		// itself when closed.
-		GameMain.platformBridge.select(1);
-		GameMain.platformBridge.onBack();
-		GameMain.platformBridge.dispose();
+		GameMain.platformBridge.loadBannerAd(1);
+		GameMain.platformBridge.loadInterstitialAd();
+		GameMain.platformBridge.loadRewardVideoAd();
 	}
 	
 	@Override
-	public void onShow() {
+	public void create() {
 		// Menu does nothing; the back key routes by pendingAction, and any value not listed, such
 		// as 5 or -1, only starts the transition.
 		KeyManager.setCallback(new KeyManager.KeyCallback(false, true) {
@@ -141,30 +141,30 @@ public class GameMain extends ScreenManager{
 				SliceTransition.obtain(0.3f, 2, 240, Interpolation.circleOut);
 				switch (pendingAction) {
 					case 0:
-						AchievementScreen.instance.setScreen(createScreenG());
+						AchievementScreen.instance.setScreen(createMainMenuScreen());
 						break;
 					case 1:
 						MainActivity.showExitDialog();
 						break;
 					case 2:
-						PlaneSelectScreen.instance.setScreen(createScreenG());
+						PlaneSelectScreen.instance.setScreen(createMainMenuScreen());
 						break;
 					case 3:
-						RankSelectScreen.instance.setScreen(createScreenJ());
+						RankSelectScreen.instance.setScreen(createPlaneSelectScreen());
 						break;
 					case 4:
-						LevelSelectScreen.instance.setScreen(createScreenG());
+						LevelSelectScreen.instance.setScreen(createMainMenuScreen());
 						break;
 					case 6:
 						if (GameState.isUnlocked(7)) {
-							UpgradeScreen.instance.setScreen(createScreenG());
+							UpgradeScreen.instance.setScreen(createMainMenuScreen());
 						}
 						break;
 					case 7:
 						// The revive panel opens only while the scene is not already paused, and
 						// the scene is paused only once popupGroup exists.
 						if (!GameScene.isPaused()) {
-							InGameMenu.showRevivePanel();
+							InGameMenu.showPausePanel();
 							if (InGameMenu.popupGroup != null) {
 								InGameMenu.popupGroup.addAction(Actions.scaleTo(1f, 1f, 0.3f, Interpolation.elasticOut));
 								InGameMenu.shade.setVisible(true);
@@ -174,7 +174,7 @@ public class GameMain extends ScreenManager{
 						break;
 					case 8:
 						if (GameState.isUnlocked(7)) {
-							DialogHelper.showResultDialog(1);
+							DialogHelper.showQuitDialog(1);
 						}
 						break;
 				}
@@ -183,7 +183,7 @@ public class GameMain extends ScreenManager{
 		
 		// Viewport and ads must be set up before the loading screen is created.
 		initViewport();
-		setScreen(createScreenE());
+		setScreen(createLoadingScreen());
 		LoadingScreen.createLoadStage();
 	}
 	

@@ -114,7 +114,7 @@ public class MainActivity extends AndroidApplication {
 		                }
 
 		                @Override
-		                public void onPayFailure(int idx, String msg) {
+		                public void onPayFailure(int code, String msg) {
 		                	clearPayState(rewardTier, rewardId);
 		                	RewardManager.requestStartAction();
 		                }
@@ -127,11 +127,11 @@ public class MainActivity extends AndroidApplication {
 	/**
 	 * Uses commit rather than apply, so the flag is on disk before the caller continues.
 	 */
-	static void setChannelGift(Context context, boolean isEnabled) {
+	static void setGiftClaimed(Context context, boolean claimed) {
 		String PREFS_NAME = "_PREFS_CHANNEL_GIFT";
 		SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("_channel_gift", isEnabled);
+		editor.putBoolean("_channel_gift", claimed);
 		editor.commit();
 	}
     
@@ -139,7 +139,7 @@ public class MainActivity extends AndroidApplication {
 	 * Stays false until the gift dialog has been clicked once; after that isGiftEnabled always
 	 * returns false.
 	 */
-	static boolean isChannelGift(Context context) {
+	static boolean isGiftClaimed(Context context) {
 		String PREFS_NAME = "_PREFS_CHANNEL_GIFT";
 		SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// 默认false，采用弹窗机制
@@ -191,7 +191,7 @@ public class MainActivity extends AndroidApplication {
     	}
     	// The text and duration come from SdkAdBridge's static tag and code, which must be set
     	// before message 5 is sent.
-    	toast = Toast.makeText(activity, SdkAdBridge.tag, SdkAdBridge.code);
+    	toast = Toast.makeText(activity, SdkAdBridge.noticeText, SdkAdBridge.noticeDuration);
     	toast.show();
     }
 
@@ -240,7 +240,7 @@ public class MainActivity extends AndroidApplication {
 	 * in any case.
 	 */
 	static boolean isGiftEnabled() {
-        if (!isChannelGift(activity)) {
+        if (!isGiftClaimed(activity)) {
             return "y".equalsIgnoreCase(SdkProxy.getAppInfo(".", "isChannelGift"));
         }
 		return false;
@@ -292,7 +292,7 @@ public class MainActivity extends AndroidApplication {
 			    			Toast.makeText(activity, "恭喜获得特权礼包！", Toast.LENGTH_SHORT).show();
 			    			// The claimed flag is stored before the rewards are added, so the gift
 			    			// is granted at most once even if later steps fail.
-			    			setChannelGift(activity, true);
+			    			setGiftClaimed(activity, true);
 			    			GameState.addScore(20000);
 			    			GameState.setBombs(GameState.getBombs()+2);
 			    			GameState.setShields(GameState.getShields()+2);
@@ -372,22 +372,22 @@ public class MainActivity extends AndroidApplication {
 			@Override
 			public void onSuccess(JSONObject result) {
 				String name = "", desc = "";
-				int d = 0, b = 0, s = 0;
+				int diamonds = 0, bombs = 0, shields = 0;
 				// Any missing field stops parsing at that point; the fields read before it are
 				// kept and the rest stay empty or 0, so the toast and grants still run.
 				try {
 					name = result.getString("name");
 					desc = result.getString("desc");
-					d = result.getJSONObject("award").getInt("diamond");
-					b = result.getJSONObject("award").getInt("bomb");
-					s = result.getJSONObject("award").getInt("shield");
+					diamonds = result.getJSONObject("award").getInt("diamond");
+					bombs = result.getJSONObject("award").getInt("bomb");
+					shields = result.getJSONObject("award").getInt("shield");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				showToast("兑换"+name+"成功！恭喜获得"+desc+"。");
-				GameState.setBombs(GameState.getBombs()+b);
-				GameState.setShields(GameState.getShields()+s);
-				GameState.setDiamonds(GameState.getDiamonds()+d);
+				GameState.setBombs(GameState.getBombs()+bombs);
+				GameState.setShields(GameState.getShields()+shields);
+				GameState.setDiamonds(GameState.getDiamonds()+diamonds);
 				GameStorage.saveGame(0, null);
 			}
 			
@@ -521,7 +521,7 @@ public class MainActivity extends AndroidApplication {
         // An interstitial is shown on pause only while an action is pending, meaning pendingAction
         // is 0 or higher.
         if (GameMain.pendingAction >= 0) {
-            GameMain.platformBridge.reset();
+            GameMain.platformBridge.showInterstitialAd();
         }
  	}
  	

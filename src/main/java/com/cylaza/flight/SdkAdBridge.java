@@ -9,28 +9,28 @@ import com.myapp.sdkproxy.SdkProxy;
 
 public class SdkAdBridge implements PageController {
 
-	final int codeNone = 0;
-	final int codeFour = 4;
-	final int codeOne = 1;
+	final int msgAbout = 0;
+	final int msgExitDialog = 4;
+	final int msgNothing = 1;
 
-	final int codeThree = 3;
-	final int codeTwo = 2;
-	final int codeFive = 5;
-	public static String tag;
-	public static int code;
+	final int msgAboutAlt = 3;
+	final int msgSendDialog = 2;
+	final int msgNotice = 5;
+	public static String noticeText;
+	public static int noticeDuration;
 
 	public SdkAdBridge() {
 	}
 
 	@Override
-	public void show() {
-		MainActivity.sendHandlerMessage(codeFour);
+	public void showExitDialog() {
+		MainActivity.sendHandlerMessage(msgExitDialog);
 	}
 
-	private static boolean isAdOpen;
+	private static boolean bannerOpen;
 
 	@Override
-	public void select(final int position) {
+	public void loadBannerAd(final int position) {
 		// Position 0 is the top; any other value puts the banner at the bottom. On close the same
 		// banner is loaded again at that position.
 		SdkProxy.loadBannerAd(MainActivity.activity,
@@ -42,7 +42,7 @@ public class SdkAdBridge implements PageController {
 					}
 
 					@Override
-					public void onAdRewarded(String arg0, float arg1) {
+					public void onAdRewarded(String reward, float amount) {
 					}
 
 					@Override
@@ -51,7 +51,7 @@ public class SdkAdBridge implements PageController {
 
 					@Override
 					public void onAdOpened() {
-						isAdOpen = true;
+						bannerOpen = true;
 					}
 
 					@Override
@@ -63,7 +63,7 @@ public class SdkAdBridge implements PageController {
 					}
 
 					@Override
-					public void onAdFailed(String arg0) {
+					public void onAdFailed(String error) {
 					}
 
 					@Override
@@ -72,39 +72,39 @@ public class SdkAdBridge implements PageController {
 
 					@Override
 					public void onAdClosed() {
-						isAdOpen = false;
-						select(position);
+						bannerOpen = false;
+						loadBannerAd(position);
 					}
 				});
 	}
 
 	@Override
-	public void setPosition(int tier, int id) {
+	public void startPay(int tier, int id) {
 		MainActivity.startPay(tier, id);
 	}
 
 	@Override
-	public void hide() {
+	public void checkPendingPay() {
 		MainActivity.checkPendingPay();
 	}
 
 	@Override
-	public void setValue(int value) {
+	public void showBannerAd(int value) {
 		SdkProxy.showBannerAd(MainActivity.activity);
 	}
 
 	@Override
-	public void pause() {
+	public void showGiftDialog() {
 		MainActivity.showGiftDialog();
 	}
 
 	@Override
-	public void resume() {
+	public void redeemCode() {
 		MainActivity.redeemCode();
 	}
 
 	@Override
-	public void onBack() {
+	public void loadInterstitialAd() {
 		SdkProxy.loadInterstitialAd(MainActivity.activity, new OnAdListener() {
 
 			@Override
@@ -112,7 +112,7 @@ public class SdkAdBridge implements PageController {
 			}
 
 			@Override
-			public void onAdRewarded(String arg0, float arg1) {
+			public void onAdRewarded(String reward, float amount) {
 			}
 
 			@Override
@@ -132,7 +132,7 @@ public class SdkAdBridge implements PageController {
 			}
 
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String error) {
 			}
 
 			@Override
@@ -143,13 +143,13 @@ public class SdkAdBridge implements PageController {
 			public void onAdClosed() {
 				// Loads the next interstitial as soon as one closes, so reset() usually has one
 				// ready.
-				onBack();
+				loadInterstitialAd();
 			}
 		});
 	}
 
 	@Override
-	public void reset() {
+	public void showInterstitialAd() {
 		// Shows an interstitial only when one has finished loading; otherwise nothing happens.
 		if (SdkProxy.isInterstitialAdLoaded(MainActivity.activity)) {
 			SdkProxy.showInterstitialAd(MainActivity.activity);
@@ -157,7 +157,7 @@ public class SdkAdBridge implements PageController {
 	}
 
 	@Override
-	public void dispose() {
+	public void loadRewardVideoAd() {
 		SdkProxy.loadRewardVideoAd(MainActivity.activity,
 				new OnAdListener() {
 
@@ -166,11 +166,11 @@ public class SdkAdBridge implements PageController {
 					}
 
 					@Override
-					public void onAdRewarded(String arg0, float arg1) {
+					public void onAdRewarded(String reward, float amount) {
 						// Each callback is cleared after use, so only the first of reward, failure
 						// or close reaches it.
 						if (pendingCallback != null) {
-							pendingCallback.onOpen();
+							pendingCallback.onRewarded();
 							pendingCallback = null;
 						}
 					}
@@ -192,9 +192,9 @@ public class SdkAdBridge implements PageController {
 					}
 
 					@Override
-					public void onAdFailed(String arg0) {
+					public void onAdFailed(String error) {
 						if (pendingCallback != null) {
-							pendingCallback.onEvent(-1, arg0);
+							pendingCallback.onFailed(-1, error);
 							pendingCallback = null;
 						}
 					}
@@ -206,9 +206,9 @@ public class SdkAdBridge implements PageController {
 					@Override
 					public void onAdClosed() {
 						// The next video starts loading before the close callback is sent.
-						dispose();
+						loadRewardVideoAd();
 						if (pendingCallback != null) {
-							pendingCallback.onClose();
+							pendingCallback.onClosed();
 							pendingCallback = null;
 						}
 					}

@@ -96,8 +96,8 @@ public class Config {
 		StringBuffer stringBuffer = new StringBuffer();
 		for (Map.Entry<String, Map<String, String>> sectionItem : sections.entrySet()) {
 			stringBuffer.append("[" + sectionItem.getKey() + "]\r\n");
-			for (Map.Entry<String, String> itemItem : sectionItem.getValue().entrySet()) {
-				stringBuffer.append(itemItem.getKey() + " = " + itemItem.getValue() + "\r\n");
+			for (Map.Entry<String, String> item : sectionItem.getValue().entrySet()) {
+				stringBuffer.append(item.getKey() + " = " + item.getValue() + "\r\n");
 			}
 			stringBuffer.append("\r\n");
 		}

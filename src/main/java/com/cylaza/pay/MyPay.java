@@ -126,8 +126,8 @@ public class MyPay {
 	          if (PushManager.isSupportPush(_activity)) {
 	            pushManager.register(_activity, obj.getJSONObject("oppo").optString("appKey",""), obj.getJSONObject("oppo").optString("appSecret",""), new PushCallback() {
 	              @Override
-	              public void onRegister(int code, String s) {
-	                Log.e(TAG, "onRegister " + code + ", " + s);
+	              public void onRegister(int code, String registerId) {
+	                Log.e(TAG, "onRegister " + code + ", " + registerId);
 	              }
 	              @Override
 	              public void onGetPushStatus(int i, int i1) {				

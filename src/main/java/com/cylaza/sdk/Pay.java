@@ -98,7 +98,7 @@ public class Pay {
             startPay(activity, params);
             GameCenterSDK.getInstance().doSinglePay(activity, payInfo, new SinglePayCallback() {
                 @Override
-                public void onCallCarrierPay(PayInfo carrierPayInfo, boolean z) {
+                public void onCallCarrierPay(PayInfo carrierPayInfo, boolean finishAndExit) {
                 }
 
                 @Override

@@ -14,7 +14,7 @@ public class BootTest {
 
 	@Test
 	public void firstRunLoadsThenShowsTheStoryThenTheMainMenu() {
-		MenuScreen2.enabled = true; // a first run: no save, so the flag keeps its default (other tests may have run before)
+		MenuScreen2.showOpeningCg = true; // a first run: no save, so the flag keeps its default (other tests may have run before)
 		Driver game = new Driver().start();
 		assertTrue("loading screen", game.until(() -> game.frame().stream().anyMatch(l -> l.startsWith("tips")), 120));
 		assertTrue("opening story", game.until(() -> game.drew("skip"), 1500));

@@ -125,7 +125,7 @@ public class BossModeJobsTest {
 
 	/** A player who has cleared stage 1 opens Boss mode, unpaid: it is free for a player that new (the button or the lesson's hint over it). */
 	void levelMap() {
-		GameState.setItemFlag(0, 0); // no star won on level 1 yet
+		GameState.setLevelStars(0, 0); // no star won on level 1 yet
 		GameState.setLevel(2);
 		while (GameState.getStage() < 2) GameState.nextStage();
 		GameState.setUnlocked(4, true); // the bomb and shield lessons, learnt in clearing stage 1
@@ -167,13 +167,13 @@ public class BossModeJobsTest {
 	@Test
 	public void j41BeatingTheBossSavesItsStarAndReturnsToTheMap() {
 		toBossStage();
-		int stars = GameState.getItemFlag(0);
+		int stars = GameState.getLevelStars(0);
 		assertTrue("back on the level map", fight(() -> GameMain.pendingAction == 4, 120));
-		assertEquals(Math.max(stars, 1), GameState.getItemFlag(0));
+		assertEquals(Math.max(stars, 1), GameState.getLevelStars(0));
 		assertTrue(game.until(() -> game.drew("043-0"), 120));
-		GameState.setItemFlag(0, 0);
+		GameState.setLevelStars(0, 0);
 		GameStorage.loadGame(0, null);
-		assertEquals("saved", Math.max(stars, 1), GameState.getItemFlag(0));
+		assertEquals("saved", Math.max(stars, 1), GameState.getLevelStars(0));
 	}
 
 	@Test

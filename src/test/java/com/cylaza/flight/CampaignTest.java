@@ -158,7 +158,7 @@ public class CampaignTest {
 		for (int i = 0; i < seconds * 4; i++) {
 			if (until.getAsBoolean()) return true;
 			if (game.drew("guanbi") && player().getHp() > 0) game.tapOn("guanbi");
-			SnapshotArray bs = GameScene.getDropGroup().getChildren();
+			SnapshotArray bs = GameScene.getEnemyBulletGroup().getChildren();
 			Actor b = null;
 			for (int k = 0; k < bs.size; k++) if (((Actor) bs.get(k)).getY() > 480 && ((Actor) bs.get(k)).getY() < 580) b = (Actor) bs.get(k);
 			if (b != null && player().getHp() > 0) game.drag(240, 500, 240 + (b.getX() - player().getX()) * 480f / 680f, 500, 2);
@@ -197,7 +197,7 @@ public class CampaignTest {
 		int reached = GameState.getStage();
 		game.tapOn("01" + (6 + reached)); // the next stage, still locked: no choice
 		game.frames(10);
-		assertEquals(reached, RankSelectScreen.unlockedRanks);
+		assertEquals(reached, RankSelectScreen.selectedRank);
 		game.tapOn("c32up");
 		assertTrue("stage 1 loads and starts", game.until(() -> game.drew("13-2"), 600));
 		assertTrue("its story", game.until(() -> game.drew("003") && GameScene.isPaused(), 400));
@@ -218,7 +218,7 @@ public class CampaignTest {
 		assertTrue("its crystals collected", fly(() -> GameState.getScore() > score, 5));
 		assertTrue(fly(() -> shooter() != null, 30));
 		game.drag(240, 500, 240 + (640 - player().getX()) * 480f / 680f, 500, 4); // out of their way
-		assertTrue("shooters fire their pattern", game.until(() -> GameScene.getDropGroup().getChildren().size > 0, 600));
+		assertTrue("shooters fire their pattern", game.until(() -> GameScene.getEnemyBulletGroup().getChildren().size > 0, 600));
 	}
 
 	/** The stage rectangle (left, top, right, bottom) of an entity's box, from its corners as the game places them. */
@@ -231,7 +231,7 @@ public class CampaignTest {
 	static java.util.Set<Object> shotsInEnemies() {
 		java.util.Set<Object> in = new java.util.HashSet<>();
 		if (!player().isEnabled()) return in; // a plane that is not in play does not hit
-		SnapshotArray ms = GameScene.getMonsterGroup().getChildren(), es = GameScene.getEnemyGroup().getChildren();
+		SnapshotArray ms = GameScene.getFriendlyBulletGroup().getChildren(), es = GameScene.getEnemyGroup().getChildren();
 		for (int i = 0; i < ms.size; i++) {
 			com.cylaza.flight.entity.Entity shot = (com.cylaza.flight.entity.Entity) ms.get(i);
 			float[] s = bounds(shot, shot.getBoxes()[0]);

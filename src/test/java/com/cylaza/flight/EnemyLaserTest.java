@@ -31,7 +31,7 @@ public class EnemyLaserTest {
 		laser.parseFields(new BufferedReader(new StringReader("bulletType=4\nmodel=1\ngroup=1\nnum=1\nduration=5\n- end -")));
 		Entity enemy = (Entity) CampaignTest.nearestEnemy();
 		enemy.addShots(new BulletPattern[] {laser});
-		enemy.updateShotsAt(0);
+		enemy.startShootingAt(0);
 		campaign.game.frames(2);
 		assertTrue("the beam", campaign.game.drew("laser3"));
 	}

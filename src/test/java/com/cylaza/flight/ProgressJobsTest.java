@@ -83,10 +83,10 @@ public class ProgressJobsTest {
 		assertEquals(bombs, GameState.getBombs());
 		assertEquals(stage, GameState.getStage());
 		closePopups(); // takes the daily gift and the channel's gift, which reaches achievement 14; each is saved
-		boolean muted = !GameState.isPaused();
+		boolean muted = !GameState.isMuted();
 		game.tapOn(muted ? "3421" : "3411"); // sound off (or on), saved
 		game.frames(30);
-		assertEquals(muted, GameState.isPaused());
+		assertEquals(muted, GameState.isMuted());
 		int gems = GameState.getScore(), streak = MenuScreen2.dayStreak;
 		bombs = GameState.getBombs();
 		int shields = GameState.getShields();
@@ -95,7 +95,7 @@ public class ProgressJobsTest {
 		GameState.setScore(0);
 		GameState.setBombs(0);
 		GameState.setShields(0);
-		GameState.setEnabled(!muted);
+		GameState.setMuted(!muted);
 		MenuScreen2.dayStreak = 0;
 		Achievement.get(13).setUnlocked(false);
 		GameMain.setPendingAction(-1);
@@ -103,7 +103,7 @@ public class ProgressJobsTest {
 		assertEquals(gems, GameState.getScore());
 		assertEquals(bombs, GameState.getBombs());
 		assertEquals(shields, GameState.getShields());
-		assertEquals(muted, GameState.isPaused());
+		assertEquals(muted, GameState.isMuted());
 		assertEquals(streak, MenuScreen2.dayStreak);
 		assertTrue(Achievement.get(13).isUnlocked());
 		assertEquals(stage, GameState.getStage());

@@ -33,7 +33,7 @@ public class AndroidApplication extends Activity implements Application {
                 if (view.getWidth() == 0 && waits++ < 10) { handler.postDelayed(this, FRAME_MILLIS); return; }
                 created = true;
                 width = graphics.getWidth(); height = graphics.getHeight();
-                listener.onShow();
+                listener.create();
                 listener.resize(width, height);
             } else if (graphics.getWidth() != width || graphics.getHeight() != height) {
                 width = graphics.getWidth(); height = graphics.getHeight();

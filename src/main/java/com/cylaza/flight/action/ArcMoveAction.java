@@ -29,12 +29,12 @@ public class ArcMoveAction extends MoveByAction {
 
     private float sweepAngle;
 
-    public static ArcMoveAction create(float offsetX, float offsetY, float degree, float arcDegree, float duration, Interpolation interp){
+    public static ArcMoveAction create(float amountX, float amountY, float midX, float midY, float duration, Interpolation interp){
         ArcMoveAction arcMove = Actions.action(ArcMoveAction.class);
 
-        arcMove.setAmount(offsetX, offsetY);
+        arcMove.setAmount(amountX, amountY);
         // Here degree and arcDegree are used as the x and y of the middle point, not as angles.
-        arcMove.setOffset(degree, arcDegree);
+        arcMove.setOffset(midX, midY);
         arcMove.setDuration(duration);
         arcMove.setInterpolation(interp);
 
@@ -50,14 +50,14 @@ public class ArcMoveAction extends MoveByAction {
     @Override
     protected void updateRelative(float percent){
         // Despite its name, arcRadian holds degrees.
-        float arcRadian = sweepAngle * percent;
+        float arcDegrees = sweepAngle * percent;
         // Works from the stored angle and then advances it, so each call adds only the step since
         // the previous call.
-        float xMove = radius * (MathUtils.cosDeg(angle + arcRadian) - MathUtils.cosDeg(angle));
+        float xMove = radius * (MathUtils.cosDeg(angle + arcDegrees) - MathUtils.cosDeg(angle));
         // The y term is negated because angles are measured with y growing downwards, matching the
         // angle flip in computeSweep.
-        float yMove = - radius * (MathUtils.sinDeg(angle + arcRadian) - MathUtils.sinDeg(angle));
-        angle = (angle + arcRadian + 360) % 360;
+        float yMove = - radius * (MathUtils.sinDeg(angle + arcDegrees) - MathUtils.sinDeg(angle));
+        angle = (angle + arcDegrees + 360) % 360;
 
         actor.moveBy(xMove,yMove);
     }

@@ -36,14 +36,14 @@ public class BezierMoveAction extends TemporalAction {
     private float sweepAngle;
 
     public static BezierMoveAction create(float endX, float endY, float midX, float midY, float duration, Interpolation interp){
-        BezierMoveAction bezierMove = Actions.action(BezierMoveAction.class);
+        BezierMoveAction action = Actions.action(BezierMoveAction.class);
 
-        bezierMove.setEndPoint(endX, endY);
-        bezierMove.setMidPoint(midX, midY);
-        bezierMove.setDuration(duration);
-        bezierMove.setInterpolation(interp);
+        action.setEndPoint(endX, endY);
+        action.setMidPoint(midX, midY);
+        action.setDuration(duration);
+        action.setInterpolation(interp);
 
-        return bezierMove;
+        return action;
 
     }
 

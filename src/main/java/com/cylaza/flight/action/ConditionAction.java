@@ -20,6 +20,6 @@ public class ConditionAction extends Action {
 
     @Override
     public boolean act(float delta){
-        return ((Entity) actor).isConditionMet();
+        return ((Entity) actor).destroyIfOffScreen();
     }
 }

@@ -14,7 +14,7 @@ import com.cylaza.flight.ingame.GameScene;
  */
 public class HomingActor extends RadialMoveAction {
 
-    private static ObjectPool<HomingActor> pool2 =
+    private static ObjectPool<HomingActor> pool =
         ObjectPool.obtain(HomingActor.class, 100);
 
     protected boolean searching;
@@ -29,33 +29,33 @@ public class HomingActor extends RadialMoveAction {
     public static HomingActor create(HomingActor action, Entity target,
                                      float targetX, float targetY, float dist,
                                      float angle, float turnRate,
-                                     float speedMultiplier, Interpolation origin) {
+                                     float speedMultiplier, Interpolation interp) {
         action.setTarget(target);
         action.setDistance(dist);
         action.setAngle(angle);
         action.setTurnRate(turnRate);
         action.setSpeed(speedMultiplier);
-        action.setInterpolation(origin);
+        action.setInterpolation(interp);
         action.targetX = targetX;
         action.targetY = targetY;
-        action.setPool(pool2);
+        action.setPool(pool);
         return action;
     }
 
     public static HomingActor create(Entity target, float targetX, float targetY,
                                      float dist, float angle, float turnRate,
-                                     float speedMultiplier, Interpolation origin) {
-        return create(pool2.obtain(), target, targetX, targetY,
-            dist, angle, turnRate, speedMultiplier, origin);
+                                     float speedMultiplier, Interpolation interp) {
+        return create(pool.obtain(), target, targetX, targetY,
+            dist, angle, turnRate, speedMultiplier, interp);
     }
 
     public static HomingActor create(Entity target, float dist, float angle,
                                      float turnRate, float speedMultiplier,
-                                     Interpolation origin) {
+                                     Interpolation interp) {
         // Float.MIN_VALUE in both coordinates marks "no fixed point"; steering then happens only
         // while searching.
         return create(target, Float.MIN_VALUE, Float.MIN_VALUE,
-            dist, angle, turnRate, speedMultiplier, origin);
+            dist, angle, turnRate, speedMultiplier, interp);
     }
 
     public void setTarget(Entity target) {
@@ -105,7 +105,7 @@ public class HomingActor extends RadialMoveAction {
                 return;
             // The first search tick still steers toward the stored point; the found target is used
             // from the next tick on.
-            target = GameScene.findTarget(!bullet.isFixed());
+            target = GameScene.findTarget(!bullet.isPlayerSide());
             xv = targetX;
             yv = targetY;
         } else {
@@ -167,7 +167,7 @@ public class HomingActor extends RadialMoveAction {
                 rotation = -maxRot;
         }
         angle += rotation;
-        bullet.setRange(angle);
+        bullet.setHeading(angle);
         bullet.updateRotation();
     }
 

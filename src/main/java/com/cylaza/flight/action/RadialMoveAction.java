@@ -36,34 +36,34 @@ public class RadialMoveAction extends RelativeTemporalAction {
         return create(distance,0,angle,0,duration, interp);
     }
 
-    public static RadialMoveAction init(RadialMoveAction m, float distance, float speed, float angle, float angularSpeed, float duration, Interpolation interp) {
-    	m.setDistance(distance);
-    	m.setSpeed(speed);
-    	m.setAngle(angle);
-    	m.setAngularSpeed(angularSpeed);
-    	m.setDuration(duration);
-    	m.setInterpolation(interp);
-    	m.setMinDistance(0);
-    	m.setMaxDistance(0);
-    	m.setReversing(false);
-    	m.bounded = false;
-    	m.setPool(pool);
-        return m;
+    public static RadialMoveAction init(RadialMoveAction action, float distance, float speed, float angle, float angularSpeed, float duration, Interpolation interp) {
+    	action.setDistance(distance);
+    	action.setSpeed(speed);
+    	action.setAngle(angle);
+    	action.setAngularSpeed(angularSpeed);
+    	action.setDuration(duration);
+    	action.setInterpolation(interp);
+    	action.setMinDistance(0);
+    	action.setMaxDistance(0);
+    	action.setReversing(false);
+    	action.bounded = false;
+    	action.setPool(pool);
+        return action;
     }
     
-    public static RadialMoveAction initBounded(RadialMoveAction m, float distance, float speed, float minDistance,float maxDistance, boolean reversing,  float angle, float duration, Interpolation interp) {
-    	m.setDistance(distance);
-    	m.setMinDistance(minDistance);
-    	m.setMaxDistance(maxDistance);
-    	m.setSpeed(speed);
-    	m.setReversing(reversing);
-    	m.setAngle(angle);
-    	m.setDuration(duration);
-    	m.setInterpolation(interp);
-    	m.setAngularSpeed(0);
-    	m.bounded = true;
-    	m.setPool(pool);
-        return m;
+    public static RadialMoveAction initBounded(RadialMoveAction action, float distance, float speed, float minDistance,float maxDistance, boolean reversing,  float angle, float duration, Interpolation interp) {
+    	action.setDistance(distance);
+    	action.setMinDistance(minDistance);
+    	action.setMaxDistance(maxDistance);
+    	action.setSpeed(speed);
+    	action.setReversing(reversing);
+    	action.setAngle(angle);
+    	action.setDuration(duration);
+    	action.setInterpolation(interp);
+    	action.setAngularSpeed(0);
+    	action.bounded = true;
+    	action.setPool(pool);
+        return action;
     }
     
     public void setReversing(boolean reversing) {

@@ -10,7 +10,7 @@ import com.cylaza.flight.core.Layer;
  * Jitters the layer groups by up to 3 pixels each frame and puts them back in place when done.
  */
 public class ShakeAction extends Action {
-    Group[] actions;
+    Group[] groups;
 
     float duration;
 
@@ -22,17 +22,17 @@ public class ShakeAction extends Action {
     public static ShakeAction create(float duration, Layer... layers){
         ShakeAction action =  Actions.action(ShakeAction.class);
         action.duration = duration;
-        action.actions = new Group[layers.length];
+        action.groups = new Group[layers.length];
         for(int i = 0 ; i < layers.length ; i++){
-            action.actions[i] = layers[i].getGroup();
+            action.groups[i] = layers[i].getGroup();
         }
         action.elapsed = 0;
         return action;
     }
 
-    public void offsetActions(int offsetX, int offsetY){
-        for(Group actor : actions)
-            actor.moveBy(offsetX,offsetY);
+    public void offsetGroups(int offsetX, int offsetY){
+        for(Group group : groups)
+            group.moveBy(offsetX,offsetY);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ShakeAction extends Action {
 
         if(elapsed >= duration){
             // Undoes the last offset only, because each frame already cancelled the one before.
-            offsetActions(-lastOffsetX,-lastOffsetY);
+            offsetGroups(-lastOffsetX,-lastOffsetY);
             return true;
         }
 
@@ -51,7 +51,7 @@ public class ShakeAction extends Action {
         int offsetY = MathUtils.random(-3,3);
         // Moves by the difference from the previous offset, so the total offset never exceeds 3
         // pixels from the rest position.
-        offsetActions(offsetX - lastOffsetX,offsetY - lastOffsetY);
+        offsetGroups(offsetX - lastOffsetX,offsetY - lastOffsetY);
 
         lastOffsetX = offsetX;
         lastOffsetY = offsetY;

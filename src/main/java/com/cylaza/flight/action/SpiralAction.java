@@ -95,7 +95,7 @@ public class SpiralAction extends Action {
         // of 0 or less keeps repeating cycles with no end.
         this.finished = this.repeatCount == 0 && this.remainingSteps == 0;
 
-        boolean shockUp = true;
+        boolean soundPending = true;
 
         // Loops so that a long frame fires every shot that was due, not just one.
         while(!this.finished && this.timeLeft <= 0){
@@ -111,9 +111,9 @@ public class SpiralAction extends Action {
 
 
             // sound only once per update
-            if(shockUp){
-                target.updateSound();
-                shockUp = false;
+            if(soundPending){
+                target.updateFireEffect();
+                soundPending = false;
             }
 
             this.currentAngle = (this.currentAngle + this.angleStep + 360 ) % 360;
@@ -154,7 +154,7 @@ public class SpiralAction extends Action {
     }
 
     protected void begin(){
-        BulletPattern shape = target.getShape();
+        BulletPattern shape = target.getPattern();
         this.cycleBaseAngle = shape.getDegree();
         this.currentAngle = (this.cycleBaseAngle + scrollOffset() + 360 ) % 360;
         this.baseRadius = shape.getSpeed();
@@ -173,10 +173,10 @@ public class SpiralAction extends Action {
     }
 
     protected float scrollOffset(){
-        BulletPattern shape = target.getShape();
+        BulletPattern shape = target.getPattern();
         // A degree above 640 means the angle follows the target's own angle, offset by 640, unless
         // the entity is fixed.
-        return !((Entity) actor).isFixed() && shape.getDegree() > 640f ? target.getAngle() - 640 : 0;
+        return !((Entity) actor).isPlayerSide() && shape.getDegree() > 640f ? target.getAngle() - 640 : 0;
     }
 
     public void setRepeatCount(int repeatCount){

@@ -40,7 +40,7 @@ public class WaitUntilClearAction extends Action {
             triggered = true;
             // updateShots is called only once, when the delay is first reached; after that the
             // action just polls the shot count.
-            actor.updateShots();
+            actor.startShooting();
         }
 
         if(triggered) {

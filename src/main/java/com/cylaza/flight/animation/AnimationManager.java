@@ -18,9 +18,9 @@ import com.cylaza.flight.core.StringUtils;
 public class AnimationManager {
 
     private static ObjectMap<String, Animation> animations = new ObjectMap();
-    private static ObjectMap<String, Array<String>> scriptNames =
+    private static ObjectMap<String, Array<String>> atlasNames =
         new ObjectMap();
-    private static Callback activeListener, drawListener;
+    private static Callback animationScriptListener, frameScriptListener;
 
     public static class Animation {
         Element[][] elements;
@@ -97,11 +97,11 @@ public class AnimationManager {
     }
 
     public interface Drawer {
-        void draw(Actor batch);
+        void onFinished(Actor actor);
     }
 
     public interface Callback {
-        void onFrame(Actor batch, String[][] scripts);
+        void onFrame(Actor actor, String[][] scripts);
     }
 
     public interface NameResolver {
@@ -111,12 +111,12 @@ public class AnimationManager {
     /**
      * Returns null when no list was ever registered for this directory.
      */
-    public static Array<String> getScripts(String name) {
-        return scriptNames.get(name);
+    public static Array<String> getAtlasNames(String dir) {
+        return atlasNames.get(dir);
     }
 
-    public static Callback getActiveListener() {
-        return activeListener;
+    public static Callback getAnimationScriptListener() {
+        return animationScriptListener;
     }
 
     /**
@@ -202,8 +202,8 @@ public class AnimationManager {
         return list.toArray(String.class);
     }
 
-    public static Callback getDrawListener() {
-        return drawListener;
+    public static Callback getFrameScriptListener() {
+        return frameScriptListener;
     }
 
     /**
@@ -260,11 +260,11 @@ public class AnimationManager {
 
                 for (int j = 0; j < frames.length; j++) {
 
-                    JsonValue tempRoot = framesRoot.get(j);
+                    JsonValue frameRoot = framesRoot.get(j);
                     // The delay is read as a float and truncated to a whole tick count, so 2.9
                     // becomes 2.
-                    float duration = tempRoot.getFloat("delay");
-                    JsonValue elementsRoot = tempRoot.get("elements");
+                    float duration = frameRoot.getFloat("delay");
+                    JsonValue elementsRoot = frameRoot.get("elements");
                     elements[j] = new Element[elementsRoot.size];
 
                     for (int k = 0; k < elementsRoot.size; k++) {
@@ -274,7 +274,7 @@ public class AnimationManager {
                     }
 
                     String[] scripts =
-                        StringUtils.toStringArray(tempRoot.get("script"));
+                        StringUtils.toStringArray(frameRoot.get("script"));
 
                     frames[j] = new Frame((int) duration,
                         collectScripts(scripts));
@@ -287,7 +287,7 @@ public class AnimationManager {
                     collectScripts(script), frames, elements));
 
                 // Each new animation replaces the directory's script list with a new empty one.
-                scriptNames.put(dir, new Array<String>());
+                atlasNames.put(dir, new Array<String>());
             }
             i++;
         }
@@ -305,8 +305,8 @@ public class AnimationManager {
                 animations.remove(animName);
         
         // getScripts returns null for a directory whose data held no animations.
-        if (getScripts(dir) != null)
-            for (String tex : getScripts(dir)) {
+        if (getAtlasNames(dir) != null)
+            for (String tex : getAtlasNames(dir)) {
 
                 GameAssets.releaseTextureAtlas(tex + ".pack");
                 Log2.debug("GAnimationManager",

@@ -36,14 +36,14 @@ public class FramePlayer {
     private static short[] buildFrameMap(AnimationManager.Frame[] frames) {
         ShortArray frameMap = new ShortArray();
         for (int i = 0; i < frames.length; i++) {
-            int f = frames[i].duration;
-            for (int j = 0; j < Math.abs(f); j++) {
-                int k = i + 1;
+            int duration = frames[i].duration;
+            for (int j = 0; j < Math.abs(duration); j++) {
+                int frameNumber = i + 1;
                 // A zero duration adds no ticks, so the sign test only matters for negative
                 // durations.
-                if (f <= 0)
-                    k = -k;
-                frameMap.add(k);
+                if (duration <= 0)
+                    frameNumber = -frameNumber;
+                frameMap.add(frameNumber);
             }
         }
         return frameMap.toArray();
@@ -82,7 +82,7 @@ public class FramePlayer {
         return frame;
     }
 
-    public short advance(float elapsed) {
+    public short advance(float delta) {
         short result = 1;
         short frameCount = (short) this.frameMap.length;
         float oldElapsed = this.elapsed;
@@ -90,7 +90,7 @@ public class FramePlayer {
         // tick 0.
         int index = (int) (oldElapsed / this.frameDuration);
         this.frameIndex = (short) index;
-        this.elapsed += elapsed;
+        this.elapsed += delta;
         // A single-tick map always returns 1.
         if (frameCount != 1 && index >= 0) {
             switch (this.playMode) {

@@ -34,7 +34,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
 
     private AnimNode[][] nodes;               //库里元素树
     private FramePlayer player;               //播放器
-    private Frame[] layers;                //库里影格
+    private Frame[] animFrames;                //库里影格
     private String animName;                 //元件名称 元件文件路径
     private byte playMode = 2;                 //播放模式
     private byte flipFlags;                  //翻转
@@ -102,7 +102,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
 
         // draw is called on every update while the player reports ended, not just once.
         if (callback != null && player.isFinished()) {
-            callback.draw(this);
+            callback.onFinished(this);
             // draw may reset this object, which sets player to null, so player is checked
             // again before use.
             if (player == null) return;
@@ -120,7 +120,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
 
         //计算帧事件遍历所有层
         if (player.hasFrameChanged()) {
-            fireEvent(lastFrame);
+            fireFrameScripts(lastFrame);
         }
     }
 
@@ -181,11 +181,11 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
             }
         }
 
-        layers = anim.frames;
+        animFrames = anim.frames;
         //清除库里纹理对象缓存
         imageCache.clear();
         //创建帧播放器
-        player = new FramePlayer(StageRenderer.getFrameTime(), layers, playMode);
+        player = new FramePlayer(StageRenderer.getFrameTime(), animFrames, playMode);
         // Updating by zero time before the size, name and scripts are set gives the player an
         // initial state without advancing time.
         player.advance(0.0F);
@@ -196,7 +196,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
         //设置actor名称
         this.setName(anim.name);
         //分发动画脚本
-        dispatchNames(anim.scripts);
+        dispatchScripts(anim.scripts);
         //立即播放第一帧
         frameIndex = player.advance(0.0F);
         lastFrame = (short) (Math.abs(frameIndex) - 1);
@@ -351,25 +351,25 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
         drawState.splits = src.splits;
     }
 
-    private void dispatchNames(String[][] names) {
-        Callback callback = AnimationManager.getActiveListener();
+    private void dispatchScripts(String[][] scripts) {
+        Callback callback = AnimationManager.getAnimationScriptListener();
         // Scripts are sent only when a listener exists and the list is non-empty.
-        if (callback != null && names != null && names.length != 0) {
-            callback.onFrame(this, names);
+        if (callback != null && scripts != null && scripts.length != 0) {
+            callback.onFrame(this, scripts);
         }
     }
 
-    private void fireEvent(int frameIndex) {
-        Callback callback = AnimationManager.getDrawListener();
+    private void fireFrameScripts(int frameIndex) {
+        Callback callback = AnimationManager.getFrameScriptListener();
         // A negative index skips events. Layers with empty or null event lists fire nothing.
         if (callback != null && frameIndex >= 0) {
-            if (layers[frameIndex].scripts != null && layers[frameIndex].scripts.length != 0) {
-                callback.onFrame(this, layers[frameIndex].scripts);
+            if (animFrames[frameIndex].scripts != null && animFrames[frameIndex].scripts.length != 0) {
+                callback.onFrame(this, animFrames[frameIndex].scripts);
             }
         }
     }
 
-    private void drawFrame(SpriteBatch batch, Element frame, int zOrder, float rotation, TextureAtlas.AtlasRegion region) {
+    private void drawFrame(SpriteBatch batch, Element frame, int transMode, float rotation, TextureAtlas.AtlasRegion region) {
         String atlas = frame.resDir;
         String name = frame.resName;
         float x = frame.x - getOriginX();
@@ -394,7 +394,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
 
         int flipFlags = frame.transMode;
         //水平或垂直翻转时角度反向
-        if (zOrder == 1 || zOrder == 2) {
+        if (transMode == 1 || transMode == 2) {
             // For a single-axis flip this adds 360 - 2*rotation. For example, rotation 30 adds
             // 300, which mirrors the angle the same way mergeFrame's 360 - angle does.
             angle += 360 - rotation - rotation;
@@ -440,8 +440,8 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
     }
 
     private void drawNodes(SpriteBatch batch, AnimNode[] depthList) {
-        AnimNode veneer;
-        Element veneerData;
+        AnimNode clip;
+        Element clipData;
         AnimNode[] children;
         Element childData;
         Element tree;
@@ -453,29 +453,29 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
                 //------------------------------------------------
                 // 开始处理子影片  深度优先遍历属性树 绘制所有子元素
                 //------------------------------------------------
-                veneer = depthList[j]; //引用父影格
-                veneerData = veneer.data;
+                clip = depthList[j]; //引用父影格
+                clipData = clip.data;
                 com.badlogic.gdx.graphics.Color old = batch.getColor();
-                hasTint = veneerData.argb != -1;
+                hasTint = clipData.argb != -1;
 
                 //子影片颜色继承影片的alpha颜色
                 if (hasTint) {
                     // Same alpha rule as drawFrame. The clip's alpha is applied to every child it
                     // draws, and the old color is restored after the children.
-                    float alpha = ((veneerData.argb - 0x01000000) >>> 24) / 255.f * old.a;
+                    float alpha = ((clipData.argb - 0x01000000) >>> 24) / 255.f * old.a;
                     batch.setColor(old.r, old.g, old.b, alpha);
                 }
 
-                children = veneer.children;
+                children = clip.children;
                 for (int n = 0; n < children.length; n++) {
                     childData = children[n].data;  //引用子影格
                     //因为只有影片是循环递归播放，所以需要用影片的影格播放才正确
                     //如影片剪辑中的影片剪辑
                     if (!looping) { //如果是非循环的直接合并影格得到最终影格绘制
-                        childData = mergeFrame(veneerData, childData);
+                        childData = mergeFrame(clipData, childData);
                     }
                     tree = mergeFrame(buildFrame(), childData);
-                    drawFrame(batch, tree, children[n].zOrder, children[n].time, children[n].region);
+                    drawFrame(batch, tree, children[n].transMode, children[n].rotation, children[n].region);
                 }
                 if (hasTint) {
                     batch.setColor(old);
@@ -483,7 +483,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
 
             } else {
                 tree = mergeFrame(buildFrame(), depthList[j].data);
-                drawFrame(batch, tree, depthList[j].zOrder, depthList[j].time, depthList[j].region);
+                drawFrame(batch, tree, depthList[j].transMode, depthList[j].rotation, depthList[j].region);
             }
         }
 
@@ -504,7 +504,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
         callback = null;
         nameResolver = null;
         drawState = null;
-        layers = null;
+        animFrames = null;
         animName = null;
         setColor(com.badlogic.gdx.graphics.Color.WHITE);
         setBounds(0.0F, 0.0F, 0.0F, 0.0F);
@@ -512,10 +512,10 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
     }
 
     public class AnimNode {
-        int zOrder;
+        int transMode;
         Element data;
         TextureAtlas.AtlasRegion region;
-        float time;
+        float rotation;
         AnimNode[] children;
 
         /**
@@ -531,8 +531,8 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
          * looping child would point at the same Element.
          */
         public AnimNode(Element data, boolean deepClone) {
-            this.zOrder = data.transMode;
-            this.time = data.rotation;
+            this.transMode = data.transMode;
+            this.rotation = data.rotation;
             if (deepClone) { //深度克隆
                 this.data = new Element(data);
             } else {  //共享数据
@@ -540,22 +540,22 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
             }
             if (data.resType != 0) {
                 //按影片剪辑播放
-                Animation veneer = AnimationManager.findAnimation(AnimationManager.joinKey(data.resDir, data.resName));
+                Animation clipAnim = AnimationManager.findAnimation(AnimationManager.joinKey(data.resDir, data.resName));
                 // The clip's child elements come from the frame that contains clipFrame, so a
                 // nested clip shows one fixed frame.
-                int frameIndex = FramePlayer.frameIndexAt(veneer.frames, data.curFrame);
-                Element[] elments = veneer.elements[frameIndex];  //elment按层级排列，第一个锚点在最底层
-                children = new AnimNode[elments.length];
-                for (int i = 0; i < elments.length; i++) {
-                    Element childData = elments[i];
+                int frameIndex = FramePlayer.frameIndexAt(clipAnim.frames, data.curFrame);
+                Element[] clipElements = clipAnim.elements[frameIndex];  //elment按层级排列，第一个锚点在最底层
+                children = new AnimNode[clipElements.length];
+                for (int i = 0; i < clipElements.length; i++) {
+                    Element childData = clipElements[i];
                     // In looping mode the parent transform is baked into the children once, here.
                     // drawNodes then skips the per-draw merge with the parent clip.
                     if (looping) {
                         childData = mergeFrame(data, childData);
                     }
                     children[i] = new AnimNode(childData, looping);
-                    children[i].time = elments[i].rotation;
-                    children[i].zOrder = elments[i].transMode;
+                    children[i].rotation = clipElements[i].rotation;
+                    children[i].transMode = clipElements[i].transMode;
                 }
             } else {
                 String atlas = data.resDir;
@@ -568,7 +568,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
                     //查找资源缓存
                     tex = GameAssets.getTextureAtlas(atlas + ".pack");
                     imageCache.put(atlas, tex);
-                    Array<String> list = AnimationManager.getScripts(animName);
+                    Array<String> list = AnimationManager.getAtlasNames(animName);
                     if (list.contains(atlas, false)) {
                         list.add(atlas);
                     }

@@ -40,14 +40,14 @@ public class Bullet extends Entity
 	}
 
 	@Override
-	public void refreshEffect()
+	public void update()
 	{
-		super.refreshEffect();
+		super.update();
 		// Off-screen bullets are destroyed here, so they never reach collision checks.
 		if (isInScreen())
 		{
-			fire();
-			retarget(); // 判断子弹与子弹的碰撞行为
+			checkHits();
+			checkBulletHits(); // 判断子弹与子弹的碰撞行为
 		}
 		else
 			destroy();
@@ -79,20 +79,20 @@ public class Bullet extends Entity
 	 * @param shot
 	 *            子弹发射器
 	 */
-	public void applyAnimation(Shot shot)
+	public void applyShot(Shot shot)
 	{
-		setTimer(shot.getShape().getDuration());
+		setDuration(shot.getPattern().getDuration());
 	}
 
 	@Override
-	public void setLayerIndex(int layerIndex)
+	public void loadModel(int model)
 	{
-		super.setLayerIndex(layerIndex);
+		super.loadModel(model);
 		// Reset because bullets are reused through setLayerIndex; a stale hit flag would make
 		// fire() skip every collision.
 		hit = false;
 		triggered = false;
-		com.cylaza.flight.data.Bullet data = com.cylaza.flight.data.Bullet.get(layerIndex);
+		com.cylaza.flight.data.Bullet data = com.cylaza.flight.data.Bullet.get(model);
 		applyData(data);
 		// Height is passed in the width slot and width in the height slot; collision boxes follow
 		// this swapped order.
@@ -131,7 +131,7 @@ public class Bullet extends Entity
 	/**
 	 * 创建单位动作
 	 */
-	public void createSprite()
+	public void startMoving()
 	{
 	}
 
@@ -139,14 +139,14 @@ public class Bullet extends Entity
 	 * 获取屏幕上的子弹，判断是否与自己产生碰撞
 	 *
 	 */
-	public void retarget()
+	public void checkBulletHits()
 	{
 		// Only bullets that are both fixed and blocking check the drop group; the first collision
 		// destroys that bullet and ends this one.
-		if (fixed)
+		if (playerSide)
 			if (blocking)
 			{
-				SnapshotArray bullets = GameScene.getDropGroup().getChildren();
+				SnapshotArray bullets = GameScene.getEnemyBulletGroup().getChildren();
 				for (int i = bullets.size - 1; i >= 0; --i)
 				{
 					final Bullet bullet = (Bullet) bullets.get(i);
@@ -166,7 +166,7 @@ public class Bullet extends Entity
 	/**
 	 * 检测与敌人的碰撞.
 	 */
-	public void acquireTarget()
+	public void checkEnemyHits()
 	{
 		if (!GameScene.getPlayer().isEnabled())
 			return;
@@ -181,7 +181,7 @@ public class Bullet extends Entity
 					enemy.showHitEffect(); // 显示粒子特效
 					// Damage is level minus enemy tier, clamped at zero; for example level 3
 					// against tier 5 deals 0 rather than healing.
-					final int damage = Math.max(getLevel() - enemy.getTier(),
+					final int damage = Math.max(getLevel() - enemy.getDefense(),
 							0);
 					enemy.damage(damage); // 减伤,敌机的血会减少
 					// Returning after the first hit means a bullet damages at most one enemy per
@@ -195,24 +195,24 @@ public class Bullet extends Entity
 	/**
 	 * 发动攻击,检测碰撞.
 	 */
-	public void fire()
+	public void checkHits()
 	{
 		if (hit) // 判断子弹是否产生碰撞
 			return;
-		if (fixed) // 玩家子弹
-			acquireTarget();
+		if (playerSide) // 玩家子弹
+			checkEnemyHits();
 		else
-			onPlayerHit();
+			checkPlayerHit();
 	}
 
 	/**
 	 * 玩家中弹.
 	 */
-	public void onPlayerHit()
+	public void checkPlayerHit()
 	{
 		final PlayerPlane player = GameScene.getPlayer(); // 获取玩家飞机
 		// Boosting or an already dead player ignores enemy bullets entirely.
-		if (player.isBoosting() || player.getHp() <= 0)
+		if (player.isBlinking() || player.getHp() <= 0)
 			return;
 		if (collidesWith(player)) // 子弹与玩家碰撞
 		{
@@ -247,7 +247,7 @@ public class Bullet extends Entity
 			Achievement.unlock(6);
 			GameScene.spawnParticle("boom_m", effectGroup, player.getX(),
 					player.getY(), false); // 播放玩家死亡特效
-			player.resetShots();
+			player.stopShooting();
 			player.setVisible(false);
 			SoundManager.playSoundInstant("boom_m.ogg");
 			player.spawnRewardOf(3); // 玩家死亡后，掉落道具
@@ -319,10 +319,10 @@ public class Bullet extends Entity
 	public void playFireSound()
 	{
 		// Only fixed bullets play a fire sound, and only for the listed layers.
-		if (!fixed)
+		if (!playerSide)
 			return;
 		String soundFile;
-		switch (layer)
+		switch (model)
 		{
 			case 15:
 			case 16:
@@ -345,8 +345,8 @@ public class Bullet extends Entity
 	public void updateRotation()
 	{
 		if (rotating) // 产生旋转效果
-			setRotation(getRange()
-					- (fixed ? 90 : 270));
+			setRotation(getHeading()
+					- (playerSide ? 90 : 270));
 	}
 
 }

@@ -21,7 +21,7 @@ public enum BulletType implements Typed
 
 	String name;
 	
-	int id;
+	int poolSize;
 
 	int index;
 
@@ -30,7 +30,7 @@ public enum BulletType implements Typed
 	<T> BulletType(String name, int count, int index, Class<T> type)
 	{
 		this.name = name;
-		this.id = count;
+		this.poolSize = count;
 		this.index = index;
 		this.type = type;
 		// Each type registers itself with ObjectPool when the enum constants are created.
@@ -44,9 +44,9 @@ public enum BulletType implements Typed
 	}
 
 	@Override
-	public int getId()
+	public int getPoolSize()
 	{
-		return id;
+		return poolSize;
 	}
 	
 	

@@ -11,11 +11,11 @@ public class CommonBullet extends Bullet
 {
 
 	@Override
-	public void createSprite()
+	public void startMoving()
 	{
 		// Moves along a straight radial path; the ConditionAction runs in parallel with it.
 		final RadialMoveAction move = RadialMoveAction
-				.create(depth, range, timer, null);
+				.create(moveSpeed, heading, duration, null);
 		final ConditionAction condition = ConditionAction.obtain();
 		addAction(ParallelActionGroup.create(move, condition));
 	}

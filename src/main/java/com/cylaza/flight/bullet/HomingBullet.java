@@ -13,7 +13,7 @@ public class HomingBullet extends Bullet
 
 	protected EffectActor lockEffect;
 
-	HomingActor lockSprite;
+	HomingActor homingAction;
 
 	@Override
 	public boolean destroy()
@@ -27,35 +27,35 @@ public class HomingBullet extends Bullet
 	}
 
 	@Override
-	public void refreshEffect()
+	public void update()
 	{
 		// The lock marker is updated before the base step, which may destroy the bullet.
 		updateLock();
-		super.refreshEffect();
+		super.update();
 	}
 
 	@Override
-	public void applyAnimation(Shot shot)
+	public void applyShot(Shot shot)
 	{
-		super.applyAnimation(shot);
-		setScaleFactorX(shot.getShape().getMaxDeltaDegree());
+		super.applyShot(shot);
+		setTurnRate(shot.getPattern().getMaxDeltaDegree());
 	}
 
 	@Override
-	public void createSprite()
+	public void startMoving()
 	{
-		final Entity target = GameScene.findTarget(!fixed);
+		final Entity target = GameScene.findTarget(!playerSide);
 		// Layers 18 and 33 use a HomingActor built with the player's x position and -100, unlike
 		// the other layers.
-		if (layer == 18 || layer == 33)
-			lockSprite = HomingActor.create(target, GameScene
-					.getPlayer().getX(), -100, depth, range,
-					scaleX, timer, null);
+		if (model == 18 || model == 33)
+			homingAction = HomingActor.create(target, GameScene
+					.getPlayer().getX(), -100, moveSpeed, heading,
+					turnRate, duration, null);
 		else
-			lockSprite = HomingActor.create(target, depth, range,
-					scaleX, timer, null);
+			homingAction = HomingActor.create(target, moveSpeed, heading,
+					turnRate, duration, null);
 		final ConditionAction condition = ConditionAction.obtain();
-		addAction(ParallelActionGroup.create(lockSprite, condition));
+		addAction(ParallelActionGroup.create(homingAction, condition));
 	}
 
 	@Override
@@ -65,16 +65,16 @@ public class HomingBullet extends Bullet
 		final float y = getY();
 		// For layers 18 and 33 the bullet stops tracking, plays an explosion and clears itself
 		// after 0.4 seconds instead of being destroyed at once.
-		if (layer == 18 || layer == 33)
+		if (model == 18 || model == 33)
 		{
-			lockSprite.setTurnRate(0);
+			homingAction.setTurnRate(0);
 			effect.setLooping(false);
 			addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f),
 					ConditionAction.obtain()));
 			final BlendGroup blend = GameScene.getPickupGroup();
-			final EffectActor boom = GameScene.spawnParticle(layer == 18 ? "fireball_boom"
+			final EffectActor boom = GameScene.spawnParticle(model == 18 ? "fireball_boom"
 					: "user3boom", blend, x, y, false);
-			boom.setRotation(90 - getRange());
+			boom.setRotation(90 - getHeading());
 			if (lockEffect != null)
 			{
 				lockEffect.fireFinished();
@@ -82,12 +82,12 @@ public class HomingBullet extends Bullet
 			}
 			return;
 		}
-		if (layer == 22)
+		if (model == 22)
 		{
 			final BlendGroup blend = GameScene.getPickupGroup();
 			GameScene.spawnParticle("lightball1_jz", blend, x, y, false);
 		}
-		else if (layer == 23)
+		else if (model == 23)
 		{
 			final BlendGroup blend = GameScene.getPickupGroup();
 			GameScene.spawnParticle("lightball2_jz", blend, x, y, false);
@@ -101,10 +101,10 @@ public class HomingBullet extends Bullet
 	public void updateLock()
 	{
 		// Only layer 18 shows a lock marker.
-		if (layer != 18)
+		if (model != 18)
 			return;
 		EffectActor effect = null;
-		final Entity target = lockSprite.getTarget();
+		final Entity target = homingAction.getTarget();
 		if (target == null || hit || !target.isAlive())
 		{
 			if (lockEffect == null)
@@ -114,8 +114,8 @@ public class HomingBullet extends Bullet
 		}
 		else
 		{
-			final float x = lockSprite.getTargetX();
-			final float y = lockSprite.getTargetY();
+			final float x = homingAction.getTargetX();
+			final float y = homingAction.getTargetY();
 			if (lockEffect != null)
 			{
 				lockEffect.moveTo(x, y);
@@ -130,7 +130,7 @@ public class HomingBullet extends Bullet
 	public void setEffect(String name)
 	{
 		super.setEffect(name);
-		if (layer == 18 || layer == 33)
+		if (model == 18 || model == 33)
 			effect.setFlipY(false);
 	}
 

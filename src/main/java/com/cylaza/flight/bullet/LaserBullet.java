@@ -28,11 +28,11 @@ public class LaserBullet extends Bullet
 	 */
 	private boolean piercing;
 
-	private Shot currentSpawn;
+	private Shot sourceShot;
 
 	private float targetDistance;
 
-	private float damageRatio;
+	private float beamTime;
 
 	int hitCounter;
 
@@ -61,9 +61,9 @@ public class LaserBullet extends Bullet
 				* (points[0] - getX()) + (points[1] - getY()) * (points[1] - getY()));
 		// 57.295776 converts radians to degrees.
 		final float angle = (float) Math.acos((points[0] - getX()) / result) * 57.295776f;
-		final float trueAbg = points[1] - getY() > 0.0f ? 360.0f - angle : angle;
+		final float trueAngle = points[1] - getY() > 0.0f ? 360.0f - angle : angle;
 		// The distance is clamped to between 1 and 10000.
-		return Math.min(Math.max(com.badlogic.gdx.math.MathUtils.sinDeg(trueAbg + getRotation()) * result, 1.0f), 10000.0f);
+		return Math.min(Math.max(com.badlogic.gdx.math.MathUtils.sinDeg(trueAngle + getRotation()) * result, 1.0f), 10000.0f);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class LaserBullet extends Bullet
 		// The beam is drawn as a scrolled top strip, then full strips, then a partial one; for
 		// example 130 length, offset 10 and strip height 50 gives two full strips and a remainder
 		// of 20.
-		final int fullWidth = (int) ((targetDistance - scrollOffset) / stripHeight);
+		final int fullStrips = (int) ((targetDistance - scrollOffset) / stripHeight);
 		final int remainder = (int) ((targetDistance - scrollOffset) % stripHeight);
 		scrollOffset = Math.min(scrollOffset, (int) targetDistance);
 		if (scrollOffset >= 1)
@@ -91,7 +91,7 @@ public class LaserBullet extends Bullet
 			batch.draw(beamSegments[0], x, getY() - scrollOffset, width / 2,
 					stripHeight, width, scrollOffset, getScaleX(), 1, 0);
 		}
-		for (int j = 0; j < fullWidth; ++j)
+		for (int j = 0; j < fullStrips; ++j)
 			batch
 					.draw(beamSegments[1], x, getY() - stripHeight
 							- scrollOffset - j * stripHeight,
@@ -99,7 +99,7 @@ public class LaserBullet extends Bullet
 		if (remainder >= 1)
 		{
 			beamSegments[2].setRegionHeight(remainder);
-			batch.draw(beamSegments[2], x, getY() - scrollOffset - fullWidth
+			batch.draw(beamSegments[2], x, getY() - scrollOffset - fullStrips
 					* stripHeight - remainder, width / 2, stripHeight, width,
 					remainder, getScaleX(), 1, 0);
 		}
@@ -123,11 +123,11 @@ public class LaserBullet extends Bullet
 	 */
 	private int calcDamage(Entity target)
 	{
-		final float offset = getLevel() - target.getTier();
-		final int curDamage = (int) (damageRatio * offset);
+		final float levelGap = getLevel() - target.getDefense();
+		final int curDamage = (int) (beamTime * levelGap);
 		// Damage grows with accumulated time, so this frame's share is the difference between the
 		// totals now and one frame ago; low per-frame values truncate to 0.
-		final int lastDamage = (int) ((damageRatio - StageRenderer.getDeltaTime()) * offset);
+		final int lastDamage = (int) ((beamTime - StageRenderer.getDeltaTime()) * levelGap);
 		return Math.max(curDamage - lastDamage, 0);
 	}
 
@@ -149,14 +149,14 @@ public class LaserBullet extends Bullet
 	}
 
 	@Override
-	public void refreshEffect()
+	public void update()
 	{
-		super.refreshEffect();
-		damageRatio += StageRenderer.getDeltaTime();
+		super.update();
+		beamTime += StageRenderer.getDeltaTime();
 		// Follows the firing slot on the owner each frame so the beam stays attached while the
 		// owner moves.
-		final float[] corners = currentSpawn.getOwner().getBoxCorners(currentSpawn
-				.getPosX(), currentSpawn.getPosY());
+		final float[] corners = sourceShot.getOwner().getBoxCorners(sourceShot
+				.getPosX(), sourceShot.getPosY());
 		final float offsetX = corners[0] - getX();
 		final float offsetY = corners[1] - getY();
 		moveBy(offsetX, offsetY);
@@ -203,16 +203,16 @@ public class LaserBullet extends Bullet
 	}
 
 	@Override
-	public void applyAnimation(Shot shot)
+	public void applyShot(Shot shot)
 	{
 		// With no target the beam spans the full stage height.
 		targetDistance = StageRenderer.getStageHeight();
-		super.applyAnimation(shot);
-		setPiercing(shot.getShape().isCanThrough());
-		currentSpawn = shot;
-		damageRatio = 0.0f;
+		super.applyShot(shot);
+		setPiercing(shot.getPattern().isCanThrough());
+		sourceShot = shot;
+		beamTime = 0.0f;
 		initEffects();
-		updateDecay();
+		updateBeamWidth();
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class LaserBullet extends Bullet
 	}
 
 	@Override
-	public void acquireTarget()
+	public void checkEnemyHits()
 	{
 		// Reset each frame so the nearest target is chosen again by recordTarget.
 		targetDistance = StageRenderer.getStageHeight();
@@ -309,7 +309,7 @@ public class LaserBullet extends Bullet
 				.getTextureAtlas("sucai.pack");
 		String beamName = null;
 		String hitName = null;
-		switch (layer)
+		switch (model)
 		{
 			case 17:
 				beamName = "laser1";
@@ -353,10 +353,10 @@ public class LaserBullet extends Bullet
 		hitEffect.setVisible(false);
 	}
 
-	public void updateDecay()
+	public void updateBeamWidth()
 	{
 		float value = 0.0f;
-		switch (layer)
+		switch (model)
 		{
 			case 37:
 			case 25:

@@ -16,10 +16,10 @@ public class ParentBullet extends Bullet
 	private float waitDelay;
 
 	@Override
-	public void applyAnimation(Shot shot)
+	public void applyShot(Shot shot)
 	{
-		super.applyAnimation(shot);
-		final BulletPattern pattern = shot.getShape();
+		super.applyShot(shot);
+		final BulletPattern pattern = shot.getPattern();
 		setWaitDelay(pattern.getBurstTime());
 		final String shooter = pattern.getShooterPath();
 		if (shooter == null)
@@ -30,10 +30,10 @@ public class ParentBullet extends Bullet
 	}
 
 	@Override
-	public void createSprite()
+	public void startMoving()
 	{
 		final RadialMoveAction move = RadialMoveAction
-				.create(depth, range, timer, null);
+				.create(moveSpeed, heading, duration, null);
 		final ConditionAction condition = ConditionAction.obtain();
 		addAction(ParallelActionGroup.create(move, condition));
 		// With a positive burst time the bullet waits that long, then clears through the shared

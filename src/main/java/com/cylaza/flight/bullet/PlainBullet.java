@@ -8,7 +8,7 @@ public class PlainBullet extends Bullet
 {
 
 	@Override
-	public void refreshEffect()
+	public void update()
 	{
 	}
 }

@@ -17,22 +17,22 @@ public class SpeedBullet extends Bullet
 			.obtain(RadialMoveAction.class, 400);
 
 	@Override
-	public void applyAnimation(Shot shot)
+	public void applyShot(Shot shot)
 	{
-		super.applyAnimation(shot);
-		final BulletPattern pattern = shot.getShape();
+		super.applyShot(shot);
+		final BulletPattern pattern = shot.getPattern();
 		// These setters store acceleration, minimum and maximum speed, and the change flag that
 		// createSprite passes on to the move action.
-		setAlpha(pattern.getDeltaSpeed());
-		setSpeed(pattern.getMinSpeed());
-		setScaleFactorY(pattern.getMaxSpeed());
-		setEnabled(pattern.isDeltaSpeedChange());
+		setAcceleration(pattern.getDeltaSpeed());
+		setMinSpeed(pattern.getMinSpeed());
+		setMaxSpeed(pattern.getMaxSpeed());
+		setSpeedReversing(pattern.isDeltaSpeedChange());
 	}
 
 	@Override
-	public void createSprite()
+	public void startMoving()
 	{
-		final RadialMoveAction move = RadialMoveAction.initBounded(pool.obtain(), depth, alpha, speed, scaleY, enabled, range, timer, null);
+		final RadialMoveAction move = RadialMoveAction.initBounded(pool.obtain(), moveSpeed, acceleration, minSpeed, maxSpeed, speedReversing, heading, duration, null);
 		final ConditionAction condition = ConditionAction.obtain();
 		addAction(ParallelActionGroup.create(move, condition)); 	
 	}

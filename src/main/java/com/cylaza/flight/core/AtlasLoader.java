@@ -12,7 +12,7 @@ public class AtlasLoader extends com.badlogic.gdx.assets.loaders.AsynchronousAss
         super(resolver);
     }
 
-    private com.badlogic.gdx.graphics.Pixmap loadDecodedTexture(com.badlogic.gdx.files.FileHandle file) {
+    private com.badlogic.gdx.graphics.Pixmap loadDecodedPixmap(com.badlogic.gdx.files.FileHandle file) {
         Gdx2DPixmap pixmap = null;
         try {
             byte[] bytes = file.readBytes();
@@ -66,7 +66,7 @@ public class AtlasLoader extends com.badlogic.gdx.assets.loaders.AsynchronousAss
         // Decodes each page image directly instead of using the texture dependencies declared
         // during parsing.
         for (com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData.Page page : atlasData.getPages()) {
-            page.texture = new com.badlogic.gdx.graphics.Texture(loadDecodedTexture(page.textureFile));
+            page.texture = new com.badlogic.gdx.graphics.Texture(loadDecodedPixmap(page.textureFile));
         }
 
 

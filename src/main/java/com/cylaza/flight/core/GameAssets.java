@@ -137,7 +137,7 @@ public class GameAssets {
 				tex.setFilter(DataSource.minFilter, DataSource.magFilter);
 			}
 			
-			loadTemporary(fileName + "---------TextureAtlas.class");
+			recordTemporary(fileName + "---------TextureAtlas.class");
 			return instance;
 		}
 		
@@ -160,7 +160,7 @@ public class GameAssets {
 		finishLoading();
 		instance = (Sound)getAsset(fileName, Sound.class);
 		if (instance != null) {
-			loadTemporary(fileName + "---------Sound.class");
+			recordTemporary(fileName + "---------Sound.class");
 			return instance;
 		}
 		
@@ -183,7 +183,7 @@ public class GameAssets {
 		finishLoading();
 		instance = (Music)getAsset(fileName, Music.class);
 		if (instance != null) {
-			loadTemporary(fileName + "---------Music.class");
+			recordTemporary(fileName + "---------Music.class");
 			return instance;
 		}
 		
@@ -207,7 +207,7 @@ public class GameAssets {
 		finishLoading();
 		instance = (BitmapFont)getAsset(fileName, BitmapFont.class);
 		if (instance != null) {
-			loadTemporary(fileName + "---------BitmapFont.class");
+			recordTemporary(fileName + "---------BitmapFont.class");
 			return instance;
 		}
 		
@@ -230,7 +230,7 @@ public class GameAssets {
 		finishLoading();
 		instance = (ParticleEffect)getAsset(fileName, ParticleEffect.class);
 		if (instance != null) {
-			loadTemporary(fileName + "---------ParticleEffect.class");
+			recordTemporary(fileName + "---------ParticleEffect.class");
 			// Emitter textures need the game filters and a y flip to match the flipped atlases.
 			applyTextureFilters(instance);
 			return instance;
@@ -258,7 +258,7 @@ public class GameAssets {
 			finishLoading();
 			ret = getAsset(name, Object.class);
 			if (ret != null) {
-				loadTemporary(name + "---------Object.class");
+				recordTemporary(name + "---------Object.class");
 				return ret;
 			} else {
 				Log2.error("GAssetsManager", 				
@@ -290,7 +290,7 @@ public class GameAssets {
 	/**
 	 * Records the name of an asset that was loaded on demand.
 	 */
-	public static void loadTemporary(String name) {
+	public static void recordTemporary(String name) {
 		Log2.debug("GAssetsManager", "临时加载资源 : " + name);
 		temporaryNames.add(name);
 	}
@@ -303,7 +303,7 @@ public class GameAssets {
 	}
 	
 	/// Queues a particle effect whose images come from the given atlas.
-	public static String loadAtlas(String name, String directory) {
+	public static String prepareParticleEffectWithAtlas(String name, String directory) {
 		String fileName = DataSource.particlePath(name);
 		ParticleEffectLoader.ParticleEffectParameter particleParams = new ParticleEffectLoader.ParticleEffectParameter();
 		// Particle images are looked up in this atlas and not as separate files.

@@ -23,11 +23,11 @@ public enum Layer {
 	private PausableGroup group;
 	private String name;
 	private Comparator<Actor> sorter;	
-	private Touchable childrenOnly;
+	private Touchable touchable;
 	
 	Layer(String groupName, Touchable mode) {
 		name = groupName;
-		childrenOnly = mode;
+		touchable = mode;
 	}
 
 	// Orders actors by getY(); every layer currently clears the sorter
@@ -70,7 +70,7 @@ public enum Layer {
 		this.group = group;
 		// The group takes the layer's name so it can be found by name.
 		group.setName(name);
-		group.setTouchable(childrenOnly);
+		group.setTouchable(touchable);
 		updateSorter();
 	}
 

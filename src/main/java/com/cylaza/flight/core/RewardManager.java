@@ -86,7 +86,7 @@ public class RewardManager {
 		}
 		// 平台奖励 — 22-28
 		if (currentReward == 22 || (currentReward >= 23 && currentReward <= 28)) {
-			GameMain.platformBridge.setPosition(currentReward, coinValue);
+			GameMain.platformBridge.startPay(currentReward, coinValue);
 		} else if (coinValue >= 24) {
 			DialogHelper.showStrengthDialog(rewardId, coinValue);
 		} else {
@@ -136,10 +136,10 @@ public class RewardManager {
 			break;
 		case 5:
 			MenuScreen.animated = false;
-			PlaneSelectScreen.instance.setScreen(GameMain.createScreenD());
+			PlaneSelectScreen.instance.setScreen(GameMain.createResultScreen());
 			break;
 		case 8:
-			MenuScreen.instance.setScreen(GameMain.createScreenG());
+			MenuScreen.instance.setScreen(GameMain.createMainMenuScreen());
 			break;
 		}
 	}
@@ -157,7 +157,7 @@ public class RewardManager {
 			break;
 		case 5:
 			MenuScreen.animated = false;
-			PlaneSelectScreen.instance.setScreen(GameMain.createScreenD());
+			PlaneSelectScreen.instance.setScreen(GameMain.createResultScreen());
 			break;
 		}
 		GameState.addScore(2000);

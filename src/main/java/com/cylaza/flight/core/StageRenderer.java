@@ -115,16 +115,16 @@ public final class StageRenderer {
         StageRenderer.clearColor = clearColor;
     }
 
-    public static void addLayerListener(Layer id, Actor listener) {
-        getLayer(id).addActor(listener);
+    public static void addToLayer(Layer id, Actor actor) {
+        getLayer(id).addActor(actor);
     }
 
     public static void clearLayer(Layer id) {
         getLayer(id).clear();
     }
 
-    public static void removeLayerListener(Layer id, Actor listener) {
-        getLayer(id).removeActor(listener);
+    public static void removeFromLayer(Layer id, Actor actor) {
+        getLayer(id).removeActor(actor);
     }
 
     public static PausableGroup getLayer(Layer id) {
@@ -185,7 +185,7 @@ public final class StageRenderer {
 
         deltaTime = Gdx.graphics.getDeltaTime();
 
-        initLayers();
+        sortLayers();
 
         updateUpdaters(deltaTime);
 
@@ -219,7 +219,7 @@ public final class StageRenderer {
     }
 
     // Re-sorts every layer that has a comparator
-    private static void initLayers() {
+    private static void sortLayers() {
         Layer[] layers = Layer.values();
         for (int i = 0; i < layers.length; i++) {
             if (layers[i].getSorter() != null) {

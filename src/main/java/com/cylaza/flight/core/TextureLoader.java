@@ -11,7 +11,7 @@ public class TextureLoader extends com.badlogic.gdx.assets.loaders.AsynchronousA
         super(resolver);
     }
 
-    private com.badlogic.gdx.graphics.Pixmap loadDecodedTexture(com.badlogic.gdx.files.FileHandle file) {
+    private com.badlogic.gdx.graphics.Pixmap loadDecodedPixmap(com.badlogic.gdx.files.FileHandle file) {
         Gdx2DPixmap pixmap = null;
         try {
             byte[] bytes = file.readBytes();
@@ -57,7 +57,7 @@ public class TextureLoader extends com.badlogic.gdx.assets.loaders.AsynchronousA
                 holder.region = parameter.texture;
             }
 
-            com.badlogic.gdx.graphics.Pixmap pixmap = loadDecodedTexture(file);
+            com.badlogic.gdx.graphics.Pixmap pixmap = loadDecodedPixmap(file);
             holder.texture = new com.badlogic.gdx.graphics.glutils.FileTextureData(file, pixmap, format, genMipMaps);
         }
     }

@@ -74,7 +74,7 @@ public class Achievement
         if (!achievements[index].isUnlocked())
         {
         	achievements[index].setUnlocked(true);
-        	DialogHelper.playPlaneShrink(index);
+        	DialogHelper.showAchievementBanner(index);
         }
     }
 

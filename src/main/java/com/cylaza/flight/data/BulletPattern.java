@@ -100,21 +100,21 @@ public class BulletPattern {
 			try {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(is), 512);
-				String t;
-				String line = null;
-				Vector<BulletPattern> beText = new Vector<BulletPattern>();
-				while ((t = reader.readLine()) != null) {
-					String tmp = t.trim();
+				String rawLine;
+				String header = null;
+				Vector<BulletPattern> patterns = new Vector<BulletPattern>();
+				while ((rawLine = reader.readLine()) != null) {
+					String trimmed = rawLine.trim();
 					try {
 						// Only remember the header here; it becomes a pattern below only if it
 						// ends with ']'.
-						if (tmp.charAt(0) == '[') {
-							line = tmp;
+						if (trimmed.charAt(0) == '[') {
+							header = trimmed;
 						} else {
-							int i = tmp.indexOf("=");
+							int i = trimmed.indexOf("=");
 							if (i >= 0) {
-								String field = tmp.substring(0, i).trim();
-								String value = tmp.substring(i + 1).trim();
+								String field = trimmed.substring(0, i).trim();
+								String value = trimmed.substring(i + 1).trim();
 								if (field.equals("offX")) {
 									Float.parseFloat(value);
 								}
@@ -124,18 +124,18 @@ public class BulletPattern {
 								continue;
 							}
 						}
-						if (line != null) {
-							line = line.trim();
-							if (!line.equals("")) {
-								if (line.charAt(0) == '['
-										&& line.charAt(line.length() - 1) == ']') {
+						if (header != null) {
+							header = header.trim();
+							if (!header.equals("")) {
+								if (header.charAt(0) == '['
+										&& header.charAt(header.length() - 1) == ']') {
 									BulletPattern bp = new BulletPattern();
-									bp.setName(line.substring(1, line.length() - 1));
+									bp.setName(header.substring(1, header.length() - 1));
 									// Reads this pattern's fields up to "- end -" or end of
 									// stream, so the outer loop resumes after them.
 									bp.parseFields(reader);
-									beText.add(bp);
-									line = null;
+									patterns.add(bp);
+									header = null;
 								}
 							}
 						}
@@ -144,8 +144,8 @@ public class BulletPattern {
 					}
 				}
 
-				BulletPattern[] ret = new BulletPattern[beText.size()];
-				beText.toArray(ret);
+				BulletPattern[] ret = new BulletPattern[patterns.size()];
+				patterns.toArray(ret);
 				try {
 					reader.close();
 					return ret;
@@ -199,11 +199,11 @@ public class BulletPattern {
 	 * loadPatterns later reads them into the cache.
 	 */
 	public static void preloadPatterns() {
-		String[] patternsFile = GameDataLoader
+		String[] fileNames = GameDataLoader
 				.readLines(DataSource
 						.resolve("list.txt"));
-		bulletFiles = patternsFile;
-		for (String pattern : patternsFile) {
+		bulletFiles = fileNames;
+		for (String pattern : fileNames) {
 			GameAssets.loadGameData(
 					DataSource.resolve(pattern),
 					loader);
@@ -211,11 +211,11 @@ public class BulletPattern {
 	}
 
 	public static void preloadUserPatterns() {
-		String[] patternsFile = GameDataLoader
+		String[] fileNames = GameDataLoader
 				.readLines(DataSource
 						.resolve("user/" + "list.txt"));
-		userBulletFiles = patternsFile;
-		for (String pattern : patternsFile) {
+		userBulletFiles = fileNames;
+		for (String pattern : fileNames) {
 			GameAssets.loadGameData(
 					DataSource
 							.resolve("user/" + pattern),
@@ -228,7 +228,7 @@ public class BulletPattern {
 	 * Only the group and spread timing fields reach the action. Speed, degree and offsets stay on
 	 * the pattern for callers.
 	 */
-	public SpiralAction createBullet(Shot shot) {
+	public SpiralAction createSpiralAction(Shot shot) {
 		return SpiralAction.create(shot, group, groupWaitTime,
 				groupDegreeDelta, num, waitTime, degreeDelta, speedDelta, delay);
 	}

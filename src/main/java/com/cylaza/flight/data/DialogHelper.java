@@ -25,10 +25,10 @@ import com.cylaza.flight.scene.sprite.AssetCache;
 import com.cylaza.flight.scene.sprite.EffectActor;
 
 public class DialogHelper {
-	static SequenceAction planeAction;
+	static SequenceAction bannerSequence;
 	static Image coinIcon;
 	static Group topBar;
-	static Label coinLabel;
+	static Label achievementNameLabel;
 	static Image decorImage;
 	public static com.badlogic.gdx.graphics.g2d.BitmapFont font;
 	static Group popupGroup;
@@ -44,7 +44,7 @@ public class DialogHelper {
 			GameText.rank6.getText(),
 			GameText.rank10.getText() };
 
-	static Action labelTextAction(final Label label, final int index) {
+	static Action achievementNameAction(final Label label, final int index) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			public boolean update(float delta, Actor target) {
 				label.setText((CharSequence) Achievement.get(index).getName());
@@ -141,10 +141,10 @@ public class DialogHelper {
 	}
 
 	public static void showTopBar() {
-		StageRenderer.addLayerListener(Layer.top, topBar);
+		StageRenderer.addToLayer(Layer.top, topBar);
 	}
 
-	public static void playPlaneShrink(final int delta) {
+	public static void showAchievementBanner(final int achievementIndex) {
 		if (topBar == null) {
 			return;
 		}
@@ -152,13 +152,13 @@ public class DialogHelper {
 		// appended to the existing sequence, so repeated calls play one after another instead of
 		// restarting.
 		if (topBar.getActions().size == 0) {
-			planeAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence();
-			topBar.addAction(planeAction);
+			bannerSequence = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence();
+			topBar.addAction(bannerSequence);
 		}
-		planeAction.addAction(playSoundAction("planebigtosmall.ogg"));
+		bannerSequence.addAction(playSoundAction("planebigtosmall.ogg"));
 		// The label text is set before the slide-in, so the new value is already shown as the bar
 		// moves into view.
-		planeAction.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(labelTextAction(coinLabel, delta),
+		bannerSequence.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(achievementNameAction(achievementNameLabel, achievementIndex),
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(90F, 5F, 0.5F),
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1F),
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(90F, -90F, 0.5F)));
@@ -173,18 +173,18 @@ public class DialogHelper {
 		shade.setColor(0F, 0F, 0F, 0.7F);
 		shade.setPosition(0F, 0F);
 		shade.setRectangle(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
-		StageRenderer.addLayerListener(Layer.ui, shade);
+		StageRenderer.addToLayer(Layer.ui, shade);
 
 		overlay = new Group();
-		Image overlaysTiqiankaiqiBj = new Image(
+		Image background = new Image(
 				UiAtlas.openAtlas.findRegion("tiqiankaiqi_bj"));
-		overlay.setSize(overlaysTiqiankaiqiBj.getWidth(),
-				overlaysTiqiankaiqiBj.getHeight());
+		overlay.setSize(background.getWidth(),
+				background.getHeight());
 		overlay.setPosition(240F - overlay.getWidth() / 2F,
 				GameMain.screenHeight / 2 - overlay.getHeight() / 2F - 20F);
 		overlay.setOrigin(overlay.getWidth() / 2F, overlay.getHeight() / 2F);
 		overlay.setScale(0F);
-		overlay.addActor(overlaysTiqiankaiqiBj);
+		overlay.addActor(background);
 		Image image = new Image(
 				UiAtlas.openAtlas.findRegion(kqKeys[levelIndex - 24]));
 		image.setPosition(overlay.getWidth() / 2F - image.getWidth() / 2F,
@@ -198,10 +198,10 @@ public class DialogHelper {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("strengthen.ogg");
-				GameMain.platformBridge.setPosition(pendingAction, levelIndex);
+				GameMain.platformBridge.startPay(pendingAction, levelIndex);
 				overlay.remove();
 				shade.setVisible(false);
-				StageRenderer.removeLayerListener(Layer.ui, shade);
+				StageRenderer.removeFromLayer(Layer.ui, shade);
 				super.clicked(event, x, y);
 			}
 
@@ -234,7 +234,7 @@ public class DialogHelper {
 				SoundManager.playSoundInstant("button.ogg");
 				overlay.remove();
 				shade.setVisible(false);
-				StageRenderer.removeLayerListener(Layer.ui, shade);
+				StageRenderer.removeFromLayer(Layer.ui, shade);
 				// The hint is shown only when this dialog was opened with pendingAction 21 while
 				// the global pendingAction is 2.
 				if (pendingAction == 21 && GameMain.pendingAction == 2) {
@@ -248,7 +248,7 @@ public class DialogHelper {
 		});
 		overlay.addActor(closeButton);
 		overlay.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1F, 1F, 0.2F, com.badlogic.gdx.math.Interpolation.exp10Out));
-		StageRenderer.addLayerListener(Layer.ui, overlay);
+		StageRenderer.addToLayer(Layer.ui, overlay);
 	}
 
 
@@ -285,7 +285,7 @@ public class DialogHelper {
 			float xScale, float yScale) {
 		// The particle is centred on the button from its current position and size, so the button
 		// must already be placed before this call.
-		EffectActor particle = GameScene.findParticleGroup("ui_bigbutton")
+		EffectActor particle = GameScene.findParticleCache("ui_bigbutton")
 				.obtain(parent, button.getX() + button.getWidth() / 2F,
 						button.getY() + button.getHeight() / 2F);
 		particle.setLooping(true);
@@ -301,7 +301,7 @@ public class DialogHelper {
 
 	public static void addImageEffect(Actor image, String effectName,
 			Group parent, float xScale, float yScale) {
-		EffectActor particle = GameScene.findParticleGroup(effectName).obtain(
+		EffectActor particle = GameScene.findParticleCache(effectName).obtain(
 				parent, image.getX() + image.getWidth() / 2F,
 				image.getY() + image.getHeight() / 2F);
 		particle.setLooping(true);
@@ -345,7 +345,7 @@ public class DialogHelper {
 						com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(duration),
 						com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2F), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor());
 		noticeGroup.addAction(sequence);
-		StageRenderer.addLayerListener(Layer.ui, noticeGroup);
+		StageRenderer.addToLayer(Layer.ui, noticeGroup);
 	}
 
 	public static void showTextList(String[] texts, Color color, float charDelay,
@@ -377,11 +377,11 @@ public class DialogHelper {
 		dialogShade.setColor(0F, 0F, 0F, 0.8F);
 		dialog.addActor(dialogShade);
 
-		Actor ss = new Actor();
-		ss.setWidth(480F);
-		ss.setHeight(GameMain.screenHeight);
-		ss.setPosition(0F, -200F);
-		dialog.addActor(ss);
+		Actor touchArea = new Actor();
+		touchArea.setWidth(480F);
+		touchArea.setHeight(GameMain.screenHeight);
+		touchArea.setPosition(0F, -200F);
+		dialog.addActor(touchArea);
 
 		dialog.setPosition(480F, GameMain.screenHeight - 300);
 		// decorImage and titleImage are created by initCoinLabels, which must run before this
@@ -407,7 +407,7 @@ public class DialogHelper {
 		SequenceAction sequence = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(15F, GameMain.screenHeight - 600, 0.3F));
 		dialog.addAction(sequence);
-		StageRenderer.addLayerListener(Layer.ui, dialog);
+		StageRenderer.addToLayer(Layer.ui, dialog);
 		dialog.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -431,7 +431,7 @@ public class DialogHelper {
 					break;
 				case 3:
 					InGameMenu.screenListener.setScreen(GameMain
-							.createScreenG());
+							.createMainMenuScreen());
 					break;
 				}
 				super.clicked(event, x, y);
@@ -451,7 +451,7 @@ public class DialogHelper {
 					|| stageIndex == 2 || stageIndex == 3 || stageIndex == 13
 					|| stageIndex == 14 || stageIndex == 15 || stageIndex == 5
 					|| stageIndex == 18 || stageIndex == 20) {
-				GameMain.platformBridge.setPosition(stageIndex,
+				GameMain.platformBridge.startPay(stageIndex,
 						pendingAction);
 				return;
 			}
@@ -460,11 +460,11 @@ public class DialogHelper {
 			if (!GameMain.isAa2) {
 				UiAtlas.loadNone();
 				overlay = new Group();
-				ShapeActor overlay2 = new ShapeActor();
-				overlay2.setColor(0F, 0F, 0F, 0.7F);
-				overlay2.setPosition(0F, 0F);
-				overlay2.setRectangle(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
-				overlay.addActor(overlay2);
+				ShapeActor payShade = new ShapeActor();
+				payShade.setColor(0F, 0F, 0F, 0.7F);
+				payShade.setPosition(0F, 0F);
+				payShade.setRectangle(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
+				overlay.addActor(payShade);
 				overlay.setPosition(0F, 0F);
 				overlay.setOrigin(240F, GameMain.screenHeight / 2);
 				Image payImage1 = new Image(
@@ -536,7 +536,7 @@ public class DialogHelper {
 				payButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						GameMain.platformBridge.setPosition(stageIndex,
+						GameMain.platformBridge.startPay(stageIndex,
 								pendingAction);
 						overlay.remove();
 						// The overlay is set to null here so a later finishChallenge or showStage
@@ -559,14 +559,14 @@ public class DialogHelper {
 						super.touchUp(event, x, y, pointer, button);
 					}
 				});
-				final com.badlogic.gdx.scenes.scene2d.ui.Button payButton5 = PatchFactory.create(
+				final com.badlogic.gdx.scenes.scene2d.ui.Button cancelButton = PatchFactory.create(
 						UiAtlas.payAtlas.findRegion("7"),
 						UiAtlas.payAtlas.findRegion("8"));
-				payButton5.setPosition(389F, 226F);
-				payButton5.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+				cancelButton.setPosition(389F, 226F);
+				cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 					public boolean touchDown(InputEvent event, float x, float y,
 							int pointer, int button) {
-						payButton5.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+						cancelButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 						return super.touchDown(event, x, y, pointer, button);
 					}
 
@@ -580,23 +580,23 @@ public class DialogHelper {
 
 					public void touchUp(InputEvent event, float x, float y,
 							int pointer, int button) {
-						payButton5.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+						cancelButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 						super.touchUp(event, x, y, pointer, button);
 					}
 				});
-				overlay.addActor(payButton5);
+				overlay.addActor(cancelButton);
 				overlay.addActor(payButton);
 				addBigButtonEffect(payButton, overlay, 1, 0.6F);
 				overlay.setScale(0F);
 				overlay.setColor(1F, 1F, 1F, 0F);
 				overlay.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1F, 1F, 0.3F));
 				overlay.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3F));
-				StageRenderer.addLayerListener(Layer.ui, overlay);
+				StageRenderer.addToLayer(Layer.ui, overlay);
 			}
 		}
 	}
 
-	public static void showResultDialog(final int buttonPos) {
+	public static void showQuitDialog(final int buttonPos) {
 		if (popupGroup != null) {
 			popupGroup.remove();
 		}
@@ -607,29 +607,29 @@ public class DialogHelper {
 				popupGroup.getHeight() / 2F);
 		popupGroup.setPosition(240F - popupGroup.getWidth() / 2F,
 				GameMain.screenHeight / 2 - popupGroup.getHeight() / 2F);
-		ShapeActor render = new ShapeActor();
-		render.setColor(0F, 0F, 0F, 0.8F);
-		render.setRectangle(true, -popupGroup.getX(), -popupGroup.getY(), 480F,
+		ShapeActor dialogShade = new ShapeActor();
+		dialogShade.setColor(0F, 0F, 0F, 0.8F);
+		dialogShade.setRectangle(true, -popupGroup.getX(), -popupGroup.getY(), 480F,
 				GameMain.screenHeight + 7);
-		popupGroup.addActor(render);
+		popupGroup.addActor(dialogShade);
 		Image popupImage = new Image(
 				UiAtlas.publicAtlas.findRegion("6"));
 		popupGroup.addActor(popupImage);
 		// The image key is 4 plus buttonPos, so buttonPos 1 loads "5".
-		Image coinImage = new Image(
+		Image messageImage = new Image(
 				UiAtlas.publicAtlas.findRegion(String.valueOf(4 + buttonPos)));
-		coinImage.setPosition((popupGroup.getWidth() - coinImage.getWidth()) / 2F, 10F);
-		popupGroup.addActor(coinImage);
-		final com.badlogic.gdx.scenes.scene2d.ui.Button button3 = PatchFactory.create(UiAtlas.publicAtlas
+		messageImage.setPosition((popupGroup.getWidth() - messageImage.getWidth()) / 2F, 10F);
+		popupGroup.addActor(messageImage);
+		final com.badlogic.gdx.scenes.scene2d.ui.Button confirmButton = PatchFactory.create(UiAtlas.publicAtlas
 				.findRegion("007"));
-		button3.setPosition(popupGroup.getWidth() + 10F - button3.getWidth(), popupGroup.getHeight() + 10F - button3.getHeight());
-		button3.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		confirmButton.setPosition(popupGroup.getWidth() + 10F - confirmButton.getWidth(), popupGroup.getHeight() + 10F - confirmButton.getHeight());
+		confirmButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// Only buttonPos 1 returns to a new screen and reloads slot 0. Every other value
 				// takes the other branch.
 				if (buttonPos == 1) {
-					InGameMenu.screenListener.setScreen(GameMain.createScreenG());
+					InGameMenu.screenListener.setScreen(GameMain.createMainMenuScreen());
 					GameStorage.loadGame(0, (GameStorage.LoadCallback) null);
 				} else {
 					Gdx.app.exit();
@@ -640,27 +640,27 @@ public class DialogHelper {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				button3.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+				confirmButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				button3.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				confirmButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		popupGroup.addActor(button3);
-		final com.badlogic.gdx.scenes.scene2d.ui.Button button4 = PatchFactory.create(
+		popupGroup.addActor(confirmButton);
+		final com.badlogic.gdx.scenes.scene2d.ui.Button cancelButton = PatchFactory.create(
 				UiAtlas.publicAtlas.findRegion("006"));
 		// button4 is placed using button3's height, so both buttons share one baseline.
-		button4.setPosition(10F, popupGroup.getHeight() + 10F - button3.getHeight());
-		popupGroup.addActor(button4);
-		button4.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		cancelButton.setPosition(10F, popupGroup.getHeight() + 10F - confirmButton.getHeight());
+		popupGroup.addActor(cancelButton);
+		cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				button4.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+				cancelButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
@@ -671,13 +671,13 @@ public class DialogHelper {
 
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				button4.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				cancelButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 		popupGroup.setScale(0F);
 		popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1F, 1F, 0.2F, com.badlogic.gdx.math.Interpolation.elasticIn));
-		StageRenderer.addLayerListener(Layer.ui, popupGroup);
+		StageRenderer.addToLayer(Layer.ui, popupGroup);
 	}
 
 	/**
@@ -721,35 +721,35 @@ public class DialogHelper {
 		shade.setColor(0F, 0F, 0F, 0.7F);
 		shade.setPosition(0F, 0F);
 		shade.setRectangle(true, -300F, -200F, 1000F, GameMain.screenHeight + 400);
-		StageRenderer.addLayerListener(Layer.ui, shade);
+		StageRenderer.addToLayer(Layer.ui, shade);
 
 		overlay = new Group();
-		Image overlaysTiqiankaiqiBj = new Image(
+		Image background = new Image(
 				UiAtlas.shoppingAtlas.findRegion("shangcheng_bj"));
-		overlay.setSize(overlaysTiqiankaiqiBj.getWidth(),
-				overlaysTiqiankaiqiBj.getHeight());
+		overlay.setSize(background.getWidth(),
+				background.getHeight());
 		overlay.setPosition(240F - overlay.getWidth() / 2F,
 				GameMain.screenHeight / 2 - overlay.getHeight() / 2F - 20F);
 		overlay.setOrigin(overlay.getWidth() / 2F, overlay.getHeight() / 2F);
 		overlay.setScale(0F);
-		overlay.addActor(overlaysTiqiankaiqiBj);
+		overlay.addActor(background);
 		Image image = new Image(
 				UiAtlas.shoppingAtlas.findRegion("haohualibao"));
 		image.setPosition(overlay.getWidth() / 2F - image.getWidth() / 2F, 125F);
 		overlay.addActor(image);
-		final com.badlogic.gdx.scenes.scene2d.ui.Button button1 = PatchFactory.create(UiAtlas.shoppingAtlas
+		final com.badlogic.gdx.scenes.scene2d.ui.Button buyButton = PatchFactory.create(UiAtlas.shoppingAtlas
 				.findRegion("buy"));
-		button1.setPosition(image.getX() + image.getWidth() - button1.getWidth() - 10F, image.getY()
-				+ image.getHeight() - button1.getHeight() - 10F);
-		overlay.addActor(button1);
+		buyButton.setPosition(image.getX() + image.getWidth() - buyButton.getWidth() - 10F, image.getY()
+				+ image.getHeight() - buyButton.getHeight() - 10F);
+		overlay.addActor(buyButton);
 		// The buy-button effect is added only when the shop was opened with pendingAction 15.
 		if (pendingAction == 15) {
-			addBigButtonEffect(button1, overlay, 0.9F, 0.9F);
+			addBigButtonEffect(buyButton, overlay, 0.9F, 0.9F);
 		}
-		button1.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		buyButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				button1.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+				buyButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
@@ -761,17 +761,17 @@ public class DialogHelper {
 			@Override
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				button1.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				buyButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 		for (int i = 0; i < 5; i++) {
 			Group group = new Group();
-			Image dialogTuhaoSuite = new Image(
+			Image packImage = new Image(
 					UiAtlas.shoppingAtlas.findRegion("bs" + (i + 1)));
-			dialogTuhaoSuite.setPosition(0F, 0F);
-			group.setSize(dialogTuhaoSuite.getWidth(),
-					dialogTuhaoSuite.getHeight());
+			packImage.setPosition(0F, 0F);
+			group.setSize(packImage.getWidth(),
+					packImage.getHeight());
 			// These names matter. The not-enough handler finds the gem pack by the name
 			// "bsGroup2".
 			group.setName("bsGroup" + i);
@@ -780,19 +780,19 @@ public class DialogHelper {
 			group.setPosition(
 					i % 2 == 0 ? 20F : overlay.getWidth() - group.getWidth() - 15F,
 					(i / 2) * (group.getHeight() + 5F) + 256F);
-			group.addActor(dialogTuhaoSuite);
-			final com.badlogic.gdx.scenes.scene2d.ui.Button tuhaoBsBts = PatchFactory.create(UiAtlas.shoppingAtlas
+			group.addActor(packImage);
+			final com.badlogic.gdx.scenes.scene2d.ui.Button packBuyButton = PatchFactory.create(UiAtlas.shoppingAtlas
 					.findRegion("bs_buy"));
-			tuhaoBsBts.setPosition(dialogTuhaoSuite.getX() + dialogTuhaoSuite.getWidth()
-					- tuhaoBsBts.getWidth() - 10F, dialogTuhaoSuite.getY()
-					+ dialogTuhaoSuite.getHeight() - tuhaoBsBts.getHeight() - 10F);
-			tuhaoBsBts.setName("bsBtn" + i);
-			group.addActor(tuhaoBsBts);
+			packBuyButton.setPosition(packImage.getX() + packImage.getWidth()
+					- packBuyButton.getWidth() - 10F, packImage.getY()
+					+ packImage.getHeight() - packBuyButton.getHeight() - 10F);
+			packBuyButton.setName("bsBtn" + i);
+			group.addActor(packBuyButton);
 			if (i == 2 && pendingAction == 5) {
-				addBigButtonEffect(tuhaoBsBts, group, 0.6F, 0.6F);
+				addBigButtonEffect(packBuyButton, group, 0.6F, 0.6F);
 			}
 			final int pos = i;
-			tuhaoBsBts.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+			packBuyButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					SoundManager.playSoundInstant("button.ogg");
@@ -804,37 +804,37 @@ public class DialogHelper {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
-					tuhaoBsBts.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+					packBuyButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 					return super.touchDown(event, x, y, pointer, button);
 				}
 
 				@Override
 				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
-					tuhaoBsBts.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+					packBuyButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 					super.touchUp(event, x, y, pointer, button);
 				}
 			});
 			overlay.addActor(group);
 		}
 		for (int i = 0; i < 3; i++) {
-			Image tuhaoDjs = new Image(
+			Image itemImage = new Image(
 					UiAtlas.shoppingAtlas.findRegion("dj" + (i + 1)));
-			tuhaoDjs.setPosition(20F + i * (tuhaoDjs.getWidth() + 5F), 586F);
-			overlay.addActor(tuhaoDjs);
-			final com.badlogic.gdx.scenes.scene2d.ui.Button tuhaoDjsBts = PatchFactory.create(
+			itemImage.setPosition(20F + i * (itemImage.getWidth() + 5F), 586F);
+			overlay.addActor(itemImage);
+			final com.badlogic.gdx.scenes.scene2d.ui.Button exchangeButton = PatchFactory.create(
 					UiAtlas.shoppingAtlas.findRegion("exchange"));
-			tuhaoDjsBts.setPosition(tuhaoDjs.getX() + tuhaoDjs.getWidth()
-					- tuhaoDjsBts.getWidth() - 5F, tuhaoDjs.getY()
-					+ tuhaoDjs.getHeight() - tuhaoDjsBts.getHeight() - 2F);
-			overlay.addActor(tuhaoDjsBts);
+			exchangeButton.setPosition(itemImage.getX() + itemImage.getWidth()
+					- exchangeButton.getWidth() - 5F, itemImage.getY()
+					+ itemImage.getHeight() - exchangeButton.getHeight() - 2F);
+			overlay.addActor(exchangeButton);
 			// The exchange button is highlighted when pendingAction is 2, 3 or 4 for i = 0, 1 or
 			// 2.
 			if (pendingAction == i + 2) {
-				addBigButtonEffect(tuhaoDjsBts, overlay, 0.6F, 0.6F);
+				addBigButtonEffect(exchangeButton, overlay, 0.6F, 0.6F);
 			}
 			final int pos = i;
-			tuhaoDjsBts.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+			exchangeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					SoundManager.playSoundInstant("button.ogg");
@@ -882,14 +882,14 @@ public class DialogHelper {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
-					tuhaoDjsBts.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+					exchangeButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 					return super.touchDown(event, x, y, pointer, button);
 				}
 
 				@Override
 				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
-					tuhaoDjsBts.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+					exchangeButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 					super.touchUp(event, x, y, pointer, button);
 				}
 			});
@@ -926,13 +926,13 @@ public class DialogHelper {
 				// The shade is hidden and removed on every close path, including after
 				// finishChallenge.
 				shade.setVisible(false);
-				StageRenderer.removeLayerListener(Layer.ui, shade);
+				StageRenderer.removeFromLayer(Layer.ui, shade);
 				super.clicked(event, x, y);
 			}
 		});
 		overlay.addActor(tuhaoCloseButton);
 		overlay.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1F, 1F, 0.2F, com.badlogic.gdx.math.Interpolation.exp10Out));
-		StageRenderer.addLayerListener(Layer.ui, overlay);
+		StageRenderer.addToLayer(Layer.ui, overlay);
 	}
 
 	/**
@@ -941,20 +941,20 @@ public class DialogHelper {
 	 */
 	public static void initTopBar() {
 		topBar = new Group();
-		Image dangpuIdleTop = new Image(
+		Image barBackground = new Image(
 				UiAtlas.publicAtlas.findRegion("1"));
 		coinIcon = new Image(
 				UiAtlas.publicAtlas.findRegion("2"));
 		coinIcon.setPosition(260F, 24F);
-		topBar.addActor(dangpuIdleTop);
+		topBar.addActor(barBackground);
 		topBar.addActor(coinIcon);
 		topBar.setPosition(90F, -90F);
-		coinLabel = createLabel("", Color.WHITE, 1);
-		coinLabel.setPosition(66F, 30F);
-		topBar.addActor(coinLabel);
+		achievementNameLabel = createLabel("", Color.WHITE, 1);
+		achievementNameLabel.setPosition(66F, 30F);
+		topBar.addActor(achievementNameLabel);
 	}
 
-	public static void initCoinLabels() {
+	public static void initConfirmImages() {
 		titleImage = new Image(
 				UiAtlas.publicAtlas.findRegion("003-2"));
 		decorImage = new Image(

@@ -46,10 +46,10 @@ public class Enemy
 	            
 	            byte[] bs = new byte[in.readShort()];
 	            in.readFully(bs);
-	            String tmp = new String(bs, "UTF-8");// read string
+	            String model = new String(bs, "UTF-8");// read string
 	            // The literal "Null" in the data means the enemy has no model, so callers must
 	            // handle a null model name.
-	            enemies[i].modelName = tmp.equals("Null") ? null : tmp;
+	            enemies[i].modelName = model.equals("Null") ? null : model;
 	            // Score, fire interval and health are full 4-byte ints, unlike the short fields
 	            // above.
 	            enemies[i].score = in.readInt();

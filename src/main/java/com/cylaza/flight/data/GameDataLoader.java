@@ -23,7 +23,7 @@ public class GameDataLoader
 
     static String[] names;
 
-    private static EventScripts atlas;
+    private static EventScripts eventScripts;
 
     static int[] nameOffsets;
 
@@ -67,9 +67,9 @@ public class GameDataLoader
     /**
      * Requires loadAtlas to have run first; otherwise atlas is null.
      */
-    public static Action getAsset(String id)
+    public static Action createEventAction(String id)
     {
-        return atlas.createEventAction(id);
+        return eventScripts.createEventAction(id);
     }
 
     static final GameAssets.DataFactory assetLoader = new GameAssets.DataFactory()
@@ -134,13 +134,13 @@ public class GameDataLoader
      */
     public static void loadDatabase()
     {
-        InputStream tmpZipfileStream = DataSource.open("data/db.pak").read();
+        InputStream rawStream = DataSource.open("data/db.pak").read();
 
-        if (tmpZipfileStream != null)
+        if (rawStream != null)
         {
             try
             {
-                DataInputStream in = new DataInputStream(tmpZipfileStream);
+                DataInputStream in = new DataInputStream(rawStream);
                 // The -1 format error result is ignored; names would then still be null and the
                 // loop throws into the outer catch.
                 readNameTable(in);
@@ -191,7 +191,7 @@ public class GameDataLoader
 
                             // Skips on the raw stream under the DataInputStream; this stays in
                             // step only because DataInputStream does no buffering of its own.
-                            tmpZipfileStream.skip(nameOffsets[i] - offset);
+                            rawStream.skip(nameOffsets[i] - offset);
                         }
 
                     }
@@ -204,7 +204,7 @@ public class GameDataLoader
                 }
 
                 in.close();
-                tmpZipfileStream.close();
+                rawStream.close();
             }
             catch (Exception e)
             {
@@ -218,9 +218,9 @@ public class GameDataLoader
     }
 
 
-    public static void loadAtlas(String path)
+    public static void loadEventScripts(String path)
     {
-        atlas = (EventScripts) GameAssets.getGameData(DataSource.resolve(path), (GameAssets.DataFactory) null);
+        eventScripts = (EventScripts) GameAssets.getGameData(DataSource.resolve(path), (GameAssets.DataFactory) null);
     }
 
 

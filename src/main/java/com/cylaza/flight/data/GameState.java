@@ -21,20 +21,20 @@ import java.util.Calendar;
 public class GameState {
     private static int weaponLevel;
     private static int level = 1;
-    private static boolean enabled;
+    private static boolean muted;
     private static boolean dirty;
     private static int energy;
     private static int killCount;
-    private static int slot;
+    private static int selectedPlane;
     private static int score;
     private static int points;
     private static int totalScore;
     private static int sessionCount;
     private static int resetLevel;
-    private static byte[] itemFlags = new byte[12];
+    private static byte[] levelStars = new byte[12];
     private static boolean[] unlocked = new boolean[20];
     private static byte[] counters = new byte[4];
-    private static Boss currentScreen;
+    private static Boss currentBoss;
     private static int stage = 1;
     private static int bombs = 2;
     private static int speed = 3;
@@ -42,8 +42,8 @@ public class GameState {
     private static int spread;
     private static int fireRate;
     private static int bonus;
-    private static int maxPower = 100;
-    private static int maxItems = 5;
+    private static int maxEnergy = 100;
+    private static int powerDuration = 5;
     private static int coinProgress;
     private static byte saveVersion;
     private static int shields;
@@ -53,7 +53,7 @@ public class GameState {
     private static boolean vibrationOff;
     private static int savedLevel = 1;
 
-    public static int isDirty() {
+    public static int getSpread() {
         return spread;
     }
 
@@ -61,10 +61,10 @@ public class GameState {
      * This raises the weapon level by one per call, up to 4, and notifies LevelConfig only when it
      * actually rises. At 4 it returns 4 with no side effect.
      */
-    public static int getWeaponTier() {
+    public static int raiseWeaponLevel() {
         if (weaponLevel < 4) {
             weaponLevel += 1;
-            LevelConfig.sendCurrent();
+            LevelConfig.applyToPlayer();
         }
         return weaponLevel;
     }
@@ -86,12 +86,12 @@ public class GameState {
 
     public static void resetWeaponLevel() {
         weaponLevel = resetLevel;
-        LevelConfig.sendCurrent();
+        LevelConfig.applyToPlayer();
     }
 
-    public static void updateMaxPower() {
+    public static void updateMaxEnergy() {
         // Each upgrade step adds 20. For example, a value of 2 gives 140.
-        maxPower = 100 + UpgradeData.get(5).getLevel() * 20;
+        maxEnergy = 100 + UpgradeData.get(5).getLevel() * 20;
     }
 
     public static void updateSpeed() {
@@ -111,8 +111,8 @@ public class GameState {
         updateSpread();
         updateWeaponTier();
         updateSpeed();
-        updateMaxItems();
-        updateMaxPower();
+        updatePowerDuration();
+        updateMaxEnergy();
     }
 
     public static void updateWeaponTier() {
@@ -122,8 +122,8 @@ public class GameState {
         bonus = calcShieldBonus(value);
     }
 
-    public static void updateMaxItems() {
-        maxItems = 5 + UpgradeData.get(4).getLevel();
+    public static void updatePowerDuration() {
+        powerDuration = 5 + UpgradeData.get(4).getLevel();
     }
 
     public static void updateSpread() {
@@ -154,10 +154,10 @@ public class GameState {
      * Achievement 27 needs all 12 flags to be positive. A zero or negative byte in any slot blocks
      * it.
      */
-    public static void setItemFlag(final int index, final int value) {
-        itemFlags[index] = (byte)value;
-        int min = itemFlags[0];
-        for (final byte b : itemFlags) {
+    public static void setLevelStars(final int index, final int value) {
+        levelStars[index] = (byte)value;
+        int min = levelStars[0];
+        for (final byte b : levelStars) {
             min = Math.min(b, min);
         }
         if (min > 0) {
@@ -169,8 +169,8 @@ public class GameState {
         unlocked[index] = value;
     }
 
-    public static void setScreen(final Boss screen) {
-        currentScreen = screen;
+    public static void setCurrentBoss(final Boss boss) {
+        currentBoss = boss;
     }
 
     /**
@@ -179,7 +179,7 @@ public class GameState {
      */
     public static void load(final DataInputStream dataInputStream) throws IOException {
         saveVersion = dataInputStream.readByte();
-        enabled = dataInputStream.readBoolean();
+        muted = dataInputStream.readBoolean();
         // Save writes the current calendar date into these three ints, with the month stored
         // 1-based, so they hold the date of the last save.
         MenuScreen2.startYear = dataInputStream.readInt();
@@ -187,10 +187,10 @@ public class GameState {
         MenuScreen2.startDay = dataInputStream.readInt();
         MenuScreen2.dayStreak = dataInputStream.readByte();
         MenuScreen2.lastPlayMillis = dataInputStream.readLong();
-        MenuScreen2.enabled = dataInputStream.readBoolean();
+        MenuScreen2.showOpeningCg = dataInputStream.readBoolean();
         stage = dataInputStream.readByte();
         bombs = dataInputStream.readByte();
-        slot = dataInputStream.readByte();
+        selectedPlane = dataInputStream.readByte();
         killCount = dataInputStream.readInt();
         energy = dataInputStream.readShort();
         score = dataInputStream.readInt();
@@ -198,7 +198,7 @@ public class GameState {
         totalScore = dataInputStream.readInt();
         sessionCount = dataInputStream.readShort();
         // This fills the 12 item flags, then the 4 counters, from raw bytes.
-        dataInputStream.read(itemFlags);
+        dataInputStream.read(levelStars);
         dataInputStream.read(counters);
         for (int i = 0; i < PlaneSelectScreen.locked.length; ++i) {
             PlaneSelectScreen.locked[i] = dataInputStream.readBoolean();
@@ -212,32 +212,32 @@ public class GameState {
         diamonds = dataInputStream.readInt();
         progress = dataInputStream.readInt();
         // Sound pause state follows the loaded enabled flag.
-        SoundManager.setAllPaused(isPaused());
+        SoundManager.setAllPaused(isMuted());
     }
 
     public static void save(final DataOutputStream dataOutputStream) throws IOException {
         dataOutputStream.writeByte(saveVersion);
-        dataOutputStream.writeBoolean(enabled);
+        dataOutputStream.writeBoolean(muted);
         dataOutputStream.writeInt(MenuScreen2.calendar.get(Calendar.YEAR));
         dataOutputStream.writeInt(MenuScreen2.calendar.get(Calendar.MONTH) + 1);
         dataOutputStream.writeInt(MenuScreen2.calendar.get(Calendar.DAY_OF_MONTH));
         dataOutputStream.writeByte(MenuScreen2.dayStreak);
         dataOutputStream.writeLong(MenuScreen2.lastPlayMillis);
-        dataOutputStream.writeBoolean(MenuScreen2.enabled);
+        dataOutputStream.writeBoolean(MenuScreen2.showOpeningCg);
         dataOutputStream.writeByte(stage);
         // Saving with a stage above 12 also sets the dirty flag as a side effect.
         if (stage > 12) {
             markDirty();
         }
         dataOutputStream.writeByte(bombs);
-        dataOutputStream.writeByte(slot);
+        dataOutputStream.writeByte(selectedPlane);
         dataOutputStream.writeInt(killCount);
         dataOutputStream.writeShort(energy);
         dataOutputStream.writeInt(score);
         dataOutputStream.writeInt(points);
         dataOutputStream.writeInt(totalScore);
         dataOutputStream.writeShort(sessionCount);
-        dataOutputStream.write(itemFlags);
+        dataOutputStream.write(levelStars);
         dataOutputStream.write(counters);
         for (int i = 0; i < PlaneSelectScreen.locked.length; ++i) {
             dataOutputStream.writeBoolean(PlaneSelectScreen.locked[i]);
@@ -251,11 +251,11 @@ public class GameState {
         dataOutputStream.writeInt(progress);
     }
 
-    public static void setEnabled(final boolean b) {
-        enabled = b;
+    public static void setMuted(final boolean value) {
+        muted = value;
     }
 
-    public static boolean isDirty2() {
+    public static boolean isDirty() {
         return dirty;
     }
 
@@ -270,10 +270,10 @@ public class GameState {
      * suffices.
      */
     public static void addHitReward(final int value) {
-        final int value2 = fireRate * value;
-        final int n = value2 / 100;
+        final int scaled = fireRate * value;
+        final int n = scaled / 100;
         addScore(n + value);
-        coinProgress += value2 % 100;
+        coinProgress += scaled % 100;
         if (coinProgress >= 100) {
             addScore(1);
             coinProgress -= 100;
@@ -287,7 +287,7 @@ public class GameState {
         return ++sessionCount;
     }
 
-    public static void addDistance(final int value) {
+    public static void addTotalScore(final int value) {
         totalScore += value;
         if (totalScore >= 100000) {
             Achievement.unlock(16);
@@ -300,8 +300,8 @@ public class GameState {
         }
     }
 
-    public static byte getItemFlag(final int index) {
-        return itemFlags[index];
+    public static byte getLevelStars(final int index) {
+        return levelStars[index];
     }
 
     /**
@@ -309,9 +309,9 @@ public class GameState {
      * 127, the byte maximum. Achievement 9 fires only when the last counter reaches 3.
      */
     public static void updateCounters() {
-        if (counters[slot] < 127) {
+        if (counters[selectedPlane] < 127) {
             final byte[] counters = GameState.counters;
-            final int slot = GameState.slot;
+            final int slot = GameState.selectedPlane;
             ++counters[slot];
         }
         for (int i = 0; i < counters.length; ++i) {
@@ -398,8 +398,8 @@ public class GameState {
         return max / 2 * 50;
     }
 
-    public static Boss getScreen() {
-        return currentScreen;
+    public static Boss getCurrentBoss() {
+        return currentBoss;
     }
 
     public static int getLevel() {
@@ -455,12 +455,12 @@ public class GameState {
      * The same field indexes counters in updateCounters, so values outside 0 to 3 make that method
      * throw.
      */
-    public static void setLives(final int score) {
-        slot = score;
+    public static void setSelectedPlane(final int planeIndex) {
+        selectedPlane = planeIndex;
     }
 
-    public static int getLives() {
-        return slot;
+    public static int getSelectedPlane() {
+        return selectedPlane;
     }
 
     /**
@@ -470,7 +470,7 @@ public class GameState {
         final int min = Math.min(n, 4);
         if (weaponLevel != min) {
             weaponLevel = min;
-            LevelConfig.sendCurrent();
+            LevelConfig.applyToPlayer();
         }
     }
 
@@ -478,8 +478,8 @@ public class GameState {
         GameState.bombs = bombs;
     }
 
-    public static boolean isPaused() {
-        return enabled;
+    public static boolean isMuted() {
+        return muted;
     }
 
     public static int getItemCount() {
@@ -489,8 +489,8 @@ public class GameState {
     /**
      * This refreshes the player's shield effect when a player exists, as addEnergy does.
      */
-    public static void setEnergy(final int energy2) {
-        energy = energy2;
+    public static void setEnergy(final int value) {
+        energy = value;
         if (GameScene.getPlayer() != null) {
             GameScene.getPlayer().updateShieldEffect();
         }
@@ -595,12 +595,12 @@ public class GameState {
     }
 
     public static int getMaxEnergy() {
-        return maxPower;
+        return maxEnergy;
     }
 
     /** Seconds the top power level lasts: 5 plus upgrade 4. */
     public static int getPowerTimer() {
-        return maxItems;
+        return powerDuration;
     }
 
     /** The Boss-mode level last picked on the level map; the plane screen's setLevel(6) leaves it alone. */
@@ -618,14 +618,14 @@ public class GameState {
 
     /** Records the stars won on a Boss-mode level (the best result stays) and saves the game. */
     public static void saveLevelResult(final int index, final int stars) {
-        if (stars > itemFlags[index]) {
-            setItemFlag(index, stars);
+        if (stars > levelStars[index]) {
+            setLevelStars(index, stars);
         }
         GameStorage.saveGame(0, null);
     }
 
     public static void addKill(final int value) {
         incKillCount();
-        addDistance(value);
+        addTotalScore(value);
     }
 }

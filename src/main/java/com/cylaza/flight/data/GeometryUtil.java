@@ -37,11 +37,11 @@ public class GeometryUtil
 
         float dx = x2 - x1;
         float dy = y2 - y1;
-        float r = (float) Math.sqrt(dx * dx + dy * dy);
-        float cosA = dx / r;
+        float length = (float) Math.sqrt(dx * dx + dy * dy);
+        float cosA = dx / length;
         // 57.295776 converts radians to degrees.
-        float as = (float) Math.acos(cosA) * 57.295776f;
-        float rotation = (y2 > y1) ? (360 - as) : as;
+        float degrees = (float) Math.acos(cosA) * 57.295776f;
+        float rotation = (y2 > y1) ? (360 - degrees) : degrees;
         return rotation;
     }
 
@@ -136,10 +136,10 @@ public class GeometryUtil
         }
 
         // A 1-unit tolerance lets crossings just outside either box still count.
-        var E = 1f;
+        var tolerance = 1f;
 
-        if (x1 - px > E || px - x2 > E || y1 - py > E || py - y2 > E || x3 - px > E || px - x4 > E
-                || y3 - py > E || py - y4 > E)
+        if (x1 - px > tolerance || px - x2 > tolerance || y1 - py > tolerance || py - y2 > tolerance || x3 - px > tolerance || px - x4 > tolerance
+                || y3 - py > tolerance || py - y4 > tolerance)
         {
             return false;
         }
@@ -282,9 +282,9 @@ public class GeometryUtil
     /**
      * count is an exclusive end index, not a length: from 2, count 5 parses elements 2 to 4.
      */
-    public static int[] parseIntRange(String[] stringData, int from, int count)
+    public static int[] parseIntRange(String[] stringData, int from, int end)
     {
-        int[] data = new int[count - from];
+        int[] data = new int[end - from];
 
         for (int i = 0; i < data.length; i++)
             data[i] = Integer.parseInt(stringData[i + from]);

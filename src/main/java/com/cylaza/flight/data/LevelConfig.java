@@ -11,8 +11,8 @@ import java.io.DataInputStream;
  * list.
  */
 public class LevelConfig {
-    private int[][] stats = new int[5][4];
-    private int[][] rewards = new int[5][];
+    private int[][] hitBoxes = new int[5][4];
+    private int[][] fireArgs = new int[5][];
     private static LevelConfig[] configs;
 
     public static void load(DataInputStream pDataInputStream) {
@@ -27,18 +27,18 @@ public class LevelConfig {
 
                 // Covers levels 0 through 4 inclusive, matching the 5 rows of stats and rewards.
                 for(int j=0;j<=4;j++) {
-                    configs[i].stats[j][0] = pDataInputStream.readShort();
-                    configs[i].stats[j][1] = pDataInputStream.readShort();
-                    configs[i].stats[j][2] = pDataInputStream.readShort();
-                    configs[i].stats[j][3] = pDataInputStream.readShort();
+                    configs[i].hitBoxes[j][0] = pDataInputStream.readShort();
+                    configs[i].hitBoxes[j][1] = pDataInputStream.readShort();
+                    configs[i].hitBoxes[j][2] = pDataInputStream.readShort();
+                    configs[i].hitBoxes[j][3] = pDataInputStream.readShort();
 
-                    byte[] temp = new byte[pDataInputStream.readShort()];
-                    pDataInputStream.readFully(temp);
-                    String string = new String(temp,"UTF-8");
+                    byte[] argBytes = new byte[pDataInputStream.readShort()];
+                    pDataInputStream.readFully(argBytes);
+                    String argText = new String(argBytes,"UTF-8");
                     // Rewards are stored as one comma-separated string, e.g. "10,20,30" becomes
                     // {10, 20, 30}.
-                    String[] rewardStrings = StringUtils.split(string,",");
-                    configs[i].rewards[j]=GeometryUtil.parseInts(rewardStrings);
+                    String[] argStrings = StringUtils.split(argText,",");
+                    configs[i].fireArgs[j]=GeometryUtil.parseInts(argStrings);
                 }
             }
             /***************************记录结束***************************/
@@ -54,26 +54,26 @@ public class LevelConfig {
     /**
      * Indexes by the current plane and its level, so both must be in range of the loaded tables.
      */
-    public static int[] getStats() {
-        return current().stats[GameState.getWeaponLevel()];
+    public static int[] getHitBox() {
+        return current().hitBoxes[GameState.getWeaponLevel()];
     }
 
     public static LevelConfig current() {
-        return configs[GameState.getLives()];
+        return configs[GameState.getSelectedPlane()];
     }
 
-    public static int[] getRewards() {
-        return current().rewards[GameState.getWeaponLevel()];
+    public static int[] getFireArgs() {
+        return current().fireArgs[GameState.getWeaponLevel()];
     }
 
     /**
      * Pushes the current plane's stats and reward values onto the player plane; needs the player
      * to exist in the scene.
      */
-    public static void sendCurrent() {
+    public static void applyToPlayer() {
         PlayerPlane playerPlane = GameScene.getPlayer();
-        playerPlane.setBox(0, LevelConfig.getStats());
-        playerPlane.setFireArgs(LevelConfig.getRewards());
+        playerPlane.setBox(0, LevelConfig.getHitBox());
+        playerPlane.setShotIndices(LevelConfig.getFireArgs());
     }
 
 }

@@ -15,14 +15,14 @@ import java.lang.reflect.Constructor;
  */
 public class ObjectPool<T> extends Pool<T> {
     private static final ObjectMap<Class, ObjectPool> poolRegistry = new ObjectMap<>();
-    private int available;
+    private int lowestFree;
     private boolean reuseEnabled;
     private final Class<T> type;
 
-    Array freeItems;
+    Array trackedItems;
 
     public static <T> ObjectPool<T> obtainFor(final Typed<T> typed) {
-        return obtainWithReuse(typed.getType(), typed.getId(), false);
+        return obtainWithReuse(typed.getType(), typed.getPoolSize(), false);
     }
 
     public static <T> ObjectPool<T> obtain(final Class<T> clazz, final int initialCapacity) {
@@ -46,9 +46,9 @@ public class ObjectPool<T> extends Pool<T> {
     private ObjectPool(final Class<T> type, final int size, final boolean reuseEnabled) {
         super(size, size);
         this.reuseEnabled = true;
-        this.available = 0;
-        this.freeItems = new Array<>();
-        this.available = size;
+        this.lowestFree = 0;
+        this.trackedItems = new Array<>();
+        this.lowestFree = size;
         this.type = type;
         this.reuseEnabled = reuseEnabled;
         ObjectPool.poolRegistry.put(type, this);
@@ -65,16 +65,16 @@ public class ObjectPool<T> extends Pool<T> {
         final ObjectMap.Values<ObjectPool> pools = poolRegistry.values();
         while (pools.hasNext()) {
             final ObjectPool pool = pools.next();
-            final Array items = pool.freeItems;
+            final Array items = pool.trackedItems;
             for (int i = items.size - 1; i >= 0; --i) {
                 pool.free(items.get(i));
             }
         }
     }
 
-    private void store(final T t) {
+    private void track(final T t) {
         if (this.reuseEnabled) {
-            freeItems.add(t);
+            trackedItems.add(t);
         }
     }
 
@@ -84,7 +84,7 @@ public class ObjectPool<T> extends Pool<T> {
         file.writeString("\r\n_________GPool__________\r\n\r\n", false);
         while (pools.hasNext()) {
             final ObjectPool<?> pool = pools.next();
-            final String line = poolRegistry.findKey((ObjectPool)pool, true).getName() + "  ___  " + pool.available + "/" + pool.max;
+            final String line = poolRegistry.findKey((ObjectPool)pool, true).getName() + "  ___  " + pool.lowestFree + "/" + pool.max;
             file.writeString(line + "\r\n", true);
         }
     }
@@ -96,7 +96,7 @@ public class ObjectPool<T> extends Pool<T> {
             ((Actor)t).clearListeners();
         }
         super.free(t);
-        freeItems.removeValue(t, true);
+        trackedItems.removeValue(t, true);
     }
 
     /**
@@ -108,7 +108,7 @@ public class ObjectPool<T> extends Pool<T> {
         T object;
         try {
             object = this.type.newInstance();
-            this.store(object);
+            this.track(object);
             return object;
         }
         catch (Exception e) {
@@ -127,7 +127,7 @@ public class ObjectPool<T> extends Pool<T> {
             }
             try {
                 object = declaredConstructor.newInstance((Object[])new Object[0]);
-                this.store(object);
+                this.track(object);
                 return object;
             }
             catch (Exception ex2) {
@@ -140,13 +140,13 @@ public class ObjectPool<T> extends Pool<T> {
     public T obtain() {
         final int freeCount = this.getFree();
         if (freeCount == 0) {
-            System.err.println(max + ": obtain  _______  " + this.type.getName() + " " + this.available);
+            System.err.println(max + ": obtain  _______  " + this.type.getName() + " " + this.lowestFree);
         }
         // available keeps the lowest free count ever seen at obtain time, which writePoolInfo
         // reports.
-        this.available = Math.min(freeCount, this.available);
+        this.lowestFree = Math.min(freeCount, this.lowestFree);
         final T obj = super.obtain();
-        this.store(obj);
+        this.track(obj);
         return obj;
     }
 

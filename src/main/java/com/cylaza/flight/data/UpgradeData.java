@@ -51,10 +51,10 @@ public class UpgradeData {
                 for(int j=0;j<5;j++){
                     //读取记录
                     upgrades[i].values[j]=pDataInputStream.readInt();
-                    byte[] temp = new byte[pDataInputStream.readShort()];
-                    pDataInputStream.readFully(temp);
-                    String string = new String(temp,"UTF-8");
-                    upgrades[i].names[j]=string;
+                    byte[] nameBytes = new byte[pDataInputStream.readShort()];
+                    pDataInputStream.readFully(nameBytes);
+                    String name = new String(nameBytes,"UTF-8");
+                    upgrades[i].names[j]=name;
                 }
             }
             /***************************记录结束***************************/

@@ -60,47 +60,47 @@ public class WaveStep
 
         try
         {
-            InputStream tmp = waveFile.read();
-            in = new BufferedReader(new InputStreamReader(tmp), 512);
+            InputStream stream = waveFile.read();
+            in = new BufferedReader(new InputStreamReader(stream), 512);
 
             Vector<WaveStep> vec = new Vector<WaveStep>();
 
             while (true)
             {
-                String ch = in.readLine();
+                String line = in.readLine();
 
-                if (ch == null)
+                if (line == null)
                     break;
 
-                ch = ch.trim();
+                line = line.trim();
 
-                if (ch.equals(""))
+                if (line.equals(""))
                     continue;
 
                 // Lines outside a section header are ignored; only a header starts a step.
-                if (ch.charAt(0) == 91 && ch != null) // equals [
+                if (line.charAt(0) == 91 && line != null) // equals [
                 {
-                    ch = ch.trim();
+                    line = line.trim();
 
-                    if (ch.equals(""))
+                    if (line.equals(""))
                         continue;
 
-                    if (!(ch.charAt(0) == 91)) // not equals [
+                    if (!(line.charAt(0) == 91)) // not equals [
                         continue;
 
                     // A line starting with "[" but lacking a closing "]" is skipped, so its body
                     // lines are then read as stray lines.
-                    if (!(ch.charAt(ch.length() - 1) == 93)) // not equals ]
+                    if (!(line.charAt(line.length() - 1) == 93)) // not equals ]
                         continue;
 
                     // Section header "[name]" starts a new step
-                    WaveStep temp = new WaveStep();
-                    temp.setName(ch.substring(1, ch.length() - 1));
+                    WaveStep step = new WaveStep();
+                    step.setName(line.substring(1, line.length() - 1));
                     // Consumes lines up to "- end -" or end of file, so the next header is only
                     // seen after the terminator.
-                    temp.readBody(in);
+                    step.readBody(in);
 
-                    vec.add(temp);
+                    vec.add(step);
                 }
             }
 
@@ -146,37 +146,37 @@ public class WaveStep
     {
         try
         {
-            String ch;
+            String line;
 
             while (true)
             {
-                ch = in.readLine();
+                line = in.readLine();
 
-                if (ch == null)
+                if (line == null)
                     break;
 
-                ch = ch.trim();
+                line = line.trim();
 
-                if (ch.equals(""))
+                if (line.equals(""))
                     continue;
                 // Must be checked before the '-' comment test, since the terminator itself starts
                 // with '-'.
-                if (ch.equals("- end -"))
+                if (line.equals("- end -"))
                     break;
-                if (ch.charAt(0) == 45)
+                if (line.charAt(0) == 45)
                     continue; // comment line starting with '-'
 
-                int equalsP = ch.indexOf("=");
+                int equalsIndex = line.indexOf("=");
 
-                if (equalsP < 0)
+                if (equalsIndex < 0)
                 {
                     // Lines without '=' are printed and skipped.
-                    System.out.println(ch);
+                    System.out.println(line);
                     continue;
                 }
 
-                String key = ch.substring(0, equalsP).trim();
-                String valueStr = ch.substring(equalsP + 1).trim();
+                String key = line.substring(0, equalsIndex).trim();
+                String valueStr = line.substring(equalsIndex + 1).trim();
 
                 if (key.equals("name"))
                 {

@@ -21,20 +21,20 @@ public class Boss extends Soldier {
 		
 	Action phaseAction;
 	float timer2;
-	int[][] pattern;
-	int lastDamage;
-	BlendGroup formation2 = new BlendGroup();
+	int[][] phaseBoxes;
+	int phaseThreshold;
+	BlendGroup hurtEffects = new BlendGroup();
 	
 	@Override
 	public void onDeath() {
-		GameScene.clearDrops();
+		GameScene.clearEnemyBullets();
 		phaseAction = null;
 		clearEffects();
 		deathState = 0;
-		buildFrame();
-		onSpawn();
+		spawnDeathEffect();
+		playDeathSound();
 		
-		GameState.setScreen(null);
+		GameState.setCurrentBoss(null);
 		
 		setColor(0.5f, 0.5f, 0.5f, 1.0f);
 		// Fades out over 2.6 seconds while shaking the screen, then runs DEATH_LISTENER, which
@@ -45,22 +45,22 @@ public class Boss extends Soldier {
 	}
 	
 	@Override
-	public void buildFrame(){
+	public void spawnDeathEffect(){
 		GameScene.spawnParticle("bossdeath", GameScene.getPickupGroup(), getX(), getY(), false);		
 	}
 	
 	@Override
-	public void dropMaxGoods() {
+	public void dropGoods() {
 		// Splits maxHp across three drop layers; the remainder after 3 twelfths and 2 eighths goes
 		// into the first. For example, maxHp 120 gives 10, 15 and 60.
-		int once = maxHp / 12;
-		int twice = maxHp / 8;
-		int thrice = maxHp - twice * 2 - once * 3;
+		int once = goodsCount / 12;
+		int twice = goodsCount / 8;
+		int thrice = goodsCount - twice * 2 - once * 3;
 		spawnGoods(thrice, twice, once);
 	}
 	
 	@Override
-	public void onSpawn(){
+	public void playDeathSound(){
 		SoundManager.playSoundInstant("boom_l.ogg");
 	}
 	
@@ -71,21 +71,21 @@ public class Boss extends Soldier {
 			phaseAction = null;
 		}
 		
-		SnapshotArray aaa = formation2.getChildren();
+		SnapshotArray effects = hurtEffects.getChildren();
 		
 		// Runs backwards because fireFinished may remove the effect from the group.
-		for (int i = aaa.size - 1; i >= 0; i--){
-			EffectActor effect = (EffectActor)aaa.get(i);
+		for (int i = effects.size - 1; i >= 0; i--){
+			EffectActor effect = (EffectActor)effects.get(i);
 			effect.fireFinished();
 		}
-		formation2.remove();
+		hurtEffects.remove();
 		return super.destroy();
 	}
 	
 	@Override
-	public void refreshEffect() {
-		super.refreshEffect();
-                formation2.setPosition(getX(), getY());
+	public void update() {
+		super.update();
+                hurtEffects.setPosition(getX(), getY());
 	}
 	
 	@Override
@@ -93,12 +93,12 @@ public class Boss extends Soldier {
 		if(StageManager.getGameMode() == 1){
 			int index = MathUtils.random(99);
 			int star = 0;
-			int var = StageManager.getDifficulty();
-	                if(var == 1){
+			int difficulty = StageManager.getDifficulty();
+	                if(difficulty == 1){
 				// The random index is 0 to 99, so difficulty 1 gives about a 20 percent chance of
 				// a 3 or 4 star drop.
 				star = index < 20 ? MathUtils.random(3, 4) : 0;
-	                }else if(var == 2){
+	                }else if(difficulty == 2){
 	                	star = index < 30 ? MathUtils.random(3, 4) : 0;				
 	                }
 			if(star > 0){
@@ -109,11 +109,11 @@ public class Boss extends Soldier {
 
 	@Override
 	public AnimationData getEnemyInfo() {
-		return AnimationData.getBoss(com.cylaza.flight.data.Enemy.get(layer).getSpeed());
+		return AnimationData.getBoss(com.cylaza.flight.data.Enemy.get(model).getSpeed());
 	}
 	
-	public int getLastDamage() {
-		return lastDamage;
+	public int getPhaseThreshold() {
+		return phaseThreshold;
 	}
 	
 	@Override
@@ -121,16 +121,16 @@ public class Boss extends Soldier {
 	}
 
 	@Override
-	public void setLayerIndex(int layer) {
-		super.setLayerIndex(layer);
+	public void loadModel(int model) {
+		super.loadModel(model);
 		
 		phaseAction = null;
-		GameState.setScreen(this);
+		GameState.setCurrentBoss(this);
 		
 		timer2 = 20.0f;
-		pattern = getEnemyInfo().getDurations();
-		GameScene.getBackgroundGroup().addActor(formation2);		
-		lastDamage = 0;
+		phaseBoxes = getEnemyInfo().getDurations();
+		GameScene.getBackgroundGroup().addActor(hurtEffects);		
+		phaseThreshold = 0;
 	}
 
 	@Override
@@ -138,15 +138,15 @@ public class Boss extends Soldier {
 		for (int i = 1; i <= 5; i++){
 			// Five thresholds at i/7 of armor; one hurt particle appears for each threshold this
 			// hit crosses.
-			int th = armor * i / 7;
+			int threshold = fullHp * i / 7;
 			// Thresholds rise with i, so once hp is below one, it is below all the rest.
-			if (hp < th){
+			if (hp < threshold){
 				break;
 			}
-			if (hp >= th && hp - damage < th){
+			if (hp >= threshold && hp - damage < threshold){
 				int offsetX = MathUtils.random(-50, 50);
 				int offsetY = MathUtils.random(-50 , 50);
-				GameScene.spawnParticle("hurt", formation2, offsetX, offsetY, true);
+				GameScene.spawnParticle("hurt", hurtEffects, offsetX, offsetY, true);
 			}
 		}		
 		
@@ -154,12 +154,12 @@ public class Boss extends Soldier {
 	}
 	
 	@Override
-	public boolean fireEvent(int damage) {
-		boolean ret = super.fireEvent(damage);
+	public boolean isHpAtMost(int threshold) {
+		boolean ret = super.isHpAtMost(threshold);
 		// Only positive hits update lastDamage; a true result ends the current phase and clears
 		// the drops.
-		if (damage > 0){
-			lastDamage = damage;
+		if (threshold > 0){
+			phaseThreshold = threshold;
 			
 			if(ret){
 				GameScene.spawnParticle("boom_m", GameScene.getPickupGroup(), getX(), getY(), false);
@@ -169,8 +169,8 @@ public class Boss extends Soldier {
 					removeAction(phaseAction);
 					phaseAction = null;
 				}
-				resetShots();
-				GameScene.clearDrops();
+				stopShooting();
+				GameScene.clearEnemyBullets();
 			}
 		}
 		 
@@ -180,20 +180,20 @@ public class Boss extends Soldier {
 	public void switchPhase(String action) {
             if (null != phaseAction) {
 		// The hit boxes switch to the pattern boxes only from the second phase on.
-		boxes = pattern;
+		boxes = phaseBoxes;
 		removeAction(phaseAction);
             }
             
-            resetShots();
+            stopShooting();
 
-	    phaseAction = GameDataLoader.getAsset(action);
+	    phaseAction = GameDataLoader.createEventAction(action);
 	    addAction(phaseAction);
 	}
 
 	@Override
 	public void die(){
 		super.die();
-		onSpawn();
+		playDeathSound();
 	}
 
 }

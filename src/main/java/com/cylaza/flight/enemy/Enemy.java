@@ -12,12 +12,12 @@ import com.cylaza.flight.scene.sprite.EffectActor;
 public class Enemy extends Entity {
 
 	protected Formation formation;
-	protected int maxHp, dropType, level2;
+	protected int goodsCount, dropType, killValue;
 	private int hitFlash;
 	protected int deathState = -1;
 
 	public Enemy(){
-		weapon = new BlendGroup();		
+		attachedEffects = new BlendGroup();		
 	}
 	
 	@Override
@@ -28,18 +28,18 @@ public class Enemy extends Entity {
 	}
 	
 	@Override
-	public void refreshEffect() {
-		super.refreshEffect();
+	public void update() {
+		super.update();
 		updateFlash();
-		weapon.setPosition(getX(), getY());
+		attachedEffects.setPosition(getX(), getY());
 	}
 	
 	public void setFormation(Formation formation){
 		this.formation = formation;
 	}
 	
-	public void dropMaxGoods() {
-		spawnGoods(maxHp);
+	public void dropGoods() {
+		spawnGoods(goodsCount);
 	}
 	
 	public void dropReward(){
@@ -61,8 +61,8 @@ public class Enemy extends Entity {
 		return formation;
 	}
 
-	public int getLevel2() {
-		return level2;
+	public int getKillValue() {
+		return killValue;
 	}
 	
 	public void showHitEffect() {
@@ -70,7 +70,7 @@ public class Enemy extends Entity {
 	}
 	
 	public void clearEffects(){
-	    SnapshotArray effects = weapon.getChildren();
+	    SnapshotArray effects = attachedEffects.getChildren();
 		
 		for (int i = effects.size - 1; i >= 0; i--){
 			EffectActor effect = (EffectActor)effects.get(i);
@@ -78,19 +78,19 @@ public class Enemy extends Entity {
 		}
 	}
 	
-	public void spawnGoods(int... columnsToPlaceIn){
+	public void spawnGoods(int... counts){
 		float gatherRange = Math.min(getWidth(), getHeight()) / 4f;
 		
 		// Sets how long goods wait before flying, as a 1.0 to 3.0 second range built from maxHp.
-		int spread = Math.max(Math.min(maxHp * 3 / 10, 30), 10);
+		int spread = Math.max(Math.min(goodsCount * 3 / 10, 30), 10);
 		
-		for (int i = 0; i < columnsToPlaceIn.length; i++){
+		for (int i = 0; i < counts.length; i++){
 			// Column i uses item layer i + 6, so the code allows at most 3 columns, for layers 6
 			// to 8.
-			int level = i + 6;
-			for (int j = 0; j < columnsToPlaceIn[i]; j++){
+			int itemModel = i + 6;
+			for (int j = 0; j < counts[i]; j++){
 				Supply supply = (Supply)Entity.create(ItemType.goods);
-				supply.setLayerIndex(level);
+				supply.loadModel(itemModel);
 				supply.spawnDrifting(0, 100);
 				supply.spawnFlying(MathUtils.random(10, spread) / 10f, -1, 1200);
                 float x = getX() + MathUtils.random(-gatherRange, gatherRange);
@@ -105,7 +105,7 @@ public class Enemy extends Entity {
 	
 	public void onHit(boolean playAnim) {
 		if(playAnim){
-			GameScene.spawnParticleChecked("hited", GameScene.getPickupGroup(), centerX, centerY, false, true);
+			GameScene.spawnParticleChecked("hited", GameScene.getPickupGroup(), hitX, hitY, false, true);
 		}
 		
 		// A new flash is not started while the count from the last hit is still running.
@@ -121,7 +121,7 @@ public class Enemy extends Entity {
 			return;
 	    
         Supply supply = (Supply)Entity.create(ItemType.goods);
-	    supply.setLayerIndex(type);
+	    supply.loadModel(type);
 	    supply.spawnDrifting(0, 100);
 	    supply.setPosition(getX(), getY());
 	    GameScene.addGoods(supply);
@@ -138,15 +138,15 @@ public class Enemy extends Entity {
 	    }
 	}
 	
-	public void setMaxHp(int maxHp){
-		this.maxHp = maxHp;
+	public void setGoodsCount(int count){
+		this.goodsCount = count;
 	}
 	
 	public void setDropType(int type){
 		this.dropType = type;
 	}
 	
-	public void setLevel2(int level){
-		this.level2 = level;
+	public void setKillValue(int value){
+		this.killValue = value;
 	}	
 }

@@ -32,7 +32,7 @@ public enum EnemyType implements Typed {
 	}
 
 	@Override
-    public int getId() {
+    public int getPoolSize() {
 		// getId returns the pool size, not category.
 		return poolSize;
 	}

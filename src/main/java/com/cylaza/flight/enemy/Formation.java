@@ -16,7 +16,7 @@ public class Formation {
 		step++;
 	}
 	
-	public void addMember(Enemy enemy){
+	public void removeMember(Enemy enemy){
 		members.removeValue(enemy, true);
 	}
 
@@ -26,11 +26,11 @@ public class Formation {
 			Enemy enemy = (Enemy) Entity.create(type);
 			GameScene.addMonster(enemy);
 			enemy.setFormation(this);
-			enemy.setLayerIndex(waveStep.getModel());
+			enemy.loadModel(waveStep.getModel());
 			members.add(enemy);
 			// The x value is scaled by 1.3076922 before use.
 			enemy.setPosition((waveStep.getX() + waveStep.getOffX() * i) * 1.3076922f, waveStep.getY() + waveStep.getOffY() * i);
-			com.badlogic.gdx.scenes.scene2d.Action action = GameDataLoader.getAsset(waveStep.getAction());
+			com.badlogic.gdx.scenes.scene2d.Action action = GameDataLoader.createEventAction(waveStep.getAction());
 			// Each member starts its action waitTime later than the one before it.
 			enemy.addAction(Actions.sequence(Actions.delay(waveStep.getWaitTime() * i), action));
 		}

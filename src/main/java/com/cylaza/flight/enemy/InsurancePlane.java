@@ -86,17 +86,17 @@ public class InsurancePlane extends Enemy {
 			for(int i = 0; i < pattern[j].length; i++) {
 				InsurancePlane bomb = (InsurancePlane)Entity.create(EnemyType.bomb);
 				int patternIndex = pattern[j][i];
-				bomb.offsetX2 = BOMB_OFFSETS[patternIndex][0];
-				bomb.offsetY2 = BOMB_OFFSETS[patternIndex][1];	//记录相对位置坐标
-				float initX = bomb.offsetX2 + bombOffsetX;
-				bomb.setLayerIndex(patternIndex);
+				bomb.formationX = BOMB_OFFSETS[patternIndex][0];
+				bomb.formationY = BOMB_OFFSETS[patternIndex][1];	//记录相对位置坐标
+				float initX = bomb.formationX + bombOffsetX;
+				bomb.loadModel(patternIndex);
 				bomb.setPosition(initX, initY);
-				bomb.setFixed(true);
+				bomb.setPlayerSide(true);
 				
 				//为每个炸弹添加一个移动的动作
-				int offsetY = bomb.offsetY2 + 508 - initY;
+				int offsetY = bomb.formationY + 508 - initY;
 				bomb.addAction(Actions.moveBy(0, offsetY, -offsetY / 300f, com.badlogic.gdx.math.Interpolation.pow2Out));
-				bomb.updateShots();
+				bomb.startShooting();
 				// State 1 holds the bomb in formation until updateApproach sends it after enemies.
 				bomb.state = 1;
 				
@@ -111,7 +111,7 @@ public class InsurancePlane extends Enemy {
 		return boomActive;
 	}
 
-	private int offsetX2, offsetY2;
+	private int formationX, formationY;
 	private int state = 0;	//状态：1-调整位置阶段，2-追敌阶段
 
 	public InsurancePlane(){
@@ -130,15 +130,15 @@ public class InsurancePlane extends Enemy {
 	}
 
 	@Override
-	public void refreshEffect() {
+	public void update() {
 		updateApproach();
 		explodeOnEnemies();
 		hitBullets();
-		super.refreshEffect();
+		super.update();
 	}
 
 	public void hitBullets() {
-		SnapshotArray bullets = GameScene.getDropGroup().getChildren();
+		SnapshotArray bullets = GameScene.getEnemyBulletGroup().getChildren();
 		for(int i = bullets.size - 1; i >= 0; i--) {
 			Bullet bullet = (Bullet)bullets.get(i);
 			if(collidesWith(bullet)) {
@@ -161,7 +161,7 @@ public class InsurancePlane extends Enemy {
 					SoundManager.playSoundInstant("boom_m.ogg");
 					targetEnemy.damage(500);
 					if(targetEnemy.isAlive()) {
-						GameScene.spawnParticle("boom_m", GameScene.getPickupGroup(), targetEnemy.getCenterX(), targetEnemy.getCenterY(), false);
+						GameScene.spawnParticle("boom_m", GameScene.getPickupGroup(), targetEnemy.getHitX(), targetEnemy.getHitY(), false);
 					}
 					//验证附近的怪物并伤害
 					int explodeRadius = 300;
@@ -184,7 +184,7 @@ public class InsurancePlane extends Enemy {
 		}
 	}
 
-	public void faceNearestTarget() {
+	public void faceRandomTarget() {
 		com.badlogic.gdx.scenes.scene2d.Group enemyGroup = GameScene.getEnemyGroup();
 		SnapshotArray enemies = enemyGroup.getChildren();
 		int amount = enemies.size;
@@ -197,7 +197,7 @@ public class InsurancePlane extends Enemy {
 			angle = GeometryUtil.angleBetween(getX(), getY(), target.getX(), target.getY());
 		} else {
 			// With no enemies left, the bomb flies along the fixed angle for its slot.
-			angle = BOMB_ANGLES[layer] + 90;
+			angle = BOMB_ANGLES[model] + 90;
 		}
 
 		setRotation(angle - 90);
@@ -212,28 +212,28 @@ public class InsurancePlane extends Enemy {
 		int upLevel = UpgradeData.get(5).getLevel();
 
 		if(1 == state) {
-			boolean havarchingOk = false;
+			boolean attackReady = false;
 			//延迟第二攻击动作
 			if(boomTimer >= 4 + upLevel * 0.7f)
-				havarchingOk = true;
+				attackReady = true;
 
 			float bombX = 240 - StageRenderer.getLayer(Layer.sprite).getX();
-			float x = bombX + offsetX2;
+			float x = bombX + formationX;
 
 			// Keeps the bomb level with the scrolled screen while it is still in formation.
 			setX(x);
 			//根据时间调整状态
-			if(havarchingOk) {
+			if(attackReady) {
 				state = 2;
-				resetShots();
-				faceNearestTarget();	//追敌
+				stopShooting();
+				faceRandomTarget();	//追敌
 			}
 		}
 	}
 
 	@Override
-	public void setLayerIndex(int layer) {
-		super.setLayerIndex(layer);
+	public void loadModel(int model) {
+		super.loadModel(model);
 		loadAnimation("dijiall", "baoxianfeiji");
 		addShots(BulletPattern.getPatterns("baoxian"));
 		setLevel(100);

@@ -40,7 +40,7 @@ public class PlayerPlane extends Enemy {
     private static final int[] wingOffsetY = {-15, -15, 25, 25, 55, 55};
     public static final String[] PLANE_NAMES = {"airplane", "airplane2", "airplane3", "zuheji"};
     protected boolean transformed;
-    protected boolean enabled2 = true;
+    protected boolean combatEnabled = true;
     protected float invulnTimer;
     protected EffectActor shieldEffect;
     protected EffectActor superEffect;
@@ -52,7 +52,7 @@ public class PlayerPlane extends Enemy {
     protected float idleTimer = 0.0f;
     protected float entryTimer;
     protected WingPlane[] wings;
-    protected int[] fireArgs;
+    protected int[] shotIndices;
     protected EffectActor centerEffect;
     protected com.badlogic.gdx.scenes.scene2d.Group group;
 
@@ -61,13 +61,13 @@ public class PlayerPlane extends Enemy {
     }
 
     public void createWings() {
-        int wingCount = GameState.isDirty();
+        int wingCount = GameState.getSpread();
         this.wings = new WingPlane[wingCount];
         for (int i = 0; i < wingCount; i++) {
             this.wings[i] = new WingPlane();
             // In layer 3 each pair of wings takes its own plane type (slots 0-1 type 0, 2-3 type
             // 1, 4-5 type 2); other layers use their own layer for every wing.
-            int planeType = this.layer == 3 ? i / 2 : this.layer;
+            int planeType = this.model == 3 ? i / 2 : this.model;
             // Only type-0 wings get a left/right variant, and even slots are the flipped ones.
             this.wings[i].configure(planeType, planeType == 0 && i % 2 == 0);
             this.wings[i].setPosition(getX() + wingOffsetX[i], getY() + wingOffsetY[i]);
@@ -86,7 +86,7 @@ public class PlayerPlane extends Enemy {
     }
 
     public void createGroup() {
-        GameScene.getBackgroundGroup().addActor(this.weapon);
+        GameScene.getBackgroundGroup().addActor(this.attachedEffects);
         this.group = new com.badlogic.gdx.scenes.scene2d.Group();
         this.group.setPosition(getX(), getY());
         this.group.addActor(effectOrigin);
@@ -95,16 +95,16 @@ public class PlayerPlane extends Enemy {
         createCenterEffect();
     }
 
-    public void setFireArgs(int[] iArr) {
-        this.fireArgs = iArr;
+    public void setShotIndices(int[] indices) {
+        this.shotIndices = indices;
     }
 
     @Override
-    public void updateShots() {
-        if (this.enabled2 && isAlive()) {
-            super.updateShotsAt(this.fireArgs);
+    public void startShooting() {
+        if (this.combatEnabled && isAlive()) {
+            super.startShootingAt(this.shotIndices);
             for (WingPlane wingPlane : this.wings) {
-                wingPlane.updateShots();
+                wingPlane.startShooting();
             }
         }
     }
@@ -117,26 +117,26 @@ public class PlayerPlane extends Enemy {
         }
     }
 
-    private void fireWeapon() {
-        String str;
-        int[] args;
-        resetShots();
-        stopAll();
+    private void prepareShots() {
+        String effectName;
+        int[] indices;
+        stopShooting();
+        clearFireEffects();
         // Only layers 0 and 1 restart their fire sound here; other layers just have their shots
         // and sounds stopped.
-        switch (this.layer) {
+        switch (this.model) {
             case 0:
-                str = "user_fire";
-                args = new int[]{this.fireArgs[0]};
+                effectName = "user_fire";
+                indices = new int[]{this.shotIndices[0]};
                 break;
             case 1:
-                str = "user_firedian";
-                args = new int[]{this.fireArgs[0]};
+                effectName = "user_firedian";
+                indices = new int[]{this.shotIndices[0]};
                 break;
             default:
                 return;
         }
-        setSoundAt(str, args);
+        setFireEffectAt(effectName, indices);
     }
 
     public void playShieldUseEffect() {
@@ -153,7 +153,7 @@ public class PlayerPlane extends Enemy {
         if (GameState.getShields() > 0 && this.shieldEffect == null) {
             this.shieldEffect = GameScene.spawnParticle("shield", this.group, 0.0f, 0.0f, true);
         } else if (GameState.getShields() <= 0) {
-            clearSuperEffect();
+            clearShieldEffect();
         }
     }
 
@@ -184,25 +184,25 @@ public class PlayerPlane extends Enemy {
     }
 
     @Override
-    public void resetShots() {
-        super.resetShots();
+    public void stopShooting() {
+        super.stopShooting();
         if (this.wings != null) {
             for (WingPlane wingPlane : this.wings) {
-                wingPlane.resetShots();
+                wingPlane.stopShooting();
             }
         }
     }
 
-    public boolean isBoosting() {
+    public boolean isBlinking() {
         return this.blinkTimer > 0.0f;
     }
 
     public boolean isEnabled() {
-        return this.enabled2;
+        return this.combatEnabled;
     }
 
     private void updatePowerTimer() {
-        if (!this.enabled2) {
+        if (!this.combatEnabled) {
             return;
         }
         if (this.powerTimer > 0.0f) {
@@ -213,7 +213,7 @@ public class PlayerPlane extends Enemy {
         }
     }
 
-    public void clearSuperEffect() {
+    public void clearShieldEffect() {
         if (this.shieldEffect != null) {
             this.shieldEffect.fireFinished();
             this.shieldEffect = null;
@@ -232,7 +232,7 @@ public class PlayerPlane extends Enemy {
         if (this.hp <= 0 || !isReady()) {
             return;
         }
-        int layer = supply.getLayer();
+        int layer = supply.getModel();
         BlendGroup pickupGroup = GameScene.getPickupGroup();
         switch (layer) {
             case 1:
@@ -240,14 +240,14 @@ public class PlayerPlane extends Enemy {
                 // straight to the transformed state.
                 if (GameState.getWeaponLevel() == 4) {
                     this.powerTimer = GameState.getPowerTimer();
-                } else if (GameState.getWeaponTier() == 4) {
+                } else if (GameState.raiseWeaponLevel() == 4) {
                     this.powerTimer = GameState.getPowerTimer();
                     setTransformed(true);
                     GameScene.spawnParticle("powermax", GameScene.getEffectGroup(), 240.0f, GameMain.screenHeight / 2, false);
                     SoundManager.playSoundInstant("level" + "max" + com.badlogic.gdx.math.MathUtils.random(1, 2) + ".ogg");
                 } else {
-                    fireWeapon();
-                    updateShots();
+                    prepareShots();
+                    startShooting();
                     GameScene.spawnParticle("powerup", pickupGroup, getX(), getY(), false);
                     SoundManager.playSoundInstant("powerup" + ".ogg");
                 }
@@ -258,8 +258,8 @@ public class PlayerPlane extends Enemy {
                 // and transforms.
                 if (GameState.getWeaponLevel() < 3) {
                     GameState.setWeaponLevel(3);
-                    fireWeapon();
-                    updateShots();
+                    prepareShots();
+                    startShooting();
                 } else if (GameState.getWeaponLevel() == 3) {
                     GameState.setWeaponLevel(4);
                     this.powerTimer = GameState.getPowerTimer();
@@ -311,9 +311,9 @@ public class PlayerPlane extends Enemy {
         setVisible(true);
         setHp(100);
         GameState.resetWeaponLevel();
-        fireWeapon();
+        prepareShots();
         setPose("g_3");
-        setPendingSound(null);
+        setPendingPose(null);
         clearTransform();
         setPosition(340.0f, GameMain.screenHeight + 100);
         GameScene.shiftCameraSmooth(this, 1.0f);
@@ -360,7 +360,7 @@ public class PlayerPlane extends Enemy {
         this.entryTimer -= Gdx.graphics.getDeltaTime();
         if (this.entryTimer <= 0.0f) {
             entering = false;
-            updateShots();
+            startShooting();
         }
     }
 
@@ -382,8 +382,8 @@ public class PlayerPlane extends Enemy {
     }
 
     @Override
-    public void refreshEffect() {
-        super.refreshEffect();
+    public void update() {
+        super.update();
         updatePowerTimer();
         recordHistory();
         updateBlink();
@@ -439,9 +439,9 @@ public class PlayerPlane extends Enemy {
         pendingDx = 0.0f;
     }
 
-    public void accumulateOffset(float f, float f2) {
-        pendingDx += f;
-        pendingDy += f2;
+    public void accumulateOffset(float dx, float dy) {
+        pendingDx += dx;
+        pendingDy += dy;
     }
 
     @Override
@@ -463,26 +463,26 @@ public class PlayerPlane extends Enemy {
     }
 
     @Override
-    public void setLayerIndex(int i) {
-        this.fixed = true;
+    public void loadModel(int plane) {
+        this.playerSide = true;
         entering = false;
         this.transformed = false;
         setPosition(340.0f, 600.0f);
         createGroup();
-        selectPlane(i);
+        selectPlane(plane);
         setLevel(GameState.getHpBonus());
         setHp(100);
-        this.armor = this.hp;
+        this.fullHp = this.hp;
         setCallback(new AnimationManager.Drawer() {
             @Override
-            public void draw(Actor animation) {
+            public void onFinished(Actor animation) {
                 // Reaching the g_13 pose refires the weapon so the new pattern matches the
                 // transformed state.
                 if (((PlayerPlane) animation).getPose().equals("g_13")) {
-                    PlayerPlane.this.fireWeapon();
-                    PlayerPlane.this.updateShots();
+                    PlayerPlane.this.prepareShots();
+                    PlayerPlane.this.startShooting();
                 }
-                PlayerPlane.this.playPendingSound();
+                PlayerPlane.this.applyPendingPose();
             }
         });
     }
@@ -500,28 +500,28 @@ public class PlayerPlane extends Enemy {
 
     public void setTransformed(boolean isTransformed) {
         // Layer 3 has no transform pose and keeps transformed false; it only refires its weapon.
-        if (this.layer == 3) {
-            fireWeapon();
-            updateShots();
+        if (this.model == 3) {
+            prepareShots();
+            startShooting();
         } else {
             this.transformed = isTransformed;
         }
         if (isTransformed) {
-            if (this.layer != 3) {
+            if (this.model != 3) {
                 setAnimation("g_13", (byte) 2);
-                setPendingSound("g_8");
+                setPendingPose("g_8");
             }
             GameScene.spawnParticle("transform", effectOrigin, 0.0f, 0.0f, false);
             SoundManager.playSoundInstant("transform.ogg");
-            String effectName = "transforming".concat(String.valueOf(this.layer + 1));
+            String effectName = "transforming".concat(String.valueOf(this.model + 1));
             this.transformEffectA = GameScene.spawnParticle(effectName, this.group, 0.0f, 0.0f, true);
             this.transformEffectB = GameScene.spawnParticle(effectName, this.group, 0.0f, 0.0f, true);
             this.transformEffectB.setFlipX(true);
             return;
         }
-        if (this.layer != 3) {
+        if (this.model != 3) {
             setAnimation("g_13", (byte) 3);
-            setPendingSound("g_3");
+            setPendingPose("g_3");
         }
         // Untransforming assumes both transform effects exist, so it must follow an earlier
         // setTransformed(true).
@@ -531,20 +531,20 @@ public class PlayerPlane extends Enemy {
         this.transformEffectB = null;
     }
 
-    public void setEnabled2(boolean z) {
-        this.enabled2 = z;
-        resetShots();
+    public void setCombatEnabled(boolean enabled) {
+        this.combatEnabled = enabled;
+        stopShooting();
     }
 
-    public void setInvulnTimer(float f) {
-        this.invulnTimer = f;
+    public void setInvulnTimer(float seconds) {
+        this.invulnTimer = seconds;
     }
 
-    public void setBlinkTimer(float f) {
-        this.blinkTimer = f;
+    public void setBlinkTimer(float seconds) {
+        this.blinkTimer = seconds;
     }
 
-    public void moveWithInput(float f, float f2) {
+    public void moveWithInput(float dx, float dy) {
         float clampedDx;
         String pose = getPose();
         // Poses g_3/g_8 are the resting poses (plain and transformed); sideways input from rest
@@ -553,24 +553,24 @@ public class PlayerPlane extends Enemy {
             if (!pose.equals("g_5") && !pose.equals("g_10")) {
                 if (!pose.equals("g_7") && !pose.equals("g_12")) {
                     // g_13 is the transform animation, so zero input must not interrupt it.
-                    if (f == 0.0f && f2 == 0.0f && !pose.equals("g_13")) {
+                    if (dx == 0.0f && dy == 0.0f && !pose.equals("g_13")) {
                         setAnimation(pose, (byte) 3);
-                        setPendingSound(!this.transformed ? "g_3" : "g_8");
+                        setPendingPose(!this.transformed ? "g_3" : "g_8");
                     }
-                } else if (f <= 0.0f) {
+                } else if (dx <= 0.0f) {
                     setAnimation(this.transformed ? "g_11" : "g_6", (byte) 3);
-                    setPendingSound(!this.transformed ? "g_3" : "g_8");
+                    setPendingPose(!this.transformed ? "g_3" : "g_8");
                 }
-            } else if (f >= 0.0f) {
+            } else if (dx >= 0.0f) {
                 setAnimation(this.transformed ? "g_9" : "g_4", (byte) 3);
-                setPendingSound(!this.transformed ? "g_3" : "g_8");
+                setPendingPose(!this.transformed ? "g_3" : "g_8");
             }
-        } else if (f > 0.0f) {
+        } else if (dx > 0.0f) {
             setAnimation(this.transformed ? "g_11" : "g_6", (byte) 2);
-            setPendingSound(this.transformed ? "g_12" : "g_7");
-        } else if (f < 0.0f) {
+            setPendingPose(this.transformed ? "g_12" : "g_7");
+        } else if (dx < 0.0f) {
             setAnimation(this.transformed ? "g_9" : "g_4", (byte) 2);
-            setPendingSound(this.transformed ? "g_10" : "g_5");
+            setPendingPose(this.transformed ? "g_10" : "g_5");
         }
         float x = getX();
         float y = getY();
@@ -579,13 +579,13 @@ public class PlayerPlane extends Enemy {
             float layerX = StageRenderer.getLayer(Layer.sprite).getX();
             // While the stage runs, x is clamped to the 480-wide view offset by the sprite layer's
             // scroll; with layerX -100 and x 50 the move is limited to -150..530.
-            clampedDx = Math.max((-layerX) - x, Math.min(f, (480.0f - layerX) - x));
+            clampedDx = Math.max((-layerX) - x, Math.min(dx, (480.0f - layerX) - x));
         } else {
             // Before the stage starts, the plane may roam a 680-wide area from 0.
-            clampedDx = Math.max(-x, Math.min(f, 680.0f - x));
+            clampedDx = Math.max(-x, Math.min(dx, 680.0f - x));
         }
         // Vertical movement stays between 0 and the screen height.
-        moveBy(clampedDx, Math.max(-y, Math.min(f2, GameMain.screenHeight - y)));
+        moveBy(clampedDx, Math.max(-y, Math.min(dy, GameMain.screenHeight - y)));
     }
 
     public void disposeWings() {
@@ -598,22 +598,22 @@ public class PlayerPlane extends Enemy {
         this.wings = null;
     }
 
-    public void selectPlane(int i) {
-        setLayer(i);
-        this.enabled2 = true;
-        loadAnimation(PLANE_NAMES[i], "g_3");
-        this.boxes[0] = LevelConfig.getStats();
+    public void selectPlane(int plane) {
+        setModel(plane);
+        this.combatEnabled = true;
+        loadAnimation(PLANE_NAMES[plane], "g_3");
+        this.boxes[0] = LevelConfig.getHitBox();
         // Old wings are destroyed before new ones are built so none stay in the parent group.
         disposeWings();
         createWings();
         // Resets the history after placing, so the wings start aligned with the plane.
         placeWings();
-        addShots(BulletPattern.getPatterns("user" + (i + 1)));
-        this.fireArgs = LevelConfig.getRewards();
-        fireWeapon();
+        addShots(BulletPattern.getPatterns("user" + (plane + 1)));
+        this.shotIndices = LevelConfig.getFireArgs();
+        prepareShots();
         clearActions();
         this.transformed = false;
-        this.pendingSound = null;
+        this.pendingPose = null;
         setBlinkTimer(5.0f);
         setColor(com.badlogic.gdx.graphics.Color.WHITE);
         setVisible(true);

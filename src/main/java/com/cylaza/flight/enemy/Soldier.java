@@ -26,14 +26,14 @@ public class Soldier extends Enemy {
 	};
 	
 	HealthBar healthBar = new HealthBar();
-	byte bombMarked = 0;
+	byte healthBarShown = 0;
 	String explosionType;
 
 	@Override
 	public void onDeath() {
 		deathState = 0;
-		buildFrame();
-		onSpawn();
+		spawnDeathEffect();
+		playDeathSound();
 		die();
 	}
 
@@ -41,31 +41,31 @@ public class Soldier extends Enemy {
 		if(null != getFormation())
 			getFormation().advance();
 	
-		dropMaxGoods();
+		dropGoods();
 		dropReward();
 	
 		// reset runs before addKill, so the kill is counted on the state after it has been reset.
 		GameState.nextSession();
-		GameState.addKill(getLevel2());
+		GameState.addKill(getKillValue());
 	
 		destroy();
-		StageManager.tick();
+		StageManager.countKill();
 	}
 	
 	@Override
-	public void dropMaxGoods() {
-		if (null != frames){
-			int th = maxHp / 6;
+	public void dropGoods() {
+		if (null != parts){
+			int th = goodsCount / 6;
 		    // Each part of the drop goes into its own layer. For example, maxHp 60 gives 40 and
 		    // 10.
-		    spawnGoods(maxHp - th * 2, th);
+		    spawnGoods(goodsCount - th * 2, th);
 		} else {
-			spawnGoods(maxHp);
+			spawnGoods(goodsCount);
 		}
 	}
 	
 	public AnimationData getEnemyInfo() {
-		return AnimationData.getEnemy(com.cylaza.flight.data.Enemy.get(layer).getSpeed());
+		return AnimationData.getEnemy(com.cylaza.flight.data.Enemy.get(model).getSpeed());
 	}	
 	
 	@Override
@@ -80,16 +80,16 @@ public class Soldier extends Enemy {
 	public boolean destroy() {
 		if (null != getFormation()){
 			// Calls addMember, which removes this enemy from its formation despite the name.
-			getFormation().addMember(this); 
+			getFormation().removeMember(this); 
 		}
-		GameScene.getBackgroundGroup().addActor(weapon);
+		GameScene.getBackgroundGroup().addActor(attachedEffects);
 		healthBar.remove();
 		return super.destroy();
 	}
 		
 	@Override
-	public void refreshEffect() {
-		super.refreshEffect();
+	public void update() {
+		super.update();
 		healthBar.setPosition(getX(), getY() + 50);
 	}	
 
@@ -101,27 +101,27 @@ public class Soldier extends Enemy {
 		}
 		
 		if (speed == 12 || speed == 14){		
-			GameScene.spawnParticle("diji06", weapon,  -24, -8, true);
+			GameScene.spawnParticle("diji06", attachedEffects,  -24, -8, true);
 		}
 	}
 	
 	@Override
-	public void setLayerIndex(int layer) {
-		super.setLayerIndex(layer);
+	public void loadModel(int model) {
+		super.loadModel(model);
 		
-		fixed = false;
-		bombMarked = 0;
+		playerSide = false;
+		healthBarShown = 0;
 		
-		GameScene.getBackgroundGroup().addActor(weapon);
+		GameScene.getBackgroundGroup().addActor(attachedEffects);
 		//根据具体的model，初始化各种具体信息
-		com.cylaza.flight.data.Enemy enemyData = com.cylaza.flight.data.Enemy.get(layer);
+		com.cylaza.flight.data.Enemy enemyData = com.cylaza.flight.data.Enemy.get(model);
 		AnimationData enemyInfo = getEnemyInfo();
 		String frame = enemyInfo.getKey();
 		String pose = enemyInfo.getImage();
 		if (null != pose)
 			loadAnimation(frame, pose);	
-		setFrames(enemyInfo.getParts());
-		setEffectName(explosionType = enemyInfo.getName());
+		setParts(enemyInfo.getParts());
+		setDeathEffect(explosionType = enemyInfo.getName());
 		setBoxes(enemyInfo.getFrames());
 		String pattern = enemyData.getModelName();
 		if (null != pattern)
@@ -129,16 +129,16 @@ public class Soldier extends Enemy {
 		setBlocking(true);
 		setHp(enemyData.getScore());
 		setDropType(enemyData.getType());
-		setMaxHp(enemyData.getHealth());
-		setLevel2(enemyData.getFireInterval());
+		setGoodsCount(enemyData.getHealth());
+		setKillValue(enemyData.getFireInterval());
 		addCallback();
 		applyEnemyData(enemyData);
 		
 		// armor holds the starting hp, which damage uses to work out the health bar percent; it
 		// must be set before any real damage.
-		armor = hp;
+		fullHp = hp;
 		if(explosionType.equals("boom_m")){
-			bombMarked = 1;
+			healthBarShown = 1;
 			healthBar.loadTextures();
 			GameScene.getHitGroup().addActor(healthBar);
 			healthBar.setPosition(getX(), getY() + 60);
@@ -146,7 +146,7 @@ public class Soldier extends Enemy {
 	}
 
 	@Override
-	public void onSpawn(){
+	public void playDeathSound(){
 		SoundManager.playSoundInstant(explosionType.equals("boom_s") ? "boom_s.ogg" : "boom_m.ogg");
 	}
 	
@@ -154,7 +154,7 @@ public class Soldier extends Enemy {
 	public void damage(int damage) {
 		super.damage(damage);
 		// The division fails if armor is 0.
-		healthBar.setPercent(hp * 100 / armor);
+		healthBar.setPercent(hp * 100 / fullHp);
 	}
 
 	public static class HealthBar extends Actor {

@@ -10,15 +10,15 @@ public class WingPlane extends Enemy {
         this.boxes = (int[][]) Array.newInstance((Class<?>) Integer.TYPE, new int[]{1, 4});
     }
 
-    public void configure(int i, boolean z) {
-        setLayerIndex(i);
-        this.fixed = true;
-        int wingNumber = i + 1;
+    public void configure(int plane, boolean flipped) {
+        loadModel(plane);
+        this.playerSide = true;
+        int wingNumber = plane + 1;
         setLevel(GameState.getSpreadPower());
         loadAnimation("wing" + wingNumber, "g_0");
         // Wing 1 has separate left and right patterns; other wings share one.
-        addShots(BulletPattern.getPatterns(wingNumber == 1 ? "liao1" + (z ? "zuo" : "you") : "liao" + wingNumber));
-        toggleFlip(z, false);
+        addShots(BulletPattern.getPatterns(wingNumber == 1 ? "liao1" + (flipped ? "zuo" : "you") : "liao" + wingNumber));
+        toggleFlip(flipped, false);
         // Shifts every shot of this wing by -20.
         for (int shotIndex = 0; shotIndex < this.shots.size; shotIndex++) {
             this.shots.get(shotIndex).moveBy(0.0f, -20.0f);

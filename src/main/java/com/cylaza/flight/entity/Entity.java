@@ -28,7 +28,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 	private static AnimationManager.Drawer flushDrawer = new AnimationManager.Drawer() {
 		@Override
-		public void draw(Actor s) {
+		public void onFinished(Actor s) {
 			((Entity) s).flushPending();
 		}
 	};
@@ -37,25 +37,25 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 	protected int[][] boxes;
 
-	protected float centerX;
+	protected float hitX;
 
-	protected float centerY;
+	protected float hitY;
 
 	protected int hp;
 
-	protected int armor;
+	protected int fullHp;
 
-	protected boolean fixed;
+	protected boolean playerSide;
 
-	protected float scaleX;
+	protected float turnRate;
 
-	protected float scaleY;
+	protected float maxSpeed;
 
-	protected float speed;
+	protected float minSpeed;
 
-	protected short layer;
+	protected short model;
 
-	protected String pendingSound;
+	protected String pendingPose;
 
 	protected EffectActor effect;
 
@@ -65,33 +65,33 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 	protected short cost;
 
-	protected float depth;
+	protected float moveSpeed;
 
 	private Pool pool;
 
 	protected int level;
 
-	protected String name;
+	protected String deathEffect;
 
 	protected boolean blocking;
 
-	protected int tier;
+	protected int defense;
 
-	protected float range;
+	protected float heading;
 
-	protected float alpha;
+	protected float acceleration;
 
-	protected boolean enabled;
+	protected boolean speedReversing;
 
-	protected String[] frames;
+	protected String[] parts;
 
 	protected Array<Shot> shots = new Array<Shot>();
 
 	protected int activeIndex = -1;
 
-	protected float timer;
+	protected float duration;
 
-	protected BlendGroup weapon;
+	protected BlendGroup attachedEffects;
 
 	/**
 	 * Takes an instance from the pool for this type and records that pool so recycle returns it
@@ -110,12 +110,12 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	}
 
 	public void flushPending() {
-		playPendingSound();
+		applyPendingPose();
 	}
 
-	public void stopAll() {
-		for (int e = 0; e < shots.size; e++) {
-			shots.get(e).setSound(null);
+	public void clearFireEffects() {
+		for (int i = 0; i < shots.size; i++) {
+			shots.get(i).setFireEffect(null);
 		}
 	}
 
@@ -124,11 +124,11 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	 * by index does not skip any.
 	 */
 	public void releaseShots() {
-		resetShots();
+		stopShooting();
 
-		for (int e = shots.size - 1; e >= 0; e--) {
-			shots.get(e).free();
-			shots.removeIndex(e);
+		for (int i = shots.size - 1; i >= 0; i--) {
+			shots.get(i).free();
+			shots.removeIndex(i);
 		}
 	}
 
@@ -157,44 +157,44 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		return blocking;
 	}
 
-	public int getTier() {
-		return tier;
+	public int getDefense() {
+		return defense;
 	}
 
-	public float getRange() {
-		return range;
+	public float getHeading() {
+		return heading;
 	}
 
-	public BlendGroup getWeapon() {
-		return weapon;
+	public BlendGroup getAttachedEffects() {
+		return attachedEffects;
 	}
 
 	public int[][] getBoxes() {
 		return boxes;
 	}
 
-	public float getCenterX() {
-		return centerX;
+	public float getHitX() {
+		return hitX;
 	}
 
-	public float getCenterY() {
-		return centerY;
+	public float getHitY() {
+		return hitY;
 	}
 
 	public int getHp() {
 		return hp;
 	}
 
-	public int getArmor() {
-		return armor;
+	public int getFullHp() {
+		return fullHp;
 	}
 
-	public boolean isFixed() {
-		return fixed;
+	public boolean isPlayerSide() {
+		return playerSide;
 	}
 
-	public int getLayer() {
-		return layer;
+	public int getModel() {
+		return model;
 	}
 
 	public int getCost() {
@@ -230,7 +230,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		effect = null;
 	}
 
-	public void refreshEffect() {
+	public void update() {
 		moveEffect();
 	}
 
@@ -245,9 +245,9 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		setCallback(flushDrawer);
 	}
 
-	public void updateShots() {
-		for (int e = 0; e < shots.size; e++) {
-			shots.get(e).attach();
+	public void startShooting() {
+		for (int i = 0; i < shots.size; i++) {
+			shots.get(i).attach();
 		}
 	}
 
@@ -278,16 +278,16 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	/**
 	 * Indices at or past the shot count are skipped; a negative index is not checked.
 	 */
-	public void setSoundAt(String sound, int... indices) {
+	public void setFireEffectAt(String sound, int... indices) {
 		for (int each : indices) {
 			if (each >= shots.size) {
 				continue;
 			}
-			shots.get(each).setSound(sound);
+			shots.get(each).setFireEffect(sound);
 		}
 	}
 
-	public void updateShotsAt(int... indices) {
+	public void startShootingAt(int... indices) {
 		for (int each : indices) {
 			if (each >= shots.size) {
 				continue;
@@ -306,18 +306,18 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		}
 		releaseShots();
 
-		for (int e = 0; e < patterns.length; e++) {
+		for (int i = 0; i < patterns.length; i++) {
 			Shot object = Shot.obtain();
 			object.setOwner(this);
-			object.setShape(patterns[e]);
-			object.setPosX(patterns[e].getOffX());
-			object.setPosY(patterns[e].getOffY());
+			object.setPattern(patterns[i]);
+			object.setPosX(patterns[i].getOffX());
+			object.setPosY(patterns[i].getOffY());
 			shots.add(object);
 		}
 	}
 
-	public void setFrames(String[] frames) {
-		this.frames = frames;
+	public void setParts(String[] frames) {
+		this.parts = frames;
 	}
 
 	public void setBoxes(int[][] boxes) {
@@ -327,7 +327,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	/**
 	 * True once hp has dropped to the given value or below.
 	 */
-	public boolean fireEvent(int flag) {
+	public boolean isHpAtMost(int flag) {
 		return hp <= flag;
 	}
 
@@ -336,8 +336,8 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	 * height are ignored, and the first overlapping pair ends the search. cornersA and cornersB
 	 * are shared static buffers, so this is not reentrant.
 	 */
-	public boolean collidesWith(Entity e) {
-		if (e.isActive()) {
+	public boolean collidesWith(Entity other) {
+		if (other.isActive()) {
 			return false;
 		}
 		boolean result = false;
@@ -348,13 +348,13 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 			}
 			GeometryUtil.fillBounds(this, a, cornersA);
 
-			for (int[] b : e.getBoxes()) {
+			for (int[] b : other.getBoxes()) {
 				if (b[2] <= 0 || b[3] <= 0) {
 					continue;
 				}
-				GeometryUtil.fillBounds(e, b, cornersB);
+				GeometryUtil.fillBounds(other, b, cornersB);
 
-				if ((result = checkCollision(a, e, b))) {
+				if ((result = checkCollision(a, other, b))) {
 					break;
 				}
 			}
@@ -371,7 +371,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	 * axis-aligned bounds, then stores the centre of the bound overlap on the other entity, then
 	 * tests corners and finally midline crossings.
 	 */
-	protected boolean checkCollision(int[] a, Entity e, int[] b) {
+	protected boolean checkCollision(int[] a, Entity other, int[] b) {
 		float aminx = cornersA[0];
 		float aminy = cornersA[1];
 		float amaxx = aminx;
@@ -384,18 +384,18 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 		// Steps two floats per pass, one corner at a time; the increment at the end of the body
 		// supplies the second step.
-		for (int e2 = 0; e2 < cornersA.length; e2++) {
-			aminx = Math.min(aminx, cornersA[e2]);
-			amaxx = Math.max(amaxx, cornersA[e2]);
-			aminy = Math.min(aminy, cornersA[e2 + 1]);
-			amaxy = Math.max(amaxy, cornersA[e2 + 1]);
+		for (int i = 0; i < cornersA.length; i++) {
+			aminx = Math.min(aminx, cornersA[i]);
+			amaxx = Math.max(amaxx, cornersA[i]);
+			aminy = Math.min(aminy, cornersA[i + 1]);
+			amaxy = Math.max(amaxy, cornersA[i + 1]);
 
-			bminx = Math.min(bminx, cornersB[e2]);
-			bmaxx = Math.max(bmaxx, cornersB[e2]);
-			bminy = Math.min(bminy, cornersB[e2 + 1]);
-			bmaxy = Math.max(bmaxy, cornersB[e2 + 1]);
+			bminx = Math.min(bminx, cornersB[i]);
+			bmaxx = Math.max(bmaxx, cornersB[i]);
+			bminy = Math.min(bminy, cornersB[i + 1]);
+			bmaxy = Math.max(bmaxy, cornersB[i + 1]);
 
-			e2++;
+			i++;
 		}
 
 		// Bounds that only touch edge to edge do not count as a hit.
@@ -403,38 +403,38 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 			return false;
 		}
 
-		e.centerX = (Math.max(aminx, bminx) + Math.min(amaxx, bmaxx)) / 2;
+		other.hitX = (Math.max(aminx, bminx) + Math.min(amaxx, bmaxx)) / 2;
 
-		e.centerY = (Math.max(aminy, bminy) + Math.min(amaxy, bmaxy)) / 2;
+		other.hitY = (Math.max(aminy, bminy) + Math.min(amaxy, bmaxy)) / 2;
 
 		boolean result = false;
 
 		// A corner of b inside box a of this entity, or a corner of a inside box b of e.
-		for (int e2 = 0; e2 < cornersA.length; e2++) {
-			if ((result = isPointInBox(cornersB[e2], cornersB[e2 + 1], a))
-					|| (result = e.isPointInBox(cornersA[e2], cornersA[e2 + 1], b))) {
+		for (int i = 0; i < cornersA.length; i++) {
+			if ((result = isPointInBox(cornersB[i], cornersB[i + 1], a))
+					|| (result = other.isPointInBox(cornersA[i], cornersA[i + 1], b))) {
 				break;
 			}
-			e2++;
+			i++;
 		}
 
 		if (result) {
 			return true;
 		}
 		// test intersections of the lines joining opposite edge midpoints
-		for (int e2 = 0; result == false && e2 < 4; e2 += 2) {
-			float ux = (cornersA[e2] + cornersA[e2 + 2]) / 2;
-			float uy = (cornersA[e2 + 1] + cornersA[e2 + 3]) / 2;
+		for (int i = 0; result == false && i < 4; i += 2) {
+			float ux = (cornersA[i] + cornersA[i + 2]) / 2;
+			float uy = (cornersA[i + 1] + cornersA[i + 3]) / 2;
 			// For a corner order 0..3, this joins the midpoint of edge 0-1 with that of edge 2-3,
 			// then on the next pass edge 1-2 with edge 3-0; the modulo wraps index 8 back to 0.
-			float vx = (cornersA[(e2 + 4) % 8] + cornersA[(e2 + 6) % 8]) / 2;
-			float vy = (cornersA[(e2 + 5) % 8] + cornersA[(e2 + 7) % 8]) / 2;
+			float vx = (cornersA[(i + 4) % 8] + cornersA[(i + 6) % 8]) / 2;
+			float vy = (cornersA[(i + 5) % 8] + cornersA[(i + 7) % 8]) / 2;
 
-			for (int f = 0; f < 4; f += 2) {
-				float px = (cornersB[f] + cornersB[f + 2]) / 2;
-				float py = (cornersB[f + 1] + cornersB[f + 3]) / 2;
-				float qx = (cornersB[(f + 4) % 8] + cornersB[(f + 6) % 8]) / 2;
-				float qy = (cornersB[(f + 5) % 8] + cornersB[(f + 7) % 8]) / 2;
+			for (int j = 0; j < 4; j += 2) {
+				float px = (cornersB[j] + cornersB[j + 2]) / 2;
+				float py = (cornersB[j + 1] + cornersB[j + 3]) / 2;
+				float qx = (cornersB[(j + 4) % 8] + cornersB[(j + 6) % 8]) / 2;
+				float qy = (cornersB[(j + 5) % 8] + cornersB[(j + 7) % 8]) / 2;
 
 				if (GeometryUtil.intersectOffset(ux, uy, vx, vy, px, py, qx, qy)
 						&& isPointInBox(GeometryUtil.getOffsetX(), GeometryUtil.getOffsetY(), a)) {
@@ -449,16 +449,16 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		return getBoxCorners(x + box[0], y + box[1]);
 	}
 
-	public void resetShots() {
-		for (int e = 0; e < shots.size; e++) {
-			shots.get(e).detach();
+	public void stopShooting() {
+		for (int i = 0; i < shots.size; i++) {
+			shots.get(i).detach();
 		}
 	}
 
-	public void playPendingSound() {
-		if (pendingSound != null) {
-			setPose(pendingSound);
-			pendingSound = null;
+	public void applyPendingPose() {
+		if (pendingPose != null) {
+			setPose(pendingPose);
+			pendingPose = null;
 		}
 	}
 
@@ -473,7 +473,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	/**
 	 * Met once the entity is more than 100 pixels off the screen; it is destroyed then.
 	 */
-	public boolean isConditionMet() {
+	public boolean destroyIfOffScreen() {
 		if (getX() < -100 || getX() > 780 || getY() < -100 || getY() >= GameMain.screenHeight + 100) {
 			return destroy();
 		}
@@ -486,7 +486,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		setScale(1.0f, 1.0f);
 		setRotation(0.0f);
 		activeIndex = -1;
-		pendingSound = null;
+		pendingPose = null;
 	}
 
 	public void setBlocking(boolean value) {
@@ -513,7 +513,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 				&& tmpPoint.y < bottom;
 	}
 
-	public void resetShotsAt(int... indices) {
+	public void stopShootingAt(int... indices) {
 		for (int each : indices) {
 			if (each >= shots.size) {
 				continue;
@@ -537,8 +537,8 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		return bounds;
 	}
 
-	public void setLayerIndex(int value) {
-		setLayer(value);
+	public void loadModel(int value) {
+		setModel(value);
 	}
 
 	/**
@@ -555,11 +555,11 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	 * The previous effect is finished only when its getParent() is not null; the new effect is always
 	 * spawned in the bullet group at 0,0.
 	 */
-	public void setEffect(String pose) {
+	public void setEffect(String name) {
 		if (effect != null && effect.getParent() != null) {
 			effect.fireFinished();
 		}
-		effect = GameScene.spawnParticle(pose, GameScene.getBulletGroup(), 0, 0, true);
+		effect = GameScene.spawnParticle(name, GameScene.getBulletGroup(), 0, 0, true);
 	}
 
 	public void setOffset(float x, float y) {
@@ -567,8 +567,8 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		offsetY = y;
 	}
 
-	public void setEnabled(boolean value) {
-		enabled = value;
+	public void setSpeedReversing(boolean value) {
+		speedReversing = value;
 	}
 
 	/**
@@ -582,32 +582,32 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		}
 	}
 
-	public void setRange(float range) {
-		this.range = range;
+	public void setHeading(float heading) {
+		this.heading = heading;
 	}
 
-	public void setEffectName(String value) {
-		name = value;
+	public void setDeathEffect(String value) {
+		deathEffect = value;
 	}
 
-	public void setAlpha(float value) {
-		alpha = value;
+	public void setAcceleration(float value) {
+		acceleration = value;
 	}
 
-	public void setTimer(float value) {
-		timer = value;
+	public void setDuration(float value) {
+		duration = value;
 	}
 
-	public void setFixed(boolean value) {
-		fixed = value;
+	public void setPlayerSide(boolean value) {
+		playerSide = value;
 	}
 
 	public void setLevel(int value) {
 		level = value;
 	}
 
-	public void setPendingSound(String value) {
-		pendingSound = value;
+	public void setPendingPose(String value) {
+		pendingPose = value;
 	}
 
 	public void setHp(int value) {
@@ -617,36 +617,36 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	/**
 	 * Stored as a short, so values outside the short range wrap.
 	 */
-	public void setLayer(int value) {
-		layer = (short) value;
+	public void setModel(int value) {
+		model = (short) value;
 	}
 
-	public void setScaleFactorX(float value) {
-		scaleX = value;
+	public void setTurnRate(float value) {
+		turnRate = value;
 	}
 
-	public void setScaleFactorY(float value) {
-		scaleY = value;
+	public void setMaxSpeed(float value) {
+		maxSpeed = value;
 	}
 
-	public void setSpeed(float value) {
-		speed = value;
+	public void setMinSpeed(float value) {
+		minSpeed = value;
 	}
 
-	public void setDepth(float value) {
-		depth = value;
+	public void setMoveSpeed(float value) {
+		moveSpeed = value;
 	}
 
 	public void setCost(int value) {
 		cost = (short) value;
 	}
 
-	public void buildFrame() {
+	public void spawnDeathEffect() {
 		BlendGroup group = GameScene.getPickupGroup();
-		GameScene.spawnParticle(name, group, getX(), getY(), false);
+		GameScene.spawnParticle(deathEffect, group, getX(), getY(), false);
 	}
 
-	public void onSpawn() {
+	public void playDeathSound() {
 
 	}
 }

@@ -18,9 +18,9 @@ public class Shot implements Pool.Poolable {
 
 	protected SpiralAction handle;
 
-	protected BulletPattern shape;
+	protected BulletPattern pattern;
 
-	protected String sound;
+	protected String fireEffect;
 
 	protected float timer;
 
@@ -40,16 +40,16 @@ public class Shot implements Pool.Poolable {
 		posX = value;
 	}
 
-	public void fire(float range, float depth) {
-		BulletType bulletType = shape.getBulletType();
+	public void fire(float heading, float moveSpeed) {
+		BulletType bulletType = pattern.getBulletType();
 
 		// Laser shots reuse their existing bullet; every other type takes a new one from the pool
 		// on each shot.
 		if (bulletType != BulletType.laser || bullet == null) {
 			bullet = (Bullet) Entity.create(bulletType);
 		}
-		bullet.setLayerIndex(shape.getModel());
-		bullet.setFixed(owner.isFixed());
+		bullet.loadModel(pattern.getModel());
+		bullet.setPlayerSide(owner.isPlayerSide());
 
 		// Called for its side effect: the start point is read back from GeometryUtil's offset
 		// rather than from the returned corners.
@@ -60,11 +60,11 @@ public class Shot implements Pool.Poolable {
 
 		// Integer division: level 250 with cost 40 gives 100.
 		bullet.setLevel(owner.getLevel() * bullet.getCost() / 100);
-		bullet.setDepth(depth);
-		bullet.setRange(range);
+		bullet.setMoveSpeed(moveSpeed);
+		bullet.setHeading(heading);
 		bullet.updateRotation();
-		bullet.applyAnimation(this);
-		bullet.createSprite();
+		bullet.applyShot(this);
+		bullet.startMoving();
 		bullet.playFireSound();
 		GameScene.addBullet(bullet);
 	}
@@ -73,18 +73,18 @@ public class Shot implements Pool.Poolable {
 		owner = value;
 	}
 
-	public void setShape(BulletPattern shape) {
-		this.shape = shape;
+	public void setPattern(BulletPattern pattern) {
+		this.pattern = pattern;
 	}
 
-	public void setSound(String newSound) {
-		sound = newSound;
+	public void setFireEffect(String newSound) {
+		fireEffect = newSound;
 	}
 
 	@Override
 	public void reset() {
 		owner = null;
-		sound = null;
+		fireEffect = null;
 		timer = 0.0f;
 		bullet = null;
 		handle = null;
@@ -106,8 +106,8 @@ public class Shot implements Pool.Poolable {
 	/**
 	 * Spawns the sound particle at most once every 0.05 seconds while a sound is set.
 	 */
-	public void updateSound() {
-		if (sound == null) {
+	public void updateFireEffect() {
+		if (fireEffect == null) {
 			return;
 		}
 		timer -= StageRenderer.getDeltaTime();
@@ -117,12 +117,12 @@ public class Shot implements Pool.Poolable {
 		}
 		timer = 0.05f;
 
-		BlendGroup group = owner.getWeapon();
+		BlendGroup group = owner.getAttachedEffects();
 
-		if (owner.fixed) {
-			GameScene.spawnParticle(sound, group, 0, 0, false);
+		if (owner.playerSide) {
+			GameScene.spawnParticle(fireEffect, group, 0, 0, false);
 		} else {
-			GameScene.spawnParticleChecked(sound, group, getPosX(), getPosY(), false, true);
+			GameScene.spawnParticleChecked(fireEffect, group, getPosX(), getPosY(), false, true);
 		}
 	}
 
@@ -130,8 +130,8 @@ public class Shot implements Pool.Poolable {
 		pool.free(this);
 	}
 
-	public BulletPattern getShape() {
-		return shape;
+	public BulletPattern getPattern() {
+		return pattern;
 	}
 
 	public Entity getOwner() {
@@ -179,7 +179,7 @@ public class Shot implements Pool.Poolable {
 	 */
 	public void attach() {
 		detach();
-		handle = shape.createBullet(this);
+		handle = pattern.createSpiralAction(this);
 		owner.addAction(handle);
 	}
 
@@ -189,7 +189,7 @@ public class Shot implements Pool.Poolable {
 			handle = null;
 		}
 		// A laser bullet lives only while its shot is attached, so it is destroyed here.
-		if (shape.getBulletType() == BulletType.laser && bullet != null) {
+		if (pattern.getBulletType() == BulletType.laser && bullet != null) {
 			bullet.destroy();
 			bullet = null;
 		}

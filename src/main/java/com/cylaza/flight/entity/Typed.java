@@ -8,5 +8,5 @@ public interface Typed<T> {
 	/** Returns the class type */
 	Class<T> getType();
 
-	int getId();
+	int getPoolSize();
 }

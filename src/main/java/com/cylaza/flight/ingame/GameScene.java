@@ -48,16 +48,16 @@ public class GameScene {
 
     private static BlendGroup pickupGroup = new BlendGroup();
     private static BlendGroup effectGroup = new BlendGroup();
-    private static Group playerBulletGroup = new Group(); // Player plane and fixed enemies
+    private static Group playerGroup = new Group(); // Player plane and fixed enemies
     private static Group goodsGroup = new Group();        // Collectible items
 
     private static Group enemyGroup = new Group();        // Enemies that are not fixed
-    private static Group dropGroup = new Group();         // Bullets that are not fixed
+    private static Group enemyBulletGroup = new Group();         // Bullets that are not fixed
 
-    private static Group monsterGroup = new Group();      // Fixed bullets
+    private static Group friendlyBulletGroup = new Group();      // Fixed bullets
 
     // Overlay used for flash effects
-    private static ShapeActor overlayStage = new ShapeActor();
+    private static ShapeActor flashOverlay = new ShapeActor();
 
     // === State flags ===
     private static boolean started;
@@ -136,19 +136,19 @@ public class GameScene {
     /**
      * Calls refreshEffect on every entity in the player group and the enemy group.
      */
-    public static void updateTopLayers() {
-        SnapshotArray enemies = getPlayerBulletGroup().getChildren();
+    public static void updatePlanes() {
+        SnapshotArray friendlies = getPlayerGroup().getChildren();
         // The loop runs from the end so that an entry removed during refreshEffect does not cause
         // a skip. The group holds the player as well, so every child must be an Enemy.
-        for (int i = enemies.size - 1; i >= 0; --i) {
-            Enemy enemy = (Enemy) enemies.get(i);
-            enemy.refreshEffect();
+        for (int i = friendlies.size - 1; i >= 0; --i) {
+            Enemy enemy = (Enemy) friendlies.get(i);
+            enemy.update();
         }
 
-        SnapshotArray enemyBullets = getEnemyGroup().getChildren();
-        for (int i = enemyBullets.size - 1; i >= 0; --i) {
-            Enemy enemy = (Enemy) enemyBullets.get(i);
-            enemy.refreshEffect();
+        SnapshotArray hostiles = getEnemyGroup().getChildren();
+        for (int i = hostiles.size - 1; i >= 0; --i) {
+            Enemy enemy = (Enemy) hostiles.get(i);
+            enemy.update();
         }
     }
 
@@ -157,7 +157,7 @@ public class GameScene {
         SnapshotArray goods = goodsGroup.getChildren();
         for (int i = goods.size - 1; i >= 0; --i) {
             Supply supply = (Supply) goods.get(i);
-            supply.refreshEffect();
+            supply.update();
         }
     }
 
@@ -191,11 +191,11 @@ public class GameScene {
      * @return The spawned EffectActor, or null if not found or pool full
      */
     public static com.cylaza.flight.scene.sprite.EffectActor spawnParticleChecked(String name, com.badlogic.gdx.scenes.scene2d.Group group, float x, float y, boolean looping, boolean skipIfFull) {
-        AssetCache cache = findParticleGroup(name);
+        AssetCache cache = findParticleCache(name);
         if (cache != null) {
             if (group != null) {
                 // Check capacity before attempting to obtain from pool
-                if (skipIfFull && cache.size() == 0) {
+                if (skipIfFull && cache.remainingCapacity() == 0) {
                     return null;
                 }
                 EffectActor effect = cache.obtain(group, x, y);
@@ -224,7 +224,7 @@ public class GameScene {
      * @param name Particle name (e.g. "boom_m", "user_fire")
      * @return The AssetCache for obtaining effects, or null if not found
      */
-    public static AssetCache findParticleGroup(String name) {
+    public static AssetCache findParticleCache(String name) {
         String path = particlePaths.get(name);
         if (path != null) {
             return AssetCache.find(path);
@@ -246,7 +246,7 @@ public class GameScene {
         if (forPlayer) {
             // Assumes the player is child 0 of the player group. ensurePlayer adds it there first,
             // and later fixed enemies are appended after it. This fails if the group is empty.
-            PlayerPlane player = (PlayerPlane) playerBulletGroup.getChildren().get(0);
+            PlayerPlane player = (PlayerPlane) playerGroup.getChildren().get(0);
             return player;
         } else {
             SnapshotArray children = enemyGroup.getChildren();
@@ -264,14 +264,14 @@ public class GameScene {
      * "tocrystal" particle at its position and destroys the bullet.
      */
     public static void attractGoods() {
-        SnapshotArray drops = dropGroup.getChildren();
+        SnapshotArray drops = enemyBulletGroup.getChildren();
         // The loop runs backwards because destroy can remove the drop from this group while it is
         // being walked.
         for (int i = drops.size - 1; i >= 0; --i) {
             Bullet drop = (Bullet) drops.get(i);
             if (isOnScreen(drop)) {
                 Supply supply = (Supply) Entity.create(ItemType.goods);
-                supply.setLayerIndex(6);
+                supply.loadModel(6);
                 supply.spawnDrifting(0.5f, 30);
                 supply.spawnFlying(1.5f, -1, 1200);
                 supply.setPosition(drop.getX(), drop.getY());
@@ -293,11 +293,11 @@ public class GameScene {
      * @param fadeOutTime Second BlinkAction duration
      * @param layerIndex Value passed on to the BlinkAction
      */
-    public static void addFlashEffect(float delay, float fadeInTime, float fadeOutTime, int layerIndex) {
+    public static void addFlashEffect(float delay, float hiddenTime, float shownTime, int blinkCount) {
         SequenceAction action = Actions.sequence(
                 Actions.delay(delay),
-                BlinkAction.create(fadeInTime, fadeOutTime, layerIndex));
-        overlayStage.addAction(action);
+                BlinkAction.create(hiddenTime, shownTime, blinkCount));
+        flashOverlay.addAction(action);
     }
 
     /**
@@ -308,12 +308,12 @@ public class GameScene {
      * @param player The player entity
      */
     public static void shiftCamera(Actor player) {
-        float w = player.getX();
+        float playerX = player.getX();
         // Both offsets scale linearly with the player's X across the 680-wide play area, so the
         // sprite layer moves five times as far as the map layer. Example: X = 340 gives a sprite
         // offset of 100 and a map offset of 20, so the layers sit at -100 and -20.
-        float spriteOffset = 200.0f * w / 680.0f;
-        float mapOffset = 40.0f * w / 680.0f;
+        float spriteOffset = 200.0f * playerX / 680.0f;
+        float mapOffset = 40.0f * playerX / 680.0f;
 
         StageRenderer.getLayer(Layer.map).setX(-mapOffset);
         StageRenderer.getLayer(Layer.sprite).setX(-spriteOffset);
@@ -326,11 +326,11 @@ public class GameScene {
      * @param duration Animation duration in seconds
      */
     public static void shiftCameraSmooth(Actor player, float duration) {
-        float w = player.getX();
+        float playerX = player.getX();
         // Same targets as shiftCamera: X = 680 gives 200 for the sprite layer and 40 for the map
         // layer.
-        float spriteOffset = 200.0f * w / 680.0f;
-        float mapOffset = 40.0f * w / 680.0f;
+        float spriteOffset = 200.0f * playerX / 680.0f;
+        float mapOffset = 40.0f * playerX / 680.0f;
 
         Group mapLayer = StageRenderer.getLayer(Layer.map);
         Group spriteLayer = StageRenderer.getLayer(Layer.sprite);
@@ -364,11 +364,11 @@ public class GameScene {
      * Load the "loading" particle and register it if it is not cached yet.
      */
     public static void loadLoadingScreen() {
-        GameAssets.loadAtlas("p/loading.p", "p/loading.pack");
+        GameAssets.prepareParticleEffectWithAtlas("p/loading.p", "p/loading.pack");
         GameAssets.finishLoading();
         // The atlas is loaded on every call, but the cache is created only once. A cache is found
         // only when the name is already in particlePaths.
-        if (findParticleGroup("loading") == null) {
+        if (findParticleCache("loading") == null) {
             particlePaths.put("loading", "p/loading.p");
             // The pool size is 1, so only one loading effect is available at a time.
             AssetCache cache = new AssetCache("p/loading.p", "p/loading.pack", 1, 1);
@@ -419,37 +419,37 @@ public class GameScene {
         SoundManager.resumeMusic();
 
         // Register groups onto layers
-        StageRenderer.addLayerListener(Layer.sprite, enemyGroup);
-        StageRenderer.addLayerListener(Layer.sprite, hitGroup);
-        StageRenderer.addLayerListener(Layer.sprite, monsterGroup);
-        StageRenderer.addLayerListener(Layer.sprite, bulletGroup);
-        StageRenderer.addLayerListener(Layer.sprite, backgroundGroup);
-        StageRenderer.addLayerListener(Layer.sprite, playerBulletGroup);
-        StageRenderer.addLayerListener(Layer.sprite, goodsGroup);
-        StageRenderer.addLayerListener(Layer.sprite, dropGroup);
-        StageRenderer.addLayerListener(Layer.sprite, pickupGroup);
-        StageRenderer.addLayerListener(Layer.sprite, uiGroup);
-        StageRenderer.addLayerListener(Layer.effect, effectGroup);
+        StageRenderer.addToLayer(Layer.sprite, enemyGroup);
+        StageRenderer.addToLayer(Layer.sprite, hitGroup);
+        StageRenderer.addToLayer(Layer.sprite, friendlyBulletGroup);
+        StageRenderer.addToLayer(Layer.sprite, bulletGroup);
+        StageRenderer.addToLayer(Layer.sprite, backgroundGroup);
+        StageRenderer.addToLayer(Layer.sprite, playerGroup);
+        StageRenderer.addToLayer(Layer.sprite, goodsGroup);
+        StageRenderer.addToLayer(Layer.sprite, enemyBulletGroup);
+        StageRenderer.addToLayer(Layer.sprite, pickupGroup);
+        StageRenderer.addToLayer(Layer.sprite, uiGroup);
+        StageRenderer.addToLayer(Layer.effect, effectGroup);
 
-        overlayStage.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+        flashOverlay.setColor(com.badlogic.gdx.graphics.Color.WHITE);
         // Overlay rectangle (480 × screenHeight)
-        overlayStage.setRectangle(true, 0.0f, 0.0f, 480.0f, GameMain.screenHeight);
-        overlayStage.setVisible(false);
-        StageRenderer.addLayerListener(Layer.effect, GameScene.overlayStage);
+        flashOverlay.setRectangle(true, 0.0f, 0.0f, 480.0f, GameMain.screenHeight);
+        flashOverlay.setVisible(false);
+        StageRenderer.addToLayer(Layer.effect, GameScene.flashOverlay);
 
         // Position player above the screen (y + 100) for the entry animation
         getPlayer().setPosition(340.0f, GameMain.screenHeight + 100);
 
         // The state is reset before the plane is selected, so the selection reads the reset state.
         GameState.nextSession();
-        getPlayer().selectPlane(GameState.getLives());
+        getPlayer().selectPlane(GameState.getSelectedPlane());
 
         shiftCamera(getPlayer());
         getPlayer().startEntry();
 
         // Fixed bullets left over from a previous run are removed before the player becomes
         // active.
-        clearMonsters();
+        clearFriendlyBullets();
 
         getPlayer().setInvulnTimer(0.0f);
         getPlayer().updateShieldEffect();
@@ -464,19 +464,19 @@ public class GameScene {
         started = true;
         PlayerPlane p = getPlayer();
         p.setSuperEffect(true);
-        p.setEnabled2(false);
+        p.setCombatEnabled(false);
 
         Waypoint[] waypoints = Waypoint.getWaypoints();
-        float mapW = StageRenderer.getLayer(Layer.sprite).getX();
+        float layerX = StageRenderer.getLayer(Layer.sprite).getX();
 
         // Each row is indexed by waypoint id and the xHues/yHues rows by level, so ids must lie in
         // 0..4 and the level in 0..1. Any other value throws an index error.
-        int[] layerIndices = {6, 7, 8, 5, 3};
-        int[][] xHues = {
+        int[] itemModels = {6, 7, 8, 5, 3};
+        int[][] xOffsets = {
                 {20, 46, 45, 38, 38},
                 {58, 62, 78, 78, 78}
         };
-        int[][] yHues = {
+        int[][] yOffsets = {
                 {19, 38, 43, 38, 38},
                 {22, 29, 37, 38, 38}
         };
@@ -485,11 +485,11 @@ public class GameScene {
         for (Waypoint wp : waypoints) {
             int id = wp.getId();
             Supply supply = (Supply) Entity.create(ItemType.goods);
-            supply.setLayerIndex(layerIndices[id]);
+            supply.loadModel(itemModels[id]);
             // The item is offset by minus the sprite-layer width plus a per-level nudge, and Y is
             // pushed 5500 below the waypoint.
-            supply.setX(-mapW + wp.getX() + xHues[level][id]);
-            supply.setY(wp.getY() + yHues[level][id] - 5500);
+            supply.setX(-layerX + wp.getX() + xOffsets[level][id]);
+            supply.setY(wp.getY() + yOffsets[level][id] - 5500);
             supply.spawnFlying(0.0f, 100, 1200);
             // The item rises 6000 over 8 seconds, which lifts it 500 above its waypoint's Y plus
             // the nudge.
@@ -506,13 +506,13 @@ public class GameScene {
      *
      * @param monster The bullet entity
      */
-    public static void addBullet(Bullet monster) {
+    public static void addBullet(Bullet bullet) {
         // Fixed bullets go to monsterGroup, which clearMonsters empties at game entry. Drop
         // bullets go to dropGroup, which attractGoods converts into items.
-        if (monster.isFixed()) {
-            monsterGroup.addActor(monster);
+        if (bullet.isPlayerSide()) {
+            friendlyBulletGroup.addActor(bullet);
         } else {
-            dropGroup.addActor(monster);
+            enemyBulletGroup.addActor(bullet);
         }
     }
 
@@ -530,18 +530,18 @@ public class GameScene {
      *
      * @param bullet The enemy entity
      */
-    public static void addMonster(Enemy bullet) {
+    public static void addMonster(Enemy enemy) {
         // Fixed enemies share the group with the player, so findTarget(true) still depends on the
         // player being child 0.
-        if (bullet.isFixed()) {
-            addToPlayerBullets(bullet);
+        if (enemy.isPlayerSide()) {
+            addToPlayerGroup(enemy);
         } else {
-            addToEnemies(bullet);
+            addToEnemies(enemy);
         }
     }
 
-    private static void addToPlayerBullets(Enemy bullet) {
-        getPlayerBulletGroup().addActor(bullet);
+    private static void addToPlayerGroup(Enemy enemy) {
+        getPlayerGroup().addActor(enemy);
     }
 
     private static void addToEnemies(Enemy enemy) {
@@ -552,14 +552,14 @@ public class GameScene {
      * Load a particle definition with its atlas and register it under the given name
      * if it is not cached yet.
      */
-    public static void loadParticleGroup(String name, String particlePath, String atlasPath) {
+    public static void loadParticle(String name, String particlePath, String atlasPath) {
         // Like loadLoadingScreen, the cache is registered only if the name is not yet in
         // particlePaths, so a second call with a new path for the same name is ignored.
         GameAssets.getTextureAtlas(atlasPath);
-        GameAssets.loadAtlas(particlePath, atlasPath);
+        GameAssets.prepareParticleEffectWithAtlas(particlePath, atlasPath);
         GameAssets.finishLoading();
 
-        if (findParticleGroup(name) == null) {
+        if (findParticleCache(name) == null) {
             particlePaths.put(name, particlePath);
             AssetCache cache = new AssetCache(particlePath, atlasPath, 1, 1);
         }
@@ -578,8 +578,8 @@ public class GameScene {
     /**
      * Destroy all bullets in the drop group.
      */
-    public static void clearDrops() {
-        SnapshotArray drops = dropGroup.getChildren();
+    public static void clearEnemyBullets() {
+        SnapshotArray drops = enemyBulletGroup.getChildren();
         for (int i = drops.size - 1; i >= 0; --i) {
             Bullet bullet = (Bullet) drops.get(i);
             bullet.destroy();
@@ -624,11 +624,11 @@ public class GameScene {
     /**
      * Destroy all bullets in the monster group.
      */
-    public static void clearMonsters() {
-        SnapshotArray monsters = monsterGroup.getChildren();
+    public static void clearFriendlyBullets() {
+        SnapshotArray monsters = friendlyBulletGroup.getChildren();
         for (int i = monsters.size - 1; i >= 0; --i) {
-            Bullet monster = (Bullet) monsters.get(i);
-            monster.destroy();
+            Bullet bullet = (Bullet) monsters.get(i);
+            bullet.destroy();
         }
     }
 
@@ -643,8 +643,8 @@ public class GameScene {
         // unchanged.
         if (player == null) {
             player = (PlayerPlane) Entity.create(EnemyType.user);
-            getPlayerBulletGroup().addActor(getPlayer());
-            getPlayer().setLayerIndex(GameState.getLives());
+            getPlayerGroup().addActor(getPlayer());
+            getPlayer().loadModel(GameState.getSelectedPlane());
         }
     }
 
@@ -659,12 +659,12 @@ public class GameScene {
         // to exist. Calling this before ensurePlayer fails on the null player.
         clearGroup(goodsGroup);
         clearGroup(enemyGroup);
-        clearGroup(dropGroup);
-        clearGroup(monsterGroup);
+        clearGroup(enemyBulletGroup);
+        clearGroup(friendlyBulletGroup);
         InsurancePlane.releaseAll();
 
-        getPlayer().clearSuperEffect();
-        getPlayer().resetShots();
+        getPlayer().clearShieldEffect();
+        getPlayer().stopShooting();
 
         finishEffects(StageRenderer.getLayer(Layer.sprite));
         finishEffects(StageRenderer.getLayer(Layer.effect));
@@ -686,8 +686,8 @@ public class GameScene {
     }
 
     /** Get the drop group. */
-    public static Group getDropGroup() {
-        return dropGroup;
+    public static Group getEnemyBulletGroup() {
+        return enemyBulletGroup;
     }
 
     /** Get the enemy group. */
@@ -696,8 +696,8 @@ public class GameScene {
     }
 
     /** Get the overlay for flash effects. */
-    public static Actor getOverlayStage() {
-        return overlayStage;
+    public static Actor getFlashOverlay() {
+        return flashOverlay;
     }
 
     /** Get the hit group. */
@@ -721,13 +721,13 @@ public class GameScene {
     }
 
     /** Get the player group. */
-    public static Group getPlayerBulletGroup() {
-        return playerBulletGroup;
+    public static Group getPlayerGroup() {
+        return playerGroup;
     }
 
     /** Get the monster group. */
-    public static Group getMonsterGroup() {
-        return monsterGroup;
+    public static Group getFriendlyBulletGroup() {
+        return friendlyBulletGroup;
     }
 
     /** Get the player entity. */
@@ -765,7 +765,7 @@ public class GameScene {
             for (int i = 0; i < entries.length; i += 2) {
                 String name = entries[i].toString();
                 String path = folder + "/" + name + ".p";
-                GameAssets.loadAtlas(path, pack);
+                GameAssets.prepareParticleEffectWithAtlas(path, pack);
             }
         }
     }
@@ -777,7 +777,7 @@ public class GameScene {
         if (paused) {
             return;
         }
-        updateTopLayers();
+        updatePlanes();
         updateBullets();
         updateGoods();
         InsurancePlane.tickBombTimer();
@@ -785,16 +785,16 @@ public class GameScene {
 
     /** Calls refreshEffect on every bullet in the drop group and the monster group. */
     public static void updateBullets() {
-        SnapshotArray drops = dropGroup.getChildren();
+        SnapshotArray drops = enemyBulletGroup.getChildren();
         for (int i = drops.size - 1; i >= 0; --i) {
             Bullet bullet = (Bullet) drops.get(i);
-            bullet.refreshEffect();
+            bullet.update();
         }
 
-        SnapshotArray monsters = monsterGroup.getChildren();
+        SnapshotArray monsters = friendlyBulletGroup.getChildren();
         for (int i = monsters.size - 1; i >= 0; --i) {
-            Bullet monster = (Bullet) monsters.get(i);
-            monster.refreshEffect();
+            Bullet bullet = (Bullet) monsters.get(i);
+            bullet.update();
         }
     }
 }

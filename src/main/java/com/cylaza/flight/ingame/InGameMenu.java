@@ -37,17 +37,17 @@ public class InGameMenu {
 	public static NumberLabel shieldCounter;
 	public static byte mode;
 	public static boolean libaoPending;
-	static boolean hasTarget;
+	static boolean bossActive;
 	static boolean freeReviveUsed;
-	static boolean hasBoost;
-	static Group barGroup;
+	static boolean hasEnergy;
+	static Group livesGroup;
 	public static Group popupGroup;
 	public static BaseScreen screenListener;
 	public static Group activeDialog;
 	public static Group tipGroup;
 	private static InGameMenu instance=new InGameMenu();
 	static String[] levelCodes={"001","002","020","031","031"};
-	ClipGroup timerBar;
+	ClipGroup bossHpBar;
 	Group rootGroup;
 	Image slotFrame,slotImage,headerImage;
 	boolean needsRebuild;
@@ -114,23 +114,23 @@ public class InGameMenu {
 
 	public static void refreshLives(){
 
-		if(barGroup.getChildren().size>0){
-			barGroup.clear();
+		if(livesGroup.getChildren().size>0){
+			livesGroup.clear();
 		}
-		int h=0;
-		if(GameState.getScreen()!=null){
+		int yOffset=0;
+		if(GameState.getCurrentBoss()!=null){
 			// During a boss, the lives row sits 30 units higher, at y 80 instead of 50.
-			h=30;
+			yOffset=30;
 		}
-		barGroup.setPosition((float)10,((float)50)+h);
+		livesGroup.setPosition((float)10,((float)50)+yOffset);
 		Image texture;
 		for(int i=0;i<GameState.getGems();i++){
 			// The icon name comes from the plane type. For example, type 0 gives "022-2". Icons
 			// are laid out side by side with a 2-unit gap.
-			texture = new Image(UiAtlas.playAtlas.findRegion("0"+(GameState.getLives()+22)+"-2"));
+			texture = new Image(UiAtlas.playAtlas.findRegion("0"+(GameState.getSelectedPlane()+22)+"-2"));
 			texture.setPosition(i*(texture.getWidth()+2),0);
 			texture.setOrigin(texture.getWidth() / 2, texture.getHeight() / 2);
-			barGroup.addActor(texture);
+			livesGroup.addActor(texture);
 		}
 	}
 
@@ -144,11 +144,11 @@ public class InGameMenu {
 		}
 		Image tishiText=new Image(UiAtlas.playAtlas.findRegion("026"));
 		tishiText.setPosition(3f,GameMain.screenHeight-105);
-		EffectActor l=GameScene.findParticleGroup("tishi").obtain(tipGroup,33,GameMain.screenHeight-32);
-		l.setLooping(true);
-		tipGroup.addActor(l);
+		EffectActor tipEffect=GameScene.findParticleCache("tishi").obtain(tipGroup,33,GameMain.screenHeight-32);
+		tipEffect.setLooping(true);
+		tipGroup.addActor(tipEffect);
 		tipGroup.addActor(tishiText);
-		StageRenderer.addLayerListener(Layer.ui,tipGroup);
+		StageRenderer.addToLayer(Layer.ui,tipGroup);
 	}
 
 	public static InGameMenu getInstance() {
@@ -158,7 +158,7 @@ public class InGameMenu {
 	}
 
 	// Opens the pause panel while the player is still alive.
-	public static void showRevivePanel(){
+	public static void showPausePanel(){
 		// The panel opens only when the game is running and the player still has hp above zero.
 		if(GameScene.isPaused())
 			return;
@@ -209,25 +209,25 @@ public class InGameMenu {
 			if(i!=2){
 				button=PatchFactory.create(UiAtlas.pauseAtlas.findRegion("00"+(i+1)));}
 			else{
-				com.badlogic.gdx.graphics.g2d.TextureRegion[] equ;
+				com.badlogic.gdx.graphics.g2d.TextureRegion[] frames;
 				// Button 2 toggles the alt layout. Its four frames are listed in swapped order, so
 				// the image shown matches the current setting.
-				if(!GameState.isPaused()){
-					equ = new com.badlogic.gdx.graphics.g2d.TextureRegion[4];
-					equ[0] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-3");
-					equ[1] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-4");
-					equ[2] = UiAtlas.pauseAtlas.findRegion("00"+(i+1));
-					equ[3] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-2");
+				if(!GameState.isMuted()){
+					frames = new com.badlogic.gdx.graphics.g2d.TextureRegion[4];
+					frames[0] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-3");
+					frames[1] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-4");
+					frames[2] = UiAtlas.pauseAtlas.findRegion("00"+(i+1));
+					frames[3] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-2");
 				}
 				else{
-					equ = new com.badlogic.gdx.graphics.g2d.TextureRegion[4];
-					equ[0] = UiAtlas.pauseAtlas.findRegion("00"+(i+1));
-					equ[1] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-2");
-					equ[2] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-3");
-					equ[3] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-4");
+					frames = new com.badlogic.gdx.graphics.g2d.TextureRegion[4];
+					frames[0] = UiAtlas.pauseAtlas.findRegion("00"+(i+1));
+					frames[1] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-2");
+					frames[2] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-3");
+					frames[3] = UiAtlas.pauseAtlas.findRegion("00"+(i+1)+"-4");
 				}
 
-				button=PatchFactory.create(equ);}
+				button=PatchFactory.create(frames);}
 			button.setPosition(240-button.getWidth()/2,80*(i+1)+20);
 			final int choice=i;
 			button.addListener(new ClickListener(){
@@ -242,14 +242,14 @@ public class InGameMenu {
 								popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0,0,0.3f,com.badlogic.gdx.math.Interpolation.elasticOut),showCountdown(3,popupGroup)));
 								break;
 							case 1:
-								DialogHelper.showResultDialog(1);
+								DialogHelper.showQuitDialog(1);
 								break;
 							case 2:
 								// A single flag drives both the layout and the mute state, for
 								// music and sounds.
-								GameState.setEnabled(!GameState.isPaused());
-								SoundManager.setMusicPaused(GameState.isPaused());
-								SoundManager.setSoundsDisabled(GameState.isPaused());
+								GameState.setMuted(!GameState.isMuted());
+								SoundManager.setMusicPaused(GameState.isMuted());
+								SoundManager.setSoundsDisabled(GameState.isMuted());
 								break;
 							case 3:
 								shopType=3;
@@ -283,33 +283,33 @@ public class InGameMenu {
 		shade.setVisible(true);
 		GameScene.setPaused(true);
 		SoundManager.stopAll();
-		StageRenderer.addLayerListener(Layer.ui,popupGroup);
-		GameMain.platformBridge.reset();
+		StageRenderer.addToLayer(Layer.ui,popupGroup);
+		GameMain.platformBridge.showInterstitialAd();
 	}
 
 	public static void loadResources(){
 
 		UiAtlas.loadPlay();
 		UiAtlas.loadSupply();
-		GameScene.loadParticleGroup("warning","p/warning.p","p/warning.pack");
-		GameScene.loadParticleGroup("libao2",
+		GameScene.loadParticle("warning","p/warning.p","p/warning.pack");
+		GameScene.loadParticle("libao2",
 
 									"p/libao2.p","p/libao2.pack");
 	}
 
 	public static void showMission(){
-		int h=GameMain.screenHeight / 2 - 50;
-		Group d=GameScene.getEffectGroup();
-		GameScene.spawnParticle("mission",d,480/2,h,false);
+		int centerY=GameMain.screenHeight / 2 - 50;
+		Group effectGroup=GameScene.getEffectGroup();
+		GameScene.spawnParticle("mission",effectGroup,480/2,centerY,false);
 		// In mode 0 the shown rank is the number of unlocked ranks. Otherwise it is the current
 		// rank.
-		int rank=StageManager.getGameMode()==0?RankSelectScreen.unlockedRanks:GameState.getSelectedLevel();
-		final NumberLabel n=new NumberLabel(UiAtlas.playAtlas.findRegion("14"),rank,-15);
-		n.setScale(0.2f);
-		n.setAlign(4);
-		n.setColor(1,1,1,0);
-		n.setPosition(340,h-150);
-		d.addActor(n);
+		int rank=StageManager.getGameMode()==0?RankSelectScreen.selectedRank:GameState.getSelectedLevel();
+		final NumberLabel rankLabel=new NumberLabel(UiAtlas.playAtlas.findRegion("14"),rank,-15);
+		rankLabel.setScale(0.2f);
+		rankLabel.setAlign(4);
+		rankLabel.setColor(1,1,1,0);
+		rankLabel.setPosition(340,centerY-150);
+		effectGroup.addActor(rankLabel);
 		// The label waits briefly, then drops 150 units while fading in and scaling up. It holds
 		// for 1.1 s, slides away 300 units, and finally runs the last action in the sequence.
 		SequenceAction seq=com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence();
@@ -321,7 +321,7 @@ public class InGameMenu {
 		seq.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.1f));
 		seq.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(300,0,0.5f));
 		seq.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor());
-		n.addAction(seq);
+		rankLabel.addAction(seq);
 	}
 
 	public static void useShield(){
@@ -330,13 +330,13 @@ public class InGameMenu {
 			GameState.consumeShield();
 			// The shake action is passed to the player together with a 1 s invulnerability timer
 			// before the shield effect is refreshed.
-			ShakeAction ax=ShakeAction.create(0.5f,Layer.sprite);
-			PlayerPlane p=GameScene.getPlayer();
+			ShakeAction shake=ShakeAction.create(0.5f,Layer.sprite);
+			PlayerPlane player=GameScene.getPlayer();
 			StageManager.setPaused(false);
-			p.addAction(ax);
-			p.setInvulnTimer(1);
-			p.updateShieldEffect();
-			GameScene.spawnParticle("useshield",GameScene.getPickupGroup(),p.getCenterX(),p.getCenterY(),false);
+			player.addAction(shake);
+			player.setInvulnTimer(1);
+			player.updateShieldEffect();
+			GameScene.spawnParticle("useshield",GameScene.getPickupGroup(),player.getHitX(),player.getHitY(),false);
 		}
 		else{
 			GameScene.setPaused(true);
@@ -349,14 +349,14 @@ public class InGameMenu {
 		Image bombUi;
 		Image coinPanel;
 		Image gemPanel;
-		com.badlogic.gdx.scenes.scene2d.ui.Button pauseButton,libaoSelf,libaoHidden;
+		com.badlogic.gdx.scenes.scene2d.ui.Button pauseButton,bombButton,shieldButton;
 		bombUi=new Image(UiAtlas.playAtlas.findRegion("01"));
 		bombUi.setPosition(0,0);
 		coinPanel=new Image(UiAtlas.playAtlas.findRegion("10"));
 		gemPanel=new Image(UiAtlas.playAtlas.findRegion("9"));
 		pauseButton=PatchFactory.create(UiAtlas.playAtlas.findRegion("13-2"),UiAtlas.playAtlas.findRegion("13-4"));
-		libaoSelf=PatchFactory.create(UiAtlas.playAtlas.findRegion("5"));
-		libaoHidden=PatchFactory.create(UiAtlas.playAtlas.findRegion("7"));
+		bombButton=PatchFactory.create(UiAtlas.playAtlas.findRegion("5"));
+		shieldButton=PatchFactory.create(UiAtlas.playAtlas.findRegion("7"));
 		coinCounter=new NumberLabel(UiAtlas.playAtlas.findRegion("12"),GameState.getScore(),-3);
 		gemCounter=new NumberLabel(UiAtlas.playAtlas.findRegion("12"),GameState.getGems(),-3);
 		bombCounter=new NumberLabel(UiAtlas.playAtlas.findRegion("11"),GameState.getBombs(),0,(byte)0);
@@ -366,21 +366,21 @@ public class InGameMenu {
 		gemPanel.setPosition(215,0);
 		gemCounter.setPosition(gemPanel.getX()+95,13);
 		pauseButton.setPosition(431,3);
-		libaoSelf.setPosition(-10,GameMain.screenHeight-78);
-		libaoHidden.setPosition(402,GameMain.screenHeight-78);
-		bombCounter.setPosition(libaoSelf.getX()+95,GameMain.screenHeight-25);
-		shieldCounter.setPosition(libaoHidden.getX()-5,GameMain.screenHeight-25);
-		StageRenderer.addLayerListener(Layer.ui,bombUi);
-		StageRenderer.addLayerListener(Layer.ui,coinPanel);
-		StageRenderer.addLayerListener(Layer.ui,gemPanel);
-		StageRenderer.addLayerListener(Layer.ui,coinCounter);
-		StageRenderer.addLayerListener(Layer.ui,gemCounter);
-		StageRenderer.addLayerListener(Layer.ui,pauseButton);
-		StageRenderer.addLayerListener(Layer.ui,libaoSelf);
-		StageRenderer.addLayerListener(Layer.ui,libaoHidden);
-		StageRenderer.addLayerListener(Layer.ui,bombCounter);
-		StageRenderer.addLayerListener(Layer.ui,shieldCounter);
-		EffectActor libao=GameScene.findParticleGroup("libao2").obtain(null, 35,GameMain.screenHeight-125);
+		bombButton.setPosition(-10,GameMain.screenHeight-78);
+		shieldButton.setPosition(402,GameMain.screenHeight-78);
+		bombCounter.setPosition(bombButton.getX()+95,GameMain.screenHeight-25);
+		shieldCounter.setPosition(shieldButton.getX()-5,GameMain.screenHeight-25);
+		StageRenderer.addToLayer(Layer.ui,bombUi);
+		StageRenderer.addToLayer(Layer.ui,coinPanel);
+		StageRenderer.addToLayer(Layer.ui,gemPanel);
+		StageRenderer.addToLayer(Layer.ui,coinCounter);
+		StageRenderer.addToLayer(Layer.ui,gemCounter);
+		StageRenderer.addToLayer(Layer.ui,pauseButton);
+		StageRenderer.addToLayer(Layer.ui,bombButton);
+		StageRenderer.addToLayer(Layer.ui,shieldButton);
+		StageRenderer.addToLayer(Layer.ui,bombCounter);
+		StageRenderer.addToLayer(Layer.ui,shieldCounter);
+		EffectActor libao=GameScene.findParticleCache("libao2").obtain(null, 35,GameMain.screenHeight-125);
 		libao.setLooping(true);
 		Actor libaoTap=new Actor();
 		libaoTap.setPosition(25,GameMain.screenHeight-150);
@@ -395,8 +395,8 @@ public class InGameMenu {
 					RewardManager.grantReward(15,7);
 					super.clicked(ev,x,y);
 				}});
-		StageRenderer.addLayerListener(Layer.ui,libao);
-		StageRenderer.addLayerListener(Layer.ui,libaoTap);
+		StageRenderer.addToLayer(Layer.ui,libao);
+		StageRenderer.addToLayer(Layer.ui,libaoTap);
 		pauseButton.addListener(new ClickListener(){
 				@Override
 				public boolean touchDown(InputEvent event,float x,float y,int pointer,int mouseButton){
@@ -407,7 +407,7 @@ public class InGameMenu {
 				@Override
 				public void clicked(InputEvent ev,float x,float y){
 					SoundManager.playSoundInstant("pause.mp3");
-					InGameMenu.showRevivePanel();
+					InGameMenu.showPausePanel();
 					if(InGameMenu.popupGroup!=null){
 						InGameMenu.popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1,1,0.3f,com.badlogic.gdx.math.Interpolation.elasticOut));
 						InGameMenu.shade.setVisible(true);
@@ -423,7 +423,7 @@ public class InGameMenu {
 					super.touchUp(event,x,y,pointer,mouseButton);
 				}
 			});
-		libaoSelf.addListener(new ClickListener(){
+		bombButton.addListener(new ClickListener(){
 				@Override
 				public boolean touchDown(InputEvent ev,float x,float y,int pointer,int mouseButton){
 					useBomb();
@@ -435,7 +435,7 @@ public class InGameMenu {
 					super.clicked(ev,x,y);
 				}
 			});
-		libaoHidden.addListener(new ClickListener(){
+		shieldButton.addListener(new ClickListener(){
 				@Override
 				public boolean touchDown(InputEvent ev,float x,float y,int pointer,int mouseButton){
 					useShield();
@@ -449,14 +449,14 @@ public class InGameMenu {
 	}
 
 	// Sweeps the boss bar in over the first half and out over the second, then may offer a shop.
-	CallbackAction barAnimation(final float argh,final ClipGroup bar){
+	CallbackAction barAnimation(final float duration,final ClipGroup bar){
 		return CallbackAction.create(new CallbackAction.Callback(){
 				float s;
 				@Override
 				public boolean update(float delta,Actor actor){
 					s+=delta;
 
-					if(s<=argh/2){
+					if(s<=duration/2){
 
 						if(slotImage.getParent()!=bar){
 
@@ -468,7 +468,7 @@ public class InGameMenu {
 						}
 						// During the first half of the sweep, the width grows linearly to full.
 						// With argh 2 and s 0.5, that is half the bar width.
-						bar.setClip(0,0,s*bar.getWidth()/(argh/2f),bar.getHeight());
+						bar.setClip(0,0,s*bar.getWidth()/(duration/2f),bar.getHeight());
 
 					}
 					else{
@@ -482,11 +482,11 @@ public class InGameMenu {
 						}
 						// During the second half, the width grows again from 0, but it is kept at
 						// 1 or more.
-						bar.setClip(0,0,Math.max((s-argh/2)*bar.getWidth()/(argh/2),1),bar.getHeight());
+						bar.setClip(0,0,Math.max((s-duration/2)*bar.getWidth()/(duration/2),1),bar.getHeight());
 					}
 					// When the sweep ends, the timer restarts and the action always finishes.
 					// Whether or not a shop opens, the sweep does not repeat.
-					if(s>=argh){
+					if(s>=duration){
 						s=0f;
 						if(GameMain.isPushGift){
 							int shopType;
@@ -526,7 +526,7 @@ public class InGameMenu {
 		UiAtlas.loadSupply();
 		// needsRebuild starts true, so the first boss seen by update triggers the intro sweep.
 		needsRebuild=true;
-		barGroup = new Group();
+		livesGroup = new Group();
 		GameScene.setPaused(false);
 		InGameMenu.screenListener = screenListener;
 		buildUi();
@@ -536,11 +536,11 @@ public class InGameMenu {
 		shade.setVisible(false);
 		buildHud();
 		refreshLives();
-		StageRenderer.addLayerListener(Layer.ui,rootGroup);
-		StageRenderer.addLayerListener(Layer.ui,barGroup);
+		StageRenderer.addToLayer(Layer.ui,rootGroup);
+		StageRenderer.addToLayer(Layer.ui,livesGroup);
 		buildTips();
 		// The shade is added after the HUD and the tips.
-		StageRenderer.addLayerListener(Layer.ui,shade);
+		StageRenderer.addToLayer(Layer.ui,shade);
 		DialogHelper.showTopBar();
 	}
 
@@ -551,7 +551,7 @@ public class InGameMenu {
 		GameAssets.finishLoading();
 		// Clearing the boss and the pending action keeps the next screen from starting in boss
 		// mode.
-		GameState.setScreen(null);
+		GameState.setCurrentBoss(null);
 		GameMain.setPendingAction(-1);
 	}
 
@@ -564,14 +564,14 @@ public class InGameMenu {
 		slotImage=new Image(UiAtlas.playAtlas.findRegion("2"));
 		slotImage.setPosition(66,47);
 		slotImage.setVisible(false);
-		timerBar = new ClipGroup();
-		timerBar.setPosition(66,47);
-		timerBar.setWidth(slotFrame.getWidth());
-		timerBar.setHeight(slotFrame.getHeight());
-		timerBar.setClipEnabled(false);
+		bossHpBar = new ClipGroup();
+		bossHpBar.setPosition(66,47);
+		bossHpBar.setWidth(slotFrame.getWidth());
+		bossHpBar.setHeight(slotFrame.getHeight());
+		bossHpBar.setClipEnabled(false);
 		rootGroup.addActor(slotImage);
-		rootGroup.addActor(timerBar);
-		StageRenderer.addLayerListener(Layer.ui,
+		rootGroup.addActor(bossHpBar);
+		StageRenderer.addToLayer(Layer.ui,
 									   headerImage);
 		energyIcon=new Image(UiAtlas.playAtlas.findRegion("3"));
 		energyIcon.setPosition(110,GameMain.screenHeight-30);
@@ -583,15 +583,15 @@ public class InGameMenu {
 		energyBar.setWidth(energyFrame.getWidth());
 		energyBar.setHeight(energyFrame.getHeight());
 		energyBar.addActor(energyFrame);
-		StageRenderer.addLayerListener(Layer.ui,energyIcon);
-		StageRenderer.addLayerListener(Layer.ui,energyBar);
+		StageRenderer.addToLayer(Layer.ui,energyIcon);
+		StageRenderer.addToLayer(Layer.ui,energyBar);
 	}
 
 	void resetBar(){
 		slotImage.setPosition(66,47);
 		slotImage.setVisible(false);
 		rootGroup.addActor(slotImage);
-		timerBar.removeActor(slotFrame);
+		bossHpBar.removeActor(slotFrame);
 
 	}
 
@@ -600,56 +600,56 @@ public class InGameMenu {
 		gemCounter.setNumber(GameState.getGems());
 		bombCounter.setNumber(GameState.getBombs());
 		shieldCounter.setNumber(GameState.getShields());
-		hasTarget=GameState.getScreen() != null;
-		hasBoost=GameState.getEnergy()>0;
+		bossActive=GameState.getCurrentBoss() != null;
+		hasEnergy=GameState.getEnergy()>0;
 		// Energy is scaled to the bar width. For example, energy 30 of 100 on a 200-wide bar gives
 		// 60. It is clamped to at least 1 pixel.
-		float  x_1=GameState.getEnergy()*energyBar.getWidth()/GameState.getMaxEnergy();
-		if(x_1<1){
-			x_1=1;
+		float  energyWidth=GameState.getEnergy()*energyBar.getWidth()/GameState.getMaxEnergy();
+		if(energyWidth<1){
+			energyWidth=1;
 		}
-		if(hasTarget){
+		if(bossActive){
 
 			// needsRebuild is true only between bosses, so the reset and the intro sweep, which
 			// starts after a 4 s delay and lasts 2 s, run once per boss.
 			if(needsRebuild){
 				resetBar();
 				com.badlogic.gdx.scenes.scene2d.actions.DelayAction delay=com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(4f);
-				CallbackAction action=barAnimation(2f,timerBar);
-				timerBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(delay,action));
+				CallbackAction action=barAnimation(2f,bossHpBar);
+				bossHpBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(delay,action));
 				refreshLives();
 				needsRebuild=false;
 			}
 
-			timerBar.setClipEnabled(true);
-			Boss boss=GameState.getScreen();
-			float as;
-			if(boss.getHp()>boss.getLastDamage()){
+			bossHpBar.setClipEnabled(true);
+			Boss boss=GameState.getCurrentBoss();
+			float barWidth;
+			if(boss.getHp()>boss.getPhaseThreshold()){
 				// Above the last-damage mark, the bar shows only the hp left over that mark,
 				// scaled against armor minus that mark. For example, hp 80, last damage 50, armor
 				// 100 and width 200 give 30*200/50 = 120. Values under 1 are raised to 1 so the
 				// bar never vanishes.
-				as=(boss.getHp()-boss.getLastDamage())*timerBar.getWidth()/(boss.getArmor()-boss.getLastDamage());
-				if(as<1){
-					as=1;
+				barWidth=(boss.getHp()-boss.getPhaseThreshold())*bossHpBar.getWidth()/(boss.getFullHp()-boss.getPhaseThreshold());
+				if(barWidth<1){
+					barWidth=1;
 				}
 			}
 			else{
 				// At or below the last-damage mark the bar measures plain hp against that mark.
 				// For example, hp 25, last damage 50 and width 200 give 100. The slot image is
 				// also moved into the bar here, only once, so that it is clipped along with it.
-				as=boss.getHp()*timerBar.getWidth()/boss.getLastDamage();
-				if(as<1){
-					as=1;
+				barWidth=boss.getHp()*bossHpBar.getWidth()/boss.getPhaseThreshold();
+				if(barWidth<1){
+					barWidth=1;
 				}
-				if(slotImage.getParent()!=timerBar){
+				if(slotImage.getParent()!=bossHpBar){
 
 					slotImage.setPosition(0,0);
-					timerBar.addActor(slotImage);
+					bossHpBar.addActor(slotImage);
 				}
 			}
 
-			timerBar.setClip(0,0,as,timerBar.getHeight());
+			bossHpBar.setClip(0,0,barWidth,bossHpBar.getHeight());
 		}
 
 		else{
@@ -658,12 +658,12 @@ public class InGameMenu {
 			// not repeated.
 			if(!needsRebuild)refreshLives();
 			headerImage.setVisible(false);
-			timerBar.setClipEnabled(false);
+			bossHpBar.setClipEnabled(false);
 			needsRebuild=true;
 		}
-		if(hasBoost){
+		if(hasEnergy){
 			energyIcon.setVisible(true);
-			energyBar.setClip(0,0,x_1,energyBar.getHeight());
+			energyBar.setClip(0,0,energyWidth,energyBar.getHeight());
 			energyBar.setClipEnabled(true);
 		}
 		else{

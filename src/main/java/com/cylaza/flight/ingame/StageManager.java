@@ -43,17 +43,17 @@ public class StageManager
     private TextureAtlas bgAtlas;
     private static DecorLayer decorLayer;
     private TextureAtlas decAtlas;
-    private static int frameCount;
-    private static float scrollDistance;
-    private static int score;
+    private static int killCount;
+    private static float elapsedTime;
+    private static int spawnedCount;
     private static byte gameMode;
-    private int scrollOffset;
+    private int timelineFrame;
     private static String mapFileName;
     private static byte difficulty;
     private Image bonusImage;
     private static WaveStep[] waves;
     private static int stageNumber;
-    private static GameAssets.DataFactory loadCallback = new GameAssets.DataFactory() {
+    private static GameAssets.DataFactory decorLoader = new GameAssets.DataFactory() {
         @Override
         public Object create(String id, com.badlogic.gdx.files.FileHandle file)
         {
@@ -64,7 +64,7 @@ public class StageManager
     static boolean finished;
     static float endTimer;
     public static float introTimer;
-    int[] spawnIntervals = {2400, 2400, 2400, 800};
+    int[] decorWrapWidths = {2400, 2400, 2400, 800};
 
     private StageManager()
     {
@@ -79,7 +79,7 @@ public class StageManager
     {
         mapFileName = "";
         if (gameMode == 0) {
-            stageNumber = RankSelectScreen.unlockedRanks;
+            stageNumber = RankSelectScreen.selectedRank;
             // Stage numbers from 13 up wrap back to stage 1, so the boss name lookup below stays
             // within stages 1 to 12.
             if (stageNumber >= 13) {
@@ -112,7 +112,7 @@ public class StageManager
             mapFileName = "0" + mapFileName;
         }
 
-        int resourcePackIndex = previousDirection(stageNumber);
+        int resourcePackIndex = getScenePack(stageNumber);
         GameAssets.prepareTextureAtlas("scene/bg" + resourcePackIndex + ".pack");
         GameAssets.prepareTextureAtlas("scene/dec" + resourcePackIndex + ".pack");
         GameAssets.prepareTextureAtlas("scene/bg_bonus.pack");
@@ -123,7 +123,7 @@ public class StageManager
         String waypointFile = DataSource.getWaypointPath("" + stageNumber % 2);
         Waypoint.setCurrentLevel(stageNumber % 2);
         GameAssets.loadGameData(waypointFile, Waypoint.loader);
-        GameAssets.loadGameData(DataSource.getDecorPath("" + resourcePackIndex), loadCallback);
+        GameAssets.loadGameData(DataSource.getDecorPath("" + resourcePackIndex), decorLoader);
         GameAssets.prepareMusic("bgm_boss.ogg");
     }
 
@@ -138,7 +138,7 @@ public class StageManager
         if (gameMode == 0) {
             // score adds up the enemy count of every spawned wave step, and frameCount counts
             // tick() calls; the achievement is unlocked only when the two are equal.
-            if (frameCount == score) {
+            if (killCount == spawnedCount) {
                 Achievement.unlock(4);
             }
 
@@ -166,7 +166,7 @@ public class StageManager
 
     public static void updateEvents()
     {
-        PlayerPlane plr = GameScene.getPlayer();
+        PlayerPlane player = GameScene.getPlayer();
         if (finished) {
             BlendGroup effectLayer = GameScene.getEffectGroup();
             float centerY = GameMain.screenHeight / 2;
@@ -176,20 +176,20 @@ public class StageManager
             endTimer -= Gdx.graphics.getDeltaTime();
             if (endTimer <= 0f) {
                 if (gameMode == 1) {
-                    screen.setScreen(GameMain.createScreenI());
+                    screen.setScreen(GameMain.createLevelSelectScreen());
                 } else {
                     // Progress is unlocked only when the stage just played is the newest unlocked
                     // one, so replaying an older stage gives no unlock.
-                    if (GameState.getStage() == RankSelectScreen.unlockedRanks) {
+                    if (GameState.getStage() == RankSelectScreen.selectedRank) {
                         GameState.nextStage();
                     }
 
                     GameScene.setStarted(false);
                     MenuScreen.animated = true;
-                    screen.setScreen(GameMain.createScreenD());
+                    screen.setScreen(GameMain.createResultScreen());
                 }
             } else if (oldTimer > 3f && endTimer <= 3f) {
-                plr.leaveScreen();
+                player.leaveScreen();
             } else if (oldTimer > 13f && endTimer <= 13f) {
                 GameScene.setVisible(true);
                 GameScene.startGame();
@@ -199,12 +199,12 @@ public class StageManager
                 flashScreen();
                 GameScene.spawnParticle("super2", effectLayer, 240.0F, centerY, false);
             } else if (oldTimer > 18f && endTimer <= 18f) {
-                plr.enterScreen();
+                player.enterScreen();
                 SoundManager.pauseMusic();
                 GameScene.spawnParticle("victory", effectLayer, 240.0F, centerY, false);
                 SoundManager.playSoundInstant("mission_complete.ogg");
                 openStageEnd();
-            } else if (oldTimer > 18.5f && endTimer <= 18.5f && gameMode == 0 && GameState.getStage() == RankSelectScreen.unlockedRanks) {
+            } else if (oldTimer > 18.5f && endTimer <= 18.5f && gameMode == 0 && GameState.getStage() == RankSelectScreen.selectedRank) {
                 MenuScreen2.showIntroDialog(9);
             }
             return;
@@ -222,26 +222,26 @@ public class StageManager
                 openStageEnd();
             }
 
-            plr.setEnabled2(false);
-            GameMain.platformBridge.reset();
+            player.setCombatEnabled(false);
+            GameMain.platformBridge.showInterstitialAd();
         }
     }
 
-    public void enter(BaseScreen p0)
+    public void enter(BaseScreen newScreen)
     {
-        screen = p0;
-        scrollOffset = 0;
-        scrollDistance = 0.0F;
+        screen = newScreen;
+        timelineFrame = 0;
+        elapsedTime = 0.0F;
         waveIndex = 0;
         finished = false;
-        score = 0;
-        frameCount = 0;
-        int resourcePackIndex = previousDirection(stageNumber);
+        spawnedCount = 0;
+        killCount = 0;
+        int resourcePackIndex = getScenePack(stageNumber);
         bgAtlas = GameAssets.getTextureAtlas("scene/bg" + resourcePackIndex + ".pack");
         decAtlas = GameAssets.getTextureAtlas("scene/dec" + resourcePackIndex + ".pack");
         background = new ScrollingBackground(bgAtlas.findRegion("bg"));
-        TextureAtlas texCache = GameAssets.getTextureAtlas("scene/bg_bonus.pack");
-        bonusImage = new Image(texCache.findRegion("0"));
+        TextureAtlas bonusAtlas = GameAssets.getTextureAtlas("scene/bg_bonus.pack");
+        bonusImage = new Image(bonusAtlas.findRegion("0"));
         bonusImage.setVisible(false);
         bonusImage.setWidth(480.0F);
         bonusImage.setHeight(GameMain.screenHeight);
@@ -250,26 +250,26 @@ public class StageManager
         // before enter() runs.
         decorLayer.setAtlas(decAtlas);
         // Decor repeats every 2400 pixels for packs 0 to 2 and every 800 pixels for pack 3.
-        decorLayer.setWrapWidth(spawnIntervals[resourcePackIndex]);
+        decorLayer.setWrapWidth(decorWrapWidths[resourcePackIndex]);
         decorLayer.loadRegions();
-        StageRenderer.addLayerListener(Layer.map, background);
-        StageRenderer.addLayerListener(Layer.map, decorLayer);
-        StageRenderer.addLayerListener(Layer.map, bonusImage);
+        StageRenderer.addToLayer(Layer.map, background);
+        StageRenderer.addToLayer(Layer.map, decorLayer);
+        StageRenderer.addToLayer(Layer.map, bonusImage);
         introTimer = 6f;
         SoundManager.playMusic("bgm_game.ogg");
         SoundManager.resumeMusic();
     }
 
-    public static void tick()
+    public static void countKill()
     {
-        ++frameCount;
+        ++killCount;
     }
 
     public void leave()
     {
         StageRenderer.clearLayer(Layer.map);
         StageRenderer.getLayer(Layer.map).setPosition(0.0F, 0.0F);
-        int resourcePackIndex = previousDirection(stageNumber);
+        int resourcePackIndex = getScenePack(stageNumber);
         GameAssets.releaseTextureAtlas("scene/bg" + resourcePackIndex + ".pack");
         GameAssets.releaseTextureAtlas("scene/dec" + resourcePackIndex + ".pack");
         GameAssets.releaseTextureAtlas("scene/bg_bonus.pack");
@@ -291,13 +291,13 @@ public class StageManager
         waves = null;
     }
 
-    public static void setPaused(boolean p0)
+    public static void setPaused(boolean paused)
     {
-        background.setVisible(p0);
-        decorLayer.setVisible(p0);
+        background.setVisible(paused);
+        decorLayer.setVisible(paused);
     }
 
-    public void tick2()
+    public void update()
     {
         updateStage();
     }
@@ -307,17 +307,17 @@ public class StageManager
         return gameMode;
     }
 
-    public static void setGameMode(byte p0)
+    public static void setGameMode(byte mode)
     {
-        gameMode = p0;
+        gameMode = mode;
     }
 
     // Maps a stage number to one of the four scenery pack indices.
-    public static int previousDirection(int offset)
+    public static int getScenePack(int stage)
     {
         // Stage 1 maps to pack 0, stage 4 to 3, stage 5 back to 0. The result also indexes
         // spawnIntervals, so it must stay in 0 to 3.
-        return (offset + 3) % 4;
+        return (stage + 3) % 4;
     }
 
     public void updateStage()
@@ -329,7 +329,7 @@ public class StageManager
             // comparisons with no side effects.
             if (oldTimer >= 3.5f & introTimer < 3.5f) {
                 if (gameMode == 0) {
-                    if (GameState.getStage() == RankSelectScreen.unlockedRanks) {
+                    if (GameState.getStage() == RankSelectScreen.selectedRank) {
                         MenuScreen2.showIntroDialog(3);
                     }
                 }
@@ -345,18 +345,18 @@ public class StageManager
             return;
         }
 
-        PlayerPlane plr = GameScene.getPlayer();
+        PlayerPlane player = GameScene.getPlayer();
         // While the player has no hitpoints left, scrolling, spawning and end checks all stop.
-        if (plr.getHp() <= 0) {
+        if (player.getHp() <= 0) {
             return;
         }
 
         // Elapsed time converted to a frame position on the wave timeline.
-        scrollOffset = (int) (scrollDistance / frameDuration);
+        timelineFrame = (int) (elapsedTime / frameDuration);
         boolean waiting = false;
         // A step is due once its frame position reaches scrollOffset; several due steps are all
         // spawned in the same frame, in file order.
-        while (waveIndex < waves.length && (waves[waveIndex]).getPos() <= scrollOffset) {
+        while (waveIndex < waves.length && (waves[waveIndex]).getPos() <= timelineFrame) {
             WaveStep wave = waves[waveIndex];
             // A wait-previous step holds the whole timeline while any enemy is alive: the loop
             // breaks before waveIndex advances, and the early return below also stops
@@ -369,39 +369,39 @@ public class StageManager
             }
 
             int modelId = wave.getModel();
-            com.cylaza.flight.data.Enemy enemementType = com.cylaza.flight.data.Enemy.get(modelId);
-            EnemyType enemyClass;
-            if (enemementType.isElite()) {
-                enemyClass = EnemyType.boss;
+            com.cylaza.flight.data.Enemy enemyData = com.cylaza.flight.data.Enemy.get(modelId);
+            EnemyType enemyType;
+            if (enemyData.isElite()) {
+                enemyType = EnemyType.boss;
             } else {
-                enemyClass = EnemyType.enemy;
+                enemyType = EnemyType.enemy;
             }
 
-            score += wave.getNum();
+            spawnedCount += wave.getNum();
             // Steps with more than one enemy go through a Formation; a single enemy is placed
             // directly. Its x is multiplied by 1.3076922 before placement, and it runs the wave's
             // action after the wave's delay.
             if (wave.getNum() > 1) {
-                Formation spawner = new Formation();
-                spawner.spawnGroup(enemyClass, wave);
+                Formation formation = new Formation();
+                formation.spawnGroup(enemyType, wave);
             } else {
-                Enemy monster = (Enemy) Entity.create(enemyClass);
-                monster.setLayerIndex(modelId);
-                monster.setX(wave.getX() * 1.3076922F);
-                monster.setY((float) wave.getY());
-                monster.addAction(Actions.sequence(Actions.delay(wave.getDelay()),
-                        GameDataLoader.getAsset(wave.getAction())));
-                GameScene.addMonster(monster);
+                Enemy enemy = (Enemy) Entity.create(enemyType);
+                enemy.loadModel(modelId);
+                enemy.setX(wave.getX() * 1.3076922F);
+                enemy.setY((float) wave.getY());
+                enemy.addAction(Actions.sequence(Actions.delay(wave.getDelay()),
+                        GameDataLoader.createEventAction(wave.getAction())));
+                GameScene.addMonster(enemy);
             }
 
             // An elite model triggers the boss warning, switches to boss music and disables the
             // player through setEnabled2(false).
-            if (enemementType.isElite()) {
+            if (enemyData.isElite()) {
                 GameScene.spawnParticle("warning", GameScene.getEffectGroup(), 240.0F, GameMain.screenHeight / 2, false);
                 SoundManager.playSoundInstant("warning.ogg");
                 SoundManager.playMusic("bgm_boss.ogg");
                 SoundManager.resumeMusic();
-                GameScene.getPlayer().setEnabled2(false);
+                GameScene.getPlayer().setCombatEnabled(false);
             }
 
             waveIndex++;
@@ -411,13 +411,13 @@ public class StageManager
             return;
         }
 
-        scrollDistance += Gdx.graphics.getDeltaTime();
+        elapsedTime += Gdx.graphics.getDeltaTime();
         updateEvents();
     }
 
-    public static void setDifficulty(byte p0)
+    public static void setDifficulty(byte value)
     {
-        difficulty = p0;
+        difficulty = value;
     }
 
     public static byte getDifficulty()
@@ -441,7 +441,7 @@ public class StageManager
         flashSequence.addAction(Actions.visible(true));
         flashSequence.addAction(Actions.fadeOut(0.5F));
         flashSequence.addAction(Actions.visible(false));
-        GameScene.getOverlayStage().addAction(flashSequence);
+        GameScene.getFlashOverlay().addAction(flashSequence);
     }
 
     public static class DecorItem
@@ -454,9 +454,9 @@ public class StageManager
         int y;
         String exData;
 
-        public void setId(int p0)
+        public void setId(int value)
         {
-            id = p0;
+            id = value;
         }
 
         public TextureAtlas.AtlasRegion getRegion()
@@ -464,9 +464,9 @@ public class StageManager
             return region;
         }
 
-        public void loadRegion(TextureAtlas p0)
+        public void loadRegion(TextureAtlas atlas)
         {
-            region = p0.findRegion(String.valueOf(id));
+            region = atlas.findRegion(String.valueOf(id));
         }
 
         public int getRotation()
@@ -474,14 +474,14 @@ public class StageManager
             return rotation;
         }
 
-        public void setRotation(int p0)
+        public void setRotation(int value)
         {
-            rotation = p0;
+            rotation = value;
         }
 
-        public void setTransMode(int p0)
+        public void setTransMode(int value)
         {
-            transMode = p0;
+            transMode = value;
         }
 
         public int getTransMode()
@@ -489,9 +489,9 @@ public class StageManager
             return transMode;
         }
 
-        public void setExData(String p0)
+        public void setExData(String value)
         {
-            exData = p0;
+            exData = value;
         }
 
         public int getX()
@@ -504,14 +504,14 @@ public class StageManager
             return y;
         }
 
-        public void setX(int p0)
+        public void setX(int value)
         {
-            x = p0;
+            x = value;
         }
 
-        public void setY(int p0)
+        public void setY(int value)
         {
-            y = p0;
+            y = value;
         }
     }
 
@@ -549,9 +549,9 @@ public class StageManager
                     delta) % wrapWidth);
         }
 
-        public void setWrapWidth(int p0)
+        public void setWrapWidth(int value)
         {
-            wrapWidth = p0;
+            wrapWidth = value;
         }
 
         @Override
@@ -569,13 +569,13 @@ public class StageManager
                     int w = region.getRegionWidth();
                     int h = region.getRegionHeight();
                     int rotation = items[i].getRotation();
-                    int tm = items[i].getTransMode();
+                    int transMode = items[i].getTransMode();
 
                     int sx = 1;
                     int sy = 1;
                     // Bit 1 of transMode flips the image horizontally and bit 2 flips it
                     // vertically.
-                    if ((tm & 1) != 0) {
+                    if ((transMode & 1) != 0) {
                         sx = -1;
                     }
                     if ((items[i].getTransMode() & 2) != 0) {
@@ -592,9 +592,9 @@ public class StageManager
             super.draw(batch, alpha);
         }
 
-        public void setAtlas(TextureAtlas p0)
+        public void setAtlas(TextureAtlas value)
         {
-            atlas = p0;
+            atlas = value;
         }
 
         public void loadRegions()
@@ -608,27 +608,27 @@ public class StageManager
     public class ScrollingBackground extends Image
     {
         int speed = 100;
-        int width;
+        int tileHeight;
         int offset;
 
-        public ScrollingBackground(com.badlogic.gdx.graphics.g2d.TextureRegion p0)
+        public ScrollingBackground(com.badlogic.gdx.graphics.g2d.TextureRegion region)
         {
-            super(p0);
-            width = p0.getRegionHeight();
+            super(region);
+            tileHeight = region.getRegionHeight();
         }
 
         @Override
         public void act(float delta)
         {
             super.act(delta);
-            offset = (int) (((float) offset + (float) speed * delta) % width);
+            offset = (int) (((float) offset + (float) speed * delta) % tileHeight);
         }
 
         @Override
         public void draw(SpriteBatch batch, float alpha)
         {
             float baseY = getY();
-            float step = width;
+            float step = tileHeight;
             // The texture is drawn repeatedly, one texture height apart, to fill the screen; the y
             // position is restored afterwards so the actor's own position is kept.
             for (float y = baseY - step + offset; y < GameMain.screenHeight; y += step) {

@@ -24,17 +24,17 @@ import com.cylaza.flight.scene.NumberLabel;
 import com.cylaza.flight.transition.SliceTransition;
 
 public class AchievementScreen extends BaseScreen {
-    ClipGroup table;
+    ClipGroup listClip;
     com.badlogic.gdx.scenes.scene2d.Group achieveGroup;
     com.badlogic.gdx.scenes.scene2d.Group titleGroup;
-    NumberLabel valueLabel;
+    NumberLabel pointsLabel;
     com.badlogic.gdx.scenes.scene2d.Group bottomGroup;
     com.badlogic.gdx.scenes.scene2d.Group contentGroup;
     int rowHeight = 70;
     float scrollVelocity;
     Image[] achieveItems;
     int achieveCount;
-    int totalCount;
+    int unlockedCount;
 
     public static AchievementScreen instance;
 
@@ -79,7 +79,7 @@ public class AchievementScreen extends BaseScreen {
             scrollVelocity = 0;
         }
         // Refreshes the crystal count every frame so claimed rewards show at once.
-        valueLabel.setNumber(GameState.getPoints());
+        pointsLabel.setNumber(GameState.getPoints());
 
     }
 
@@ -104,28 +104,28 @@ public class AchievementScreen extends BaseScreen {
 
         // Shows unlocked over total, e.g. "3/20", using "/" as a separator glyph in the digit
         // strip.
-        NumberLabel label1=new NumberLabel(UiAtlas.achievementAtlas.findRegion("003"),totalCount + "/" + achieveCount,"/",-10,0);
-        label1.setPosition(achieve3.getWidth() + 79, 200);
+        NumberLabel countLabel=new NumberLabel(UiAtlas.achievementAtlas.findRegion("003"),unlockedCount + "/" + achieveCount,"/",-10,0);
+        countLabel.setPosition(achieve3.getWidth() + 79, 200);
         int value2 = GameState.getTotalScore();
         int value3 = GameState.getPoints();
         int value4 = GameState.getKillCount();
-        NumberLabel label2 = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),value2,"",0,0);
-        valueLabel = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),value3,"",0,0);
-        NumberLabel label4 = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),value4,"",0,0);
-        label2.setPosition(achieve4.getWidth() + 220, 128);
-        valueLabel.setPosition(achieve4.getWidth() + 220, 161);
-        label4.setPosition(achieve4.getWidth() + 220, 193);
-        titleGroup.addActor(label1);
-        titleGroup.addActor(label2);
-        titleGroup.addActor(valueLabel);
-        titleGroup.addActor(label4);
-        StageRenderer.addLayerListener(Layer.ui, titleGroup);
+        NumberLabel scoreLabel = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),value2,"",0,0);
+        pointsLabel = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),value3,"",0,0);
+        NumberLabel killLabel = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),value4,"",0,0);
+        scoreLabel.setPosition(achieve4.getWidth() + 220, 128);
+        pointsLabel.setPosition(achieve4.getWidth() + 220, 161);
+        killLabel.setPosition(achieve4.getWidth() + 220, 193);
+        titleGroup.addActor(countLabel);
+        titleGroup.addActor(scoreLabel);
+        titleGroup.addActor(pointsLabel);
+        titleGroup.addActor(killLabel);
+        StageRenderer.addToLayer(Layer.ui, titleGroup);
     }
 
     void buildTitle() {
         Image bgImage = new Image(UiAtlas.publicBgAtlas.findRegion("001"));
         bgImage.setPosition(0, 0);
-        StageRenderer.addLayerListener(Layer.ui, bgImage);
+        StageRenderer.addToLayer(Layer.ui, bgImage);
 
         Image titleImage = new Image(UiAtlas.publicAtlas.findRegion("a1"));
         titleImage.setPosition(0, -168);
@@ -143,9 +143,9 @@ public class AchievementScreen extends BaseScreen {
         // Slides the content in over half a second; the title starts 168 above its rest position
         // to match.
         contentGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 168, 0.5f));
-        StageRenderer.addLayerListener(Layer.ui,contentGroup);
+        StageRenderer.addToLayer(Layer.ui,contentGroup);
         bottomGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -192, 0.5f));
-        StageRenderer.addLayerListener(Layer.ui,bottomGroup);
+        StageRenderer.addToLayer(Layer.ui,bottomGroup);
     }
 
     void buildBack() {
@@ -166,7 +166,7 @@ public class AchievementScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("back.ogg");
                 SliceTransition transition = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.Interpolation.circleOut);
-                AchievementScreen.this.setScreen(GameMain.createScreenG(), transition);
+                AchievementScreen.this.setScreen(GameMain.createMainMenuScreen(), transition);
                 super.clicked(event, x, y);
             }
 
@@ -179,7 +179,7 @@ public class AchievementScreen extends BaseScreen {
         backGroup.addActor(back);
 
         backGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -60, 0.5f));
-        StageRenderer.addLayerListener(Layer.ui, backGroup);
+        StageRenderer.addToLayer(Layer.ui, backGroup);
     }
 
     /**
@@ -187,7 +187,7 @@ public class AchievementScreen extends BaseScreen {
      * scrolling.
      */
     void buildList(){
-        table.setClip(44, 245, 385, 415);
+        listClip.setClip(44, 245, 385, 415);
         achieveGroup.setPosition(44,248);
         achieveGroup.setHeight(550f);
         achieveGroup.setWidth(430f);
@@ -195,10 +195,10 @@ public class AchievementScreen extends BaseScreen {
         achieveItems = new Image[achieveCount];
         buildItems();
 
-        table.addActor(achieveGroup);
+        listClip.addActor(achieveGroup);
         addScrollListener();
 
-        StageRenderer.addLayerListener(Layer.ui, table);
+        StageRenderer.addToLayer(Layer.ui, listClip);
     }
 
     /**
@@ -209,12 +209,12 @@ public class AchievementScreen extends BaseScreen {
             achieveItems[i]=new Image(UiAtlas.achievementAtlas.findRegion("3"));
             achieveItems[i].setPosition(0,6+i*70);
 
-            com.badlogic.gdx.scenes.scene2d.ui.Label label1=DialogHelper.createLabel(Achievement.get(i).getDescription(), Color.WHITE,0.8f);
-            label1.setPosition(70,6+i*70+33);
-            com.badlogic.gdx.scenes.scene2d.ui.Label label2=DialogHelper.createLabel(Achievement.get(i).getName(),Color.WHITE,1f);
-            label2.setPosition(65,6+i*70+8);
-            com.badlogic.gdx.scenes.scene2d.ui.Label label3=DialogHelper.createLabel("(" + Achievement.get(i).getRewardText() + ")",Color.ORANGE,0.8f);
-            label3.setPosition(175,6+i*70+8);
+            com.badlogic.gdx.scenes.scene2d.ui.Label descriptionLabel=DialogHelper.createLabel(Achievement.get(i).getDescription(), Color.WHITE,0.8f);
+            descriptionLabel.setPosition(70,6+i*70+33);
+            com.badlogic.gdx.scenes.scene2d.ui.Label nameLabel=DialogHelper.createLabel(Achievement.get(i).getName(),Color.WHITE,1f);
+            nameLabel.setPosition(65,6+i*70+8);
+            com.badlogic.gdx.scenes.scene2d.ui.Label rewardLabel=DialogHelper.createLabel("(" + Achievement.get(i).getRewardText() + ")",Color.ORANGE,0.8f);
+            rewardLabel.setPosition(175,6+i*70+8);
 
             achieveGroup.addActor(achieveItems[i]);
 
@@ -224,10 +224,10 @@ public class AchievementScreen extends BaseScreen {
             if (Achievement.get(index).isUnlocked()) {
                 Actor button;
                 if (Achievement.get(index).isClaimed() == false){
-                    final Button button2 = PatchFactory.create(UiAtlas.achievementAtlas.findRegion("31"));
-                    button = button2;
+                    final Button claimButton = PatchFactory.create(UiAtlas.achievementAtlas.findRegion("31"));
+                    button = claimButton;
                     button.setPosition(290, 6 + i * 70+10);
-                    button2.addListener(new ClickListener() {
+                    claimButton.addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
                             // Claiming clears the list and rebuilds every row, so listeners are
@@ -247,39 +247,39 @@ public class AchievementScreen extends BaseScreen {
 
                         @Override
                         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                            button2.setColor(Color.GRAY);
+                            claimButton.setColor(Color.GRAY);
                             return super.touchDown(event, x, y, pointer, button);
                         }
 
                         @Override
                         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                            button2.setColor(Color.WHITE);
+                            claimButton.setColor(Color.WHITE);
                             super.touchUp(event, x, y, pointer, button);
                         }
                     });
                 }else{
-                    Image button2=new Image(UiAtlas.achievementAtlas.findRegion("32"));
-                    button=button2;
-                    button2.setPosition(290, 6 + i * 70 + 10);
+                    Image claimedMark=new Image(UiAtlas.achievementAtlas.findRegion("32"));
+                    button=claimedMark;
+                    claimedMark.setPosition(290, 6 + i * 70 + 10);
                 }
                 achieveGroup.addActor(button);
             }
-            achieveGroup.addActor(label1);
-            achieveGroup.addActor(label2);
-            achieveGroup.addActor(label3);
+            achieveGroup.addActor(descriptionLabel);
+            achieveGroup.addActor(nameLabel);
+            achieveGroup.addActor(rewardLabel);
         }
     }
 
     void initGroups() {
         contentGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         bottomGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-        table = new ClipGroup();
+        listClip = new ClipGroup();
         achieveGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 
         UiAtlas.loadAchievement();
 
         achieveCount = Achievement.count();
-        totalCount = Achievement.countUnlocked();
+        unlockedCount = Achievement.countUnlocked();
     }
 
     /**
@@ -297,9 +297,9 @@ public class AchievementScreen extends BaseScreen {
             }
 
             @Override
-            public void fling(InputEvent event, float x, float y, int pointer) {
+            public void fling(InputEvent event, float velocityX, float velocityY, int button) {
                 // 记录甩动速度，由 pause() 逐帧衰减
-                scrollVelocity = y;
+                scrollVelocity = velocityY;
             }
 
             @Override

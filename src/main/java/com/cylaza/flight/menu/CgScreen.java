@@ -23,7 +23,7 @@ import com.cylaza.flight.transition.SpinTransition;
  */
 public class CgScreen extends BaseScreen {
     PausableGroup storyGroup;
-    PausableGroup fanjiGroup;
+    PausableGroup counterattackGroup;
 
     @Override
     public void hide() {
@@ -37,7 +37,7 @@ public class CgScreen extends BaseScreen {
         initGroups();
         buildContent();
         // Disables the second menu screen while the intro plays.
-        MenuScreen2.enabled = false;
+        MenuScreen2.showOpeningCg = false;
     }
 
     @Override
@@ -59,15 +59,15 @@ public class CgScreen extends BaseScreen {
             // leaves the screen.
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (fanjiGroup.isVisible() == false) {
+                if (counterattackGroup.isVisible() == false) {
                     storyGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.5f));
-                    fanjiGroup.setPaused(false);
+                    counterattackGroup.setPaused(false);
                     // Waits 0.1 s, makes the group visible, then fades it in over 0.5 s.
-                    fanjiGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(true), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f)));
+                    counterattackGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(true), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f)));
                 }
                 else{
                     SpinTransition transition = SpinTransition.obtain(0.2f, 0);
-                    CgScreen.this.setScreen(GameMain.createScreenG(), transition);
+                    CgScreen.this.setScreen(GameMain.createMainMenuScreen(), transition);
                 }
                 super.clicked(event, x, y);
             }
@@ -79,27 +79,27 @@ public class CgScreen extends BaseScreen {
             }
         });
 
-        Image storyMask=new Image(UiAtlas.cgAtlas.findRegion("1"));
-        storyMask.setPosition(0,(GameMain.screenHeight - storyMask.getHeight())/2);
-        storyGroup.addActor(storyMask);
+        Image storyImage=new Image(UiAtlas.cgAtlas.findRegion("1"));
+        storyImage.setPosition(0,(GameMain.screenHeight - storyImage.getHeight())/2);
+        storyGroup.addActor(storyImage);
 
-        GameScene.findParticleGroup("ui_ruqin").obtain(storyGroup, 240, GameMain.screenHeight/2);
+        GameScene.findParticleCache("ui_ruqin").obtain(storyGroup, 240, GameMain.screenHeight/2);
 
-        Image fanjiMask = new Image(UiAtlas.cgAtlas.findRegion("0"));
-        fanjiMask.setPosition(0, (GameMain.screenHeight - fanjiMask.getHeight())/2);
+        Image counterattackImage = new Image(UiAtlas.cgAtlas.findRegion("0"));
+        counterattackImage.setPosition(0, (GameMain.screenHeight - counterattackImage.getHeight())/2);
 
         DialogHelper.showTextList(GameText.cg1.getText().split("\n"), Color.WHITE, 0.1f,storyGroup,20,GameMain.screenHeight-200,40,1f);
-        fanjiGroup.addActor(fanjiMask);
-        DialogHelper.showTextList(GameText.cg2.getText().split("\n"), Color.BLACK, 0.1f,fanjiGroup,20,GameMain.screenHeight-180,40,1f);
+        counterattackGroup.addActor(counterattackImage);
+        DialogHelper.showTextList(GameText.cg2.getText().split("\n"), Color.BLACK, 0.1f,counterattackGroup,20,GameMain.screenHeight-180,40,1f);
 
-        GameScene.findParticleGroup("ui_fanji").obtain(fanjiGroup, 240, GameMain.screenHeight / 2);
+        GameScene.findParticleCache("ui_fanji").obtain(counterattackGroup, 240, GameMain.screenHeight / 2);
 
         // Starts hidden and fully transparent so the first skip can fade it in.
-        fanjiGroup.setVisible(false);
-        fanjiGroup.setColor(1, 1, 1, 0);
-        StageRenderer.addLayerListener(Layer.ui, storyGroup);
-        StageRenderer.addLayerListener(Layer.ui, fanjiGroup);
-        StageRenderer.addLayerListener(Layer.ui, skip);
+        counterattackGroup.setVisible(false);
+        counterattackGroup.setColor(1, 1, 1, 0);
+        StageRenderer.addToLayer(Layer.ui, storyGroup);
+        StageRenderer.addToLayer(Layer.ui, counterattackGroup);
+        StageRenderer.addToLayer(Layer.ui, skip);
     }
 
     /**
@@ -108,10 +108,10 @@ public class CgScreen extends BaseScreen {
     void initGroups() {
         UiAtlas.loadCg();
 
-        fanjiGroup = new PausableGroup();
+        counterattackGroup = new PausableGroup();
         // The second stage stays paused until the first skip, so its text and particles do not
         // play unseen.
-        fanjiGroup.setPaused(true);
+        counterattackGroup.setPaused(true);
         storyGroup = new PausableGroup();
 
     }

@@ -77,18 +77,18 @@ public class GameScreen extends BaseScreen
 			return ;
 		}
 
-		PlayerPlane p = GameScene.getPlayer();
-		if (p.isEntering())
+		PlayerPlane player = GameScene.getPlayer();
+		if (player.isEntering())
 		{
 			return ;
 		}
 
-		p.moveWithInput(dx,dy);
+		player.moveWithInput(dx,dy);
 		// 镜头跟随玩家
 		if (!GameScene.isStarted())
 		{
 			// The camera follows the player only before the game has started.
-			GameScene.shiftCamera((Actor)p);
+			GameScene.shiftCamera((Actor)player);
 		}
 	}
 	
@@ -114,7 +114,7 @@ public class GameScreen extends BaseScreen
 	@Override
 	public void hide()
 	{
-		GameScene.getPlayer().resetShots();
+		GameScene.getPlayer().stopShooting();
 		stage.leave();
 		GameScene.clearAll();
 		hud.dispose();
@@ -122,11 +122,11 @@ public class GameScreen extends BaseScreen
 		System.gc();
 		// The heap is measured before and after clearing the asset cache. The difference in KB is
 		// printed.
-		long h0 = Gdx.app.getJavaHeap();
+		long heapBefore = Gdx.app.getJavaHeap();
 		AssetCache.clearCache();
 		System.gc();
-		long h1=(h0 - Gdx.app.getJavaHeap());
-		System.out.println("________________heap : "+(h1/1024));
+		long heapFreed=(heapBefore - Gdx.app.getJavaHeap());
+		System.out.println("________________heap : "+(heapFreed/1024));
 		// Loading screen assets and particles are reloaded here, because the loading screen runs
 		// next after battle.
 		GameScene.loadLoadingScreen();
@@ -136,7 +136,7 @@ public class GameScreen extends BaseScreen
 	@Override
 	public void pause()
 	{
-		InGameMenu.showRevivePanel();
+		InGameMenu.showPausePanel();
 		super.pause();
 	}
 	
@@ -145,7 +145,7 @@ public class GameScreen extends BaseScreen
 	{
 		// Logic updates run in update and stop while the scene is paused.
 		if (GameScene.isPaused()) return;
-		stage.tick2();
+		stage.update();
 		GameScene.updateAll();
 		hud.update();
 	}

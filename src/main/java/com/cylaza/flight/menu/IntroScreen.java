@@ -36,11 +36,11 @@ public class IntroScreen extends BaseScreen
 
 	void buildSkipScreen()
 	{
-		final com.badlogic.gdx.scenes.scene2d.Group g = new com.badlogic.gdx.scenes.scene2d.Group();
+		final com.badlogic.gdx.scenes.scene2d.Group root = new com.badlogic.gdx.scenes.scene2d.Group();
 		final com.badlogic.gdx.scenes.scene2d.ui.Image bg = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.cgAtlas.findRegion("3"));
 		// The background is centered vertically for any screen height.
 		bg.setPosition(0, (GameMain.screenHeight-bg.getHeight()) / 2);
-		g.addActor(bg);
+		root.addActor(bg);
 		final com.badlogic.gdx.scenes.scene2d.ui.Button skipButton = PatchFactory.create(UiAtlas.cgButtonAtlas.findRegion("skip"));
 		// The skip button sits 10 pixels from the right edge of a 480-wide layout and 60 pixels
 		// below the top.
@@ -58,8 +58,8 @@ public class IntroScreen extends BaseScreen
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 			{
 				// Clicking skip goes straight to the menu with a 0.2 s spin transition.
-				SpinTransition t = SpinTransition.obtain(0.2f, 0);
-				IntroScreen.this.setScreen(GameMain.createScreenG(),t);
+				SpinTransition transition = SpinTransition.obtain(0.2f, 0);
+				IntroScreen.this.setScreen(GameMain.createMainMenuScreen(),transition);
 				super.clicked(event, x, y);
 			}
 			@Override
@@ -70,10 +70,10 @@ public class IntroScreen extends BaseScreen
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		g.addActor(skipButton);
+		root.addActor(skipButton);
 		// The cg3 text is shown one line at a time, split on newlines.
-		DialogHelper.showTextList(GameText.cg3.getText().split("\n"), com.badlogic.gdx.graphics.Color.BLACK, 0.1f, g, 20, 200,40,1f);
-		StageRenderer.addLayerListener(Layer.ui, g);
+		DialogHelper.showTextList(GameText.cg3.getText().split("\n"), com.badlogic.gdx.graphics.Color.BLACK, 0.1f, root, 20, 200,40,1f);
+		StageRenderer.addToLayer(Layer.ui, root);
 	}
 
 }

@@ -93,7 +93,7 @@ public class LevelSelectScreen extends BaseScreen
    * preview is drawn at scale minus 0.1 and at the offset plus 110. For level 1 that gives scale
    * 0.55 at (150, 110). The row count must match levelPositions (12).
    */
-  float[][] levelStats = new float[][]{
+  float[][] previewLayout = new float[][]{
     {40 + offsetX, 0 - offsetY, 0.6499999f},
     {30 + offsetX, -10 - offsetY, 80f/100},
     {40 + offsetX, -3 - offsetY, 0.6499999f},
@@ -140,7 +140,7 @@ public class LevelSelectScreen extends BaseScreen
   {
     return CallbackAction.create(new CallbackAction.Callback() {
       @Override
-      public boolean update(float deltaTime, Actor action) {
+      public boolean update(float deltaTime, Actor actor) {
         effect.obtain(target, x, y);
         return true;
       }
@@ -151,8 +151,8 @@ public class LevelSelectScreen extends BaseScreen
    * Pads to three digits for ids below 100: 5 gives "005" and 12 gives "012". An id of 100 or more
    * gets one extra leading zero, so 100 gives "0100".
    */
-  static String padId(int s){
-    return s >= 10 ? "0" + s : "00" + s;
+  static String padId(int id){
+    return id >= 10 ? "0" + id : "00" + id;
   }
 
   /**
@@ -167,9 +167,9 @@ public class LevelSelectScreen extends BaseScreen
     }
     for(int i = 0; i < levelStars[index].length; i++) {
       for (int j = 0; j < levelStars[index][i]; j++) {
-        Image s = new Image(UiAtlas.rankAtlas.findRegion("048"));
-        s.setPosition(38 + x + j * 12, 6 + y + 22 * i);
-        panelGroup.addActor(s);
+        Image tile = new Image(UiAtlas.rankAtlas.findRegion("048"));
+        tile.setPosition(38 + x + j * 12, 6 + y + 22 * i);
+        panelGroup.addActor(tile);
       }
     }
   }
@@ -181,15 +181,15 @@ public class LevelSelectScreen extends BaseScreen
    * when its index is not above the star count of the current level. So 0 stars allows only 0, 1
    * star allows 0 and 1, and 2 or more allows all three. Achievement 3 skips this check.
    */
-  void setupLevelButton(final Button button, final int level)
+  void setupDifficultyButton(final Button button, final int difficulty)
   {
-    button.setPosition(240 - button.getWidth() / 2, level == 0 ? 392 : level == 1 ? 468 : 564);
+    button.setPosition(240 - button.getWidth() / 2, difficulty == 0 ? 392 : difficulty == 1 ? 468 : 564);
     button.addListener(new ClickListener(){
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button0) {
         // Locked difficulties show a notice and consume the press, so the release and click
         // handlers below do not run their normal path.
-        if(level > GameState.getItemFlag(currentLevel - 1)
+        if(difficulty > GameState.getLevelStars(currentLevel - 1)
           && !Achievement.get(3).isUnlocked())
         {
           DialogHelper.showShortNotice(GameText.locked1.getText());
@@ -208,7 +208,7 @@ public class LevelSelectScreen extends BaseScreen
         }
         // Restores the full colour only for an allowed difficulty (any with achievement 3). A
         // locked button keeps the tint given in showLevelPopup.
-        if(level <= GameState.getItemFlag(currentLevel - 1)
+        if(difficulty <= GameState.getLevelStars(currentLevel - 1)
           || Achievement.get(3).isUnlocked())
         {
           button.setColor(1, 1, 1, 1);
@@ -221,7 +221,7 @@ public class LevelSelectScreen extends BaseScreen
         SoundManager.playSoundInstant("sure.ogg");
         // Difficulty, mode and saved level must be set before the loading screen starts, since the
         // game reads them from there.
-        StageManager.setDifficulty((byte) level);
+        StageManager.setDifficulty((byte) difficulty);
         StageManager.setGameMode((byte) 1);
         GameState.setSavedLevel(currentLevel);
         if(currentLevel > GameState.getStage()
@@ -251,23 +251,23 @@ public class LevelSelectScreen extends BaseScreen
     panelGroup.setOrigin(panelGroup.getWidth()/2, panelGroup.getHeight()/2);
     panelGroup.setScale(0);
     panelGroup.setColor(1, 1, 1, 0);
-    String ld = GameDataLoader.bossNames[currentLevel - 1];
+    String bossName = GameDataLoader.bossNames[currentLevel - 1];
     ClipGroup clip = new ClipGroup();
-    SimpleAnimation stage = new SimpleAnimation(ld + "_2", "g_0");
-    stage.setScale(levelStats[currentLevel - 1][2] - 0.1f);
-    stage.setPosition(levelStats[currentLevel - 1][0] + 110, levelStats[currentLevel - 1][1] + 110);
-    stage.setOrigin(stage.getWidth() / 2, stage.getHeight() / 2);
-    stage.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+    SimpleAnimation preview = new SimpleAnimation(bossName + "_2", "g_0");
+    preview.setScale(previewLayout[currentLevel - 1][2] - 0.1f);
+    preview.setPosition(previewLayout[currentLevel - 1][0] + 110, previewLayout[currentLevel - 1][1] + 110);
+    preview.setOrigin(preview.getWidth() / 2, preview.getHeight() / 2);
+    preview.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
     // Levels past the unlock level show the preview almost black unless achievement 3 is unlocked.
     if(currentLevel > GameState.getStage()
       && !Achievement.get(3).isUnlocked())
     {
-      stage.setColor(0.1f, 0.1f, 0.1f, 1);
+      preview.setColor(0.1f, 0.1f, 0.1f, 1);
     }
 
     final Image scan = new Image(UiAtlas.rankAtlas.findRegion("c1"));
     com.badlogic.gdx.scenes.scene2d.actions.DelayAction delayAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay);
-    AssetCache scanEffect = GameScene.findParticleGroup("ui_rank_scan");
+    AssetCache scanEffect = GameScene.findParticleCache("ui_rank_scan");
     scanEffect.setLooping(true);
     CallbackAction startScan = scanAction(scanEffect, panelGroup.getWidth()/2 - 2, 124, panelGroup);
     SequenceAction popIn = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(delayAction,
@@ -311,16 +311,16 @@ public class LevelSelectScreen extends BaseScreen
     panelGroup.addActor(rankNo3);
     // Shown only when the level has at least one star. The region name is "0" + (stars + 42) +
     // "-0", so 1 star gives "043-0".
-    if(GameState.getItemFlag(currentLevel - 1) != 0) {
+    if(GameState.getLevelStars(currentLevel - 1) != 0) {
       Image rankLv = new Image(UiAtlas.rankAtlas.findRegion("0"
-        + (GameState.getItemFlag(currentLevel - 1) + 42) + "-0"));
+        + (GameState.getLevelStars(currentLevel - 1) + 42) + "-0"));
       rankLv.setPosition(13, panelGroup.getHeight() - 10 - rankLv.getHeight());
       panelGroup.addActor(rankLv);
     }
     clip.setWidth(433);
     clip.setHeight(248);
     clip.setClip(0, 8, 433, 232);
-    clip.addActor(stage);
+    clip.addActor(preview);
 
     panelGroup.addActor(clip);
 
@@ -332,7 +332,7 @@ public class LevelSelectScreen extends BaseScreen
     addStars(currentLevel - 1, rankNo3.getX(),
       rankNo3.getY());
 
-    StageRenderer.addLayerListener(Layer.ui, panelGroup);
+    StageRenderer.addToLayer(Layer.ui, panelGroup);
   }
 
   /**
@@ -372,7 +372,7 @@ public class LevelSelectScreen extends BaseScreen
     scrollGroup.addActor(box);
     headerGroup.addActor(rankLabelBg);
     headerGroup.addActor(rankLabel);
-    EffectActor scan = GameScene.findParticleGroup("ui_current_rank")
+    EffectActor currentMarker = GameScene.findParticleCache("ui_current_rank")
       .obtain(mapGroup, levelPositions[currentLevel-1][0], levelPositions[currentLevel-1][1]);
 
     for(int i = 0; i < levelPositions.length; i++)
@@ -389,7 +389,7 @@ public class LevelSelectScreen extends BaseScreen
       ));
       progressCross.setPosition(levelPositions[i][0] - progressCross.getWidth()/2, levelPositions[i][1] + progressCross.getHeight()/2);
 
-      mapGroup.addActor(scan);
+      mapGroup.addActor(currentMarker);
       mapGroup.addActor(roundButton);
       labelGroup.addActor(progressCross);
 
@@ -403,7 +403,7 @@ public class LevelSelectScreen extends BaseScreen
           // the panel is rebuilt.
           if(currentLevel == index + 1) return;
           currentLevel = index + 1;
-          scan.setPosition(levelPositions[index][0], levelPositions[index][1]);
+          currentMarker.setPosition(levelPositions[index][0], levelPositions[index][1]);
           panelGroup.clear();
           showRankPanel(0);
           super.clicked(event, x, y);
@@ -417,8 +417,8 @@ public class LevelSelectScreen extends BaseScreen
     scrollContainer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(pageIndex * -480, scrollContainer.getY(), 0.2f));
     scrollGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480*35/100, scrollGroup.getY(), 0.3f));
 
-    StageRenderer.addLayerListener(Layer.ui, scrollGroup);
-    StageRenderer.addLayerListener(Layer.ui, scrollContainer);
+    StageRenderer.addToLayer(Layer.ui, scrollGroup);
+    StageRenderer.addToLayer(Layer.ui, scrollContainer);
   }
 
   /**
@@ -436,7 +436,7 @@ public class LevelSelectScreen extends BaseScreen
     buildTopBar();
     buildMenuButtons();
     buildScrollArea();
-    buildBottomBar();
+    buildMapClip();
     showRankPanel(0.8f);
     buildArrows();
   }
@@ -449,13 +449,13 @@ public class LevelSelectScreen extends BaseScreen
   /**
    * Clips the scrolling map to x 17 to 463 so neighbouring pages stay hidden.
    */
-  void buildBottomBar(){
+  void buildMapClip(){
     ClipGroup clipGroup = new ClipGroup();
     clipGroup.setHeight(480);
     clipGroup.setWidth(GameMain.screenHeight);
     clipGroup.setClip(17, 0, 446, GameMain.screenHeight);
     clipGroup.addActor(scrollContainer);
-    StageRenderer.addLayerListener(Layer.ui, clipGroup);
+    StageRenderer.addToLayer(Layer.ui, clipGroup);
   }
 
   void initGroups(){
@@ -501,21 +501,21 @@ public class LevelSelectScreen extends BaseScreen
 
     topGroup.addActor(title);
     topGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 168, 0.5f));
-    StageRenderer.addLayerListener(Layer.ui, topGroup);
+    StageRenderer.addToLayer(Layer.ui, topGroup);
     headerGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -192, 0.899999f));
-    StageRenderer.addLayerListener(Layer.ui, headerGroup);
+    StageRenderer.addToLayer(Layer.ui, headerGroup);
   }
 
   void buildArrows(){
-    AssetCache leftArrow = GameScene.findParticleGroup("ui_leftarrow");
-    AssetCache rightArrow = GameScene.findParticleGroup("ui_rightarrow");
-    this.leftArrow = leftArrow.obtain(null, 48, GameMain.screenHeight - 143);
+    AssetCache leftArrowEffect = GameScene.findParticleCache("ui_leftarrow");
+    AssetCache rightArrowEffect = GameScene.findParticleCache("ui_rightarrow");
+    this.leftArrow = leftArrowEffect.obtain(null, 48, GameMain.screenHeight - 143);
 
     this.leftArrow.setLooping(true);
-    this.rightArrow = rightArrow.obtain(null, 432, GameMain.screenHeight - 143);
+    this.rightArrow = rightArrowEffect.obtain(null, 432, GameMain.screenHeight - 143);
     this.rightArrow.setLooping(true);
-    StageRenderer.addLayerListener(Layer.ui, this.leftArrow);
-    StageRenderer.addLayerListener(Layer.ui, this.rightArrow);
+    StageRenderer.addToLayer(Layer.ui, this.leftArrow);
+    StageRenderer.addToLayer(Layer.ui, this.rightArrow);
     // The left arrow is hidden on the first page and the right arrow on the last page (3).
     if(pageIndex == 0)
       this.leftArrow.setVisible(false);
@@ -548,7 +548,7 @@ public class LevelSelectScreen extends BaseScreen
       public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSoundInstant("back.ogg");
         SliceTransition t = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.Interpolation.circleOut);
-        setScreen(GameMain.createScreenG(), t);
+        setScreen(GameMain.createMainMenuScreen(), t);
         super.clicked(event, x, y);
       }
 
@@ -581,7 +581,7 @@ public class LevelSelectScreen extends BaseScreen
         }
         else
         {
-          showLevelPopup();
+          showDifficultyPopup();
         }
         super.clicked(event, x, y);
       }
@@ -595,7 +595,7 @@ public class LevelSelectScreen extends BaseScreen
     menuGroup.addActor(btnSure);
 
     menuGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -60, 0.5f));
-    StageRenderer.addLayerListener(Layer.ui, menuGroup);
+    StageRenderer.addToLayer(Layer.ui, menuGroup);
     // The reward box is attached to menuGroup, so it slides in with the buttons.
     DialogHelper.showRewardBox(230, 15, menuGroup);
   }
@@ -616,7 +616,7 @@ public class LevelSelectScreen extends BaseScreen
         super.clicked(event, x, y);
       }
     });
-    StageRenderer.addLayerListener(Layer.ui, leftArea);
+    StageRenderer.addToLayer(Layer.ui, leftArea);
 
     Actor rightArea = new Actor();
     rightArea.setPosition(390, GameMain.screenHeight - 190);
@@ -631,10 +631,10 @@ public class LevelSelectScreen extends BaseScreen
         super.clicked(event, x, y);
       }
     });
-    StageRenderer.addLayerListener(Layer.ui, rightArea);
+    StageRenderer.addToLayer(Layer.ui, rightArea);
   }
 
-  void showLevelPopup()
+  void showDifficultyPopup()
   {
     // The previous popup is removed and a new one is built, so each open starts fresh with the
     // current star count.
@@ -647,54 +647,54 @@ public class LevelSelectScreen extends BaseScreen
     popupGroup.setOrigin(popupGroup.getWidth() / 2, popupGroup.getHeight() / 2);
     popupGroup.setScale(0);
     popupGroup.addActor(dimBackground);
-    Image h1 = new Image(UiAtlas.rankAtlas.findRegion("046"));
-    Image h2 = new Image(UiAtlas.rankAtlas.findRegion("046"));
-    h1.setPosition(240 - h1.getWidth() / 2 + 30, 498);
-    h2.setPosition(240 - h2.getWidth() / 2 + 30, 587);
-    h1.setVisible(false);
-    h2.setVisible(false);
+    Image normalLock = new Image(UiAtlas.rankAtlas.findRegion("046"));
+    Image hardLock = new Image(UiAtlas.rankAtlas.findRegion("046"));
+    normalLock.setPosition(240 - normalLock.getWidth() / 2 + 30, 498);
+    hardLock.setPosition(240 - hardLock.getWidth() / 2 + 30, 587);
+    normalLock.setVisible(false);
+    hardLock.setVisible(false);
 
     Button btnEasy = PatchFactory.create(UiAtlas.rankAtlas.findRegion("043"));
     Button btnNormal = PatchFactory.create(UiAtlas.rankAtlas.findRegion("044"));
     Button btnHard = PatchFactory.create(UiAtlas.rankAtlas.findRegion("045"));
     // The tints match the star rules in setupLevelButton: 0 stars leaves only easy, 1 star adds
     // normal, and 2 or more opens all three.
-    if(GameState.getItemFlag(currentLevel - 1) == 1)
+    if(GameState.getLevelStars(currentLevel - 1) == 1)
     {
       btnNormal.setColor(1, 1, 1, 1);
       btnHard.setColor(com.badlogic.gdx.graphics.Color.DARK_GRAY);
-      h1.setVisible(false);
-      h2.setVisible(true);
+      normalLock.setVisible(false);
+      hardLock.setVisible(true);
     }
-    else if(GameState.getItemFlag(currentLevel - 1) >= 2)
+    else if(GameState.getLevelStars(currentLevel - 1) >= 2)
     {
-      h1.setVisible(false);
-      h2.setVisible(false);
+      normalLock.setVisible(false);
+      hardLock.setVisible(false);
       btnNormal.setColor(1, 1, 1, 1);
       btnHard.setColor(1, 1, 1, 1);
     }
     else
     {
-      h1.setVisible(true);
-      h2.setVisible(true);
+      normalLock.setVisible(true);
+      hardLock.setVisible(true);
       btnNormal.setColor(com.badlogic.gdx.graphics.Color.DARK_GRAY);
       btnHard.setColor(com.badlogic.gdx.graphics.Color.DARK_GRAY);
     }
 
     // Order of setup is independent of add order below. The add order only sets which button draws
     // on top.
-    setupLevelButton(btnHard, 2);
-    setupLevelButton(btnNormal, 1);
-    setupLevelButton(btnEasy, 0);
+    setupDifficultyButton(btnHard, 2);
+    setupDifficultyButton(btnNormal, 1);
+    setupDifficultyButton(btnEasy, 0);
 
     popupGroup.addActor(btnHard);
     popupGroup.addActor(btnNormal);
     popupGroup.addActor(btnEasy);
-    popupGroup.addActor(h1);
-    popupGroup.addActor(h2);
+    popupGroup.addActor(normalLock);
+    popupGroup.addActor(hardLock);
 
     popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
-    StageRenderer.addLayerListener(Layer.ui, popupGroup);
+    StageRenderer.addToLayer(Layer.ui, popupGroup);
   }
 
   void updatePageView(){
@@ -813,7 +813,7 @@ public class LevelSelectScreen extends BaseScreen
         super.fling(event, velocityX, velocityY, button);
       }
     });
-    StageRenderer.addLayerListener(Layer.ui, area);
+    StageRenderer.addToLayer(Layer.ui, area);
   }
 
 }

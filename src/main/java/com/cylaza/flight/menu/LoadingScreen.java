@@ -37,7 +37,7 @@ public class LoadingScreen extends BaseScreen
 
 	private static LoadingScreen instance;
 
-	static com.badlogic.gdx.scenes.scene2d.Group stage = new com.badlogic.gdx.scenes.scene2d.Group();
+	static com.badlogic.gdx.scenes.scene2d.Group loadingGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 
 	public LoadingScreen()
 	{
@@ -50,7 +50,7 @@ public class LoadingScreen extends BaseScreen
 	 * @param switchTo 加载完成后要跳转的界面编号
 	 * @return 加载界面的Group
 	 */
-	public static com.badlogic.gdx.scenes.scene2d.Group showLoading(final int switchTo, BaseScreen before)
+	public static com.badlogic.gdx.scenes.scene2d.Group showLoading(final int targetScreenId, BaseScreen before)
 	{
 		final int centerY = GameMain.screenHeight / 2;
 		final BaseScreen screen = before;
@@ -82,18 +82,18 @@ public class LoadingScreen extends BaseScreen
 						// is shown.
 						tipsImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(tipsAtlas.findRegion("tips"+com.badlogic.gdx.math.MathUtils.random(1, 6)));
 						tipsImage.setPosition(240-tipsImage.getWidth()/2,centerY+150);
-						stage.remove();
+						loadingGroup.remove();
 						fadeMask.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 						// The screen change happens only after the mask is fully opaque, so the
 						// swap is hidden behind it.
-						screen.setScreen(GameMain.createScreenE());
-						stage.addActor(percentLabel);
+						screen.setScreen(GameMain.createLoadingScreen());
+						loadingGroup.addActor(percentLabel);
 						percentLabel.setText("0%");
-						stage.addActor(tipsImage);
+						loadingGroup.addActor(tipsImage);
 						// The stage is added to the top layer again after setScreen so it stays
 						// above the new loading screen.
-						StageRenderer.addLayerListener(Layer.top, stage);
-						switch (switchTo)
+						StageRenderer.addToLayer(Layer.top, loadingGroup);
+						switch (targetScreenId)
 						{
 						case 0:
 							BulletPattern.preloadPatterns();
@@ -120,7 +120,7 @@ public class LoadingScreen extends BaseScreen
 						action.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor());
 						percentLabel.addAction(action);
 						// Once loading finishes, the stage moves to the ui layer.
-						StageRenderer.addLayerListener(Layer.ui, stage);
+						StageRenderer.addToLayer(Layer.ui, loadingGroup);
 					}
 					break;
 				case 2:
@@ -128,7 +128,7 @@ public class LoadingScreen extends BaseScreen
 					{
 						// Patterns preloaded in state 0 are loaded for targets 0 and 3, and a
 						// player is ensured before the player screen opens.
-						switch (switchTo)
+						switch (targetScreenId)
 						{
 						case 0:
 							BulletPattern.loadPatterns();
@@ -141,8 +141,8 @@ public class LoadingScreen extends BaseScreen
 						
 						loadingBar.fireFinished();
 						tipsImage.remove();
-						stage.remove();
-						switchTo(switchTo);
+						loadingGroup.remove();
+						switchTo(targetScreenId);
 						return true;
 					}
 					else fadeMask.setColor(0, 0, 0, 1 - stateTime/1);
@@ -156,17 +156,17 @@ public class LoadingScreen extends BaseScreen
 		
 		// The mask starts fully transparent, and the updater raises its alpha.
 		fadeMask.setColor(0, 0, 0, 0);
-		stage.addActor(fadeMask);
+		loadingGroup.addActor(fadeMask);
 
-		StageRenderer.addLayerListener(Layer.top, stage);
+		StageRenderer.addToLayer(Layer.top, loadingGroup);
 		// Module assets are queued before the updater starts, so the first progress reading
 		// already counts them.
-		preloadModule(switchTo);
-		loadingBar = GameScene.spawnParticle("loading",stage,240,centerY-50,false);
+		preloadModule(targetScreenId);
+		loadingBar = GameScene.spawnParticle("loading",loadingGroup,240,centerY-50,false);
 		loadingBar.setLooping(true);
 		StageRenderer.addUpdater("loadService", loadListener);
-		GameMain.platformBridge.setValue(1);
-		return stage;
+		GameMain.platformBridge.showBannerAd(1);
+		return loadingGroup;
 	}
 
 	/**
@@ -197,10 +197,10 @@ public class LoadingScreen extends BaseScreen
 	{
 		switch (screenID)
 		{
-		case 0:instance.setScreen(GameMain.createScreenF());break;
-		case 1:instance.setScreen(GameMain.createScreenI());break;
-		case 2:instance.setScreen(GameMain.createScreenK());break;
-		case 3:instance.setScreen(GameMain.createScreenJ());break;
+		case 0:instance.setScreen(GameMain.createGameScreen());break;
+		case 1:instance.setScreen(GameMain.createLevelSelectScreen());break;
+		case 2:instance.setScreen(GameMain.createRankSelectScreen());break;
+		case 3:instance.setScreen(GameMain.createPlaneSelectScreen());break;
 		}
 		System.gc();
 	}
@@ -219,7 +219,7 @@ public class LoadingScreen extends BaseScreen
 			fadeMask.setRectangle(true,0, 0, 480, GameMain.screenHeight);
 		}
 		fadeMask.setColor(0,0,0,0);
-		stage.addActor(fadeMask);
+		loadingGroup.addActor(fadeMask);
 
 		loadListener = new StageRenderer.Updater()
 		{
@@ -264,7 +264,7 @@ public class LoadingScreen extends BaseScreen
 					com.badlogic.gdx.graphics.g2d.TextureAtlas tipsAtlas = GameAssets.getTextureAtlas("ui/tips.pack");
 					tipsImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(tipsAtlas.findRegion("tips"+com.badlogic.gdx.math.MathUtils.random(1, 6)));
 					SoundManager.preloadSound("kuai.ogg");
-					GameScene.loadParticleGroup("logox", "p/logox.p", "p/logox.pack");
+					GameScene.loadParticle("logox", "p/logox.p", "p/logox.pack");
 					for (String file : atlasFiles)
 					{
 						GameAssets.prepareTextureAtlas(file + ".pack");
@@ -282,7 +282,7 @@ public class LoadingScreen extends BaseScreen
 					if (stateTime >= 0.1f)
 					{
 						setState((byte)-1);
-						logoEffect = GameScene.spawnParticle("logox",stage,240,centerY-50,false);
+						logoEffect = GameScene.spawnParticle("logox",loadingGroup,240,centerY-50,false);
 						fadeMask.setColor(fadeColor);
 					}
 					break;
@@ -297,11 +297,11 @@ public class LoadingScreen extends BaseScreen
 						logoEffect = null;
 						GameAssets.releaseMusic("kuai.ogg");
 						setState((byte)0);
-						stage.addActor(percentLabel);
+						loadingGroup.addActor(percentLabel);
 						percentLabel.setPosition(240, centerY-50);
-						stage.addActor(tipsImage);
+						loadingGroup.addActor(tipsImage);
 						tipsImage.setPosition(240-tipsImage.getWidth()/2,centerY+150);
-						loadingBar = GameScene.spawnParticle("loading",stage,240,centerY-50,false);
+						loadingBar = GameScene.spawnParticle("loading",loadingGroup,240,centerY-50,false);
 						loadingBar.setLooping(true);
 						
 						// 加入加载队列
@@ -342,23 +342,23 @@ public class LoadingScreen extends BaseScreen
 					if (stateTime >= 1.2f)
 					{
 						GameScene.loadAllParticles();
-						GameDataLoader.loadAtlas("eScript.json");
-						GameScene.loadParticleGroup("center", "p/center.p", "p/center.pack");
+						GameDataLoader.loadEventScripts("eScript.json");
+						GameScene.loadParticle("center", "p/center.p", "p/center.pack");
 						// The dialog font is taken from the loader result for zx.fnt, so it must
 						// be queued earlier in state -1.
 						DialogHelper.font = GameAssets.getBitmapFont("zx.fnt");
 						// 加载存档
 						GameStorage.loadGame(0, (GameStorage.LoadCallback) null);
 						GameState.refreshAll();
-						playSounds();
+						preloadSounds();
 						loadingBar.fireFinished();
 						tipsImage.remove();
-						stage.remove();
-						if (MenuScreen2.enabled)
+						loadingGroup.remove();
+						if (MenuScreen2.showOpeningCg)
 						{
-							instance.setScreen(GameMain.createScreenC());
+							instance.setScreen(GameMain.createCgScreen());
 						}
-						else instance.setScreen(GameMain.createScreenG());
+						else instance.setScreen(GameMain.createMainMenuScreen());
 
 						return true;
 					}
@@ -372,8 +372,8 @@ public class LoadingScreen extends BaseScreen
 		};
 		
 		StageRenderer.addUpdater("loadService", loadListener);
-		GameMain.platformBridge.setValue(1);
-		return stage;
+		GameMain.platformBridge.showBannerAd(1);
+		return loadingGroup;
 	}
 	
 	
@@ -419,7 +419,7 @@ public class LoadingScreen extends BaseScreen
 	 * Despite the name, this only preloads each sound through SoundManager after the loader has
 	 * prepared the files.
 	 */
-	private static void playSounds()
+	private static void preloadSounds()
 	{
 		for (String file : soundFiles)
 		{
@@ -475,7 +475,7 @@ public class LoadingScreen extends BaseScreen
 	@Override
 	public void show()
 	{
-		StageRenderer.addLayerListener(Layer.ui, stage);
+		StageRenderer.addToLayer(Layer.ui, loadingGroup);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class MenuScreen extends BaseScreen {
     com.badlogic.gdx.scenes.scene2d.Group footerGroup;
     com.badlogic.gdx.scenes.scene2d.Group buttonGroup;
     com.badlogic.gdx.scenes.scene2d.Group panelGroup;
-    com.badlogic.gdx.scenes.scene2d.Group sureGroup;
+    com.badlogic.gdx.scenes.scene2d.Group teachGroup;
     private static boolean showIntro;
 
     public MenuScreen() {
@@ -55,8 +55,8 @@ public class MenuScreen extends BaseScreen {
                     // Linear interpolation truncated toward zero: e.g. 0 to 250 over 2s at elapsed
                     // 0.5s gives (int)(0 + 0.5*250/2) = 62. Negative deltas count down the same
                     // way.
-                    int toAdd = (int) (numBegin + elapsed * delta / time);
-                    label.setNumber(toAdd);
+                    int shown = (int) (numBegin + elapsed * delta / time);
+                    label.setNumber(shown);
                     return false;
                 }
             }
@@ -120,27 +120,27 @@ public class MenuScreen extends BaseScreen {
         // Both sequences run in parallel with a 0.1s fade-in, which brings the panel to full alpha.
         panelGroup.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.1f), inAction, rowsAction)));
 
-        StageRenderer.addLayerListener(Layer.ui, panelGroup);
+        StageRenderer.addToLayer(Layer.ui, panelGroup);
     }
 
-    public com.badlogic.gdx.scenes.scene2d.Action createRowsAction(final float delay) {
+    public com.badlogic.gdx.scenes.scene2d.Action createRowsAction(final float countDuration) {
         // Runs once and returns true on its first update, so the labels are added a single time
         // after the preceding delays.
         return CallbackAction.create(new CallbackAction.Callback() {
             @Override
             public boolean update(float dt, Actor target) {
-                NumberLabel numberLabel = new NumberLabel(UiAtlas.publicAtlas.findRegion("002"), GameState.getScore(), -8, (byte) 0);
-                numberLabel.setPosition(124f + 56 + 10, 50f + 15);
+                NumberLabel scoreLabel = new NumberLabel(UiAtlas.publicAtlas.findRegion("002"), GameState.getScore(), -8, (byte) 0);
+                scoreLabel.setPosition(124f + 56 + 10, 50f + 15);
                 // Each label starts at zero and counts up to the current stored value over the
                 // given delay.
-                numberLabel.addAction(countTo(numberLabel, 0, GameState.getScore(), delay));
+                scoreLabel.addAction(countTo(scoreLabel, 0, GameState.getScore(), countDuration));
                 NumberLabel gemsLabel = new NumberLabel(UiAtlas.publicAtlas.findRegion("002"), GameState.getGems(), -8, (byte) 0);
                 gemsLabel.setPosition(124f + 56 + 10, 50f + 70);
-                gemsLabel.addAction(countTo(gemsLabel, 0, GameState.getGems(), delay));
+                gemsLabel.addAction(countTo(gemsLabel, 0, GameState.getGems(), countDuration));
                 NumberLabel energyLabel = new NumberLabel(UiAtlas.publicAtlas.findRegion("002"), GameState.getEnergy(), -8, (byte) 0);
                 energyLabel.setPosition(124f + 56 + 10, 50f + 125);
-                energyLabel.addAction(countTo(energyLabel, 0, GameState.getEnergy(), delay));
-                panelGroup.addActor(numberLabel);
+                energyLabel.addAction(countTo(energyLabel, 0, GameState.getEnergy(), countDuration));
+                panelGroup.addActor(scoreLabel);
                 panelGroup.addActor(gemsLabel);
                 panelGroup.addActor(energyLabel);
                 return true;
@@ -156,16 +156,16 @@ public class MenuScreen extends BaseScreen {
         buildPanel(0);
         // Checked before updateStage runs, so it sees the progress value the screen was entered
         // with.
-        if (GameState.getProgress() == 13 && !GameState.isDirty2()) {
+        if (GameState.getProgress() == 13 && !GameState.isDirty()) {
             showIntro = true;
         }
         // The teach button and its dialog are built only while step 7 is unfinished, so sureGroup
         // stays unset on later visits.
         if (!GameState.isUnlocked(7)) {
             buildTeachButton();
-            MenuScreen2.showTextDialog(this, 7, new String[]{GameText.teach2.getText()}, sureGroup);
+            MenuScreen2.showTextDialog(this, 7, new String[]{GameText.teach2.getText()}, teachGroup);
         }
-        updateStage();
+        remapProgress();
         // The game is saved only once step 7 is done, after updateStage may have rewritten
         // progress.
         if (GameState.isUnlocked(7)) {
@@ -174,7 +174,7 @@ public class MenuScreen extends BaseScreen {
         SoundManager.playMusic("bgm_menu.ogg");
         SoundManager.resumeMusic();
         GameMain.setPendingAction(8);
-        GameMain.platformBridge.setValue(1);
+        GameMain.platformBridge.showBannerAd(1);
     }
 
     @Override
@@ -183,20 +183,20 @@ public class MenuScreen extends BaseScreen {
     }
 
     void buildTeachButton() {
-        sureGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-        final com.badlogic.gdx.scenes.scene2d.ui.Button pa = PatchFactory.create(UiAtlas.evaluationAtlas.findRegion("006"));
-        pa.setPosition(0f, GameMain.screenHeight - 74);
-        pa.addListener(new ClickListener() {
+        teachGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        final com.badlogic.gdx.scenes.scene2d.ui.Button teachButton = PatchFactory.create(UiAtlas.evaluationAtlas.findRegion("006"));
+        teachButton.setPosition(0f, GameMain.screenHeight - 74);
+        teachButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
                 SpinTransition tran = SpinTransition.obtain(0.2f, 0);
-                setScreen(GameMain.createScreenL(), tran);
+                setScreen(GameMain.createUpgradeScreen(), tran);
                 super.clicked(event, x, y);
             }
         });
-        sureGroup.addActor(pa);
-        DialogHelper.addBigButtonEffectDefault(pa, sureGroup);
+        teachGroup.addActor(teachButton);
+        DialogHelper.addBigButtonEffectDefault(teachButton, teachGroup);
     }
 
     void buildHeader() {
@@ -213,9 +213,9 @@ public class MenuScreen extends BaseScreen {
         headerGroup.addActor(title);
         // The header starts 168 below its final place and slides up into view.
         headerGroup.addAction(Actions.moveBy(0f, 168f, 0.5f));
-        StageRenderer.addLayerListener(Layer.ui, headerGroup);
+        StageRenderer.addToLayer(Layer.ui, headerGroup);
         footerGroup.addAction(Actions.moveBy(0f, -192f, 0.9f));
-        StageRenderer.addLayerListener(Layer.ui, footerGroup);
+        StageRenderer.addToLayer(Layer.ui, footerGroup);
     }
 
     void buildButtons() {
@@ -240,9 +240,9 @@ public class MenuScreen extends BaseScreen {
                 if (showIntro) {
                     showIntro = false;
                     GameState.resetProgress();
-                    setScreen(GameMain.createScreenH(), tran);
+                    setScreen(GameMain.createIntroScreen(), tran);
                 } else {
-                    setScreen(GameMain.createScreenG(), tran);
+                    setScreen(GameMain.createMainMenuScreen(), tran);
                 }
                 super.clicked(event, x, y);
             }
@@ -270,8 +270,8 @@ public class MenuScreen extends BaseScreen {
                 SpinTransition tran = SpinTransition.obtain(0.5f, 0);
                 // Set before the screen change so the upgrade screen knows it was opened from
                 // here.
-                UpgradeScreen.openedFromHome = true;
-                setScreen(GameMain.createScreenL(), tran);
+                UpgradeScreen.openedFromResult = true;
+                setScreen(GameMain.createUpgradeScreen(), tran);
                 super.clicked(event, x, y);
             }
 
@@ -284,7 +284,7 @@ public class MenuScreen extends BaseScreen {
         buttonGroup.addActor(sureButton);
 
         buttonGroup.addAction(Actions.moveBy(0f, -192f, 0.5f));
-        StageRenderer.addLayerListener(Layer.ui, buttonGroup);
+        StageRenderer.addToLayer(Layer.ui, buttonGroup);
     }
 
     void initGroups() {
@@ -293,10 +293,10 @@ public class MenuScreen extends BaseScreen {
         headerGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         footerGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         Actor bgImage = new Image(UiAtlas.publicBgAtlas.findRegion("001"));
-        StageRenderer.addLayerListener(Layer.ui, bgImage);
+        StageRenderer.addToLayer(Layer.ui, bgImage);
     }
 
-    void updateStage() {
+    void remapProgress() {
         // Order matters: each check reads the value the previous one may have written, so a
         // progress of 2 becomes 1, 7 becomes 2 and 11 becomes 3, and none of the results is
         // remapped again in the same call.

@@ -34,13 +34,13 @@ import com.cylaza.flight.ingame.StageManager;
 import java.util.Calendar;
 
 public class MenuScreen2 extends BaseScreen {
-    public static boolean enabled = true;
+    public static boolean showOpeningCg = true;
     public static MenuScreen2 instance;
     static ShapeActor dimOverlay;
     static Group popupGroup;
     public static int dayStreak;
     // when set, show() skips the daily gift panel
-    static boolean pendingIntro;
+    static boolean dailyGiftShown;
     public static Calendar calendar = Calendar.getInstance();
 
     public static int startYear = 2014;
@@ -58,8 +58,8 @@ public class MenuScreen2 extends BaseScreen {
     Group aboutGroup;
     PausableGroup menuGroup;
     Image[] rankImages;
-    Group levelSelectGroup;
-    Group versionGroup;
+    Group dailyGiftGroup;
+    Group badgeGroup;
 
     String[] levelCodes = new String[]{
             "005", "006", "007", "008", "009", "010", "011"
@@ -116,7 +116,7 @@ public class MenuScreen2 extends BaseScreen {
         return CallbackAction.create(new CallbackAction.Callback() {
             @Override
             public boolean update(float delta, Actor actor) {
-                AssetCache particles = GameScene.findParticleGroup("logo");
+                AssetCache particles = GameScene.findParticleCache("logo");
                 EffectActor ea = particles.obtain(null, 240, 115);
                 ea.setLooping(true);
                 group.addActor(ea);
@@ -133,33 +133,33 @@ public class MenuScreen2 extends BaseScreen {
      */
     static void showHintPopup(int x, int y, final int type, final Group targetActor) {
         EffectActor ea = null;
-        final Actor hintBg = new Actor();
+        final Actor touchTarget = new Actor();
         switch (type) {
             case 4:
             case 5: {
-                AssetCache particles = GameScene.findParticleGroup("tishi");
+                AssetCache particles = GameScene.findParticleCache("tishi");
                 ea = particles.obtain(popupGroup, x, y);
                 ea.setLooping(true);
             }
             break;
             case 7: {
-                AssetCache particles = GameScene.findParticleGroup("ui_tishi2");
+                AssetCache particles = GameScene.findParticleCache("ui_tishi2");
                 ea = particles.obtain(popupGroup, x, y);
             }
             break;
             case 8: {
-                AssetCache particles = GameScene.findParticleGroup("ui_tishi1");
+                AssetCache particles = GameScene.findParticleCache("ui_tishi1");
                 ea = particles.obtain(popupGroup, x + 3, y + 10);
             }
             break;
             case 9:
             case 12: {
-                AssetCache particles = GameScene.findParticleGroup("ui_tishi3");
+                AssetCache particles = GameScene.findParticleCache("ui_tishi3");
                 ea = particles.obtain(popupGroup, x + 8, y);
             }
             break;
             case 15: {
-                AssetCache particles = GameScene.findParticleGroup("ui_tishi3");
+                AssetCache particles = GameScene.findParticleCache("ui_tishi3");
                 ea = particles.obtain(popupGroup, x, y);
             }
             break;
@@ -167,10 +167,10 @@ public class MenuScreen2 extends BaseScreen {
 
         // The touch target is 92x64 and centred on (x, y) using its own width and height, so
         // resizing it keeps it centred.
-        hintBg.setWidth(92);
-        hintBg.setHeight(64);
-        hintBg.setPosition(x - (hintBg.getWidth() / 2), y - hintBg.getHeight() / 2);
-        hintBg.addListener(new ClickListener() {
+        touchTarget.setWidth(92);
+        touchTarget.setHeight(64);
+        touchTarget.setPosition(x - (touchTarget.getWidth() / 2), y - touchTarget.getHeight() / 2);
+        touchTarget.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 switch (type) {
@@ -187,13 +187,13 @@ public class MenuScreen2 extends BaseScreen {
                     }
                     break;
                     case 8: {
-                        UpgradeScreen.instance.selectLevel(1);
+                        UpgradeScreen.instance.selectSlot(1);
                         showFeaturePanel(9, targetActor);
                     }
                     break;
                     case 7: {
-                        UpgradeScreen.openedFromHome = true;
-                        MenuScreen.instance.setScreen(GameMain.createScreenL());
+                        UpgradeScreen.openedFromResult = true;
+                        MenuScreen.instance.setScreen(GameMain.createUpgradeScreen());
                     }
                     break;
                     case 9: {
@@ -203,7 +203,7 @@ public class MenuScreen2 extends BaseScreen {
                     break;
                     case 12: {
                         MenuScreen.animated = false;
-                        UpgradeScreen.instance.setScreen(GameMain.createScreenD());
+                        UpgradeScreen.instance.setScreen(GameMain.createResultScreen());
                         popupGroup.remove();
                         GameState.setUnlocked(12, true);
                     }
@@ -217,10 +217,10 @@ public class MenuScreen2 extends BaseScreen {
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
-        popupGroup.addActor(hintBg);
+        popupGroup.addActor(touchTarget);
         // For a type with no matching case ea stays null and null is passed here.
         popupGroup.addActor(ea);
-        StageRenderer.addLayerListener(Layer.ui, popupGroup);
+        StageRenderer.addToLayer(Layer.ui, popupGroup);
     }
 
     /**
@@ -282,7 +282,7 @@ public class MenuScreen2 extends BaseScreen {
             break;
         }
 
-        StageRenderer.addLayerListener(Layer.ui, popupGroup);
+        StageRenderer.addToLayer(Layer.ui, popupGroup);
     }
 
     /**
@@ -290,7 +290,7 @@ public class MenuScreen2 extends BaseScreen {
      * for teachId, then marks teachId done, clears teach 0 and saves. When paragaphs is null only
      * the backdrop and images are built and nothing is added to the stage or made tappable.
      */
-    static void showTextDialog(final com.badlogic.gdx.Screen screen, final int teachId, String[] paragaphs, final Group targetActor) {
+    static void showTextDialog(final com.badlogic.gdx.Screen screen, final int teachId, String[] paragraphs, final Group targetActor) {
         if (popupGroup != null) {
             popupGroup.remove();
         }
@@ -317,14 +317,14 @@ public class MenuScreen2 extends BaseScreen {
         popupGroup.addActor(textBg);
         popupGroup.addActor(bg);
 
-        if (paragaphs != null) {
-            int count = paragaphs.length - 1;
+        if (paragraphs != null) {
+            int count = paragraphs.length - 1;
             // Centres the lines vertically around y 68 at 30 px spacing; e.g. three lines give
             // count 2 and startY 38.
             int startY = 68 - count * 30 / 2;
-            for (int i = 0; i < paragaphs.length; i++) {
+            for (int i = 0; i < paragraphs.length; i++) {
                 final com.badlogic.gdx.scenes.scene2d.ui.Label label =
-                        DialogHelper.createLabel(paragaphs[i], com.badlogic.gdx.graphics.Color.WHITE, 1);
+                        DialogHelper.createLabel(paragraphs[i], com.badlogic.gdx.graphics.Color.WHITE, 1);
                 label.setPosition(25, startY + i * 30);
                 label.setColor(1, 1, 1, 0);
                 label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8999999f),
@@ -334,12 +334,12 @@ public class MenuScreen2 extends BaseScreen {
             }
             popupGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
                     com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(15.0f, GameMain.screenHeight - textBg.getHeight() - 20.0f, 0.3f)));
-            StageRenderer.addLayerListener(Layer.ui, popupGroup);
+            StageRenderer.addToLayer(Layer.ui, popupGroup);
             popupGroup.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     popupGroup.remove();
-                    int featureTppe = 0;
+                    int featureType = 0;
                     switch (teachId) {
                         case 1:
                             if (!GameState.isUnlocked(2)) {
@@ -347,7 +347,7 @@ public class MenuScreen2 extends BaseScreen {
 
                                 // Chains straight into the next lesson; showTextDialog closes the
                                 // current popupGroup before building the new one.
-                                showTextDialog(GameMain.createScreenF(), 2, text.split("\n"), null);
+                                showTextDialog(GameMain.createGameScreen(), 2, text.split("\n"), null);
                             }
                             break;
                         case 0: {
@@ -361,17 +361,17 @@ public class MenuScreen2 extends BaseScreen {
                                         text
                                 }, null);
                             }
-                            GameMain.platformBridge.pause();
+                            GameMain.platformBridge.showGiftDialog();
                         }
                         break;
                         case 7: {
-                            featureTppe = 7;
-                            showFeaturePanel(featureTppe, targetActor);
+                            featureType = 7;
+                            showFeaturePanel(featureType, targetActor);
                         }
                         break;
                         case 8: {
-                            featureTppe = 8;
-                            showFeaturePanel(featureTppe, targetActor);
+                            featureType = 8;
+                            showFeaturePanel(featureType, targetActor);
                         }
                         break;
                         case 13: {
@@ -381,8 +381,8 @@ public class MenuScreen2 extends BaseScreen {
                         }
                         break;
                         case 15: {
-                            featureTppe = 15;
-                            showFeaturePanel(featureTppe, targetActor);
+                            featureType = 15;
+                            showFeaturePanel(featureType, targetActor);
                         }
                         break;
                     }
@@ -399,11 +399,11 @@ public class MenuScreen2 extends BaseScreen {
         }
     }
 
-    private Action createLibaoAction(final Group group) {
+    private Action createGiftEffectAction(final Group group) {
         return CallbackAction.create(new CallbackAction.Callback() {
             @Override
             public boolean update(float delta, Actor actor) {
-                AssetCache particles = GameScene.findParticleGroup("libao");
+                AssetCache particles = GameScene.findParticleCache("libao");
                 EffectActor ea = particles.obtain(null, 240, GameMain.screenHeight - 264);
                 ea.setLooping(true);
                 group.addActor(ea);
@@ -496,7 +496,7 @@ public class MenuScreen2 extends BaseScreen {
 
             popupGroup.addActor(label);
         }
-        StageRenderer.addLayerListener(Layer.ui, popupGroup);
+        StageRenderer.addToLayer(Layer.ui, popupGroup);
     }
 
     static void updateDayStreak() {
@@ -515,7 +515,7 @@ public class MenuScreen2 extends BaseScreen {
             // Returning on the same day counts as already having seen the gift, so show() skips
             // the gift panel.
             if (daysSince == 0) {
-                pendingIntro = true;
+                dailyGiftShown = true;
             }
 
             dayStreak = 0;
@@ -530,7 +530,7 @@ public class MenuScreen2 extends BaseScreen {
         com.badlogic.gdx.scenes.scene2d.actions.AlphaAction hideGiftAct = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.5f);
         com.badlogic.gdx.scenes.scene2d.actions.ParallelAction hideGiftSeq = com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f, 0.0f, 0.5f), hideGiftAct);
-        levelSelectGroup.addAction(hideGiftSeq);
+        dailyGiftGroup.addAction(hideGiftSeq);
 
         leftPanel.setPaused(false);
         rightPanel.setPaused(false);
@@ -593,31 +593,31 @@ public class MenuScreen2 extends BaseScreen {
         });
         aboutGroup.addActor(close);
         aboutGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.5f));
-        StageRenderer.addLayerListener(Layer.ui, aboutGroup);
+        StageRenderer.addToLayer(Layer.ui, aboutGroup);
     }
 
-    private void showVersionInfo() {
+    private void showAchievementBadge() {
         // Shows a pending-achievement badge only when there is at least one pending entry.
         if (Achievement.countPending() == 0) {
             return;
         }
 
-        versionGroup = new Group();
-        versionGroup.setPosition(480 - 235, 65);
+        badgeGroup = new Group();
+        badgeGroup.setPosition(480 - 235, 65);
         Image folder = new Image(UiAtlas.menuAtlas.findRegion("001"));
-        versionGroup.addActor(folder);
-        NumberLabel versionLabel = new NumberLabel(UiAtlas.menuAtlas.findRegion("002"), Achievement.countPending(), -3, (byte) 4);
-        versionLabel.setPosition(15, 15);
+        badgeGroup.addActor(folder);
+        NumberLabel pendingLabel = new NumberLabel(UiAtlas.menuAtlas.findRegion("002"), Achievement.countPending(), -3, (byte) 4);
+        pendingLabel.setPosition(15, 15);
 
-        versionGroup.addActor(versionLabel);
-        menuGroup.addActor(versionGroup);
+        badgeGroup.addActor(pendingLabel);
+        menuGroup.addActor(badgeGroup);
     }
 
     private void showDimOverlay() {
         dimOverlay = new ShapeActor();
         dimOverlay.setRectangle(true, 0, 0, 480, GameMain.screenHeight);
         dimOverlay.setColor(0, 0, 0, 0.5f);
-        StageRenderer.addLayerListener(Layer.ui, dimOverlay);
+        StageRenderer.addToLayer(Layer.ui, dimOverlay);
     }
 
     private void showGiftButton() {
@@ -637,7 +637,7 @@ public class MenuScreen2 extends BaseScreen {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameMain.platformBridge.pause();
+                GameMain.platformBridge.showGiftDialog();
                 super.clicked(event, x, y);
             }
 
@@ -648,7 +648,7 @@ public class MenuScreen2 extends BaseScreen {
             }
         });
         topRightGroup.addActor(giftButton);
-        StageRenderer.addLayerListener(Layer.ui, topRightGroup);
+        StageRenderer.addToLayer(Layer.ui, topRightGroup);
     }
 
     /**
@@ -677,18 +677,18 @@ public class MenuScreen2 extends BaseScreen {
     private void initMenu() {
         leftPanel = new PausableGroup();
         rightPanel = new PausableGroup();
-        levelSelectGroup = new PausableGroup();
+        dailyGiftGroup = new PausableGroup();
         menuGroup = new PausableGroup();
         UiAtlas.loadMenu();
-        GameScene.loadParticleGroup("libao", "p/libao.p", "p/libao1.pack");
-        GameScene.loadParticleGroup("logo", "p/logo.p", "p/logo.pack");
-        DialogHelper.initCoinLabels();
+        GameScene.loadParticle("libao", "p/libao.p", "p/libao1.pack");
+        GameScene.loadParticle("logo", "p/logo.p", "p/logo.pack");
+        DialogHelper.initConfirmImages();
         Image bgImage = new Image(UiAtlas.publicBgAtlas.findRegion("001"));
         bgImage.setPosition(0, 0);
 
         SoundManager.playMusic("bgm_menu.ogg");
         SoundManager.resumeMusic();
-        StageRenderer.addLayerListener(Layer.ui, bgImage);
+        StageRenderer.addToLayer(Layer.ui, bgImage);
     }
 
     private void showLeftPanel() {
@@ -698,8 +698,8 @@ public class MenuScreen2 extends BaseScreen {
         Group logo = new Group();
         leftPanel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), createLogoAction(logo),
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.0099999f), com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(false)));
-        StageRenderer.addLayerListener(Layer.ui, leftPanel);
-        StageRenderer.addLayerListener(Layer.ui, logo);
+        StageRenderer.addToLayer(Layer.ui, leftPanel);
+        StageRenderer.addToLayer(Layer.ui, logo);
     }
 
     private void showRightPanel() {
@@ -742,15 +742,15 @@ public class MenuScreen2 extends BaseScreen {
             infoGroup.addActor(ui22);
             infoGroup.addActor(ui12);
 
-            StageRenderer.addLayerListener(Layer.ui, infoGroup);
+            StageRenderer.addToLayer(Layer.ui, infoGroup);
         }
 
-        Group libaoGroup = new Group();
-        rightPanel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f), createLibaoAction(libaoGroup),
+        Group giftEffectGroup = new Group();
+        rightPanel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f), createGiftEffectAction(giftEffectGroup),
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.0099999f), com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(false)));
         rightPanel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
-        StageRenderer.addLayerListener(Layer.ui, rightPanel);
-        StageRenderer.addLayerListener(Layer.ui, libaoGroup);
+        StageRenderer.addToLayer(Layer.ui, rightPanel);
+        StageRenderer.addToLayer(Layer.ui, giftEffectGroup);
 
         showBulletin();
     }
@@ -767,15 +767,15 @@ public class MenuScreen2 extends BaseScreen {
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0.0f, 1.0f, 0.2f))));
         menuGroup.addActor(title);
 
-        final Button playButton = PatchFactory.create(
+        final Button packButton = PatchFactory.create(
                 UiAtlas.menuAtlas.findRegion("391"),
                 UiAtlas.menuAtlas.findRegion("391")
         );
-        playButton.setPosition(0, -45 - 1);
-        playButton.addListener(new ClickListener() {
+        packButton.setPosition(0, -45 - 1);
+        packButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                playButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                packButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
@@ -807,41 +807,41 @@ public class MenuScreen2 extends BaseScreen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                playButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                packButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
         });
-        menuGroup.addActor(playButton);
+        menuGroup.addActor(packButton);
 
-        final Button moreButton;
+        final Button redeemButton;
         if (GameMain.exchangeEnabled) {
-            moreButton = PatchFactory.create(
+            redeemButton = PatchFactory.create(
                     UiAtlas.menuAtlas.findRegion("392"),
                     UiAtlas.menuAtlas.findRegion("392")
             );
-            moreButton.setPosition(480 - moreButton.getWidth(), -45 - 1);
-            moreButton.addListener(new ClickListener() {
+            redeemButton.setPosition(480 - redeemButton.getWidth(), -45 - 1);
+            redeemButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    moreButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                    redeemButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
                     return super.touchDown(event, x, y, pointer, button);
                 }
 
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     SoundManager.playSoundInstant("button.ogg");
-                    GameMain.platformBridge.resume();
+                    GameMain.platformBridge.redeemCode();
                     super.clicked(event, x, y);
                 }
 
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                    moreButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                    redeemButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
                     super.touchUp(event, x, y, pointer, button);
                 }
             });
 
-            menuGroup.addActor(moreButton);
+            menuGroup.addActor(redeemButton);
         }
 
         final Button beginButton = PatchFactory.create(
@@ -874,15 +874,15 @@ public class MenuScreen2 extends BaseScreen {
 
         menuGroup.addActor(beginButton);
 
-        final Button levelButton = PatchFactory.create(
+        final Button upgradeButton = PatchFactory.create(
                 UiAtlas.menuAtlas.findRegion("321"),
                 UiAtlas.menuAtlas.findRegion("322")
         );
-        levelButton.setPosition(11, 49 + 1);
-        levelButton.addListener(new ClickListener() {
+        upgradeButton.setPosition(11, 49 + 1);
+        upgradeButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                levelButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                upgradeButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
@@ -894,8 +894,8 @@ public class MenuScreen2 extends BaseScreen {
 
                     SpinTransition trans = SpinTransition.obtain(0.5f, 0);
                     UpgradeScreen.selectedIndex = 0;
-                    UpgradeScreen.openedFromHome = false;
-                    setScreen(GameMain.createScreenL(), trans);
+                    UpgradeScreen.openedFromResult = false;
+                    setScreen(GameMain.createUpgradeScreen(), trans);
                 } else {
                     DialogHelper.showShortNotice(GameText.locked.getText());
                 }
@@ -904,21 +904,21 @@ public class MenuScreen2 extends BaseScreen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                levelButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                upgradeButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
         });
-        menuGroup.addActor(levelButton);
+        menuGroup.addActor(upgradeButton);
 
-        final Button quickButton = PatchFactory.create(
+        final Button bossModeButton = PatchFactory.create(
                 UiAtlas.menuAtlas.findRegion("331"),
                 UiAtlas.menuAtlas.findRegion("332")
         );
-        quickButton.setPosition(327, 49 + 1);
-        quickButton.addListener(new ClickListener() {
+        bossModeButton.setPosition(327, 49 + 1);
+        bossModeButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                quickButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                bossModeButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
@@ -943,21 +943,21 @@ public class MenuScreen2 extends BaseScreen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                quickButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                bossModeButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
         });
-        menuGroup.addActor(quickButton);
+        menuGroup.addActor(bossModeButton);
 
-        final Button shopButton = PatchFactory.create(
+        final Button achievementButton = PatchFactory.create(
                 UiAtlas.menuAtlas.findRegion("361"),
                 UiAtlas.menuAtlas.findRegion("362")
         );
-        shopButton.setPosition((480 - shopButton.getWidth()) / 2, 72);
-        shopButton.addListener(new ClickListener() {
+        achievementButton.setPosition((480 - achievementButton.getWidth()) / 2, 72);
+        achievementButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                shopButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                achievementButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
@@ -965,23 +965,23 @@ public class MenuScreen2 extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("sure.ogg");
                 SpinTransition trans = SpinTransition.obtain(0.5f, 0);
-                setScreen(GameMain.createScreenB(), trans);
+                setScreen(GameMain.createAchievementScreen(), trans);
                 super.clicked(event, x, y);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                shopButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                achievementButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
                 super.touchUp(event, x, y, pointer, button);
             }
 
         });
-        menuGroup.addActor(shopButton);
+        menuGroup.addActor(achievementButton);
 
 
         final Button muteButton;
         // The button's textures are ordered so its first state matches the current music setting.
-        if (!GameState.isPaused()) {
+        if (!GameState.isMuted()) {
             muteButton = PatchFactory.create(
                     UiAtlas.menuAtlas.findRegion("3421"),
                     UiAtlas.menuAtlas.findRegion("3422"),
@@ -1002,14 +1002,14 @@ public class MenuScreen2 extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("button.ogg");
 
-                if (!GameState.isPaused()) {
-                    GameState.setEnabled(true);
+                if (!GameState.isMuted()) {
+                    GameState.setMuted(true);
                 } else {
-                    GameState.setEnabled(false);
+                    GameState.setMuted(false);
                 }
-                SoundManager.setMusicPaused(GameState.isPaused());
+                SoundManager.setMusicPaused(GameState.isMuted());
                 // Sound effects follow the music flag, so one toggle controls both.
-                SoundManager.setSoundsDisabled(GameState.isPaused());
+                SoundManager.setSoundsDisabled(GameState.isMuted());
                 GameStorage.saveGame(0, null);
                 super.clicked(event, x, y);
             }
@@ -1043,7 +1043,7 @@ public class MenuScreen2 extends BaseScreen {
         });
         menuGroup.addActor(aboutButton);
         menuGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0f, -160.0f, 0.9f));
-        StageRenderer.addLayerListener(Layer.ui, menuGroup);
+        StageRenderer.addToLayer(Layer.ui, menuGroup);
     }
 
     /**
@@ -1051,7 +1051,7 @@ public class MenuScreen2 extends BaseScreen {
      * dayStreak get a check image and row dayStreak gets a frame. Setting pendingIntro means a
      * later show() skips the panel.
      */
-    private void buildLevelSelect() {
+    private void buildDailyGiftPanel() {
         showDimOverlay();
 
         rankImages = new Image[levelCodes.length];
@@ -1061,46 +1061,46 @@ public class MenuScreen2 extends BaseScreen {
         head.setPosition(240 - head.getWidth() / 2, 13);
 
 
-        levelSelectGroup.setWidth(480);
-        levelSelectGroup.setHeight(GameMain.screenHeight);
-        levelSelectGroup.setOrigin(levelSelectGroup.getWidth() / 2, levelSelectGroup.getHeight() / 2);
-        levelSelectGroup.setPosition(0, 0);
+        dailyGiftGroup.setWidth(480);
+        dailyGiftGroup.setHeight(GameMain.screenHeight);
+        dailyGiftGroup.setOrigin(dailyGiftGroup.getWidth() / 2, dailyGiftGroup.getHeight() / 2);
+        dailyGiftGroup.setPosition(0, 0);
 
-        levelSelectGroup.addActor(head);
+        dailyGiftGroup.addActor(head);
 
-        Image actor = null;
+        Image checkImage = null;
 
         for (int i = 0; i < levelCodes.length; i++) {
             {
                 Image pane = new Image(
                         UiAtlas.getAtlas.findRegion("10"));
                 pane.setPosition(50, 146 + i * 77);
-                levelSelectGroup.addActor(pane);
+                dailyGiftGroup.addActor(pane);
                 Image picture = new Image(
                         UiAtlas.getAtlas.findRegion("1" + (i + 1)));
                 picture.setPosition(pane.getX() + 7, pane.getY() + 24);
-                levelSelectGroup.addActor(picture);
+                dailyGiftGroup.addActor(picture);
                 Image reward = new Image(
                         UiAtlas.getAtlas.findRegion("2" + (i + 1)));
                 reward.setPosition(pane.getX() + 124, pane.getY() + 3);
-                levelSelectGroup.addActor(reward);
+                dailyGiftGroup.addActor(reward);
 
                 // actor is never reset, so once set the same check image is added again on later
                 // rows.
                 if (i < dayStreak) {
-                    actor = new Image(
+                    checkImage = new Image(
                             UiAtlas.getAtlas.findRegion("r"));
-                    actor.setPosition(367, pane.getY());
+                    checkImage.setPosition(367, pane.getY());
                 } else if (i == dayStreak) {
                     Image marker = new Image(
                             UiAtlas.getAtlas.findRegion("k"));
                     marker.setPosition(pane.getX() - 7, pane.getY() - 6);
 
-                    levelSelectGroup.addActor(marker);
+                    dailyGiftGroup.addActor(marker);
                 }
 
-                if (actor != null) {
-                    levelSelectGroup.addActor(actor);
+                if (checkImage != null) {
+                    dailyGiftGroup.addActor(checkImage);
                 }
             }
         }
@@ -1197,11 +1197,11 @@ public class MenuScreen2 extends BaseScreen {
             }
         });
 
-        levelSelectGroup.setScale(0);
-        levelSelectGroup.addActor(confirm);
-        levelSelectGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.5f));
-        pendingIntro = true;
-        StageRenderer.addLayerListener(Layer.ui, levelSelectGroup);
+        dailyGiftGroup.setScale(0);
+        dailyGiftGroup.addActor(confirm);
+        dailyGiftGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.5f));
+        dailyGiftShown = true;
+        StageRenderer.addToLayer(Layer.ui, dailyGiftGroup);
     }
 
     @Override
@@ -1225,11 +1225,11 @@ public class MenuScreen2 extends BaseScreen {
         showRightPanel();
         showLeftPanel();
         buildMainMenuButtons();
-        showVersionInfo();
+        showAchievementBadge();
 
         showGiftButton();
         updateDayStreak();
-        if (pendingIntro) {
+        if (dailyGiftShown) {
             if (!GameState.isUnlocked(13) && GameState.getLevel() >= 2) {
                 String text = GameText.teach6.getText();
                 showTextDialog(this, 13, new String[]{
@@ -1262,7 +1262,7 @@ public class MenuScreen2 extends BaseScreen {
                                 return false;
                             }
 
-                            buildLevelSelect();
+                            buildDailyGiftPanel();
 
                             return true;
                         }
@@ -1272,7 +1272,7 @@ public class MenuScreen2 extends BaseScreen {
 
         DialogHelper.initTopBar();
 
-        GameMain.platformBridge.hide();
+        GameMain.platformBridge.checkPendingPay();
     }
 
     @Override
@@ -1304,6 +1304,6 @@ public class MenuScreen2 extends BaseScreen {
             }
         });
         bulletinGroup.addActor(bulletin);
-        StageRenderer.addLayerListener(Layer.ui, bulletinGroup);
+        StageRenderer.addToLayer(Layer.ui, bulletinGroup);
     }
 }

@@ -5,27 +5,27 @@ package com.cylaza.flight.menu;
  */
 public interface PageController {
     interface ItemListener {
-        void onOpen();
-        void onEvent(int value, String name);
-        void onClose();
+        void onRewarded();
+        void onFailed(int code, String message);
+        void onClosed();
     }
 
-    void show();
+    void showExitDialog();
 
-    void select(int page);
+    void loadBannerAd(int position);
 
-    void setPosition(int interval, int color);
+    void startPay(int rewardTier, int rewardId);
 
-    void hide();
+    void checkPendingPay();
 
-    void setValue(int value);
+    void showBannerAd(int value);
 
-    void pause();
-    void resume();
-    void onBack();
+    void showGiftDialog();
+    void redeemCode();
+    void loadInterstitialAd();
 
-    void reset();
+    void showInterstitialAd();
 
-    void dispose();
+    void loadRewardVideoAd();
 
 }

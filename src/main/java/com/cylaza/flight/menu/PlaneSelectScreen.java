@@ -51,7 +51,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	private com.badlogic.gdx.scenes.scene2d.Group buttonGroup;
 	private EffectActor leftArrow;
 	private EffectActor rightArrow;
-	private com.badlogic.gdx.scenes.scene2d.Group priceGroup;
+	private com.badlogic.gdx.scenes.scene2d.Group coinGroup;
 	private NumberLabel coinCounter;
 	private com.badlogic.gdx.scenes.scene2d.Group trailGroup;
 	private String[] rewardCodes = {"kq_xyh", "kq_thh", "kq_zjjj"};
@@ -65,14 +65,14 @@ public class PlaneSelectScreen extends BaseScreen {
 		trailGroup.addActor(planeBg);
 		
 		
-		AssetCache pg = GameScene.findParticleGroup("plane1");
-		pg.obtain(trailGroup, 240, GameMain.screenHeight - 345);
+		AssetCache planeEffect = GameScene.findParticleCache("plane1");
+		planeEffect.obtain(trailGroup, 240, GameMain.screenHeight - 345);
 		
 		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction trailEffect = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 5, 0.7f), 
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -5, 0.7f)));
 		trailGroup.addAction(trailEffect);
 		
-		StageRenderer.addLayerListener(Layer.ui, trailGroup);
+		StageRenderer.addToLayer(Layer.ui, trailGroup);
 	}
 
 	
@@ -83,7 +83,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	private void buildTitleBar() {
 		com.badlogic.gdx.scenes.scene2d.ui.Image imgBgMenu = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.publicBgAtlas.findRegion("001"));
 		imgBgMenu.setPosition(0, 0);
-		StageRenderer.addLayerListener(Layer.ui, imgBgMenu);
+		StageRenderer.addToLayer(Layer.ui, imgBgMenu);
 
 		com.badlogic.gdx.scenes.scene2d.ui.Image imgBottomBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.publicAtlas.findRegion("a1"));
 		imgBottomBar.setPosition(0, -168);
@@ -99,8 +99,8 @@ public class PlaneSelectScreen extends BaseScreen {
 		bottomGroup.addActor(imgTitleShadow);
 		bottomGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 168, 0.899999f));
 		titleGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -279, 0.899999f));
-		StageRenderer.addLayerListener(Layer.ui, titleGroup);
-		StageRenderer.addLayerListener(Layer.ui, bottomGroup);
+		StageRenderer.addToLayer(Layer.ui, titleGroup);
+		StageRenderer.addToLayer(Layer.ui, bottomGroup);
 		
 	}
 
@@ -112,7 +112,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	public void hide() {
 		// Shots are reset and the UI layer cleared before the atlases are unloaded, so nothing
 		// still drawn refers to unloaded textures.
-		GameScene.getPlayer().resetShots();
+		GameScene.getPlayer().stopShooting();
 		StageRenderer.clearLayer(Layer.ui);
 		UiAtlas.unloadPlane();
 		UiAtlas.unloadSupply();
@@ -123,7 +123,7 @@ public class PlaneSelectScreen extends BaseScreen {
 		instance = null;
 	}
 
-	com.badlogic.gdx.scenes.scene2d.Action buildDelayedAction(final float delay) {
+	com.badlogic.gdx.scenes.scene2d.Action createApplySelectionAction(final float delay) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
 			public boolean update(float dt, Actor actor) {
@@ -196,10 +196,10 @@ public class PlaneSelectScreen extends BaseScreen {
 		infoPanel.setWidth(380);
 		infoPanel.setHeight(298);
 		infoPanel.setClip(2, 2, 370, 294);
-		infoPanel.addActor(GameScene.getMonsterGroup());
+		infoPanel.addActor(GameScene.getFriendlyBulletGroup());
 		infoPanel.addActor(GameScene.getBackgroundGroup());
 		infoPanel.addActor(GameScene.getBulletGroup());
-		infoPanel.addActor(GameScene.getPlayerBulletGroup());
+		infoPanel.addActor(GameScene.getPlayerGroup());
 		GameScene.getPlayer().setPosition(190, 192);
 		infoPanel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay),
@@ -221,28 +221,28 @@ public class PlaneSelectScreen extends BaseScreen {
 	}
 	
 	public void buildCoinDisplay(float delay, float duration) {
-		if (priceGroup != null) priceGroup.remove();
-		priceGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+		if (coinGroup != null) coinGroup.remove();
+		coinGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 		int coins = GameState.getScore();
 		coinCounter = new NumberLabel(UiAtlas.planeAtlas.findRegion("13"), coins, -8, (byte) 6);
 		coinCounter.setPosition(437, 10);
 		coinCounter.setOrigin(coinCounter.getWidth() / 2f, coinCounter.getHeight() / 2f);
 		coinCounter.setScale(1.5f);
 		coinCounter.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1, duration, com.badlogic.gdx.math.Interpolation.elasticOut));
-		priceGroup.addActor(coinCounter);
+		coinGroup.addActor(coinCounter);
 		
 		
-		com.badlogic.gdx.scenes.scene2d.ui.Image imgIconSp = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("12"));
+		com.badlogic.gdx.scenes.scene2d.ui.Image coinIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("12"));
 		// The icon's x is computed from the counter's width so it sits directly left of the
 		// right-aligned number at x = 437.
-		imgIconSp.setPosition(437 - coinCounter.getWidth() - imgIconSp.getWidth(), 3);
-		priceGroup.addActor(imgIconSp);
+		coinIcon.setPosition(437 - coinCounter.getWidth() - coinIcon.getWidth(), 3);
+		coinGroup.addActor(coinIcon);
 		
-		priceGroup.setColor(1, 1, 1, 0);
-		priceGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+		coinGroup.setColor(1, 1, 1, 0);
+		coinGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay),
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1f, duration)));
-		StageRenderer.addLayerListener(Layer.ui, priceGroup);
+		StageRenderer.addToLayer(Layer.ui, coinGroup);
 	}
 	
 	
@@ -298,7 +298,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	public void update() {
 		GameScene.updateAll();
 		PlayerPlane plane = GameScene.getPlayer();
-		plane.getWeapon().setPosition(plane.getX(), plane.getY());
+		plane.getAttachedEffects().setPosition(plane.getX(), plane.getY());
 		tickIdleTimer();
 	}
 
@@ -327,7 +327,7 @@ public class PlaneSelectScreen extends BaseScreen {
 		planeInfoGroup.addActor(imgLabC);
 		planeInfoGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-480 * direction, 0, 0.9f));
 		planeInfoGroup.addActor(lockImage);
-		StageRenderer.addLayerListener(Layer.ui, planeInfoGroup);
+		StageRenderer.addToLayer(Layer.ui, planeInfoGroup);
 
 		if (nameGroup != null) nameGroup.remove();
 		nameGroup = new com.badlogic.gdx.scenes.scene2d.Group();
@@ -337,8 +337,8 @@ public class PlaneSelectScreen extends BaseScreen {
 		com.badlogic.gdx.scenes.scene2d.ui.Image imgPlaneB = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("p" + (selectedIndex+1)));
 		imgPlaneB.setPosition(31, 92);
 		nameGroup.addActor(imgPlaneB);
-		nameGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f), buildDelayedAction(0)));
-		StageRenderer.addLayerListener(Layer.ui, nameGroup);
+		nameGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f), createApplySelectionAction(0)));
+		StageRenderer.addToLayer(Layer.ui, nameGroup);
 	}
 
 	private com.badlogic.gdx.scenes.scene2d.Group nameGroup;
@@ -377,14 +377,14 @@ public class PlaneSelectScreen extends BaseScreen {
 					// A plane that is still locked is not kept as the saved choice. The stored
 					// selection falls back to plane 0.
 					if (locked[selectedIndex]) {
-						GameState.setLives(0);
+						GameState.setSelectedPlane(0);
 					}
 					
 					SliceTransition sliceTransition = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.Interpolation.circleOut);
 					if (StageManager.getGameMode() == 1) {
-						setScreen(GameMain.createScreenI(), sliceTransition);
+						setScreen(GameMain.createLevelSelectScreen(), sliceTransition);
 					} else {
-						setScreen(GameMain.createScreenG(), sliceTransition);
+						setScreen(GameMain.createMainMenuScreen(), sliceTransition);
 					}
 				}
 				
@@ -454,7 +454,7 @@ public class PlaneSelectScreen extends BaseScreen {
 		buttonGroup.addActor(sureButton);
 		buttonGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -279, 0.9f));
 
-		StageRenderer.addLayerListener(Layer.ui, buttonGroup);
+		StageRenderer.addToLayer(Layer.ui, buttonGroup);
 		DialogHelper.showRewardBox(240, 207, buttonGroup);
 	}
 
@@ -473,10 +473,10 @@ public class PlaneSelectScreen extends BaseScreen {
 			}
 
 			@Override
-			public void fling(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer) {
+			public void fling(com.badlogic.gdx.scenes.scene2d.InputEvent event, float velocityX, float velocityY, int button) {
 				// A fling with non-negative x goes to the previous plane and a negative one to the
 				// next. Both wrap within 0 to 3.
-				if (x >= 0) {
+				if (velocityX >= 0) {
 					if (--selectedIndex < 0) {
 						selectedIndex = 3;
 					}
@@ -486,7 +486,7 @@ public class PlaneSelectScreen extends BaseScreen {
 					}
 				}
 
-				super.fling(event, x, y, pointer);
+				super.fling(event, velocityX, velocityY, button);
 			}
 
 			@Override
@@ -505,21 +505,21 @@ public class PlaneSelectScreen extends BaseScreen {
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		StageRenderer.addLayerListener(Layer.ui, pageSlider);
+		StageRenderer.addToLayer(Layer.ui, pageSlider);
 	}
 
 	/**
 	 * 建立左右箭头图标。
 	 */
 	void buildArrows() {
-		AssetCache arrowLeft = GameScene.findParticleGroup("leftarrow");
-		AssetCache arrowRight = GameScene.findParticleGroup("rightarrow");
+		AssetCache arrowLeft = GameScene.findParticleCache("leftarrow");
+		AssetCache arrowRight = GameScene.findParticleCache("rightarrow");
 		leftArrow = arrowLeft.obtain(null, 78, 258);
 		leftArrow.setLooping(true);
 		rightArrow = arrowRight.obtain(null, 402, 258);
 		rightArrow.setLooping(true);
-		StageRenderer.addLayerListener(Layer.ui, leftArrow);
-		StageRenderer.addLayerListener(Layer.ui, rightArrow);
+		StageRenderer.addToLayer(Layer.ui, leftArrow);
+		StageRenderer.addToLayer(Layer.ui, rightArrow);
 		buildSideButtons();
 	}
 
@@ -543,7 +543,7 @@ public class PlaneSelectScreen extends BaseScreen {
 				super.clicked(event, x, y);
 			}
 		});
-		StageRenderer.addLayerListener(Layer.ui, leftButton);
+		StageRenderer.addToLayer(Layer.ui, leftButton);
 
 		Actor rightButton = new Actor();
 		rightButton.setPosition(390, 245);
@@ -561,7 +561,7 @@ public class PlaneSelectScreen extends BaseScreen {
 				super.clicked(event, x, y);
 			}
 		});
-		StageRenderer.addLayerListener(Layer.ui, rightButton);
+		StageRenderer.addToLayer(Layer.ui, rightButton);
 	}
 
 	public void createComparator() {
@@ -590,15 +590,15 @@ public class PlaneSelectScreen extends BaseScreen {
 		titleGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 		overlayGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 		effectGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-		selectedIndex = GameState.getLives();
+		selectedIndex = GameState.getSelectedPlane();
 		// -1 never equals a valid index, so the first delayed action after show always sets
 		// appliedIndex and builds the info panel once.
 		appliedIndex = -1;
 		UiAtlas.loadPlane();
 		UiAtlas.loadSupply();
-		GameScene.loadParticleGroup("plane1", "p/plane1.p", "p/plane1.pack");
-		GameScene.loadParticleGroup("leftarrow", "p/leftarrow.p", "p/arrow.pack");
-		GameScene.loadParticleGroup("rightarrow", "p/rightarrow.p", "p/arrow.pack");
+		GameScene.loadParticle("plane1", "p/plane1.p", "p/plane1.pack");
+		GameScene.loadParticle("leftarrow", "p/leftarrow.p", "p/arrow.pack");
+		GameScene.loadParticle("rightarrow", "p/rightarrow.p", "p/arrow.pack");
 		lockImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.planeAtlas.findRegion("lock"));
 		lockImage.setOrigin(lockImage.getWidth() / 2f, lockImage.getHeight() / 2f);
 		lockImage.setPosition(37, 47);
@@ -679,22 +679,22 @@ public class PlaneSelectScreen extends BaseScreen {
 		if (idleTimer >= 0.8f) {
 			PlayerPlane plane = GameScene.getPlayer();
 			
-			if (GameState.getWeaponTier() == 4) {
+			if (GameState.raiseWeaponLevel() == 4) {
 				GameState.setWeaponLevel(0);
 				if (selectedIndex != 3) {
 					plane.setAnimation("g_13", (byte) 3);
-					plane.setPendingSound("g_3");
+					plane.setPendingPose("g_3");
 				}
 			} else if (GameState.getWeaponLevel() == 4) {
 				if (selectedIndex != 3) {
 					plane.setAnimation("g_13", (byte) 2);
-					plane.setPendingSound("g_8");
+					plane.setPendingPose("g_8");
 				}
 			}
 			
-			plane.resetShots();
+			plane.stopShooting();
 			
-			plane.updateShots();
+			plane.startShooting();
 			idleTimer = 0;
 		}
 	}
@@ -704,7 +704,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	 * exists: after the constructor and before exit clears it.
 	 */
 	public static void resetState() {
-		GameState.setLives(selectedIndex);
+		GameState.setSelectedPlane(selectedIndex);
 		PlayerPlane plane = GameScene.getPlayer();
 		GameState.setWeaponLevel(0);
 		instance.idleTimer = 0;
@@ -712,11 +712,11 @@ public class PlaneSelectScreen extends BaseScreen {
 		// progress.
 		GameState.setLevel(6);
 		plane.selectPlane(selectedIndex);
-		plane.setEnabled2(true);
+		plane.setCombatEnabled(true);
 		plane.setHp(100);
-		plane.updateShots();
+		plane.startShooting();
 		// Monsters are cleared so the preview starts empty each time the plane changes.
-		GameScene.clearMonsters();
+		GameScene.clearFriendlyBullets();
 	}
 	
 	void refreshLockIcon() {

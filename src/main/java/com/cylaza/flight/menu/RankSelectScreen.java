@@ -38,13 +38,13 @@ public class RankSelectScreen extends BaseScreen{
 	com.badlogic.gdx.scenes.scene2d.ui.Image rankPointer;
 	EffectActor leftArrow;
 	EffectActor rightArrow;
-	public static int unlockedRanks;
+	public static int selectedRank;
 	static boolean rankEntered = false;
-	static int group = 0;
+	static int pageIndex = 0;
 	public static RankSelectScreen instance;
 	final int offset = 0;
 	final int offsetPixel = 0;
-	float[][] more = new float[][] {
+	float[][] previewLayout = new float[][] {
 			{ 40, 0, 0.6499999f },
 			{ 30, -10, 0.80f },
 			{ 40, -3, 0.6499999f },
@@ -73,7 +73,7 @@ public class RankSelectScreen extends BaseScreen{
 	public RankSelectScreen() {
 		instance = this;
 	}
-    int[][] xy = new int[][] {
+    int[][] rankPositions = new int[][] {
 	            { 108, 554 },
                 { 248, 435 },
                 { 396, 583 },
@@ -88,7 +88,7 @@ public class RankSelectScreen extends BaseScreen{
                 { 1836, 435 }
     };
     private CallbackAction showAtAction(final EffectActor actor,
-    		final float x, final float y, final float t) {
+    		final float x, final float y, final float duration) {
     	return CallbackAction.create(new CallbackAction.Callback() {
     		private float countDown = 0;
     		@Override
@@ -100,7 +100,7 @@ public class RankSelectScreen extends BaseScreen{
     				actor.setVisible(true);
     				actor.setScale(1, 1);
     			}
-    			if (countDown < t) {
+    			if (countDown < duration) {
     				countDown += delta;
     				return false;
     			} else {
@@ -140,9 +140,9 @@ public class RankSelectScreen extends BaseScreen{
     			// The marker is created and sent toward the next rank only on the first frame; the
     			// action then just waits out the duration.
     			if (elapsed == 0) {
-    				marker = cache.obtain(buttonGroup, xy[index][0], xy[index][1]);
-    				int nextX = xy[index + 1][0];
-    				int nextY = xy[index + 1][1];
+    				marker = cache.obtain(buttonGroup, rankPositions[index][0], rankPositions[index][1]);
+    				int nextX = rankPositions[index + 1][0];
+    				int nextY = rankPositions[index + 1][1];
     				marker.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(nextX, nextY, duration));
     				buttonGroup.addActor(marker);
     			}
@@ -154,10 +154,10 @@ public class RankSelectScreen extends BaseScreen{
 	@Override
 	public void show() {
 		GameMain.setPendingAction(3);
-		unlockedRanks = GameState.getStage();
+		selectedRank = GameState.getStage();
 		// Clamped to 12, the number of rank positions in xy, more and gridSize.
-		if (unlockedRanks > 12) {
-			unlockedRanks = 12;
+		if (selectedRank > 12) {
+			selectedRank = 12;
 		}
 		// Groups must exist before buildRankMap and the later builders add to them, and initGroups
 		// also sets the page from unlockedRanks, so the clamp must come first.
@@ -173,36 +173,36 @@ public class RankSelectScreen extends BaseScreen{
 		rankEntered = false;
 	}
 	void buildTitle() {
-		com.badlogic.gdx.scenes.scene2d.ui.Image t = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.publicAtlas.findRegion("a1"));
-		t.setPosition(0, -168);
-		topGroup.addActor(t);
-		t = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.publicAtlas.findRegion("c2"));
-		t.setPosition(0, 132);
+		com.badlogic.gdx.scenes.scene2d.ui.Image image = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.publicAtlas.findRegion("a1"));
+		image.setPosition(0, -168);
+		topGroup.addActor(image);
+		image = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.publicAtlas.findRegion("c2"));
+		image.setPosition(0, 132);
 		titleGroup.setPosition(0, GameMain.screenHeight);
-		titleGroup.addActor(t);
-		t = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("ui0"));
-		t.setPosition(35, -155);
-		topGroup.addActor(t);
+		titleGroup.addActor(image);
+		image = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("ui0"));
+		image.setPosition(35, -155);
+		topGroup.addActor(image);
 		topGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 168, 0.5f));
-		StageRenderer.addLayerListener(Layer.ui, topGroup);
+		StageRenderer.addToLayer(Layer.ui, topGroup);
 		titleGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -192, 0.899999f));
-		StageRenderer.addLayerListener(Layer.ui, titleGroup);
+		StageRenderer.addToLayer(Layer.ui, titleGroup);
 	}
 	void buildArrows() {
-		AssetCache left = GameScene.findParticleGroup("ui_leftarrow");
-		AssetCache right = GameScene.findParticleGroup("ui_rightarrow");
+		AssetCache left = GameScene.findParticleCache("ui_leftarrow");
+		AssetCache right = GameScene.findParticleCache("ui_rightarrow");
 		leftArrow = left.obtain(null, 48, GameMain.screenHeight - 143);
 		leftArrow.setLooping(true);
 		rightArrow = right.obtain(null, 432, GameMain.screenHeight - 143);
 		rightArrow.setLooping(true);
-		StageRenderer.addLayerListener(Layer.ui, leftArrow);
-		StageRenderer.addLayerListener(Layer.ui, rightArrow);
-		if (group == 0) {
+		StageRenderer.addToLayer(Layer.ui, leftArrow);
+		StageRenderer.addToLayer(Layer.ui, rightArrow);
+		if (pageIndex == 0) {
 			leftArrow.setVisible(false);
 		} else {
 			leftArrow.setVisible(true);
 		}
-		if (group == 3) {
+		if (pageIndex == 3) {
 			rightArrow.setVisible(false);
 		} else {
 			rightArrow.setVisible(true);
@@ -210,8 +210,8 @@ public class RankSelectScreen extends BaseScreen{
 		buildPageButtons();
 	}
 	void buildButtons() {
-		Group group = new Group();
-		group.setPosition(0, GameMain.screenHeight);
+		Group buttonBar = new Group();
+		buttonBar.setPosition(0, GameMain.screenHeight);
 		final com.badlogic.gdx.scenes.scene2d.ui.Button back = PatchFactory.create(
 				UiAtlas.rankAtlas.findRegion("c42up"),
 				UiAtlas.rankAtlas.findRegion("c41down"));
@@ -229,7 +229,7 @@ public class RankSelectScreen extends BaseScreen{
 				SoundManager.playSoundInstant("back.ogg");
 				SliceTransition transition = SliceTransition.obtain(0.3f,
 						2, 240, com.badlogic.gdx.math.Interpolation.circleOut);
-				setScreen(GameMain.createScreenJ(), transition);
+				setScreen(GameMain.createPlaneSelectScreen(), transition);
 				super.clicked(event, x, y);
 			}
 			@Override
@@ -239,7 +239,7 @@ public class RankSelectScreen extends BaseScreen{
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		group.addActor(back);
+		buttonBar.addActor(back);
 		final com.badlogic.gdx.scenes.scene2d.ui.Button start = PatchFactory.create(
 				UiAtlas.rankAtlas.findRegion("c32up"),
 				UiAtlas.rankAtlas.findRegion("c31down"));
@@ -257,7 +257,7 @@ public class RankSelectScreen extends BaseScreen{
 				// unlockedRanks holds the selected rank, so this is true only when a rank above
 				// the saved progress is selected; such ranks are never given a click listener in
 				// buildRankMap.
-				if (unlockedRanks > GameState.getStage()) {
+				if (selectedRank > GameState.getStage()) {
 					DialogHelper.showShortNotice(GameText.locked.getText());
 				} else {
 					StageManager.setGameMode((byte) 0);
@@ -277,26 +277,26 @@ public class RankSelectScreen extends BaseScreen{
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		group.addActor(start);
-		group.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -60, 0.5f));
+		buttonBar.addActor(start);
+		buttonBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -60, 0.5f));
 		
-		StageRenderer.addLayerListener(Layer.ui, group);
-		DialogHelper.showRewardBox(230, 15, group);
+		StageRenderer.addToLayer(Layer.ui, buttonBar);
+		DialogHelper.showRewardBox(230, 15, buttonBar);
 	}
 	void refreshPage() {
 		// Pages are 480 wide, so page 2 puts the content at -960; the header layer moves at 35
 		// percent of that, -336, for a slower parallax.
-		contentGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-group * 480, contentGroup.getY(), 0.3f));
-		headerGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-group * 480 * 35 / 100, headerGroup.getY(), 0.3f));
+		contentGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480, contentGroup.getY(), 0.3f));
+		headerGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480 * 35 / 100, headerGroup.getY(), 0.3f));
 		// The pointer steps 13 pixels per page from 212, so page 3 sits at 251; this must match
 		// the start position set in buildRankMap.
-		rankPointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(212 + group * 13, rankPointer.getY()));
-		if (group == 0) {
+		rankPointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(212 + pageIndex * 13, rankPointer.getY()));
+		if (pageIndex == 0) {
 			leftArrow.setVisible(false);
 		} else {
 			leftArrow.setVisible(true);
 		}
-		if (group == 3) {
+		if (pageIndex == 3) {
 			rightArrow.setVisible(false);
 		} else {
 			rightArrow.setVisible(true);
@@ -308,7 +308,7 @@ public class RankSelectScreen extends BaseScreen{
 		clip.setWidth(GameMain.screenHeight);
 		clip.setClip(17, 0, 446, GameMain.screenHeight);
 		clip.addActor(contentGroup);
-		StageRenderer.addLayerListener(Layer.ui, clip);
+		StageRenderer.addToLayer(Layer.ui, clip);
 	}
 	void initGroups() {
 		rankGroup = new Group();
@@ -321,14 +321,14 @@ public class RankSelectScreen extends BaseScreen{
 		// Page index is three ranks per page: rank 1 to 3 gives page 0, rank 7 gives page 2, rank
 		// 12 gives page 3. A stored rank of 0 would give 0 too, since integer division truncates
 		// toward zero.
-		group = (unlockedRanks - 1) / 3;
+		pageIndex = (selectedRank - 1) / 3;
 	}
 	void buildSwipeArea() {
-		Actor top = new Actor();
-		top.setPosition(15, 372);
-		top.setWidth(465);
-		top.setHeight(300);
-		top.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
+		Actor swipeArea = new Actor();
+		swipeArea.setPosition(15, 372);
+		swipeArea.setWidth(465);
+		swipeArea.setHeight(300);
+		swipeArea.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
 			@Override
 			public void pan(InputEvent event, float x, float y,
 					float deltaX, float deltaY) {
@@ -343,14 +343,14 @@ public class RankSelectScreen extends BaseScreen{
 				// A fling with zero or positive horizontal velocity goes back a page, a negative
 				// one goes forward; the page is clamped to 0..3 either way.
 				if (velocityX >= 0) {
-					group--;
-					if (group <= 0) {
-						group = 0;
+					pageIndex--;
+					if (pageIndex <= 0) {
+						pageIndex = 0;
 					}
 				} else {
-					group++;
-					if (group >= 4) {
-						group = 3;
+					pageIndex++;
+					if (pageIndex >= 4) {
+						pageIndex = 3;
 					}
 				}
 				super.fling(event, velocityX, velocityY, button);
@@ -364,15 +364,15 @@ public class RankSelectScreen extends BaseScreen{
 			// with no fling returns to the current page.
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				contentGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-group * 480, contentGroup.getY(), 0.3f));
-				headerGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-group * 480 * 35 / 100, headerGroup.getY(), 0.3f));
-				rankPointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(212 + group * 13, rankPointer.getY()));
-				if (group == 0) {
+				contentGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480, contentGroup.getY(), 0.3f));
+				headerGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480 * 35 / 100, headerGroup.getY(), 0.3f));
+				rankPointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(212 + pageIndex * 13, rankPointer.getY()));
+				if (pageIndex == 0) {
 					leftArrow.setVisible(false);
 				} else {
 					leftArrow.setVisible(true);
 				}
-				if (group == 3) {
+				if (pageIndex == 3) {
 					rightArrow.setVisible(false);
 				} else {
 					rightArrow.setVisible(true);
@@ -393,14 +393,14 @@ public class RankSelectScreen extends BaseScreen{
 			public void fling(InputEvent event, float velocityX,
 					float velocityY, int button) {
 				if (velocityX >= 0) {
-					group--;
-					if (group <= 0) {
-						group = 0;
+					pageIndex--;
+					if (pageIndex <= 0) {
+						pageIndex = 0;
 					}
 				} else {
-					group++;
-					if (group >= 4) {
-						group = 3;
+					pageIndex++;
+					if (pageIndex >= 4) {
+						pageIndex = 3;
 					}
 				}
 				super.fling(event, velocityX, velocityY, button);
@@ -411,15 +411,15 @@ public class RankSelectScreen extends BaseScreen{
 			}
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				contentGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-group * 480, contentGroup.getY(), 0.3f));
-				headerGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-group * 480 * 35 / 100, headerGroup.getY(), 0.3f));
-				rankPointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(212 + group * 13, rankPointer.getY()));
-				if (group == 0) {
+				contentGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480, contentGroup.getY(), 0.3f));
+				headerGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-pageIndex * 480 * 35 / 100, headerGroup.getY(), 0.3f));
+				rankPointer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(212 + pageIndex * 13, rankPointer.getY()));
+				if (pageIndex == 0) {
 					leftArrow.setVisible(false);
 				} else {
 					leftArrow.setVisible(true);
 				}
-				if (group == 3) {
+				if (pageIndex == 3) {
 					rightArrow.setVisible(false);
 				} else {
 					rightArrow.setVisible(true);
@@ -427,7 +427,7 @@ public class RankSelectScreen extends BaseScreen{
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		StageRenderer.addLayerListener(Layer.ui, top);
+		StageRenderer.addToLayer(Layer.ui, swipeArea);
 	}
 	void buildPageButtons() {
 		Actor left = new Actor();
@@ -437,15 +437,15 @@ public class RankSelectScreen extends BaseScreen{
 		left.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x,float y) {
-				group--;
-				if (group <= 0) {
-					group = 0;
+				pageIndex--;
+				if (pageIndex <= 0) {
+					pageIndex = 0;
 				}
 				refreshPage();
 				super.clicked(event, x, y);
 			}
 		});
-		StageRenderer.addLayerListener(Layer.ui, left);
+		StageRenderer.addToLayer(Layer.ui, left);
 		Actor right = new Actor();
 		right.setPosition(390, GameMain.screenHeight - 190);
 		right.setWidth(70);
@@ -453,87 +453,87 @@ public class RankSelectScreen extends BaseScreen{
 		right.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x,float y) {
-				group++;
-				if (group >= 4) {
-					group = 3;
+				pageIndex++;
+				if (pageIndex >= 4) {
+					pageIndex = 3;
 				}
 				refreshPage();
 				super.clicked(event, x, y);
 			}
 		});
-		StageRenderer.addLayerListener(Layer.ui, right);
+		StageRenderer.addToLayer(Layer.ui, right);
 	}
 	void buildRankMap(int x, int y) {
 		com.badlogic.gdx.scenes.scene2d.ui.Image bg = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankBgAtlas.findRegion("002"));
 		bg.setPosition(x, y);
 		bg.setScale(2);
-		com.badlogic.gdx.scenes.scene2d.ui.Image back = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("041"));
+		com.badlogic.gdx.scenes.scene2d.ui.Image pointerBg = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("041"));
 		rankPointer = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("042"));
-		back.setPosition(x + 187, y + 89);
-		rankPointer.setPosition(x + 212 + group * 13, y + 89);
+		pointerBg.setPosition(x + 187, y + 89);
+		rankPointer.setPosition(x + 212 + pageIndex * 13, y + 89);
 		rankPointer.setOrigin(rankPointer.getWidth() / 2, rankPointer.getHeight() / 2);
 		headerGroup.addActor(bg);
-		titleGroup.addActor(back);
+		titleGroup.addActor(pointerBg);
 		titleGroup.addActor(rankPointer);
-		AssetCache cache = GameScene.findParticleGroup("ui_current_rank");
-		final EffectActor current = cache.obtain(buttonGroup, x, y);
-		current.setVisible(false);
-		for (int i = 0; i < xy.length; i++) {
+		AssetCache cache = GameScene.findParticleCache("ui_current_rank");
+		final EffectActor currentMarker = cache.obtain(buttonGroup, x, y);
+		currentMarker.setVisible(false);
+		for (int i = 0; i < rankPositions.length; i++) {
 			// Node image names run "016" to "027" for the twelve ranks, relying on i + 16 always
 			// being two digits.
 			com.badlogic.gdx.scenes.scene2d.ui.Image node = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("0" + (i+16)));
-			node.setPosition(xy[i][0] - node.getWidth() / 2, xy[i][1] - node.getHeight() / 2);
-			com.badlogic.gdx.scenes.scene2d.ui.Image r = null;
+			node.setPosition(rankPositions[i][0] - node.getWidth() / 2, rankPositions[i][1] - node.getHeight() / 2);
+			com.badlogic.gdx.scenes.scene2d.ui.Image rankMark = null;
 			// With achievement 3 unlocked every rank shows its own image; otherwise only ranks
 			// below the saved progress do and the rest show "003".
 			if (Achievement.get(3).isUnlocked()) {
-				r = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(i + 4)));
+				rankMark = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(i + 4)));
 			} else{
 				if (GameState.getStage() > i + 1) {
-					r = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(i + 4)));
+					rankMark = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(i + 4)));
 				} else {
-					r = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("003"));
+					rankMark = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("003"));
 				}
 			}
-			com.badlogic.gdx.scenes.scene2d.ui.Image t = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(i + 4)));
-			t.setVisible(false);
+			com.badlogic.gdx.scenes.scene2d.ui.Image unlockedMark = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(i + 4)));
+			unlockedMark.setVisible(false);
 			// Only the furthest reached rank, capped at 12, gets the unlock animation and the
 			// label positioned over it.
 			if (Math.min(GameState.getStage(), 12) == i + 1) {
-				t.setPosition(xy[i][0] - t.getWidth() / 2, xy[i][1] - t.getHeight() / 2);
+				unlockedMark.setPosition(rankPositions[i][0] - unlockedMark.getWidth() / 2, rankPositions[i][1] - unlockedMark.getHeight() / 2);
 			}
-			r.setPosition(xy[i][0] - r.getWidth() / 2, xy[i][1] - r.getHeight() / 2);
+			rankMark.setPosition(rankPositions[i][0] - rankMark.getWidth() / 2, rankPositions[i][1] - rankMark.getHeight() / 2);
 			if (Math.min(GameState.getStage(), 12) == i + 1) {
-				AssetCache s = GameScene.findParticleGroup("ui_rank_suipian");
-				AssetCache c = GameScene.findParticleGroup("ui_choose_text");
-				AssetCache light = GameScene.findParticleGroup("ui_rank_shine");
-				float cX = xy[i][0];
-				float cY = xy[i][1];
+				AssetCache shardEffect = GameScene.findParticleCache("ui_rank_suipian");
+				AssetCache chooseTextEffect = GameScene.findParticleCache("ui_choose_text");
+				AssetCache light = GameScene.findParticleCache("ui_rank_shine");
+				float cX = rankPositions[i][0];
+				float cY = rankPositions[i][1];
 				float gap = node.getHeight() / 2;
 				gap += 15;
 	
-				CallbackAction act = showAtAction(current, cX, cY, 0.0f);
-				CallbackAction sAct = DialogHelper.timedAction(s, cX, cY + gap, buttonGroup, 0.3f);
-				CallbackAction cAct = DialogHelper.timedAction(c, cX, cY + gap, buttonGroup, 0.4f);
-				Action swap = swapVisibility(r, t);
+				CallbackAction showCurrent = showAtAction(currentMarker, cX, cY, 0.0f);
+				CallbackAction shardAction = DialogHelper.timedAction(shardEffect, cX, cY + gap, buttonGroup, 0.3f);
+				CallbackAction chooseTextAction = DialogHelper.timedAction(chooseTextEffect, cX, cY + gap, buttonGroup, 0.4f);
+				Action swap = swapVisibility(rankMark, unlockedMark);
 				Action sound = DialogHelper
 						.playSoundAction("unlockrank.ogg");
 				// For the first rank, or when this rank index matches GameState.getStage()
 				// - 2, the sequence skips the marker flight from the previous rank; otherwise the
 				// light travels from rank i - 1 to i first.
 				if (i == 0 || GameState.getStage() - 1 == i + 1) {
-					SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8f), swap, sound, sAct, cAct, act);
+					SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8f), swap, sound, shardAction, chooseTextAction, showCurrent);
 					buttonGroup.addAction(seq);
 				} else {
-					Action lm = moveMarker(light, i - 1, 0.5f);
-					SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8f), lm, swap, sound, sAct, cAct, act);
+					Action lightMove = moveMarker(light, i - 1, 0.5f);
+					SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8f), lightMove, swap, sound, shardAction, chooseTextAction, showCurrent);
 					buttonGroup.addAction(seq);
 				}
 			}
 			final int level = i;
 			// Only ranks up to the current selection get a click handler; ranks beyond it cannot
 			// be picked.
-			if (i < unlockedRanks) {
+			if (i < selectedRank) {
 				node.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event,
@@ -541,11 +541,11 @@ public class RankSelectScreen extends BaseScreen{
 						SoundManager.playSoundInstant("button.ogg");
 						// Tapping the already selected rank does nothing, avoiding a rebuild of
 						// the detail panel.
-						if (unlockedRanks == level + 1) {
+						if (selectedRank == level + 1) {
 						} else {
-							unlockedRanks = level + 1;
-							current.setPosition(xy[level][0], xy[level][1]);
-							current.setVisible(true);
+							selectedRank = level + 1;
+							currentMarker.setPosition(rankPositions[level][0], rankPositions[level][1]);
+							currentMarker.setVisible(true);
 							// The detail group is cleared before buildDetail adds new children, or
 							// old rank details would stack up.
 							rankGroup.clear();
@@ -555,19 +555,19 @@ public class RankSelectScreen extends BaseScreen{
 					}});
 			}
 			buttonGroup.addActor(node);
-			labelGroup.addActor(t);
-			buttonGroup.addActor(r);
+			labelGroup.addActor(unlockedMark);
+			buttonGroup.addActor(rankMark);
 		}
 		contentGroup.addActor(buttonGroup);
 		contentGroup.addActor(labelGroup);
 		contentGroup.addAction(
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(group * -480, contentGroup.getY(),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(pageIndex * -480, contentGroup.getY(),
 						0.2f));
 		headerGroup.addAction(
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(
-						group * -480 * 35 / 100, headerGroup.getY(), 0.3f));
-		StageRenderer.addLayerListener(Layer.ui, headerGroup);
-		StageRenderer.addLayerListener(Layer.ui, contentGroup);
+						pageIndex * -480 * 35 / 100, headerGroup.getY(), 0.3f));
+		StageRenderer.addToLayer(Layer.ui, headerGroup);
+		StageRenderer.addToLayer(Layer.ui, contentGroup);
 	}
 	void buildDetail(float delay) {
 		rankGroup.setPosition(25, 124);
@@ -580,50 +580,50 @@ public class RankSelectScreen extends BaseScreen{
 		rankGroup.setColor(1, 1, 1, 0);
 		// unlockedRanks doubles as the selected rank here, 1-based, so it must stay in 1..12 to
 		// index bossNames, more and gridSize.
-		String r = GameDataLoader.bossNames[unlockedRanks - 1];
+		String bossName = GameDataLoader.bossNames[selectedRank - 1];
 		ClipGroup clip = new ClipGroup();
-		SimpleAnimation anim = new SimpleAnimation(r + "_2", "g_0");
+		SimpleAnimation anim = new SimpleAnimation(bossName + "_2", "g_0");
 		// Each row of more is x offset, y offset and scale for one rank's animation, indexed by
 		// rank - 1.
-		anim.setScale(more[unlockedRanks - 1][2] - 0.1f);
-		anim.setPosition(more[unlockedRanks - 1][0] + 110, more[unlockedRanks - 1][1] + 110);
+		anim.setScale(previewLayout[selectedRank - 1][2] - 0.1f);
+		anim.setPosition(previewLayout[selectedRank - 1][0] + 110, previewLayout[selectedRank - 1][1] + 110);
 		anim.setOrigin(anim.getWidth() / 2, anim.getHeight() / 2);
 		anim.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		// A rank above saved progress is drawn almost black unless achievement 3 unlocks all of
 		// them.
-		if (unlockedRanks > GameState.getStage() &&
+		if (selectedRank > GameState.getStage() &&
 				!Achievement.get(3).isUnlocked()) {
 			anim.setColor(0.1f, 0.1f, 0.1f, 1);
 		}
-		com.badlogic.gdx.scenes.scene2d.ui.Image clippedAnim = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("c1"));
+		com.badlogic.gdx.scenes.scene2d.ui.Image scanImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("c1"));
 		com.badlogic.gdx.scenes.scene2d.actions.DelayAction delayAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay);
 		
 		AssetCache shine = GameScene
-				.findParticleGroup("ui_rank_scan");
+				.findParticleCache("ui_rank_scan");
 		shine.setLooping(true);
-		CallbackAction perform = LevelSelectScreen.scanAction(
+		CallbackAction startScan = LevelSelectScreen.scanAction(
 				shine, rankGroup.getWidth() / 2 - 2, 124, rankGroup);
 		
-		SequenceAction girlSeq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+		SequenceAction popIn = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 				delayAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut),
-				perform);
-		clippedAnim.setOrigin(clippedAnim.getWidth() / 2, clippedAnim.getHeight() / 2);
-		clippedAnim.setPosition(0, 0);
-		rankGroup.addActor(clippedAnim);
+				startScan);
+		scanImage.setOrigin(scanImage.getWidth() / 2, scanImage.getHeight() / 2);
+		scanImage.setPosition(0, 0);
+		rankGroup.addActor(scanImage);
 		com.badlogic.gdx.scenes.scene2d.ui.Image t1 = null, t2 = null, t3 = null;
 		if (Achievement.get(3).isUnlocked()) {
 			// Name image is padIndex(rank + 28): rank 1 gives "029", rank 12 gives "040".
-			t1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(unlockedRanks - 1 + 29)));
-			t2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(unlockedRanks + ""));
+			t1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(selectedRank - 1 + 29)));
+			t2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(selectedRank + ""));
 			t3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("049"));
 		} else{
-			if (unlockedRanks > GameState.getStage()) {
+			if (selectedRank > GameState.getStage()) {
 				t1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("047"));
 				t2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("050"));
 				t3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("049-1"));
 			} else {
-				t1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(unlockedRanks - 1 + 29)));
-				t2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(unlockedRanks + ""));
+				t1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(selectedRank - 1 + 29)));
+				t2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(selectedRank + ""));
 				t3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("049"));
 			}
 		}
@@ -642,19 +642,19 @@ public class RankSelectScreen extends BaseScreen{
 		rankGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		rankGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 				com.badlogic.gdx.scenes.scene2d.actions.Actions
-						.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f), girlSeq)));
+						.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f), popIn)));
 		// Uses t3's position set just above, so tiles line up under that image.
-		addTiles(unlockedRanks - 1, t3.getX(), t3.getY());
-		StageRenderer.addLayerListener(Layer.ui, rankGroup);
+		addTiles(selectedRank - 1, t3.getX(), t3.getY());
+		StageRenderer.addToLayer(Layer.ui, rankGroup);
 	}
 	void addTiles(int level, float x, float y) {
 		// Three rows, each with as many tiles as the rank's gridSize entry for it, spaced 12 by 22
 		// pixels.
 		for (int i = 0; i < gridSize[level].length; i++) {
 			for (int k = 0; k < gridSize[level][i]; k++) {
-				com.badlogic.gdx.scenes.scene2d.ui.Image tileM = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("048"));
-				tileM.setPosition(38 + x + k * 12, 6 + y + i * 22);
-				rankGroup.addActor(tileM);
+				com.badlogic.gdx.scenes.scene2d.ui.Image tile = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("048"));
+				tile.setPosition(38 + x + k * 12, 6 + y + i * 22);
+				rankGroup.addActor(tile);
 			}
 		}
 	}

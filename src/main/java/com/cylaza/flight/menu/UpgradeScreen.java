@@ -28,10 +28,10 @@ public class UpgradeScreen extends BaseScreen{
 	private com.badlogic.gdx.scenes.scene2d.ui.Image levelImage;
 	private com.badlogic.gdx.scenes.scene2d.Group actionGroup;
 	
-	private NumberLabel costLabel1 = null;
-	private NumberLabel costLabel2 = null;
+	private NumberLabel effectLabel1 = null;
+	private NumberLabel effectLabel2 = null;
 	
-	static boolean openedFromHome;
+	static boolean openedFromResult;
 	
 	public static UpgradeScreen instance;
 	
@@ -94,7 +94,7 @@ public class UpgradeScreen extends BaseScreen{
 	private void buildHeader(){
 		com.badlogic.gdx.scenes.scene2d.ui.Image bg = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.publicBgAtlas.findRegion("001"));
 		bg.setPosition(0, 0);
-		StageRenderer.addLayerListener(Layer.ui, bg);
+		StageRenderer.addToLayer(Layer.ui, bg);
 		
 		bg = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.publicAtlas.findRegion("a1"));
 		bg.setPosition(0, -168);
@@ -112,15 +112,15 @@ public class UpgradeScreen extends BaseScreen{
 		slotsGroup.addActor(bg);
 		slotsGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -279, 0.9f));
 		
-		StageRenderer.addLayerListener(Layer.ui, slotsGroup);
-		StageRenderer.addLayerListener(Layer.ui, headerGroup);
+		StageRenderer.addToLayer(Layer.ui, slotsGroup);
+		StageRenderer.addToLayer(Layer.ui, headerGroup);
 	}
 	
-	public void buildCoinDisplay(float delay, float costDuration){
+	public void buildCoinDisplay(float delay, float duration){
 		// Removes the previous coin display before a new one is built, so repeated purchases leave
 		// only one on the layer.
-		if(costGroup != null) costGroup.remove();
-		costGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+		if(coinGroup != null) coinGroup.remove();
+		coinGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 		
 		int currentCoins = GameState.getScore();
 		coinLabel = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("13"), currentCoins, -8, (byte) 6);
@@ -128,21 +128,21 @@ public class UpgradeScreen extends BaseScreen{
 		// Origin is centred so the 1.5 to 1 scale-in shrinks around the middle of the label.
 		coinLabel.setOrigin(coinLabel.getWidth()/2, coinLabel.getHeight()/2);
 		coinLabel.setScale(1.5f);
-		coinLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, costDuration, com.badlogic.gdx.math.Interpolation.elasticOut));
-		costGroup.addActor(coinLabel);
+		coinLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, duration, com.badlogic.gdx.math.Interpolation.elasticOut));
+		coinGroup.addActor(coinLabel);
 		
-		com.badlogic.gdx.scenes.scene2d.ui.Image coinPattern = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.upgradeAtlas.findRegion("12"));
+		com.badlogic.gdx.scenes.scene2d.ui.Image coinIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.upgradeAtlas.findRegion("12"));
 		// The coin icon sits just left of the label, so its x depends on the label width at build
 		// time.
-		coinPattern.setPosition(437 - coinLabel.getWidth()-coinPattern.getWidth()-0, 3);
-		costGroup.addActor(coinPattern);
+		coinIcon.setPosition(437 - coinLabel.getWidth()-coinIcon.getWidth()-0, 3);
+		coinGroup.addActor(coinIcon);
 		
 		// The group starts transparent and fades in after delay; purchase passes 0 and 0 so the
 		// new total shows at once.
-		costGroup.setColor(1, 1, 1, 0);
-		costGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, costDuration)));
+		coinGroup.setColor(1, 1, 1, 0);
+		coinGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, duration)));
 		
-		StageRenderer.addLayerListener(Layer.ui, costGroup);
+		StageRenderer.addToLayer(Layer.ui, coinGroup);
 	}
 	
 	// Raises the selected upgrade straight to the top level, sparkling each remaining star
@@ -168,7 +168,7 @@ public class UpgradeScreen extends BaseScreen{
 	}
 	
 	static NumberLabel coinLabel;
-	static com.badlogic.gdx.scenes.scene2d.Group costGroup;
+	static com.badlogic.gdx.scenes.scene2d.Group coinGroup;
 	@Override
 	public void update(){
 		coinLabel.setNumber(GameState.getScore());
@@ -187,7 +187,7 @@ public class UpgradeScreen extends BaseScreen{
 		// Cost is read before levelUp, so the price charged is for the level being bought,
 		// matching the nextValue shown on the panel at levels 0 to 4.
 		GameState.subtractScore(ud.getValue(ud.getLevel()));
-		costGroup.remove();
+		coinGroup.remove();
 		buildCoinDisplay(0, 0);
 		
 		ud.levelUp();
@@ -218,7 +218,7 @@ public class UpgradeScreen extends BaseScreen{
 	}
 	
 	public static int selectedIndex = -1;
-	static int[][] buttonPositions = {
+	static int[][] slotPositions = {
 		{22, 33}, 
 		{97, 33}, 
 		{169, 33}, 
@@ -232,13 +232,13 @@ public class UpgradeScreen extends BaseScreen{
 	static com.badlogic.gdx.scenes.scene2d.Group[] slotGroups = new com.badlogic.gdx.scenes.scene2d.Group[6];
 	com.badlogic.gdx.scenes.scene2d.ui.Image[] slotImages = new com.badlogic.gdx.scenes.scene2d.ui.Image[6];
 	static com.badlogic.gdx.scenes.scene2d.ui.Image[] levelStars = new com.badlogic.gdx.scenes.scene2d.ui.Image[5];
-	public void selectLevel(int level){
+	public void selectSlot(int slot){
 		SoundManager.playSoundInstant("button.ogg");
-		if(selectedIndex != level){
-			selectedIndex = level;
+		if(selectedIndex != slot){
+			selectedIndex = slot;
 		}
 		selector.setVisible(true);
-		selector.setPosition(buttonPositions[level][0], buttonPositions[level][1]);
+		selector.setPosition(slotPositions[slot][0], slotPositions[slot][1]);
 		
 		rebuildContent();
 	}
@@ -259,12 +259,12 @@ public class UpgradeScreen extends BaseScreen{
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("back.ogg");
 				SliceTransition trn = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.Interpolation.circleOut);
-				if(openedFromHome){
+				if(openedFromResult){
 					MenuScreen.animated = false;
-					setScreen(GameMain.createScreenD(), trn);
+					setScreen(GameMain.createResultScreen(), trn);
 				}
 				else {
-					setScreen(GameMain.createScreenG(), trn);
+					setScreen(GameMain.createMainMenuScreen(), trn);
 				}
 				super.clicked(event, x, y);
 			}
@@ -275,12 +275,12 @@ public class UpgradeScreen extends BaseScreen{
 		});
 		buttonGroup.addActor(backButton);
 		
-		final com.badlogic.gdx.scenes.scene2d.ui.Button sureButton = PatchFactory.create(UiAtlas.upgradeAtlas.findRegion("511"), UiAtlas.upgradeAtlas.findRegion("512"));
-		sureButton.setPosition(342, 198);
-		sureButton.addListener(new ClickListener() {
+		final com.badlogic.gdx.scenes.scene2d.ui.Button shopButton = PatchFactory.create(UiAtlas.upgradeAtlas.findRegion("511"), UiAtlas.upgradeAtlas.findRegion("512"));
+		shopButton.setPosition(342, 198);
+		shopButton.addListener(new ClickListener() {
 			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
 					int pointer, int button) {
-				sureButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+				shopButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -289,21 +289,21 @@ public class UpgradeScreen extends BaseScreen{
 				super.clicked(event, x, y);
 			}
 			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-				sureButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+				shopButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
-		});	buttonGroup.addActor(sureButton);
+		});	buttonGroup.addActor(shopButton);
 		
 		buttonGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -279, 0.9f));
-		StageRenderer.addLayerListener(Layer.ui, buttonGroup);
+		StageRenderer.addToLayer(Layer.ui, buttonGroup);
 		
 		DialogHelper.showRewardBox(240, 207, slotsGroup);
 	}
 	
 	void buildLevelLabels(){
 		if(levelImage != null){ levelImage.remove(); levelImage = null; }
-		if(costLabel1 != null){ costLabel1.remove(); costLabel1 = null; }
-		if(costLabel2 != null){ costLabel2.remove(); costLabel2 = null; }
+		if(effectLabel1 != null){ effectLabel1.remove(); effectLabel1 = null; }
+		if(effectLabel2 != null){ effectLabel2.remove(); effectLabel2 = null; }
 		
 		int level = UpgradeData.get(selectedIndex).getLevel();
 		int nextLevel = level+1;
@@ -329,26 +329,26 @@ public class UpgradeScreen extends BaseScreen{
 			case 0:
 				// Bonus percent comes from the game state directly, not from nextLevel, so this
 				// label is the same whatever level the slot has reached.
-				costLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), String.valueOf(GameState.getFireRate())+"%", "%", -5, 0);
-				costLabel1.setPosition(277, 178);
-				costLabel2 = null;
+				effectLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), String.valueOf(GameState.getFireRate())+"%", "%", -5, 0);
+				effectLabel1.setPosition(277, 178);
+				effectLabel2 = null;
 				break;
 
 			case 1:{
 				if(nextLevel % 2 != 0){
-					costLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), GameState.calcSpreadValue(nextLevel), "%", -5, 0);
-					costLabel1.setPosition(272, 145);
-					costLabel2 = null;
+					effectLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), GameState.calcSpreadValue(nextLevel), "%", -5, 0);
+					effectLabel1.setPosition(272, 145);
+					effectLabel2 = null;
 				} else {
 					// nextLevel 6 only occurs once the slot is at level 5, so this is the label
 					// shown at max.
 					if(nextLevel == 6){
-						costLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), GameState.calcSpreadValue(nextLevel), "%", -5, 0);
-						costLabel2.setPosition(277, 148);
+						effectLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), GameState.calcSpreadValue(nextLevel), "%", -5, 0);
+						effectLabel2.setPosition(277, 148);
 					}
 					else {
-						costLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), GameState.calcSpreadBonus(nextLevel)+"%", "%", -5, 0);
-						costLabel2.setPosition(349, 145);
+						effectLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), GameState.calcSpreadBonus(nextLevel)+"%", "%", -5, 0);
+						effectLabel2.setPosition(349, 145);
 					}
 				}
 				break;
@@ -357,17 +357,17 @@ public class UpgradeScreen extends BaseScreen{
 			case 2:{
 				if(nextLevel % 2 != 0){
 					// One is added to the count returned for the next level before it is shown.
-					costLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), GameState.calcWeaponTier(nextLevel)+1, "%", -5, 0);
-					costLabel1.setPosition(410, 145);
-					costLabel2 = null;
+					effectLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), GameState.calcWeaponTier(nextLevel)+1, "%", -5, 0);
+					effectLabel1.setPosition(410, 145);
+					effectLabel2 = null;
 				} else {
 					if(nextLevel == 6){
-						costLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), 4, "%", -5, 0);
-						costLabel2.setPosition(410, 145);
+						effectLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), 4, "%", -5, 0);
+						effectLabel2.setPosition(410, 145);
 					}
 					else {
-						costLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), GameState.calcShieldBonus(nextLevel)+"%", "%", -8, 0);
-						costLabel2.setPosition(397, 145);
+						effectLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), GameState.calcShieldBonus(nextLevel)+"%", "%", -8, 0);
+						effectLabel2.setPosition(397, 145);
 					}
 				}
 				break;
@@ -375,29 +375,29 @@ public class UpgradeScreen extends BaseScreen{
 
 			case 3:
 				// Slots 3, 4 and 5 display the current level, since nextLevel-1 equals getLevel().
-				costLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), nextLevel-1, "%", -5, 0);
-				costLabel1.setPosition(393, 145);
-				costLabel2 = null;
+				effectLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), nextLevel-1, "%", -5, 0);
+				effectLabel1.setPosition(393, 145);
+				effectLabel2 = null;
 				break;
 
 			case 4:
-				costLabel1 = null;
-				costLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), nextLevel-1, "%", -5, 0);
-				costLabel2.setPosition(418, 178);
+				effectLabel1 = null;
+				effectLabel2 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), nextLevel-1, "%", -5, 0);
+				effectLabel2.setPosition(418, 178);
 				break;
 
 			case 5:
-				costLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), nextLevel-1, "%", -5, 0);
-				costLabel1.setPosition(393, 176);
-				costLabel2 = null;
+				effectLabel1 = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("14"), nextLevel-1, "%", -5, 0);
+				effectLabel1.setPosition(393, 176);
+				effectLabel2 = null;
 				break;
 
 			default:
 				break;
 		}
 		
-		if(costLabel1 != null) contentGroup.addActor(costLabel1);
-		if(costLabel2 != null) contentGroup.addActor(costLabel2);
+		if(effectLabel1 != null) contentGroup.addActor(effectLabel1);
+		if(effectLabel2 != null) contentGroup.addActor(effectLabel2);
 	}
 	
 	void buildUpgradePanel(){
@@ -415,12 +415,12 @@ public class UpgradeScreen extends BaseScreen{
 			actionGroup.addActor(maxImage);
 		}
 		else {
-			com.badlogic.gdx.scenes.scene2d.ui.Image costPattern = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.upgradeAtlas.findRegion("12"));
-			costPattern.setPosition(220, 230);
-				actionGroup.addActor(costPattern);
+			com.badlogic.gdx.scenes.scene2d.ui.Image costIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.upgradeAtlas.findRegion("12"));
+			costIcon.setPosition(220, 230);
+				actionGroup.addActor(costIcon);
 			
 			NumberLabel costLabel = new NumberLabel(UiAtlas.upgradeAtlas.findRegion("13"), nextValue, -5, (byte) 0);
-			costLabel.setPosition(costPattern.getWidth()+220-5, 235);
+			costLabel.setPosition(costIcon.getWidth()+220-5, 235);
 				actionGroup.addActor(costLabel);
 			
 			final com.badlogic.gdx.scenes.scene2d.ui.Button costSureButton = PatchFactory.create(UiAtlas.upgradeAtlas.findRegion("2511"), UiAtlas.upgradeAtlas.findRegion("2512"));
@@ -459,12 +459,12 @@ public class UpgradeScreen extends BaseScreen{
 			actionGroup.addActor(costSureButton);
 			DialogHelper.addImageEffect(costSureButton, "ui_strengthen", actionGroup, 1.3f, 1.1f);
 			
-			final com.badlogic.gdx.scenes.scene2d.ui.Button refSureButton = PatchFactory.create(UiAtlas.upgradeAtlas.findRegion("2521"), UiAtlas.upgradeAtlas.findRegion("2522"));
-			refSureButton.setPosition(343, 289);
-			refSureButton.addListener(new ClickListener(){
+			final com.badlogic.gdx.scenes.scene2d.ui.Button fullUpgradeButton = PatchFactory.create(UiAtlas.upgradeAtlas.findRegion("2521"), UiAtlas.upgradeAtlas.findRegion("2522"));
+			fullUpgradeButton.setPosition(343, 289);
+			fullUpgradeButton.addListener(new ClickListener(){
 				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
 						int pointer, int button) {
-					refSureButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+					fullUpgradeButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 					return super.touchDown(event, x, y, pointer, button);
 				}
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -473,12 +473,12 @@ public class UpgradeScreen extends BaseScreen{
 					super.clicked(event, x, y);
 				}
 				public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-					refSureButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+					fullUpgradeButton.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 					super.touchUp(event, x, y, pointer, button);
 				}
 			});
-			actionGroup.addActor(refSureButton);
-			DialogHelper.addImageEffect(refSureButton, "ui_strengthen", actionGroup, 1.3f, 1.1f);
+			actionGroup.addActor(fullUpgradeButton);
+			DialogHelper.addImageEffect(fullUpgradeButton, "ui_strengthen", actionGroup, 1.3f, 1.1f);
 		}
 		
 		actionGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
@@ -508,9 +508,9 @@ public class UpgradeScreen extends BaseScreen{
 	void buildSlots(){
 		selector = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.upgradeAtlas.findRegion("57"));
 		
-		for(int i=0; i<buttonPositions.length; ++i){
-			float startX = buttonPositions[i][0];
-			float startY = buttonPositions[i][1];
+		for(int i=0; i<slotPositions.length; ++i){
+			float startX = slotPositions[i][0];
+			float startY = slotPositions[i][1];
 			slotGroups[i] = new com.badlogic.gdx.scenes.scene2d.Group();
 			slotImages[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.upgradeAtlas.findRegion("5"+(i+1)));
 			slotImages[i].setOrigin(slotImages[i].getWidth()/2, slotImages[i].getHeight()/2);
@@ -520,7 +520,7 @@ public class UpgradeScreen extends BaseScreen{
 			slotGroups[i].setHeight(106);
 			slotGroups[i].setOrigin(slotGroups[i].getWidth()/2, slotGroups[i].getHeight()/2);
 			
-			final int selIdx = i;
+			final int slotIndex = i;
 			slotImages[i].addListener(new ClickListener(){
 				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
 						float y, int pointer, int button) {
@@ -528,21 +528,21 @@ public class UpgradeScreen extends BaseScreen{
 					
 					// Tapping the already selected slot is consumed without rebuilding the
 					// content.
-					if(selectedIndex == selIdx) return true;
+					if(selectedIndex == slotIndex) return true;
 					
 					// With nothing selected yet, slot 0 stands in as the previous slot so the swap
 					// above has a valid group to work with.
 					if(selectedIndex == -1) selectedIndex = 0;
 					
 					selector.setVisible(true);
-					selector.setPosition(buttonPositions[selIdx][0], buttonPositions[selIdx][1]);
+					selector.setPosition(slotPositions[slotIndex][0], slotPositions[slotIndex][1]);
 					// Swaps the previously selected slot group with the newly chosen one in the
 					// parent's child order, so the chosen slot is drawn above the others and the
 					// selector.
-					slotsGroup.swapActor(slotGroups[selectedIndex], slotGroups[selIdx]);
+					slotsGroup.swapActor(slotGroups[selectedIndex], slotGroups[slotIndex]);
 					
-					selectedIndex = selIdx;
-					slotGroups[selIdx].setColor(1, 1, 1, 1);
+					selectedIndex = slotIndex;
+					slotGroups[slotIndex].setColor(1, 1, 1, 1);
 					rebuildContent();
 					return super.touchDown(event, x, y, pointer, button);
 				}
@@ -559,7 +559,7 @@ public class UpgradeScreen extends BaseScreen{
 		}
 		
 		if(selectedIndex != -1){
-			selector.setPosition(buttonPositions[selectedIndex][0], buttonPositions[selectedIndex][1]);
+			selector.setPosition(slotPositions[selectedIndex][0], slotPositions[selectedIndex][1]);
 			selector.setScale(0.8f);
 			selector.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f, com.badlogic.gdx.math.Interpolation.swingOut));
 		}else
@@ -571,7 +571,7 @@ public class UpgradeScreen extends BaseScreen{
 		
 		rebuildContent();
 		
-		StageRenderer.addLayerListener(Layer.ui, backGroup);
+		StageRenderer.addToLayer(Layer.ui, backGroup);
 	}
 	
 	void rebuildContent(){
@@ -618,7 +618,7 @@ public class UpgradeScreen extends BaseScreen{
 		buildUpgradePanel();
 		
 		contentGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut));
-		StageRenderer.addLayerListener(Layer.ui, contentGroup);
+		StageRenderer.addToLayer(Layer.ui, contentGroup);
 	}
 	
 	void loadAssets(){
@@ -626,8 +626,8 @@ public class UpgradeScreen extends BaseScreen{
 		UiAtlas.loadUpgrade();
 		UiAtlas.loadSupply();
 		
-		GameScene.loadParticleGroup("upgrade1", "p/upgrade1.p", "p/upgrade1.pack");
-		GameScene.loadParticleGroup("upgrade2", "p/upgrade2.p", "p/upgrade2.pack");
+		GameScene.loadParticle("upgrade1", "p/upgrade1.p", "p/upgrade1.pack");
+		GameScene.loadParticle("upgrade2", "p/upgrade2.p", "p/upgrade2.pack");
 		
 		headerGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 		slotsGroup = new com.badlogic.gdx.scenes.scene2d.Group();

@@ -26,7 +26,7 @@ public enum ItemType implements Typed{
 	}
 
 	@Override
-	public int getId() {
+	public int getPoolSize() {
 		// Always 300, not typeId.
 		return 300;
 	}

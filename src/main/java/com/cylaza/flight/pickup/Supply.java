@@ -81,12 +81,12 @@ public class Supply extends Entity {
 		return CallbackAction.create(COLLECT_LISTENER);
 	}
 
-	public void spawnDrifting(float fixedDelay, int driftDepth) {
-		depth = driftDepth;
-		range = MathUtils.random(0, 359);
+	public void spawnDrifting(float fixedDelay, int driftSpeed) {
+		moveSpeed = driftSpeed;
+		heading = MathUtils.random(0, 359);
 		// A very long duration so the bounce lasts as long as the item is alive.
-		timer = 9999999;
-		driftAction = Actions.sequence(Actions.delay(fixedDelay), BounceMoveAction.create(depth, range, timer, 0, 0, 680, GameMain.screenHeight, null));
+		duration = 9999999;
+		driftAction = Actions.sequence(Actions.delay(fixedDelay), BounceMoveAction.create(moveSpeed, heading, duration, 0, 0, 680, GameMain.screenHeight, null));
 		addAction(driftAction);
 	}
 
@@ -102,7 +102,7 @@ public class Supply extends Entity {
 		addAction(proximityAction);
 	}
 
-    public void setBounds(int offsetX, int offsetY, int width, int height) {
+    public void setHitBox(int offsetX, int offsetY, int width, int height) {
         boxes[0][0] = offsetX;
         boxes[0][1] = offsetY;
         boxes[0][2] = width;
@@ -110,12 +110,12 @@ public class Supply extends Entity {
     }
 
     @Override
-    public void setLayerIndex(int layer) {
-        super.setLayerIndex(layer);
+    public void loadModel(int model) {
+        super.loadModel(model);
 		// The layer must be a valid index into ITEMS, 0 to 8.
-		loadAnimation(ITEMS[layer], "g_0");
+		loadAnimation(ITEMS[model], "g_0");
         // A 40 by 40 pickup box centred on the item.
-        setBounds(-20, -20, 40, 40);
+        setHitBox(-20, -20, 40, 40);
     }
 
 	/**

@@ -24,21 +24,21 @@ public class NumberLabel extends Actor {
 	/** 0数字模式；1文本模式 */
 	private int mode;
 
-	public NumberLabel(TextureAtlas.AtlasRegion glyphs, int value, int spacing) {
-		this(glyphs, value, null, spacing, 0);
+	public NumberLabel(TextureAtlas.AtlasRegion strip, int value, int spacing) {
+		this(strip, value, null, spacing, 0);
 	}
 
-	public NumberLabel(TextureAtlas.AtlasRegion glyphs, int value, int spacing, byte align) {
-		this(glyphs, value, null, spacing, align);
+	public NumberLabel(TextureAtlas.AtlasRegion strip, int value, int spacing, byte align) {
+		this(strip, value, null, spacing, align);
 	}
 
 	/**
 	 * 构造数字模式的标签
 	 */
-	public NumberLabel(TextureAtlas.AtlasRegion glyphs, int value, String extraGlyphsStr, int spacing, int alignment) {
+	public NumberLabel(TextureAtlas.AtlasRegion strip, int value, String extraGlyphsStr, int spacing, int alignment) {
 		text = "0";
 		mode = 0;
-		loadGlyphs(glyphs, extraGlyphsStr);
+		loadGlyphs(strip, extraGlyphsStr);
 		this.spacing = spacing;
 		this.align = alignment;
 		setNumber(value);
@@ -47,9 +47,9 @@ public class NumberLabel extends Actor {
 	/**
 	 * 构造文本模式的标签
 	 */
-	public NumberLabel(TextureAtlas.AtlasRegion glyphs, String text, String extraGlyphsStr, int spacing, int alignment) {
+	public NumberLabel(TextureAtlas.AtlasRegion strip, String text, String extraGlyphsStr, int spacing, int alignment) {
 		mode = 1;
-		loadGlyphs(glyphs, extraGlyphsStr);
+		loadGlyphs(strip, extraGlyphsStr);
 		this.spacing = spacing;
 		this.align = alignment;
 		setText(text);
@@ -83,8 +83,8 @@ public class NumberLabel extends Actor {
 		for (int i = 0; i < text.length(); i++) {
 			// Characters without a loaded glyph are skipped but still take up their slot, so they
 			// render as a gap.
-			TextureAtlas.AtlasRegion file = glyphs.get(text.charAt(i));
-			if (file == null) {
+			TextureAtlas.AtlasRegion glyph = glyphs.get(text.charAt(i));
+			if (glyph == null) {
 				continue;
 			}
 			// Each glyph is offset along the rotated axis by i * (glyphWidth + spacing) * sx from
@@ -96,7 +96,7 @@ public class NumberLabel extends Actor {
 			com.badlogic.gdx.graphics.Color itemcolor = getColor();
 			batch.setColor(itemcolor.r, itemcolor.g, itemcolor.b, itemcolor.a * parentAlpha);
 
-			batch.draw(file, xi, yi + oy, 0, -oy, glyphWidth, glyphHeight, sx, sy, angle);
+			batch.draw(glyph, xi, yi + oy, 0, -oy, glyphWidth, glyphHeight, sx, sy, angle);
 		}
 	}
 
@@ -104,25 +104,25 @@ public class NumberLabel extends Actor {
 	 * 加载字符资源<br>
 	 * <b>只能加载0~9及额外字符，其它字符会渲染成空出来</b><br>
 	 */
-	public void loadGlyphs(TextureAtlas.AtlasRegion fileSet, String extraGlyphStr) {
+	public void loadGlyphs(TextureAtlas.AtlasRegion strip, String extraGlyphStr) {
 		// The strip holds 10 digit cells then one cell per extra character, so glyphWidth is the
 		// texture width divided by that count; a mismatched extra string gives wrong cell widths.
 		int length = extraGlyphStr == null ? 10 : 10 + extraGlyphStr.length();
-		TextureAtlas.AtlasRegion file;
-		int texWidth = fileSet.getRegionWidth();
+		TextureAtlas.AtlasRegion glyph;
+		int texWidth = strip.getRegionWidth();
 		glyphWidth = texWidth / length;
-		glyphHeight = fileSet.getRegionHeight();
+		glyphHeight = strip.getRegionHeight();
 		// The actor height follows the glyph height set here.
 		setHeight(glyphHeight);
 		glyphs.clear();
-		int cu = '0';
+		int digit = '0';
 		for (int i = 0; i < length; i++) {
-			file = DataSource.subRegion(fileSet, glyphWidth * i, 0, glyphWidth, glyphHeight);
+			glyph = DataSource.subRegion(strip, glyphWidth * i, 0, glyphWidth, glyphHeight);
 			if (i < 10) {
-				glyphs.put((char) cu, file);
-				cu++;
+				glyphs.put((char) digit, glyph);
+				digit++;
 			} else {
-				glyphs.put(extraGlyphStr.charAt(i - 10), file);
+				glyphs.put(extraGlyphStr.charAt(i - 10), glyph);
 			}
 		}
 	}
@@ -143,9 +143,9 @@ public class NumberLabel extends Actor {
 	/**
 	 * 设置字符串
 	 */
-	public void setText(String number) {
+	public void setText(String text) {
 		mode = 1;
-		this.text = number;
+		this.text = text;
 	}
 
 	@Override

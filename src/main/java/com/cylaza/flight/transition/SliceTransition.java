@@ -66,20 +66,20 @@ public class SliceTransition extends Transition {
 			float y = 0;
 			// Each slice's travel grows with its shuffled rank plus one pixel; with 4 slices and
 			// height 400, ranks 0 to 3 give 1, 101, 201 and 301.
-			float sliceHeight = height * order.get(i) / order.size + 1;
+			float travel = height * order.get(i) / order.size + 1;
 			switch (direction) {
 			case 1: 
 				// Starts one travel length below and reaches y = 0 at progress 1.
-				y = -sliceHeight + sliceHeight * progress;
+				y = -travel + travel * progress;
 				break;
 			case 3:
 				if (i % 2 == 0) {
-					y = -sliceHeight + sliceHeight * progress;
+					y = -travel + travel * progress;
 					break;
 				}
 				// odd slices come from the other side
 			case 2:
-				y = sliceHeight - sliceHeight * progress;
+				y = travel - travel * progress;
 				break;
 			default: 
 				break;

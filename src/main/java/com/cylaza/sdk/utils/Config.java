@@ -6,13 +6,13 @@ import java.util.Map;
 public class Config {
 	private Map<String, Map<String, String>> sections;
 
-	public Config(String s) {
+	public Config(String text) {
 		sections = new LinkedHashMap<String, Map<String, String>>();
 		// Keys that appear before any header belong to the "." section.
 		String section = ".";
 		sections.put(section, new LinkedHashMap<String, String>());
 		// Splitting on single \r or \n turns CRLF into an extra empty line, which parse skips.
-		for (String line : s.split("[\r\n]"))
+		for (String line : text.split("[\r\n]"))
 			section = parse(section, line.trim());
 	}
 

@@ -120,8 +120,8 @@ public class AppEnv {
 		if (line == null) {
 			return null;
 		}
-		String[] f = line.split("\\|");
-		return new PayPoint(f[0], f[1], Integer.parseInt(f[2]), f[3]);
+		String[] fields = line.split("\\|");
+		return new PayPoint(fields[0], fields[1], Integer.parseInt(fields[2]), fields[3]);
 	}
 
 	public static ConfigValue createBlank(String key) {

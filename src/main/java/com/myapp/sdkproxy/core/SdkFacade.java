@@ -59,9 +59,9 @@ public class SdkFacade {
 	/**
 	 * 取资源ID。at形如R.layout.main、R.drawable.icon，返回对应的资源ID，取不到时返回0
 	 */
-	public static int getResId(Context context, String at) {
+	public static int getResId(Context context, String resName) {
 		int id = 0;
-		String[] ids = at.split("\\.");
+		String[] ids = resName.split("\\.");
 		if (ids.length >= 3 && ids[0].equals("R")) {
 			id = context.getResources().getIdentifier(ids[2], ids[1], context.getPackageName());
 		}
@@ -74,8 +74,8 @@ public class SdkFacade {
 	}
 
 	/** 读取配置项，配置不可用时返回空串 */
-	public static String getParamOrDefault(String channel, String key) {
-		return (AppEnv.getConfigStore() != null) ? AppEnv.getConfigStore().getValue(channel, key) : "";
+	public static String getParamOrDefault(String section, String key) {
+		return (AppEnv.getConfigStore() != null) ? AppEnv.getConfigStore().getValue(section, key) : "";
 	}
 
 	/** 管理main_handler */
@@ -217,8 +217,8 @@ public class SdkFacade {
 		try {
 			String feecfg = AppEnv.getPolicy(currentActivity, "fee");
 			if (feecfg != null && feecfg.length() > 0) {
-				JSONObject ability = new JSONObject(feecfg);
-				return ability.optString("ability", "");
+				JSONObject fee = new JSONObject(feecfg);
+				return fee.optString("ability", "");
 			}
 		} catch (Exception e) {
 			Logger.error(e);
@@ -262,7 +262,7 @@ public class SdkFacade {
 	/**
 	 * 获取当前ssid
 	 */
-	public static String getSessionIdValue() {
+	public static String getCarrierId() {
 		return AppEnv.carrier.getId();
 	}
 
@@ -336,18 +336,18 @@ public class SdkFacade {
 				final Dialog dialog = new Dialog(activity);
 				dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				int json = getResId(activity, "R.layout.excode_dialog");
-				dialog.setContentView(json);
+				int layoutId = getResId(activity, "R.layout.excode_dialog");
+				dialog.setContentView(layoutId);
 
-				Button b1 = ((Button) dialog.findViewById(getResId(activity, "R.id.excode_alert_dialog_button_left")));
-				Button b2 = ((Button) dialog
+				Button confirmButton = ((Button) dialog.findViewById(getResId(activity, "R.id.excode_alert_dialog_button_left")));
+				Button cancelButton = ((Button) dialog
 						.findViewById(getResId(activity, "R.id.excode_alert_dialog_button_right")));
-				b1.setOnClickListener(new View.OnClickListener() {
+				confirmButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
-						EditText edt = (EditText) dialog.findViewById(getResId(activity, "R.id.excode"));
-						String excode = edt.getText().toString();
+						EditText excodeInput = (EditText) dialog.findViewById(getResId(activity, "R.id.excode"));
+						String excode = excodeInput.getText().toString();
 
 						if (excode == null || excode.length() != 8) {
 							Toast.makeText(activity, "请输入8位的兑换码", Toast.LENGTH_SHORT).show();
@@ -372,7 +372,7 @@ public class SdkFacade {
 						});
 					}
 				});
-				b2.setOnClickListener(new View.OnClickListener() {
+				cancelButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						listener.onCanceled();
@@ -472,7 +472,7 @@ public class SdkFacade {
 	/**
 	 * 加载横幅
 	 */
-	public static void loadBanner(Activity activity, AdPosition ap, OnAdListener listener) {
+	public static void loadBanner(Activity activity, AdPosition position, OnAdListener listener) {
 		try {
 			if (isDemo()) {
 				showToast(activity, "加载横幅", Toast.LENGTH_SHORT);
@@ -480,7 +480,7 @@ public class SdkFacade {
 			}
 			// 加载横幅
 			if (client != null) {
-				client.loadBannerAd(activity, ap, listener);
+				client.loadBannerAd(activity, position, listener);
 			}
 		} catch (Exception e) {
 			Logger.error(e);
@@ -675,7 +675,7 @@ public class SdkFacade {
 						builder.setNegativeButton("失败", new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								listener.onPayFailure(-1, "failed");
 							}
 
@@ -683,7 +683,7 @@ public class SdkFacade {
 						builder.setPositiveButton("成功", new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								listener.onPaySuccess();
 							}
 
@@ -806,12 +806,12 @@ public class SdkFacade {
 	 * 发送追踪事件
 	 */
 	private static void trackActivity(String event, Activity activity) {
-		Map<String, String> m = new LinkedHashMap<String, String>();
-		m.put("provider", getProvider(activity));
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("provider", getProvider(activity));
 		if (activity != null) {
-			m.put("activity", activity.getClass().getName());
+			params.put("activity", activity.getClass().getName());
 		}
-		onEvent(event, m);
+		onEvent(event, params);
 	}
 
 	/**
@@ -890,11 +890,11 @@ public class SdkFacade {
 	/**
 	 * 显示信息
 	 */
-	public static void showToast(final Activity activity, final String msg, final int len) {
+	public static void showToast(final Activity activity, final String msg, final int duration) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(activity, msg, len).show();
+				Toast.makeText(activity, msg, duration).show();
 			}
 		});
 	}
@@ -1001,9 +1001,9 @@ public class SdkFacade {
 	 * 初始化TalkingData
 	 */
 	public static void initTalkingData(String talkingDataId) {
-		boolean b = false;
+		boolean enabled = false;
 		if (TextUtils.isEmpty(talkingDataId)) {
-			b = false;
+			enabled = false;
 		} else {
 			// talkingdata实例化
 			TalkingDataGA.setVerboseLogDisabled();
@@ -1012,33 +1012,33 @@ public class SdkFacade {
 			TDGAAccount account = TDGAAccount.setAccount(TalkingDataGA.getDeviceId(appContext));
 			account.setAccountType(TextUtils.isEmpty(getImsi()) ? TDGAAccount.AccountType.ANONYMOUS
 					: TDGAAccount.AccountType.REGISTERED);
-			b = true;
+			enabled = true;
 		}
-		talkingDataEnabled = b;
+		talkingDataEnabled = enabled;
 	}
 
 	/**
 	 * 设置友盟key
 	 */
 	public static void setUmengKey(String umengKey) {
-		boolean b = false;
+		boolean enabled = false;
 		if (TextUtils.isEmpty(umengKey)) {
-			b = false;
+			enabled = false;
 		} else {
-			b = true;
+			enabled = true;
 		}
-		umengEnabled = b;
+		umengEnabled = enabled;
 	}
 
 	/**
 	 * 记录事件
 	 */
-	public static void onEvent(String event, Map<String, String> m) {
+	public static void onEvent(String event, Map<String, String> params) {
 		Logger.log("onEvent " + event);
 		if (isDemo()) {
 			return;
 		}
-		EventTask.send(appContext.getApplicationContext(), sessionId, event, m);
+		EventTask.send(appContext.getApplicationContext(), sessionId, event, params);
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class MenuJobsTest {
 	@Before
 	public void newProcess() {
 		GameMain.setPendingAction(-1);
-		MenuScreen2.pendingIntro = false;
+		MenuScreen2.dailyGiftShown = false;
 		MenuScreen2.startYear = 2014;
 		MenuScreen2.startMonth = 2;
 		MenuScreen2.startDay = 17;
@@ -254,7 +254,7 @@ public class MenuJobsTest {
 		g.frames(60);
 		// a new process starts with the plane locked until it reads the save
 		PlaneSelectScreen.locked[1] = true;
-		MenuScreen2.pendingIntro = false;
+		MenuScreen2.dailyGiftShown = false;
 		GameMain.setPendingAction(-1);
 		new Driver().start().until(() -> GameMain.pendingAction == 1, 1500);
 		assertFalse("saved", PlaneSelectScreen.locked[1]);
@@ -299,7 +299,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void j22WithAchievement3AnyDifficultyCanBePicked() {
-		GameState.setItemFlag(0, 0); // no star won on level 1
+		GameState.setLevelStars(0, 0); // no star won on level 1
 		Driver g = menu();
 		Achievement.get(3).setUnlocked(true);
 		try {
@@ -323,7 +323,7 @@ public class MenuJobsTest {
 	/** The end of a cleared campaign stage, as StageManager leads from it to the result screen (flying one is CampaignTest's part). */
 	static void stageCleared(Driver g) {
 		MenuScreen.animated = true;
-		MenuScreen2.instance.setScreen(GameMain.createScreenD());
+		MenuScreen2.instance.setScreen(GameMain.createResultScreen());
 		assertTrue("result screen", g.until(() -> GameMain.pendingAction == 8 && shows("c6"), 300));
 		g.frames(60);
 	}
@@ -362,7 +362,7 @@ public class MenuJobsTest {
 		assertEquals(score + 500, GameState.getScore());
 		// the next day, a new process reads the save
 		MenuScreen2.calendar = Calendar.getInstance();
-		MenuScreen2.pendingIntro = false;
+		MenuScreen2.dailyGiftShown = false;
 		GameMain.setPendingAction(-1);
 		g = new Driver().toMainMenu();
 		g.frames(90);
@@ -374,7 +374,7 @@ public class MenuJobsTest {
 		assertEquals(bombs + 1, GameState.getBombs());
 		assertEquals(shields + 1, GameState.getShields());
 		// the same day again: no gift
-		MenuScreen2.pendingIntro = false;
+		MenuScreen2.dailyGiftShown = false;
 		GameMain.setPendingAction(-1);
 		g = new Driver().toMainMenu();
 		g.frames(90);
@@ -387,15 +387,15 @@ public class MenuJobsTest {
 		assertTrue(shows("3421"));
 		g.tapOn("3421");
 		g.frames(5);
-		assertTrue("muted", GameState.isPaused());
+		assertTrue("muted", GameState.isMuted());
 		assertTrue("the button shows mute at once", shows("3411"));
 		assertFalse(GameAssets.getMusic("bgm_menu.ogg").isPlaying());
-		GameState.setEnabled(false); // a new process starts with sound on until the save is read
-		MenuScreen2.pendingIntro = false;
+		GameState.setMuted(false); // a new process starts with sound on until the save is read
+		MenuScreen2.dailyGiftShown = false;
 		GameMain.setPendingAction(-1);
 		g = new Driver().toMainMenu();
 		g.frames(90);
-		assertTrue("kept", GameState.isPaused());
+		assertTrue("kept", GameState.isMuted());
 		assertTrue(shows("3411"));
 		// into a stage: plane, stage, start
 		g.tapOn("311");
@@ -418,7 +418,7 @@ public class MenuJobsTest {
 		assertTrue("pause panel", shows("003"));
 		g.tapOn("003");
 		g.frames(5);
-		assertFalse("sound on", GameState.isPaused());
+		assertFalse("sound on", GameState.isMuted());
 	}
 
 	@Test

@@ -74,31 +74,31 @@ public class ActionScripts {
 	private static Action createShootAll() {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
-				((Entity) node).updateShots();
+			public boolean update(float delta, Actor node) {
+				((Entity) node).startShooting();
 				return true;
 			}
 		});
 	}
 
-	private static Action createShoot(final int event) {
+	private static Action createCheckHp(final int hp) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
+			public boolean update(float delta, Actor node) {
 				// The callback's return value is whatever fireEvent returns for this event number,
 				// so the action's completion follows the entity.
-				return ((Entity) node).fireEvent(event);
+				return ((Entity) node).isHpAtMost(hp);
 			}
 		});
 	}
 
-	private static Action createSwitchTo(final int event, final int isFollow,
-			final int blendIndex) {
+	private static Action createMoveShooter(final int shotIndex, final int dx,
+			final int dy) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
-				((Entity) node).getShot(event).moveBy(isFollow,
-						blendIndex);
+			public boolean update(float delta, Actor node) {
+				((Entity) node).getShot(shotIndex).moveBy(dx,
+						dy);
 				return true;
 			}
 		});
@@ -111,7 +111,7 @@ public class ActionScripts {
 	private static Action createIdle(final int index, final int[] groupIndexes) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
+			public boolean update(float delta, Actor node) {
 				return true;
 			}
 		});
@@ -120,7 +120,7 @@ public class ActionScripts {
 	/**
 	 * Plays the named sound once when run, despite the method name.
 	 */
-	private static Action createLog(final String sound) {
+	private static Action createPlaySound(final String sound) {
 		return Actions.run(new Runnable() {
 			@Override
 			public void run() {
@@ -135,9 +135,9 @@ public class ActionScripts {
 	public static Action createAnimation(final String asset, final byte interval) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
+			public boolean update(float delta, Actor node) {
 				Entity e = (Entity) node;
-				e.setSoundAt(asset, interval);
+				e.setFireEffectAt(asset, interval);
 				return true;
 			}
 		});
@@ -146,10 +146,10 @@ public class ActionScripts {
 	/**
 	 * 初始化对象或者清除对象的粒子效果.
 	 */
-	private static Action createSetSprite(final String effect, final int offsetX, final int offsetY) {
+	private static Action createFollowEffect(final String effect, final int offsetX, final int offsetY) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
+			public boolean update(float delta, Actor node) {
 				Entity e = (Entity) node;
 				// The literal "Null" removes the follow effect instead of naming one; any other
 				// string replaces it and sets its offset.
@@ -168,25 +168,25 @@ public class ActionScripts {
 			final int offsetY, final boolean both) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
+			public boolean update(float delta, Actor node) {
 				Entity e = (Entity) node;
 				// Particles go into the pickup group at the entity's current position plus the
 				// offset, taken when the action updates, not when it is parsed.
-				BlendGroup b = GameScene.getPickupGroup();
-				GameScene.spawnParticle(effect, b, e.getX() + offsetX,
+				BlendGroup pickupGroup = GameScene.getPickupGroup();
+				GameScene.spawnParticle(effect, pickupGroup, e.getX() + offsetX,
 						e.getY() + offsetY, both);
 				return true;
 			}
 		});
 	}
 
-	private static Action createPlayEffect(final String effect, final int flag0,
-			final int... intervals) {
+	private static Action createFireEffect(final String effect, final int flag0,
+			final int... shotIndices) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
+			public boolean update(float delta, Actor node) {
 				Entity e = (Entity) node;
-				e.setSoundAt(effect, intervals);
+				e.setFireEffectAt(effect, shotIndices);
 				return true;
 			}
 		});
@@ -225,12 +225,12 @@ public class ActionScripts {
 		return conditional ? Actions.sequence(ConditionAction.obtain(), action) : action;
 	}
 
-	public static Action createSetIds(final int... ids) {
+	public static Action createShootIds(final int... ids) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 
 			@Override
-			public boolean update(float percent, Actor node) {
-				((Entity) node).updateShotsAt(ids);
+			public boolean update(float delta, Actor node) {
+				((Entity) node).startShootingAt(ids);
 				return true;
 			}
 		});
@@ -303,7 +303,7 @@ public class ActionScripts {
 		} else if (name.equals("shoot")) {
 			// 首个参数只解析, 不使用.
 			parseIntArg(0);
-			action = createSetIds(GeometryUtil.parseIntsFrom(scriptArgs, 1));
+			action = createShootIds(GeometryUtil.parseIntsFrom(scriptArgs, 1));
 		} else if (name.equals("shootAll")) {
 			// The result is discarded; this only makes sure every argument is an integer.
 			GeometryUtil.parseInts(scriptArgs);
@@ -317,16 +317,16 @@ public class ActionScripts {
 		} else if (name.equals("checkHp")) {
 			// checkHp builds a shoot action that fires the given event number.
 			int hp = parseIntArg(0);
-			action = createShoot(hp);
+			action = createCheckHp(hp);
 		} else if (name.equals("changeAnimation")) {
 			parseIntArg(0);
 			action = createAnimation(parseString(1), (byte) parseIntArg(2));
 		} else if (name.equals("nextAnimation")) {
 			parseIntArg(0);
-			String naName = parseString(1);
-			action = createSetName(naName);
+			String pose = parseString(1);
+			action = createNextAnimation(pose);
 		} else if (name.equals("bossAI")) {
-			action = createSetAnimation(parseString(0));
+			action = createSwitchPhase(parseString(0));
 		} else if (name.equals("changeHit")) {
 			int hp = parseIntArg(0);
 			action = createIdle(hp, GeometryUtil.parseIntsFrom(scriptArgs, 1));
@@ -334,25 +334,25 @@ public class ActionScripts {
 			action = createAddEffect(parseString(0), parseIntArg(1), parseIntArg(2),
 					parseFlag(3));
 		} else if (name.equals("addFollowEffect")) {
-			action = createSetSprite(parseString(0), parseIntArg(1), parseIntArg(2));
+			action = createFollowEffect(parseString(0), parseIntArg(1), parseIntArg(2));
 		} else if (name.equals("fireEffect")) {
-			action = createPlayEffect(parseString(0), parseIntArg(1),
+			action = createFireEffect(parseString(0), parseIntArg(1),
 					GeometryUtil.parseIntsFrom(scriptArgs, 2));
 		} else if (name.equals("userBullet")) {
-			action = createToggleMode(parseFlag(0));
+			action = createUserBullet(parseFlag(0));
 		} else if (name.equals("moveShooter")) {
 			parseIntArg(0);
-			action = createSwitchTo(parseIntArg(1), parseIntArg(2),
+			action = createMoveShooter(parseIntArg(1), parseIntArg(2),
 					parseIntArg(3));
 		} else if (name.equals("finish")) {
 			action = createLoggedAction(parseFlag(0));
 		} else if (name.equals("sound")) {
-			action = createLog(parseString(0));
+			action = createPlaySound(parseString(0));
 		} else if (name.equals("music")) {
 			action = createMusic(parseString(0), parseFlag(1),
 					parseFlag(2));
 		} else if (name.equals("teach")) {
-			action = createSetLevel(parseIntArg(0));
+			action = createTeach(parseIntArg(0));
 		}
 		return action;
 	}
@@ -360,8 +360,8 @@ public class ActionScripts {
 	private static Action createStopAll() {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
-				((Entity) node).resetShots();
+			public boolean update(float delta, Actor node) {
+				((Entity) node).stopShooting();
 				return true;
 			}
 		});
@@ -370,37 +370,37 @@ public class ActionScripts {
 	/**
 	 * 教学提示.
 	 */
-	private static Action createSetLevel(final int index) {
+	private static Action createTeach(final int teachId) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
-				MenuScreen2.showIntroDialog(index);
+			public boolean update(float delta, Actor node) {
+				MenuScreen2.showIntroDialog(teachId);
 				return true;
 			}
 		});
 	}
 
-	private static Action createSetName(final String effect) {
+	private static Action createNextAnimation(final String pose) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
+			public boolean update(float delta, Actor node) {
 				Entity e = (Entity) node;
-				e.setPendingSound(effect);
+				e.setPendingPose(pose);
 				return true;
 			}
 		});
 	}
 
-	private static Action createToggleMode(final boolean both) {
+	private static Action createUserBullet(final boolean enabled) {
 		return Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				PlayerPlane player = GameScene.getPlayer();
-				if (both) {
-					player.setEnabled2(true);
-					player.updateShots();
+				if (enabled) {
+					player.setCombatEnabled(true);
+					player.startShooting();
 				} else {
-					player.setEnabled2(false);
+					player.setCombatEnabled(false);
 				}
 			}
 		});
@@ -412,18 +412,18 @@ public class ActionScripts {
 	private static Action createStopIds(final int... ids) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
-				((Entity) node).resetShotsAt(ids);
+			public boolean update(float delta, Actor node) {
+				((Entity) node).stopShootingAt(ids);
 				return true;
 			}
 		});
 	}
 
-	private static Action createSetAnimation(final String loop) {
+	private static Action createSwitchPhase(final String phaseName) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
-			public boolean update(float percent, Actor node) {
-				((Boss) node).switchPhase(loop);
+			public boolean update(float delta, Actor node) {
+				((Boss) node).switchPhase(phaseName);
 				return true;
 			}
 		});

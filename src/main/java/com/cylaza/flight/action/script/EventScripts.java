@@ -46,39 +46,39 @@ public class EventScripts {
 		}
 		Array<Action> actionList = new Array<Action>();
 		while (EventScripts.scriptIndex < body.length) {
-			String[] s = splitCommand(body[EventScripts.scriptIndex]);
+			String[] parts = splitCommand(body[EventScripts.scriptIndex]);
 			Action action;
-			if (s[0].equals("loop")) {
+			if (parts[0].equals("loop")) {
 				EventScripts.scriptIndex++;
 				// A count that is not an integer is read as a boolean: "true" gives -1, which is
 				// repeat-forever, and anything else stays at 1.
 				int repeatTime = 1;
 				try {
-					repeatTime = Integer.parseInt(s[1]);
+					repeatTime = Integer.parseInt(parts[1]);
 				} catch (Exception e) {
-					boolean infinite = Boolean.parseBoolean(s[1]);
+					boolean infinite = Boolean.parseBoolean(parts[1]);
 					if (infinite) {
 						repeatTime = -1;
 					}
 				}
 				action = parseBlock(body, repeatTime);
-			} else if (s[0].equals("{") || s[0].equals("sync")) {
+			} else if (parts[0].equals("{") || parts[0].equals("sync")) {
 				EventScripts.scriptIndex++;
 				action = parseBlock(body, 0);
-			} else if (s[0].equals("endLoop")) {
+			} else if (parts[0].equals("endLoop")) {
 				EventScripts.scriptIndex++;
 				// The loop body runs in sequence and is repeated loopCount times.
 				return Actions.repeat(loopCount, Actions.sequence(actionList
 						.toArray(Action.class)));
-			} else if (s[0].equals("}")) {
+			} else if (parts[0].equals("}")) {
 				EventScripts.scriptIndex++;
 				return Actions.sequence(actionList.toArray(Action.class));
-			} else if (s[0].equals("endSync")) {
+			} else if (parts[0].equals("endSync")) {
 				EventScripts.scriptIndex++;
 				return Actions.parallel(actionList.toArray(Action.class));
 			} else {
 				EventScripts.scriptIndex++;
-				action = ActionScripts.parseAction(s);
+				action = ActionScripts.parseAction(parts);
 				if (action == null) {
 					// The cursor was already advanced, so an unknown command is dropped without
 					// stopping the loop.
@@ -106,8 +106,8 @@ public class EventScripts {
 	 * 解析语法脚本.
 	 */
 	private void parseEvents(String json) {
-		JsonReader rs = new JsonReader();
-		JsonValue node = rs.parse(json);
+		JsonReader reader = new JsonReader();
+		JsonValue node = reader.parse(json);
 		JsonValue eventList = node.get("event");
 		for (int i = 0; i < eventList.size; i++) {
 			JsonValue v = eventList.get(i);
@@ -121,27 +121,27 @@ public class EventScripts {
 			String[] scripts = StringUtils.toStringArray(v.get("script"));
 			// info holds key=value pairs such as "a=5,b=7"; each key is replaced by its value
 			// inside every command's argument text.
-			String[] tempList = StringUtils.split(binding, ",");
-			if (tempList != null) {
+			String[] replacements = StringUtils.split(binding, ",");
+			if (replacements != null) {
 				for (int j = 0; j < scripts.length; j++) {
 					String[] args = splitCommand(scripts[j]);
 					// Commands without arguments are left unchanged.
 					if (args.length < 2) {
 						continue;
 					}
-					for (int k = 0; k < tempList.length; k++) {
-						String[] t = StringUtils.split(tempList[k], "=");
+					for (int k = 0; k < replacements.length; k++) {
+						String[] pair = StringUtils.split(replacements[k], "=");
 						// replaceAll treats the key as a regex, and the replacements run in order,
 						// so a later key can match text made by an earlier one.
-						args[1] = args[1].replaceAll(t[0], t[1]);
+						args[1] = args[1].replaceAll(pair[0], pair[1]);
 					}
 					// The ". " prefix puts back a one-character marker for splitCommand to remove
 					// again.
 					scripts[j] = ". " + args[0] + " " + args[1];
 				}
 			}
-			String[] s = bindings.toArray(String.class);
-			ScriptEvent scriptEvent = new ScriptEvent(s, scripts);
+			String[] header = bindings.toArray(String.class);
+			ScriptEvent scriptEvent = new ScriptEvent(header, scripts);
 			// A repeated eventID keeps the later event.
 			events.put(id, scriptEvent);
 		}

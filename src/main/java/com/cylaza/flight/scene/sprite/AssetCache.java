@@ -63,7 +63,7 @@ public class AssetCache extends Pool<EffectActor> {
 	protected EffectActor newObject() {
 		if (template == null) {
 			if (!GameAssets.isAssetLoaded(particlePath)) {
-				GameAssets.loadAtlas(particlePath, atlasPath);
+				GameAssets.prepareParticleEffectWithAtlas(particlePath, atlasPath);
 				GameAssets.finishLoading();
 			}
 			template = GameAssets.getParticleEffect(particlePath);
@@ -78,13 +78,13 @@ public class AssetCache extends Pool<EffectActor> {
 	public void setLooping(boolean loop) { looping = loop; }
 
 	/** How many more effects can be out before the pool's maximum is reached. */
-	public int size() {
+	public int remainingCapacity() {
 		return Math.max(0, max - active);
 	}
 
 	/** Called by an effect when it has finished: takes it off its group and back into the pool. */
 	public void release(EffectActor effect) {
-		effect.setListener(null);
+		effect.setPool(null);
 		effect.remove();
 		active--;
 		free(effect);
@@ -99,7 +99,7 @@ public class AssetCache extends Pool<EffectActor> {
 	public EffectActor obtain(Group group, float x, float y) {
 		EffectActor effect = obtain();
 		active++;
-		effect.setListener(this);
+		effect.setPool(this);
 		effect.reset();
 		if (looping) effect.setLooping(true); // otherwise the particle file's own continuous flag holds
 		effect.moveTo(x, y);

@@ -13,19 +13,19 @@ import com.cylaza.flight.core.GameAssets;
 public class EffectActor extends Group implements com.badlogic.gdx.utils.Disposable, Pool.Poolable {
 
 	private EffectRenderer renderer;
-	private AssetCache listener;
+	private AssetCache pool;
 	public static boolean debugDraw = false;
 	
-	public EffectActor(ParticleEffect animation) {
-		renderer = new EffectRenderer(animation);
+	public EffectActor(ParticleEffect effect) {
+		renderer = new EffectRenderer(effect);
 		addActor(renderer);
 	}
 	
 	public void fireFinished() {
 		// Read into a local so a concurrent setListener cannot null it between check and use.
-		AssetCache listener = this.listener;
-		if (listener != null) {
-			listener.release(this);
+		AssetCache pool = this.pool;
+		if (pool != null) {
+			pool.release(this);
 		}
 	}
 	
@@ -33,8 +33,8 @@ public class EffectActor extends Group implements com.badlogic.gdx.utils.Disposa
 		return renderer.isDone();
 	}
 	
-	public void setListener(AssetCache pool) {
-		this.listener = pool;
+	public void setPool(AssetCache pool) {
+		this.pool = pool;
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public class EffectActor extends Group implements com.badlogic.gdx.utils.Disposa
 	}
 	
 	public void setFlipX(boolean flip) {
-        for (com.badlogic.gdx.graphics.g2d.ParticleEmitter particleEmitter : renderer.getAnimation().getEmitters()) {
+        for (com.badlogic.gdx.graphics.g2d.ParticleEmitter particleEmitter : renderer.getEffect().getEmitters()) {
         	particleEmitter.setFlipX(flip);
         }
 	}
@@ -54,7 +54,7 @@ public class EffectActor extends Group implements com.badlogic.gdx.utils.Disposa
 	}
 	
 	public void setFlipY(boolean flip) {
-        for (com.badlogic.gdx.graphics.g2d.ParticleEmitter particleEmitter : renderer.getAnimation().getEmitters()) {
+        for (com.badlogic.gdx.graphics.g2d.ParticleEmitter particleEmitter : renderer.getEffect().getEmitters()) {
         	particleEmitter.setFlipY(flip);
         }
 	}
@@ -64,7 +64,7 @@ public class EffectActor extends Group implements com.badlogic.gdx.utils.Disposa
 	 * affect.
 	 */
 	public void setLooping(boolean loop){
-		for (com.badlogic.gdx.graphics.g2d.ParticleEmitter particleEmitter : renderer.getAnimation().getEmitters()) {
+		for (com.badlogic.gdx.graphics.g2d.ParticleEmitter particleEmitter : renderer.getEffect().getEmitters()) {
 			particleEmitter.setContinuous(loop);
 		}
 	}
@@ -86,21 +86,21 @@ public class EffectActor extends Group implements com.badlogic.gdx.utils.Disposa
 	 */
 	class EffectRenderer extends Actor implements com.badlogic.gdx.utils.Disposable, Pool.Poolable {
 		
-		private ParticleEffect animation;
+		private ParticleEffect effect;
 		float delta;
 		
 		private EffectRenderer(ParticleEffect template) {
 			// The template is copied, so each actor owns its own effect and unloads only that copy
 			// in dispose().
-			this.animation = new ParticleEffect(template);
+			this.effect = new ParticleEffect(template);
 		}
 		
-		private ParticleEffect getAnimation() {
-			return animation;
+		private ParticleEffect getEffect() {
+			return effect;
 		}
 		
 		private boolean isDone() {
-			return animation.isComplete();
+			return effect.isComplete();
 		}
 		
 		@Override
@@ -112,29 +112,29 @@ public class EffectActor extends Group implements com.badlogic.gdx.utils.Disposa
 		public void draw(SpriteBatch batch, float parentAlpha) {
 			// listener is read without a null check, so setListener must be called before the
 			// first draw.
-			if (listener.needsReset()) {
+			if (pool.needsReset()) {
 				setFlipX(false);
-				animation.setPosition(getX(), getY());
+				effect.setPosition(getX(), getY());
 			}
 			// The delta stored by act(float) is applied on draw and then cleared, so a frame drawn
 			// twice does not advance the effect twice.
-			animation.draw(batch, delta);
+			effect.draw(batch, delta);
 			delta = 0;
 		}
 		
 		@Override
 		public void reset() {
-			animation.start();
+			effect.start();
 		}
 		
 		@Override
 		public void dispose() {
-			animation.dispose();
-			GameAssets.unloadObject(animation);
+			effect.dispose();
+			GameAssets.unloadObject(effect);
 		}
 		
 		public void moveTo(float x, float y) {
-			animation.setPosition(x, y);
+			effect.setPosition(x, y);
 		}
 	}
 }
