@@ -161,7 +161,7 @@ public class GameMain extends ScreenManager{
 						}
 						break;
 					case 7:
-						// The revive panel opens only while the scene is not already paused, and
+						// The pause panel opens only while the scene is not already paused, and
 						// the scene is paused only once popupGroup exists.
 						if (!GameScene.isPaused()) {
 							InGameMenu.showPausePanel();

@@ -189,8 +189,8 @@ public class MainActivity extends AndroidApplication {
     		toast.cancel();
     		toast = null;
     	}
-    	// The text and duration come from SdkAdBridge's static tag and code, which must be set
-    	// before message 5 is sent.
+    	// The text and duration come from SdkAdBridge's static noticeText and noticeDuration,
+    	// which must be set before message 5 is sent.
     	toast = Toast.makeText(activity, SdkAdBridge.noticeText, SdkAdBridge.noticeDuration);
     	toast.show();
     }

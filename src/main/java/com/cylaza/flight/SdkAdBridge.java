@@ -141,8 +141,8 @@ public class SdkAdBridge implements PageController {
 
 			@Override
 			public void onAdClosed() {
-				// Loads the next interstitial as soon as one closes, so reset() usually has one
-				// ready.
+				// Loads the next interstitial as soon as one closes, so showInterstitialAd() usually
+				// has one ready.
 				loadInterstitialAd();
 			}
 		});

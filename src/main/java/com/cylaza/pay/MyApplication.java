@@ -55,9 +55,7 @@ public class MyApplication extends Application {
 				}
 				isr.close();
 				Config conf = new Config(sb.toString());
-				String tempS = conf.get(".","config.ability.fee");
-				JSONObject jsonObject = new JSONObject(tempS);
-				ret = jsonObject.optJSONObject("oppo");				
+				ret = new JSONObject(conf.get(".","config.ability.fee")).optJSONObject("oppo");				
 			}
 		}catch(Exception e){
 			e.printStackTrace();

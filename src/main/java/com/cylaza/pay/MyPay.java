@@ -575,13 +575,13 @@ public class MyPay {
 	        View adView = mBannerAd.getAdView();
 	        if (adView != null) {
 	        		Log.d(TAG, "addView");
-	        	LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(activity);
+	        	LayoutInflater inflater = LayoutInflater.from(activity);
                 mBannerView = inflater.inflate(activity.getResources().getIdentifier("oppo_activity_banner", "layout", activity.getPackageName()), null);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = 0;
                 layoutParams.gravity = (position == AdPosition.TOP ?  Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
                 activity.addContentView(mBannerView, layoutParams);
-                RelativeLayout mBannerAdContainer = (RelativeLayout) mBannerView.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
+                RelativeLayout mBannerAdContainer = mBannerView.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 	        	mBannerAdContainer.addView(adView, lp);

@@ -107,7 +107,7 @@ public class Ads {
                     layoutParams.gravity = (position == AdPosition.TOP ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
                     bannerView.setVisibility(View.GONE);
                     activity.addContentView(bannerView, layoutParams);
-                    RelativeLayout container = (RelativeLayout) bannerView.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
+                    RelativeLayout container = bannerView.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     container.addView(adView, lp);

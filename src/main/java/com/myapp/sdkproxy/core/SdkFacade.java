@@ -45,7 +45,6 @@ import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -57,7 +56,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class SdkFacade {
 
 	/**
-	 * 取资源ID。at形如R.layout.main、R.drawable.icon，返回对应的资源ID，取不到时返回0
+	 * 取资源ID。resName形如R.layout.main、R.drawable.icon，返回对应的资源ID，取不到时返回0
 	 */
 	public static int getResId(Context context, String resName) {
 		int id = 0;
@@ -82,7 +81,6 @@ public class SdkFacade {
 	private static Handler mainHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			int code = msg.what;
 			super.handleMessage(msg);
 		}
 	};
@@ -260,7 +258,7 @@ public class SdkFacade {
 	}
 
 	/**
-	 * 获取当前ssid
+	 * 获取运营商ID
 	 */
 	public static String getCarrierId() {
 		return AppEnv.carrier.getId();
@@ -339,14 +337,14 @@ public class SdkFacade {
 				int layoutId = getResId(activity, "R.layout.excode_dialog");
 				dialog.setContentView(layoutId);
 
-				Button confirmButton = ((Button) dialog.findViewById(getResId(activity, "R.id.excode_alert_dialog_button_left")));
-				Button cancelButton = ((Button) dialog
-						.findViewById(getResId(activity, "R.id.excode_alert_dialog_button_right")));
+				Button confirmButton = dialog.findViewById(getResId(activity, "R.id.excode_alert_dialog_button_left"));
+				Button cancelButton = dialog
+						.findViewById(getResId(activity, "R.id.excode_alert_dialog_button_right"));
 				confirmButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
-						EditText excodeInput = (EditText) dialog.findViewById(getResId(activity, "R.id.excode"));
+						EditText excodeInput = dialog.findViewById(getResId(activity, "R.id.excode"));
 						String excode = excodeInput.getText().toString();
 
 						if (excode == null || excode.length() != 8) {
@@ -390,7 +388,7 @@ public class SdkFacade {
 	/**
 	 * 请求兑换码.
 	 */
-	public static void requestExcode(final Activity activity, String etext, final OnExcodeListener listener) {
+	public static void requestExcode(final Activity activity, String excode, final OnExcodeListener listener) {
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -402,8 +400,6 @@ public class SdkFacade {
 				dialog.setMessage("验证兑换码，请稍候......");
 				dialog.show();
 
-				final String excode = etext;
-
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -413,7 +409,6 @@ public class SdkFacade {
 									+ SdkProxy.getAppid() + "&chid=" + SdkProxy.getChannel() + "&imsi="
 									+ SdkProxy.getImsi() + "&imei=" + SdkProxy.getImei() + "&android_id="
 									+ SdkProxy.getAndroidId() + "&excode=" + URLEncoder.encode(excode, "UTF-8");
-							Map<String, String> params = new HashMap<String, String>();
 							byte[] response = httpClient.get(url);
 							if (dialog.isShowing()) {
 								dialog.dismiss();
@@ -976,8 +971,6 @@ public class SdkFacade {
 
 		AppEnv.init(context);
 
-		TextUtils.isEmpty(getParamOrDefault(".", "bugly.appid"));
-
 		if (!TextUtils.isEmpty(getParamOrDefault(".", "talkingdata.appid"))) {
 			try {
 				initTalkingData(getParamOrDefault(".", "talkingdata.appid"));
@@ -1139,8 +1132,6 @@ public class SdkFacade {
 		if (!initialized) {
 			initDefault(activity);
 		}
-		if (umengEnabled) {
-		}
 		if (client != null)
 			client.onCreate(activity);
 	}
@@ -1176,8 +1167,6 @@ public class SdkFacade {
 	}
 
 	public static void onDestroy() {
-		if (umengEnabled) {
-		}
 		if (client != null) {
 			client.onDestroy();
 		}
