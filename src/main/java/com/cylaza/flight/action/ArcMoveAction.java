@@ -33,7 +33,6 @@ public class ArcMoveAction extends MoveByAction {
         ArcMoveAction arcMove = Actions.action(ArcMoveAction.class);
 
         arcMove.setAmount(amountX, amountY);
-        // Here degree and arcDegree are used as the x and y of the middle point, not as angles.
         arcMove.setOffset(midX, midY);
         arcMove.setDuration(duration);
         arcMove.setInterpolation(interp);
@@ -49,7 +48,6 @@ public class ArcMoveAction extends MoveByAction {
 
     @Override
     protected void updateRelative(float percent){
-        // Despite its name, arcRadian holds degrees.
         float arcDegrees = sweepAngle * percent;
         // Works from the stored angle and then advances it, so each call adds only the step since
         // the previous call.

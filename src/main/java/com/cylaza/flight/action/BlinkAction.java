@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
- * Shows the actor for gap seconds, then hides it for period seconds, repeating count times; a
+ * Shows the actor for period seconds, then hides it for gap seconds, repeating count times; a
  * count of 0 or less blinks forever.
  */
 public class BlinkAction extends Action {
@@ -29,7 +29,7 @@ public class BlinkAction extends Action {
     @Override
     public boolean act(float delta) {
 
-        // Negative timeLeft counts the hidden phase, and it ends once more than period has gone by
+        // Negative timeLeft counts the shown phase, and it ends once more than period has gone by
         // below zero.
         if (timeLeft < -period) {
             actor.setVisible(false);

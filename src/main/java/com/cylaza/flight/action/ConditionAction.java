@@ -5,7 +5,7 @@ import com.cylaza.flight.data.ObjectPool;
 import com.cylaza.flight.entity.Entity;
 
 /**
- * Blocks until the entity reports that its condition is met.
+ * Blocks until the entity is more than 100 pixels off the screen, and destroys it then.
  */
 public class ConditionAction extends Action {
 

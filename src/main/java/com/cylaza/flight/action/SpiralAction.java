@@ -175,7 +175,7 @@ public class SpiralAction extends Action {
     protected float scrollOffset(){
         BulletPattern shape = target.getPattern();
         // A degree above 640 means the angle follows the target's own angle, offset by 640, unless
-        // the entity is fixed.
+        // the entity is on the player's side.
         return !((Entity) actor).isPlayerSide() && shape.getDegree() > 640f ? target.getAngle() - 640 : 0;
     }
 

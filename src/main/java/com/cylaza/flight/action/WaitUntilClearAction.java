@@ -6,7 +6,7 @@ import com.cylaza.flight.entity.Entity;
 
 
 /**
- * Waits for the delay, then asks the entity to update its shots once, and finishes only when it
+ * Waits for the delay, then has the entity start shooting once, and finishes only when it
  * has no shots left.
  */
 public class WaitUntilClearAction extends Action {
@@ -38,7 +38,7 @@ public class WaitUntilClearAction extends Action {
 
         if(elapsed >= delay && !triggered) {
             triggered = true;
-            // updateShots is called only once, when the delay is first reached; after that the
+            // startShooting is called only once, when the delay is first reached; after that the
             // action just polls the shot count.
             actor.startShooting();
         }

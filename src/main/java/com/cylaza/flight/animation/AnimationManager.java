@@ -161,7 +161,7 @@ public class AnimationManager {
     private static String[][] collectScripts(String[] src) {
 
         // Stays null for a null or empty source, so callers get null rather than an empty array.
-        Object[] scripts = null;
+        String[][] scripts = null;
 
         if ((src != null) && (src.length != 0)) {
 
@@ -181,7 +181,7 @@ public class AnimationManager {
             scripts = list.toArray(String[].class);
         }
 
-        return (String[][]) scripts;
+        return scripts;
     }
 
     /**
@@ -286,7 +286,7 @@ public class AnimationManager {
                     new Animation(dir, name, originX, originY, width, height,
                     collectScripts(script), frames, elements));
 
-                // Each new animation replaces the directory's script list with a new empty one.
+                // Each new animation replaces the directory's atlas-name list with a new empty one.
                 atlasNames.put(dir, new Array<String>());
             }
             i++;
@@ -304,7 +304,7 @@ public class AnimationManager {
             if (animName.startsWith(joinKey(dir, "")))
                 animations.remove(animName);
         
-        // getScripts returns null for a directory whose data held no animations.
+        // getAtlasNames returns null for a directory whose data held no animations.
         if (getAtlasNames(dir) != null)
             for (String tex : getAtlasNames(dir)) {
 

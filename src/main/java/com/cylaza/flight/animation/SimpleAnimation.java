@@ -30,7 +30,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
     public boolean looping = false;                         //循环动画
 
     private NameResolver nameResolver;                      //命名解决器
-    private Drawer callback;                                //绘制保持
+    private Drawer callback;                                //播放结束回调
 
     private AnimNode[][] nodes;               //库里元素树
     private FramePlayer player;               //播放器
@@ -100,10 +100,10 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
         super.act(delta);
         if (player == null) return;
 
-        // draw is called on every update while the player reports ended, not just once.
+        // onFinished is called on every update while the player reports ended, not just once.
         if (callback != null && player.isFinished()) {
             callback.onFinished(this);
-            // draw may reset this object, which sets player to null, so player is checked
+            // onFinished may reset this object, which sets player to null, so player is checked
             // again before use.
             if (player == null) return;
         }
@@ -144,9 +144,8 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
             float originX = getOriginX() * getScaleX();
             float originY = getOriginY() * getScaleY();
             float rotation = getRotation();
-            float flipAngle = 360 - rotation;
             //水平或垂直翻转必须反向旋转
-            if (flipFlags == 1 || flipFlags == 2) rotation = flipAngle;
+            if (flipFlags == 1 || flipFlags == 2) rotation = 360 - rotation;
             ShapeDrawer.drawRotatedRect(batch, com.badlogic.gdx.graphics.Color.GREEN, x, y, w, h, originX, originY, rotation, false);
         }
 
@@ -352,26 +351,24 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
     }
 
     private void dispatchScripts(String[][] scripts) {
-        Callback callback = AnimationManager.getAnimationScriptListener();
+        Callback listener = AnimationManager.getAnimationScriptListener();
         // Scripts are sent only when a listener exists and the list is non-empty.
-        if (callback != null && scripts != null && scripts.length != 0) {
-            callback.onFrame(this, scripts);
+        if (listener != null && scripts != null && scripts.length != 0) {
+            listener.onFrame(this, scripts);
         }
     }
 
     private void fireFrameScripts(int frameIndex) {
-        Callback callback = AnimationManager.getFrameScriptListener();
-        // A negative index skips events. Layers with empty or null event lists fire nothing.
-        if (callback != null && frameIndex >= 0) {
+        Callback listener = AnimationManager.getFrameScriptListener();
+        // A negative index skips scripts. Frames with empty or null script lists fire nothing.
+        if (listener != null && frameIndex >= 0) {
             if (animFrames[frameIndex].scripts != null && animFrames[frameIndex].scripts.length != 0) {
-                callback.onFrame(this, animFrames[frameIndex].scripts);
+                listener.onFrame(this, animFrames[frameIndex].scripts);
             }
         }
     }
 
     private void drawFrame(SpriteBatch batch, Element frame, int transMode, float rotation, TextureAtlas.AtlasRegion region) {
-        String atlas = frame.resDir;
-        String name = frame.resName;
         float x = frame.x - getOriginX();
         float y = frame.y - getOriginY();
         float originX = frame.originX;
@@ -435,8 +432,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
         scratchA.scaleY = getScaleY();  //缩放y
         scratchA.transMode = flipFlags; //翻转标记
         scratchA.argb = -1; //rgb
-        Element mid = scratchA;
-        return mid;
+        return scratchA;
     }
 
     private void drawNodes(SpriteBatch batch, AnimNode[] depthList) {
@@ -508,7 +504,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
         animName = null;
         setColor(com.badlogic.gdx.graphics.Color.WHITE);
         setBounds(0.0F, 0.0F, 0.0F, 0.0F);
-        setName((String) null);
+        setName(null);
     }
 
     public class AnimNode {
@@ -519,7 +515,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
         AnimNode[] children;
 
         /**
-         * A node has children only when its element's clipType is nonzero, and clips are drawn
+         * A node has children only when its element's resType is nonzero, and clips are drawn
          * through their child list.
          */
         public boolean isClip() {
@@ -541,7 +537,7 @@ public class SimpleAnimation extends Actor implements Pool.Poolable {
             if (data.resType != 0) {
                 //按影片剪辑播放
                 Animation clipAnim = AnimationManager.findAnimation(AnimationManager.joinKey(data.resDir, data.resName));
-                // The clip's child elements come from the frame that contains clipFrame, so a
+                // The clip's child elements come from the frame that contains curFrame, so a
                 // nested clip shows one fixed frame.
                 int frameIndex = FramePlayer.frameIndexAt(clipAnim.frames, data.curFrame);
                 Element[] clipElements = clipAnim.elements[frameIndex];  //elment按层级排列，第一个锚点在最底层

@@ -40,12 +40,12 @@ public class AtlasLoader extends com.badlogic.gdx.assets.loaders.AsynchronousAss
 
         Array<com.badlogic.gdx.assets.AssetDescriptor> dependencies = new Array<>();
         for (com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData.Page page : atlasData.getPages()) {
-            com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter p = new com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter();
-            p.format = page.format;
-            p.genMipMaps = page.useMipMaps;
-            p.minFilter = page.minFilter;
-            p.magFilter = page.magFilter;
-            dependencies.add(new com.badlogic.gdx.assets.AssetDescriptor(page.textureFile, com.badlogic.gdx.graphics.Texture.class, p));
+            com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter params = new com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter();
+            params.format = page.format;
+            params.genMipMaps = page.useMipMaps;
+            params.minFilter = page.minFilter;
+            params.magFilter = page.magFilter;
+            dependencies.add(new com.badlogic.gdx.assets.AssetDescriptor(page.textureFile, com.badlogic.gdx.graphics.Texture.class, params));
         }
 
         return dependencies;

@@ -49,16 +49,16 @@ public class ClipGroup extends Group {
 	/// Draws the children, clipped when clipping is enabled; nothing is drawn
 	/// when clipping is enabled and either clip size is below one.
 	@Override
-	public void draw(SpriteBatch batch, float delta) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 		// Skipped when clipping is on and either size is below one pixel.
 		if (!clipEnabled || clipWidth >= 1 && clipHeight >= 1) {
 			// Flushing before clipping keeps earlier batched sprites from being clipped.
 			batch.end();
 			batch.begin();			
 			// The clip is relative to the group, so the group position is added.
-			boolean enabled = isClipEnabled() && clipBegin(clipX + getX(), clipY + getY(), clipWidth, clipHeight);
-			super.draw(batch, delta);
-			if (enabled) {
+			boolean clipped = isClipEnabled() && clipBegin(clipX + getX(), clipY + getY(), clipWidth, clipHeight);
+			super.draw(batch, parentAlpha);
+			if (clipped) {
 				batch.end();
 				// Pops the clip only if it was pushed, after flushing the clipped children.
 				clipEnd();

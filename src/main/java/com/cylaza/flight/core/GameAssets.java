@@ -90,10 +90,10 @@ public class GameAssets {
 		manager.setLoader(TextureAtlas.class, new AtlasLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
 		manager.setErrorListener(new AssetErrorListener() {
 			@Override
-			public void error(AssetDescriptor assetDescriptor, Throwable x) { 
+			public void error(AssetDescriptor assetDescriptor, Throwable cause) { 
 				// Failed loads are logged and not rethrown.
 				Log2.error("GAssetsManager", "error fileName=" + assetDescriptor.fileName);
-				x.printStackTrace();
+				cause.printStackTrace();
 			}
 		});
 		manager.setLoader(Object.class, new GameDataLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
@@ -276,13 +276,13 @@ public class GameAssets {
 	 * flips the emitter sprites that are not yet flipped on y.
 	 */
 	public static void applyTextureFilters(ParticleEffect effect) {
-		for (ParticleEmitter em : effect.getEmitters()) {
-			Sprite s = em.getSprite();
-			Texture tex = s.getTexture();
+		for (ParticleEmitter emitter : effect.getEmitters()) {
+			Sprite sprite = emitter.getSprite();
+			Texture tex = sprite.getTexture();
 			DataSource.applyFilters(tex);
 			// The check stops a second call on the same effect from flipping its sprites back.
-			if (!s.isFlipY()) {
-				s.flip(false, true);
+			if (!sprite.isFlipY()) {
+				sprite.flip(false, true);
 			}
 		}
 	}
@@ -303,11 +303,11 @@ public class GameAssets {
 	}
 	
 	/// Queues a particle effect whose images come from the given atlas.
-	public static String prepareParticleEffectWithAtlas(String name, String directory) {
+	public static String prepareParticleEffectWithAtlas(String name, String atlasName) {
 		String fileName = DataSource.particlePath(name);
 		ParticleEffectLoader.ParticleEffectParameter particleParams = new ParticleEffectLoader.ParticleEffectParameter();
 		// Particle images are looked up in this atlas and not as separate files.
-		particleParams.atlasFile = DataSource.atlasPath(directory);
+		particleParams.atlasFile = DataSource.atlasPath(atlasName);
 		startLoading(
 			fileName,
 			ParticleEffect.class,
@@ -410,8 +410,8 @@ public class GameAssets {
 	/** 
 	 * Unloads the given asset if the asset manager knows it.
 	 */
-	public static void unloadObject(Object o) {
-		String objName = getAssetName(o);
+	public static void unloadObject(Object asset) {
+		String objName = getAssetName(asset);
 		// Objects the manager did not load are ignored.
 		if (objName != null) {
 			manager.unload(objName);

@@ -7,15 +7,15 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 public class PatchFactory {
 
 	/**
-	 * Only the first four drawables are used; the first one also fills every slot it leaves empty,
+	 * Only the first four regions are used; the first one also fills every slot it leaves empty,
 	 * so a single argument sets all four. With null or no arguments every slot stays null.
 	 */
-	public static Button create(TextureRegion... properties) {
+	public static Button create(TextureRegion... regions) {
 		TextureRegionDrawable[] drawables = new TextureRegionDrawable[4];
 
-		if (properties != null) {
-			for (int index = 0; index < Math.min(properties.length, 4); index++) {
-				drawables[index] = new TextureRegionDrawable(properties[index]);
+		if (regions != null) {
+			for (int index = 0; index < Math.min(regions.length, 4); index++) {
+				drawables[index] = new TextureRegionDrawable(regions[index]);
 
 				if (index == 0) {
 					drawables[1] = drawables[0];
@@ -25,11 +25,11 @@ public class PatchFactory {
 			}
 		}
 
-		Button.ButtonStyle config = new Button.ButtonStyle();
-		config.up = drawables[0];
-		config.down = drawables[1];
-		config.checked = drawables[2];
-		config.disabled = drawables[3];
-		return new Button(config);
+		Button.ButtonStyle style = new Button.ButtonStyle();
+		style.up = drawables[0];
+		style.down = drawables[1];
+		style.checked = drawables[2];
+		style.disabled = drawables[3];
+		return new Button(style);
 	}
 }

@@ -75,10 +75,10 @@ public class SoundManager {
     public static long playSound(String id) {
         if (!soundsDisabled) {
             if (!soundTimers.containsKey(id)) {
-                long sound = getSound(id).loop(soundVolume);
-                soundIds.put(sound, id);
+                long instanceId = getSound(id).loop(soundVolume);
+                soundIds.put(instanceId, id);
                 soundTimers.put(id, 0f);
-                return sound;
+                return instanceId;
             }
         }
         return -1;

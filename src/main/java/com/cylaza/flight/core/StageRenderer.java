@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Sort;
 import com.badlogic.gdx.utils.StringBuilder;
@@ -17,7 +18,7 @@ import java.util.Comparator;
 public final class StageRenderer {
     private static SpriteBatch batch;
     private static ObjectMap<String, Updater> updaters = new ObjectMap<>();
-    public static com.badlogic.gdx.graphics.glutils.ShaderProgram debugRenderer;
+    public static com.badlogic.gdx.graphics.glutils.ShaderProgram defaultShader;
     private static Color clearColor = Color.BLACK;
     private static float offsetX, offsetY;
     private static float deltaTime;
@@ -62,7 +63,7 @@ public final class StageRenderer {
         // Must be set before the batch and stage are created.
         com.badlogic.gdx.graphics.Mesh.forceVBO = true;
         if (Gdx.graphics.isGL20Available()) {
-            debugRenderer = SpriteBatch.createDefaultShader();
+            defaultShader = SpriteBatch.createDefaultShader();
         }
         offsetX = x;
         offsetY = y;
@@ -91,8 +92,8 @@ public final class StageRenderer {
                 // Keeps the width at 480 and derives the height from the aspect ratio, e.g. a
                 // 1080x1920 screen gives ratio 0.5625 and a height of about 853.
                 viewportHeight = 480 / ratio;
-                // Rounds to the nearest whole number, though line 307 then overwrites it with the
-                // truncated stage height.
+                // Rounds to the nearest whole number, though the last line of this method then
+                // overwrites it with the truncated stage height.
                 GameMain.screenHeight = (int) (viewportHeight + 0.5);
                 viewportWidth = 480;
             } else {
@@ -131,7 +132,7 @@ public final class StageRenderer {
         return id.getGroup();
     }
 
-    public static void actRoot() {
+    public static void clearRootListeners() {
         getRoot().clearListeners();
     }
 
@@ -180,8 +181,7 @@ public final class StageRenderer {
      */
     public static void renderFrame() {
         Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
-        // GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         deltaTime = Gdx.graphics.getDeltaTime();
 

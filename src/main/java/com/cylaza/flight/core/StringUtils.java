@@ -35,7 +35,7 @@ public class StringUtils {
             // delimiter would make the loop never end.
             nextStart = delimiterIndex + delimiter.length();
         }
-        return (String[]) list.toArray(String.class);
+        return list.toArray(String.class);
     }
 
 }

@@ -43,22 +43,22 @@ public class TextureLoader extends com.badlogic.gdx.assets.loaders.AsynchronousA
         if (parameter != null && (parameter.textureData != null)) {
             // A texture supplied in the parameter is reused, reloaded if needed, and not decoded
             // from the file.
-            holder.texture = parameter.textureData;
-            if (!holder.texture.isPrepared()) holder.texture.prepare();
-            holder.region = parameter.texture;
+            holder.data = parameter.textureData;
+            if (!holder.data.isPrepared()) holder.data.prepare();
+            holder.texture = parameter.texture;
         } else {
             // get parameters, use defaults if no parameters are given
             com.badlogic.gdx.graphics.Pixmap.Format format = null;
             boolean genMipMaps = false;
-            holder.region = null;
+            holder.texture = null;
             if (parameter != null) {
                 format = parameter.format;
                 genMipMaps = parameter.genMipMaps;
-                holder.region = parameter.texture;
+                holder.texture = parameter.texture;
             }
 
             com.badlogic.gdx.graphics.Pixmap pixmap = loadDecodedPixmap(file);
-            holder.texture = new com.badlogic.gdx.graphics.glutils.FileTextureData(file, pixmap, format, genMipMaps);
+            holder.data = new com.badlogic.gdx.graphics.glutils.FileTextureData(file, pixmap, format, genMipMaps);
         }
     }
 
@@ -66,28 +66,28 @@ public class TextureLoader extends com.badlogic.gdx.assets.loaders.AsynchronousA
     public com.badlogic.gdx.graphics.Texture loadSync(com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter parameter) {
         if (holder == null) return null;
 
-        com.badlogic.gdx.graphics.Texture region = holder.region;
-        if (region != null) {
+        com.badlogic.gdx.graphics.Texture texture = holder.texture;
+        if (texture != null) {
             // reuse the existing object and give it the freshly loaded data
-            region.load(holder.texture);
+            texture.load(holder.data);
         } else {
-            // if the region was null (i.e. first load) create one
-            region = new com.badlogic.gdx.graphics.Texture(holder.texture);
+            // if the texture was null (i.e. first load) create one
+            texture = new com.badlogic.gdx.graphics.Texture(holder.data);
         }
 
         if (parameter != null) {
-            // Applies the filter and wrap settings from the parameter to the region.
-            region.setFilter(parameter.minFilter, parameter.magFilter);
-            region.setWrap(parameter.wrapU, parameter.wrapV);
+            // Applies the filter and wrap settings from the parameter to the texture.
+            texture.setFilter(parameter.minFilter, parameter.magFilter);
+            texture.setWrap(parameter.wrapU, parameter.wrapV);
         }
 
-        return region;
+        return texture;
     }
 
     public static class TextureInfo {
         String fileName;
-        com.badlogic.gdx.graphics.TextureData texture;
-        com.badlogic.gdx.graphics.Texture region;
+        com.badlogic.gdx.graphics.TextureData data;
+        com.badlogic.gdx.graphics.Texture texture;
 
         public TextureInfo() {
         }

@@ -85,7 +85,7 @@ public class ActionScripts {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
 			public boolean update(float delta, Actor node) {
-				// The callback's return value is whatever fireEvent returns for this event number,
+				// The callback's return value is whatever isHpAtMost returns for this hp,
 				// so the action's completion follows the entity.
 				return ((Entity) node).isHpAtMost(hp);
 			}
@@ -118,7 +118,7 @@ public class ActionScripts {
 	}
 
 	/**
-	 * Plays the named sound once when run, despite the method name.
+	 * Plays the named sound once when run.
 	 */
 	private static Action createPlaySound(final String sound) {
 		return Actions.run(new Runnable() {
@@ -130,14 +130,14 @@ public class ActionScripts {
 	}
 
 	/**
-	 * 切换对象的动画.
+	 * 切换对象指定射击的发射特效.
 	 */
-	public static Action createAnimation(final String asset, final byte interval) {
+	public static Action createAnimation(final String asset, final byte shotIndex) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
 			public boolean update(float delta, Actor node) {
 				Entity e = (Entity) node;
-				e.setFireEffectAt(asset, interval);
+				e.setFireEffectAt(asset, shotIndex);
 				return true;
 			}
 		});
@@ -165,7 +165,7 @@ public class ActionScripts {
 	}
 
 	private static Action createAddEffect(final String effect, final int offsetX,
-			final int offsetY, final boolean both) {
+			final int offsetY, final boolean looping) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			@Override
 			public boolean update(float delta, Actor node) {
@@ -174,7 +174,7 @@ public class ActionScripts {
 				// offset, taken when the action updates, not when it is parsed.
 				BlendGroup pickupGroup = GameScene.getPickupGroup();
 				GameScene.spawnParticle(effect, pickupGroup, e.getX() + offsetX,
-						e.getY() + offsetY, both);
+						e.getY() + offsetY, looping);
 				return true;
 			}
 		});
@@ -315,7 +315,7 @@ public class ActionScripts {
 			GeometryUtil.parseInts(scriptArgs);
 			action = createStopAll();
 		} else if (name.equals("checkHp")) {
-			// checkHp builds a shoot action that fires the given event number.
+			// checkHp builds an action that finishes once the entity's hp is at or below this number.
 			int hp = parseIntArg(0);
 			action = createCheckHp(hp);
 		} else if (name.equals("changeAnimation")) {

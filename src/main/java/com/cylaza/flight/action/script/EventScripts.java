@@ -110,15 +110,15 @@ public class EventScripts {
 		JsonValue node = reader.parse(json);
 		JsonValue eventList = node.get("event");
 		for (int i = 0; i < eventList.size; i++) {
-			JsonValue v = eventList.get(i);
+			JsonValue event = eventList.get(i);
 			Array<String> bindings = new Array<String>();
-			String id = v.getString("eventID");
-			String name = v.getString("name");
-			String binding = v.getString("info");
+			String id = event.getString("eventID");
+			String name = event.getString("name");
+			String binding = event.getString("info");
 			bindings.add(id);
 			bindings.add(name);
 			bindings.add(binding);
-			String[] scripts = StringUtils.toStringArray(v.get("script"));
+			String[] scripts = StringUtils.toStringArray(event.get("script"));
 			// info holds key=value pairs such as "a=5,b=7"; each key is replaced by its value
 			// inside every command's argument text.
 			String[] replacements = StringUtils.split(binding, ",");
@@ -156,7 +156,6 @@ public class EventScripts {
 			return null;
 		}
 		// A new action tree is built on every call, so each caller gets its own actions.
-		Action action = parseBlock(scriptEvent.body, Integer.MIN_VALUE);
-		return action;
+		return parseBlock(scriptEvent.body, Integer.MIN_VALUE);
 	}
 }

@@ -22,7 +22,7 @@ public class EffectActor extends Group implements com.badlogic.gdx.utils.Disposa
 	}
 	
 	public void fireFinished() {
-		// Read into a local so a concurrent setListener cannot null it between check and use.
+		// Read into a local so a concurrent setPool cannot null it between check and use.
 		AssetCache pool = this.pool;
 		if (pool != null) {
 			pool.release(this);
@@ -70,8 +70,8 @@ public class EffectActor extends Group implements com.badlogic.gdx.utils.Disposa
 	}
 	
 	@Override
-	public void setScale(float delta) {
-		renderer.setScale(delta);
+	public void setScale(float scale) {
+		renderer.setScale(scale);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class EffectActor extends Group implements com.badlogic.gdx.utils.Disposa
 
 		@Override
 		public void draw(SpriteBatch batch, float parentAlpha) {
-			// listener is read without a null check, so setListener must be called before the
+			// pool is read without a null check, so setPool must be called before the
 			// first draw.
 			if (pool.needsReset()) {
 				setFlipX(false);
