@@ -88,8 +88,8 @@ public class Bullet extends Entity
 	public void loadModel(int model)
 	{
 		super.loadModel(model);
-		// Reset because bullets are reused through setLayerIndex; a stale hit flag would make
-		// fire() skip every collision.
+		// Reset because bullets are reused through loadModel; a stale hit flag would make
+		// checkHits() skip every collision.
 		hit = false;
 		triggered = false;
 		com.cylaza.flight.data.Bullet data = com.cylaza.flight.data.Bullet.get(model);
@@ -141,8 +141,8 @@ public class Bullet extends Entity
 	 */
 	public void checkBulletHits()
 	{
-		// Only bullets that are both fixed and blocking check the drop group; the first collision
-		// destroys that bullet and ends this one.
+		// Only bullets that are both player-side and blocking check the enemy bullet group; the
+		// first collision destroys that bullet and ends this one.
 		if (playerSide)
 			if (blocking)
 			{
@@ -179,8 +179,8 @@ public class Bullet extends Entity
 				{
 					hit = true;
 					enemy.showHitEffect(); // 显示粒子特效
-					// Damage is level minus enemy tier, clamped at zero; for example level 3
-					// against tier 5 deals 0 rather than healing.
+					// Damage is level minus enemy defense, clamped at zero; for example level 3
+					// against defense 5 deals 0 rather than healing.
 					final int damage = Math.max(getLevel() - enemy.getDefense(),
 							0);
 					enemy.damage(damage); // 减伤,敌机的血会减少
@@ -211,7 +211,7 @@ public class Bullet extends Entity
 	public void checkPlayerHit()
 	{
 		final PlayerPlane player = GameScene.getPlayer(); // 获取玩家飞机
-		// Boosting or an already dead player ignores enemy bullets entirely.
+		// A blinking or already dead player ignores enemy bullets entirely.
 		if (player.isBlinking() || player.getHp() <= 0)
 			return;
 		if (collidesWith(player)) // 子弹与玩家碰撞
@@ -222,7 +222,7 @@ public class Bullet extends Entity
 			effect.setTransform(true);
 			// The particle is scaled against an 800-pixel reference height, so a 1600-pixel screen
 			// gives a scale of 2.
-			effect.setScaleY(GameMain.screenHeight * 1.0f
+			effect.setScaleY(GameMain.screenHeight
 					/ 800.0f);
 			final long[] pattern = {100, 500};
 			if (!GameState.isVibrationOff()) // 是否开启震动
@@ -318,7 +318,7 @@ public class Bullet extends Entity
 	 */
 	public void playFireSound()
 	{
-		// Only fixed bullets play a fire sound, and only for the listed layers.
+		// Only player-side bullets play a fire sound, and only for the listed models.
 		if (!playerSide)
 			return;
 		String soundFile;

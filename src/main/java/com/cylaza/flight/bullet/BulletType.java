@@ -5,7 +5,7 @@ import com.cylaza.flight.entity.Typed;
 public enum BulletType implements Typed
 {
 	/**
-	 * The second argument is stored as id, which getId returns.
+	 * The second argument is the pool size.
 	 */
 	common("common", 500, 0, CommonBullet.class), 
 
@@ -27,10 +27,10 @@ public enum BulletType implements Typed
 
 	Class type;
 
-	<T> BulletType(String name, int count, int index, Class<T> type)
+	<T> BulletType(String name, int poolSize, int index, Class<T> type)
 	{
 		this.name = name;
-		this.poolSize = count;
+		this.poolSize = poolSize;
 		this.index = index;
 		this.type = type;
 		// Each type registers itself with ObjectPool when the enum constants are created.

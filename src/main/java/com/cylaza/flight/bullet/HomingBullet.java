@@ -45,8 +45,8 @@ public class HomingBullet extends Bullet
 	public void startMoving()
 	{
 		final Entity target = GameScene.findTarget(!playerSide);
-		// Layers 18 and 33 use a HomingActor built with the player's x position and -100, unlike
-		// the other layers.
+		// Models 18 and 33 use a HomingActor built with the player's x position and -100, unlike
+		// the other models.
 		if (model == 18 || model == 33)
 			homingAction = HomingActor.create(target, GameScene
 					.getPlayer().getX(), -100, moveSpeed, heading,
@@ -63,7 +63,7 @@ public class HomingBullet extends Bullet
 	{
 		final float x = getX();
 		final float y = getY();
-		// For layers 18 and 33 the bullet stops tracking, plays an explosion and clears itself
+		// For models 18 and 33 the bullet stops tracking, plays an explosion and clears itself
 		// after 0.4 seconds instead of being destroyed at once.
 		if (model == 18 || model == 33)
 		{
@@ -100,7 +100,7 @@ public class HomingBullet extends Bullet
 	 */
 	public void updateLock()
 	{
-		// Only layer 18 shows a lock marker.
+		// Only model 18 shows a lock marker.
 		if (model != 18)
 			return;
 		EffectActor effect = null;

@@ -57,13 +57,13 @@ public class LaserBullet extends Bullet
 		final float[] points = target.getCornersAt(box[2]
 				/ 2, box[3]
 				/ 2, box);
-		final float result = (float) Math.sqrt((points[0] - getX())
+		final float distance = (float) Math.sqrt((points[0] - getX())
 				* (points[0] - getX()) + (points[1] - getY()) * (points[1] - getY()));
 		// 57.295776 converts radians to degrees.
-		final float angle = (float) Math.acos((points[0] - getX()) / result) * 57.295776f;
+		final float angle = (float) Math.acos((points[0] - getX()) / distance) * 57.295776f;
 		final float trueAngle = points[1] - getY() > 0.0f ? 360.0f - angle : angle;
 		// The distance is clamped to between 1 and 10000.
-		return Math.min(Math.max(com.badlogic.gdx.math.MathUtils.sinDeg(trueAngle + getRotation()) * result, 1.0f), 10000.0f);
+		return Math.min(Math.max(com.badlogic.gdx.math.MathUtils.sinDeg(trueAngle + getRotation()) * distance, 1.0f), 10000.0f);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.cylaza.flight.bullet;
 
 /**
- * Overrides refreshEffect with an empty body, so this bullet never runs the on-screen check,
+ * Overrides update with an empty body, so this bullet never runs the on-screen check,
  * collision or off-screen destroy that Bullet performs.
  */
 public class PlainBullet extends Bullet

@@ -22,7 +22,7 @@ public class SpeedBullet extends Bullet
 		super.applyShot(shot);
 		final BulletPattern pattern = shot.getPattern();
 		// These setters store acceleration, minimum and maximum speed, and the change flag that
-		// createSprite passes on to the move action.
+		// startMoving passes on to the move action.
 		setAcceleration(pattern.getDeltaSpeed());
 		setMinSpeed(pattern.getMinSpeed());
 		setMaxSpeed(pattern.getMaxSpeed());

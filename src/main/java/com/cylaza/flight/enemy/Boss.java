@@ -51,8 +51,8 @@ public class Boss extends Soldier {
 	
 	@Override
 	public void dropGoods() {
-		// Splits maxHp across three drop layers; the remainder after 3 twelfths and 2 eighths goes
-		// into the first. For example, maxHp 120 gives 10, 15 and 60.
+		// Splits goodsCount across three item models; the remainder after 3 twelfths and 2 eighths
+		// goes into the first. For example, goodsCount 120 gives 60, 15 and 10.
 		int once = goodsCount / 12;
 		int twice = goodsCount / 8;
 		int thrice = goodsCount - twice * 2 - once * 3;
@@ -136,7 +136,7 @@ public class Boss extends Soldier {
 	@Override
 	public void damage(int damage) {
 		for (int i = 1; i <= 5; i++){
-			// Five thresholds at i/7 of armor; one hurt particle appears for each threshold this
+			// Five thresholds at i/7 of fullHp; one hurt particle appears for each threshold this
 			// hit crosses.
 			int threshold = fullHp * i / 7;
 			// Thresholds rise with i, so once hp is below one, it is below all the rest.
@@ -156,8 +156,8 @@ public class Boss extends Soldier {
 	@Override
 	public boolean isHpAtMost(int threshold) {
 		boolean ret = super.isHpAtMost(threshold);
-		// Only positive hits update lastDamage; a true result ends the current phase and clears
-		// the drops.
+		// Only a positive threshold updates phaseThreshold; a true result ends the current phase
+		// and clears the enemy bullets.
 		if (threshold > 0){
 			phaseThreshold = threshold;
 			
@@ -179,7 +179,7 @@ public class Boss extends Soldier {
 	
 	public void switchPhase(String action) {
             if (null != phaseAction) {
-		// The hit boxes switch to the pattern boxes only from the second phase on.
+		// The hit boxes switch to the phase boxes only from the second phase on.
 		boxes = phaseBoxes;
 		removeAction(phaseAction);
             }

@@ -81,11 +81,11 @@ public class Enemy extends Entity {
 	public void spawnGoods(int... counts){
 		float gatherRange = Math.min(getWidth(), getHeight()) / 4f;
 		
-		// Sets how long goods wait before flying, as a 1.0 to 3.0 second range built from maxHp.
+		// Sets how long goods wait before flying, as a 1.0 to 3.0 second range built from goodsCount.
 		int spread = Math.max(Math.min(goodsCount * 3 / 10, 30), 10);
 		
 		for (int i = 0; i < counts.length; i++){
-			// Column i uses item layer i + 6, so the code allows at most 3 columns, for layers 6
+			// Column i uses item model i + 6, so the code allows at most 3 columns, for models 6
 			// to 8.
 			int itemModel = i + 6;
 			for (int j = 0; j < counts[i]; j++){

@@ -33,7 +33,6 @@ public enum EnemyType implements Typed {
 
 	@Override
     public int getPoolSize() {
-		// getId returns the pool size, not category.
 		return poolSize;
 	}
 }

@@ -44,7 +44,7 @@ public class InsurancePlane extends Enemy {
 	
 	/**移除所有炸弹*/
 	public static void releaseAll(){
-		if(true == boomActive){
+		if(boomActive){
 			boomActive = false;
 			//遍历移除所有炸弹
 			for(int i = activeBombs.size - 1; i >= 0; i--) {
@@ -66,7 +66,7 @@ public class InsurancePlane extends Enemy {
 	/**触发炸弹*/
 	public static void triggerBomb() {
 		//炸弹已激活时不再响应触发
-		if(true == boomActive)
+		if(boomActive)
 			return;
 
 		boomActive = true;
@@ -78,7 +78,6 @@ public class InsurancePlane extends Enemy {
 
 		// Centres the bombs on screen by cancelling the horizontal scroll of the sprite layer.
 		float bombOffsetX = 240 - StageRenderer.getLayer(Layer.sprite).getX();		//计算横坐标的位置
-		UpgradeData.get(5).getLevel();
 		// Always uses the last pattern, whatever the upgrade level.
 		int[][] pattern = BOMB_PATTERNS[5];
 		int initY = 480 + 428;
@@ -152,7 +151,7 @@ public class InsurancePlane extends Enemy {
 		if(2 != state)
 			return;
 
-		if(false != GameScene.getPlayer().isEnabled()) {
+		if(GameScene.getPlayer().isEnabled()) {
 			SnapshotArray enemies = GameScene.getEnemyGroup().getChildren();
 			// Runs backwards because damage may remove enemies from the group.
 			for(int i = enemies.size - 1; i >= 0; i--) {
@@ -193,7 +192,7 @@ public class InsurancePlane extends Enemy {
 			// Chooses a random enemy as the target; the cast assumes every member of the group is
 			// a Soldier.
 			int index = MathUtils.random(amount - 1);	//主动求得随机数
-			Soldier target = ((Soldier)enemyGroup.getChildren().get(index));	//得到小兵的实例
+			Soldier target = ((Soldier)enemies.get(index));	//得到小兵的实例
 			angle = GeometryUtil.angleBetween(getX(), getY(), target.getX(), target.getY());
 		} else {
 			// With no enemies left, the bomb flies along the fixed angle for its slot.

@@ -65,8 +65,8 @@ public class PlayerPlane extends Enemy {
         this.wings = new WingPlane[wingCount];
         for (int i = 0; i < wingCount; i++) {
             this.wings[i] = new WingPlane();
-            // In layer 3 each pair of wings takes its own plane type (slots 0-1 type 0, 2-3 type
-            // 1, 4-5 type 2); other layers use their own layer for every wing.
+            // In model 3 each pair of wings takes its own plane type (slots 0-1 type 0, 2-3 type
+            // 1, 4-5 type 2); other models use their own model for every wing.
             int planeType = this.model == 3 ? i / 2 : this.model;
             // Only type-0 wings get a left/right variant, and even slots are the flipped ones.
             this.wings[i].configure(planeType, planeType == 0 && i % 2 == 0);
@@ -110,10 +110,10 @@ public class PlayerPlane extends Enemy {
     }
 
     @Override
-    public void setVisible(boolean z) {
-        super.setVisible(z);
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
         for (WingPlane wingPlane : this.wings) {
-            wingPlane.setVisible(z);
+            wingPlane.setVisible(visible);
         }
     }
 
@@ -122,8 +122,8 @@ public class PlayerPlane extends Enemy {
         int[] indices;
         stopShooting();
         clearFireEffects();
-        // Only layers 0 and 1 restart their fire sound here; other layers just have their shots
-        // and sounds stopped.
+        // Only models 0 and 1 restart their fire effect here; other models just have their shots
+        // and fire effects stopped.
         switch (this.model) {
             case 0:
                 effectName = "user_fire";
@@ -232,9 +232,9 @@ public class PlayerPlane extends Enemy {
         if (this.hp <= 0 || !isReady()) {
             return;
         }
-        int layer = supply.getModel();
+        int supplyModel = supply.getModel();
         BlendGroup pickupGroup = GameScene.getPickupGroup();
-        switch (layer) {
+        switch (supplyModel) {
             case 1:
                 // A level-1 supply at full power only refreshes the timer; at max level 4 it goes
                 // straight to the transformed state.
@@ -244,12 +244,12 @@ public class PlayerPlane extends Enemy {
                     this.powerTimer = GameState.getPowerTimer();
                     setTransformed(true);
                     GameScene.spawnParticle("powermax", GameScene.getEffectGroup(), 240.0f, GameMain.screenHeight / 2, false);
-                    SoundManager.playSoundInstant("level" + "max" + com.badlogic.gdx.math.MathUtils.random(1, 2) + ".ogg");
+                    SoundManager.playSoundInstant("levelmax" + com.badlogic.gdx.math.MathUtils.random(1, 2) + ".ogg");
                 } else {
                     prepareShots();
                     startShooting();
                     GameScene.spawnParticle("powerup", pickupGroup, getX(), getY(), false);
-                    SoundManager.playSoundInstant("powerup" + ".ogg");
+                    SoundManager.playSoundInstant("powerup.ogg");
                 }
                 GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
                 return;
@@ -264,9 +264,9 @@ public class PlayerPlane extends Enemy {
                     GameState.setWeaponLevel(4);
                     this.powerTimer = GameState.getPowerTimer();
                     GameScene.spawnParticle("powermax", GameScene.getEffectGroup(), 240.0f, GameMain.screenHeight / 2, false);
-                    SoundManager.playSoundInstant("level" + "max" + com.badlogic.gdx.math.MathUtils.random(1, 2) + ".ogg");
+                    SoundManager.playSoundInstant("levelmax" + com.badlogic.gdx.math.MathUtils.random(1, 2) + ".ogg");
                     setTransformed(true);
-                    SoundManager.playSoundInstant("powerup" + ".ogg");
+                    SoundManager.playSoundInstant("powerup.ogg");
                 } else if (GameState.getWeaponLevel() == 4) {
                     this.powerTimer = GameState.getPowerTimer();
                 }
@@ -294,10 +294,10 @@ public class PlayerPlane extends Enemy {
             case 6:
             case 7:
             case 8:
-                // Supply layers 6, 7 and 8 give 1, 2 and 3 crystals.
-                int i = layer - 5;
+                // Supply models 6, 7 and 8 give 1, 2 and 3 crystals.
+                int crystals = supplyModel - 5;
                 SoundManager.playSoundInstant("crystal.ogg");
-                GameState.addHitReward(i);
+                GameState.addHitReward(crystals);
                 GameScene.spawnParticleChecked("getcrystal", effectOrigin, 0.0f, 0.0f, false, true);
                 return;
             default:
@@ -421,8 +421,8 @@ public class PlayerPlane extends Enemy {
 
     @Override
     public void setPosition(float x, float y) {
-        // The delta is taken before super.a moves the plane, so absolute moves also feed the wing
-        // history.
+        // The delta is taken before super.setPosition moves the plane, so absolute moves also
+        // feed the wing history.
         float dx = x - getX();
         float dy = y - getY();
         super.setPosition(x, y);
@@ -445,10 +445,10 @@ public class PlayerPlane extends Enemy {
     }
 
     @Override
-    public void moveBy(float f, float f2) {
+    public void moveBy(float dx, float dy) {
         // Relative moves feed the history directly, so wings follow both kinds of movement.
-        super.moveBy(f, f2);
-        accumulateOffset(f, f2);
+        super.moveBy(dx, dy);
+        accumulateOffset(dx, dy);
     }
 
     public void clearTransform() {
@@ -499,7 +499,7 @@ public class PlayerPlane extends Enemy {
     }
 
     public void setTransformed(boolean isTransformed) {
-        // Layer 3 has no transform pose and keeps transformed false; it only refires its weapon.
+        // Model 3 has no transform pose and keeps transformed false; it only refires its weapon.
         if (this.model == 3) {
             prepareShots();
             startShooting();
@@ -513,7 +513,7 @@ public class PlayerPlane extends Enemy {
             }
             GameScene.spawnParticle("transform", effectOrigin, 0.0f, 0.0f, false);
             SoundManager.playSoundInstant("transform.ogg");
-            String effectName = "transforming".concat(String.valueOf(this.model + 1));
+            String effectName = "transforming" + (this.model + 1);
             this.transformEffectA = GameScene.spawnParticle(effectName, this.group, 0.0f, 0.0f, true);
             this.transformEffectB = GameScene.spawnParticle(effectName, this.group, 0.0f, 0.0f, true);
             this.transformEffectB.setFlipX(true);

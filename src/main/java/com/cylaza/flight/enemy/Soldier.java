@@ -44,7 +44,6 @@ public class Soldier extends Enemy {
 		dropGoods();
 		dropReward();
 	
-		// reset runs before addKill, so the kill is counted on the state after it has been reset.
 		GameState.nextSession();
 		GameState.addKill(getKillValue());
 	
@@ -55,10 +54,10 @@ public class Soldier extends Enemy {
 	@Override
 	public void dropGoods() {
 		if (null != parts){
-			int th = goodsCount / 6;
-		    // Each part of the drop goes into its own layer. For example, maxHp 60 gives 40 and
-		    // 10.
-		    spawnGoods(goodsCount - th * 2, th);
+			int share = goodsCount / 6;
+		    // Each part of the drop goes into its own item model. For example, goodsCount 60 gives
+		    // 40 and 10.
+		    spawnGoods(goodsCount - share * 2, share);
 		} else {
 			spawnGoods(goodsCount);
 		}
@@ -79,7 +78,7 @@ public class Soldier extends Enemy {
 	@Override
 	public boolean destroy() {
 		if (null != getFormation()){
-			// Calls addMember, which removes this enemy from its formation despite the name.
+			// Leaves its formation.
 			getFormation().removeMember(this); 
 		}
 		GameScene.getBackgroundGroup().addActor(attachedEffects);
@@ -134,7 +133,7 @@ public class Soldier extends Enemy {
 		addCallback();
 		applyEnemyData(enemyData);
 		
-		// armor holds the starting hp, which damage uses to work out the health bar percent; it
+		// fullHp holds the starting hp, which damage uses to work out the health bar percent; it
 		// must be set before any real damage.
 		fullHp = hp;
 		if(explosionType.equals("boom_m")){
@@ -153,7 +152,7 @@ public class Soldier extends Enemy {
 	@Override
 	public void damage(int damage) {
 		super.damage(damage);
-		// The division fails if armor is 0.
+		// The division fails if fullHp is 0.
 		healthBar.setPercent(hp * 100 / fullHp);
 	}
 
@@ -176,8 +175,8 @@ public class Soldier extends Enemy {
 			batch.draw(background, x - background.getRegionWidth() / 2, y - background.getRegionHeight() / 2);
 			// The foreground is cut to percent of its full width; for example, 50 percent of 80 is
 			// 40.
-			int v = percent * width / 100;
-			foreground.setRegionWidth(v);
+			int shownWidth = percent * width / 100;
+			foreground.setRegionWidth(shownWidth);
 			batch.draw(foreground, x - width / 2, y - foreground.getRegionHeight() / 2);
 		}
 

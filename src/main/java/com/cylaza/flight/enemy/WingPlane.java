@@ -3,11 +3,9 @@ package com.cylaza.flight.enemy;
 import com.cylaza.flight.data.BulletPattern;
 import com.cylaza.flight.data.GameState;
 
-import java.lang.reflect.Array;
-
 public class WingPlane extends Enemy {
     public WingPlane() {
-        this.boxes = (int[][]) Array.newInstance((Class<?>) Integer.TYPE, new int[]{1, 4});
+        this.boxes = new int[1][4];
     }
 
     public void configure(int plane, boolean flipped) {

@@ -28,8 +28,8 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 	private static AnimationManager.Drawer flushDrawer = new AnimationManager.Drawer() {
 		@Override
-		public void onFinished(Actor s) {
-			((Entity) s).flushPending();
+		public void onFinished(Actor actor) {
+			((Entity) actor).flushPending();
 		}
 	};
 
@@ -278,12 +278,12 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	/**
 	 * Indices at or past the shot count are skipped; a negative index is not checked.
 	 */
-	public void setFireEffectAt(String sound, int... indices) {
+	public void setFireEffectAt(String name, int... indices) {
 		for (int each : indices) {
 			if (each >= shots.size) {
 				continue;
 			}
-			shots.get(each).setFireEffect(sound);
+			shots.get(each).setFireEffect(name);
 		}
 	}
 
@@ -316,8 +316,8 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 		}
 	}
 
-	public void setParts(String[] frames) {
-		this.parts = frames;
+	public void setParts(String[] parts) {
+		this.parts = parts;
 	}
 
 	public void setBoxes(int[][] boxes) {
@@ -327,8 +327,8 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	/**
 	 * True once hp has dropped to the given value or below.
 	 */
-	public boolean isHpAtMost(int flag) {
-		return hp <= flag;
+	public boolean isHpAtMost(int limit) {
+		return hp <= limit;
 	}
 
 	/**
@@ -409,7 +409,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 
 		boolean result = false;
 
-		// A corner of b inside box a of this entity, or a corner of a inside box b of e.
+		// A corner of b inside box a of this entity, or a corner of a inside box b of other.
 		for (int i = 0; i < cornersA.length; i++) {
 			if ((result = isPointInBox(cornersB[i], cornersB[i + 1], a))
 					|| (result = other.isPointInBox(cornersA[i], cornersA[i + 1], b))) {
@@ -422,7 +422,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 			return true;
 		}
 		// test intersections of the lines joining opposite edge midpoints
-		for (int i = 0; result == false && i < 4; i += 2) {
+		for (int i = 0; !result && i < 4; i += 2) {
 			float ux = (cornersA[i] + cornersA[i + 2]) / 2;
 			float uy = (cornersA[i + 1] + cornersA[i + 3]) / 2;
 			// For a corner order 0..3, this joins the midpoint of edge 0-1 with that of edge 2-3,
@@ -552,7 +552,7 @@ public abstract class Entity extends SimpleAnimation implements Pool.Poolable {
 	}
 
 	/**
-	 * The previous effect is finished only when its getParent() is not null; the new effect is always
+	 * The previous effect is finished only while it still has a parent; the new effect is always
 	 * spawned in the bullet group at 0,0.
 	 */
 	public void setEffect(String name) {

@@ -77,8 +77,8 @@ public class Shot implements Pool.Poolable {
 		this.pattern = pattern;
 	}
 
-	public void setFireEffect(String newSound) {
-		fireEffect = newSound;
+	public void setFireEffect(String name) {
+		fireEffect = name;
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class Shot implements Pool.Poolable {
 	}
 
 	/**
-	 * Spawns the sound particle at most once every 0.05 seconds while a sound is set.
+	 * Spawns the fire effect at most once every 0.05 seconds while one is set.
 	 */
 	public void updateFireEffect() {
 		if (fireEffect == null) {

@@ -48,13 +48,13 @@ public class GameScene {
 
     private static BlendGroup pickupGroup = new BlendGroup();
     private static BlendGroup effectGroup = new BlendGroup();
-    private static Group playerGroup = new Group(); // Player plane and fixed enemies
+    private static Group playerGroup = new Group(); // Player plane and player-side enemies
     private static Group goodsGroup = new Group();        // Collectible items
 
-    private static Group enemyGroup = new Group();        // Enemies that are not fixed
-    private static Group enemyBulletGroup = new Group();         // Bullets that are not fixed
+    private static Group enemyGroup = new Group();
+    private static Group enemyBulletGroup = new Group();
 
-    private static Group friendlyBulletGroup = new Group();      // Fixed bullets
+    private static Group friendlyBulletGroup = new Group();
 
     // Overlay used for flash effects
     private static ShapeActor flashOverlay = new ShapeActor();
@@ -134,11 +134,11 @@ public class GameScene {
     public static HashMap<String, String> particlePaths = new HashMap<String, String>();
 
     /**
-     * Calls refreshEffect on every entity in the player group and the enemy group.
+     * Calls update on every entity in the player group and the enemy group.
      */
     public static void updatePlanes() {
         SnapshotArray friendlies = getPlayerGroup().getChildren();
-        // The loop runs from the end so that an entry removed during refreshEffect does not cause
+        // The loop runs from the end so that an entry removed during update does not cause
         // a skip. The group holds the player as well, so every child must be an Enemy.
         for (int i = friendlies.size - 1; i >= 0; --i) {
             Enemy enemy = (Enemy) friendlies.get(i);
@@ -152,7 +152,7 @@ public class GameScene {
         }
     }
 
-    /** Calls refreshEffect on every collectible item. */
+    /** Calls update on every collectible item. */
     private static void updateGoods() {
         SnapshotArray goods = goodsGroup.getChildren();
         for (int i = goods.size - 1; i >= 0; --i) {
@@ -245,14 +245,14 @@ public class GameScene {
     public static Entity findTarget(boolean forPlayer) {
         if (forPlayer) {
             // Assumes the player is child 0 of the player group. ensurePlayer adds it there first,
-            // and later fixed enemies are appended after it. This fails if the group is empty.
-            PlayerPlane player = (PlayerPlane) playerGroup.getChildren().get(0);
-            return player;
+            // and later player-side enemies are appended after it. This fails if the group is
+            // empty.
+            return (PlayerPlane) playerGroup.getChildren().get(0);
         } else {
             SnapshotArray children = enemyGroup.getChildren();
             if (children.size > 0) {
-                // The upper bound of MathUtils.a is given as size - 1, so every enemy index can be
-                // picked. The non-empty check above prevents a negative bound.
+                // The upper bound of MathUtils.random is given as size - 1, so every enemy index can
+                // be picked. The non-empty check above prevents a negative bound.
                 return (Enemy) children.get(MathUtils.random(children.size - 1));
             }
             return null;
@@ -260,27 +260,27 @@ public class GameScene {
     }
 
     /**
-     * Turns every on-screen drop bullet into a collectible item, shows a
+     * Turns every on-screen enemy bullet into a collectible item, shows a
      * "tocrystal" particle at its position and destroys the bullet.
      */
     public static void attractGoods() {
-        SnapshotArray drops = enemyBulletGroup.getChildren();
-        // The loop runs backwards because destroy can remove the drop from this group while it is
+        SnapshotArray bullets = enemyBulletGroup.getChildren();
+        // The loop runs backwards because destroy can remove the bullet from this group while it is
         // being walked.
-        for (int i = drops.size - 1; i >= 0; --i) {
-            Bullet drop = (Bullet) drops.get(i);
-            if (isOnScreen(drop)) {
+        for (int i = bullets.size - 1; i >= 0; --i) {
+            Bullet bullet = (Bullet) bullets.get(i);
+            if (isOnScreen(bullet)) {
                 Supply supply = (Supply) Entity.create(ItemType.goods);
                 supply.loadModel(6);
                 supply.spawnDrifting(0.5f, 30);
                 supply.spawnFlying(1.5f, -1, 1200);
-                supply.setPosition(drop.getX(), drop.getY());
+                supply.setPosition(bullet.getX(), bullet.getY());
                 addGoods(supply);
                 // The capacity check is on, so once the "tocrystal" pool is exhausted the item is
                 // still spawned but without its particle.
                 spawnParticleChecked("tocrystal", pickupGroup,
-                        drop.getX(), drop.getY(), false, true);
-                drop.destroy();
+                        bullet.getX(), bullet.getY(), false, true);
+                bullet.destroy();
             }
         }
     }
@@ -289,9 +289,9 @@ public class GameScene {
      * Run a flash effect on the overlay: a delay followed by a BlinkAction.
      *
      * @param delay Initial delay
-     * @param fadeInTime First BlinkAction duration
-     * @param fadeOutTime Second BlinkAction duration
-     * @param layerIndex Value passed on to the BlinkAction
+     * @param hiddenTime seconds hidden per blink
+     * @param shownTime seconds shown per blink
+     * @param blinkCount number of blinks
      */
     public static void addFlashEffect(float delay, float hiddenTime, float shownTime, int blinkCount) {
         SequenceAction action = Actions.sequence(
@@ -371,7 +371,7 @@ public class GameScene {
         if (findParticleCache("loading") == null) {
             particlePaths.put("loading", "p/loading.p");
             // The pool size is 1, so only one loading effect is available at a time.
-            AssetCache cache = new AssetCache("p/loading.p", "p/loading.pack", 1, 1);
+            new AssetCache("p/loading.p", "p/loading.pack", 1, 1);
         }
     }
 
@@ -440,14 +440,13 @@ public class GameScene {
         // Position player above the screen (y + 100) for the entry animation
         getPlayer().setPosition(340.0f, GameMain.screenHeight + 100);
 
-        // The state is reset before the plane is selected, so the selection reads the reset state.
         GameState.nextSession();
         getPlayer().selectPlane(GameState.getSelectedPlane());
 
         shiftCamera(getPlayer());
         getPlayer().startEntry();
 
-        // Fixed bullets left over from a previous run are removed before the player becomes
+        // Player-side bullets left over from a previous run are removed before the player becomes
         // active.
         clearFriendlyBullets();
 
@@ -462,15 +461,15 @@ public class GameScene {
      */
     public static void startGame() {
         started = true;
-        PlayerPlane p = getPlayer();
-        p.setSuperEffect(true);
-        p.setCombatEnabled(false);
+        PlayerPlane plane = getPlayer();
+        plane.setSuperEffect(true);
+        plane.setCombatEnabled(false);
 
         Waypoint[] waypoints = Waypoint.getWaypoints();
         float layerX = StageRenderer.getLayer(Layer.sprite).getX();
 
-        // Each row is indexed by waypoint id and the xHues/yHues rows by level, so ids must lie in
-        // 0..4 and the level in 0..1. Any other value throws an index error.
+        // Each row is indexed by waypoint id and the xOffsets/yOffsets rows by level, so ids must
+        // lie in 0..4 and the level in 0..1. Any other value throws an index error.
         int[] itemModels = {6, 7, 8, 5, 3};
         int[][] xOffsets = {
                 {20, 46, 45, 38, 38},
@@ -486,7 +485,7 @@ public class GameScene {
             int id = wp.getId();
             Supply supply = (Supply) Entity.create(ItemType.goods);
             supply.loadModel(itemModels[id]);
-            // The item is offset by minus the sprite-layer width plus a per-level nudge, and Y is
+            // The item is offset by minus the sprite layer's x plus a per-level nudge, and Y is
             // pushed 5500 below the waypoint.
             supply.setX(-layerX + wp.getX() + xOffsets[level][id]);
             supply.setY(wp.getY() + yOffsets[level][id] - 5500);
@@ -502,13 +501,14 @@ public class GameScene {
     }
 
     /**
-     * Add a bullet: fixed bullets go to the monster group, others to the drop group.
+     * Add a bullet: player-side bullets go to the friendly bullet group, others to the enemy
+     * bullet group.
      *
-     * @param monster The bullet entity
+     * @param bullet The bullet entity
      */
     public static void addBullet(Bullet bullet) {
-        // Fixed bullets go to monsterGroup, which clearMonsters empties at game entry. Drop
-        // bullets go to dropGroup, which attractGoods converts into items.
+        // Player-side bullets go to friendlyBulletGroup, which clearFriendlyBullets empties at game
+        // entry. Enemy bullets go to enemyBulletGroup, which attractGoods converts into items.
         if (bullet.isPlayerSide()) {
             friendlyBulletGroup.addActor(bullet);
         } else {
@@ -526,13 +526,13 @@ public class GameScene {
     }
 
     /**
-     * Add an enemy: fixed ones go to the player group, others to the enemy group.
+     * Add an enemy: player-side ones go to the player group, others to the enemy group.
      *
-     * @param bullet The enemy entity
+     * @param enemy The enemy entity
      */
     public static void addMonster(Enemy enemy) {
-        // Fixed enemies share the group with the player, so findTarget(true) still depends on the
-        // player being child 0.
+        // Player-side enemies share the group with the player, so findTarget(true) still depends on
+        // the player being child 0.
         if (enemy.isPlayerSide()) {
             addToPlayerGroup(enemy);
         } else {
@@ -561,7 +561,7 @@ public class GameScene {
 
         if (findParticleCache(name) == null) {
             particlePaths.put(name, particlePath);
-            AssetCache cache = new AssetCache(particlePath, atlasPath, 1, 1);
+            new AssetCache(particlePath, atlasPath, 1, 1);
         }
     }
 
@@ -576,12 +576,12 @@ public class GameScene {
     }
 
     /**
-     * Destroy all bullets in the drop group.
+     * Destroy all bullets in the enemy bullet group.
      */
     public static void clearEnemyBullets() {
-        SnapshotArray drops = enemyBulletGroup.getChildren();
-        for (int i = drops.size - 1; i >= 0; --i) {
-            Bullet bullet = (Bullet) drops.get(i);
+        SnapshotArray bullets = enemyBulletGroup.getChildren();
+        for (int i = bullets.size - 1; i >= 0; --i) {
+            Bullet bullet = (Bullet) bullets.get(i);
             bullet.destroy();
         }
     }
@@ -622,12 +622,12 @@ public class GameScene {
     }
 
     /**
-     * Destroy all bullets in the monster group.
+     * Destroy all bullets in the friendly bullet group.
      */
     public static void clearFriendlyBullets() {
-        SnapshotArray monsters = friendlyBulletGroup.getChildren();
-        for (int i = monsters.size - 1; i >= 0; --i) {
-            Bullet bullet = (Bullet) monsters.get(i);
+        SnapshotArray bullets = friendlyBulletGroup.getChildren();
+        for (int i = bullets.size - 1; i >= 0; --i) {
+            Bullet bullet = (Bullet) bullets.get(i);
             bullet.destroy();
         }
     }
@@ -685,7 +685,7 @@ public class GameScene {
         return uiGroup;
     }
 
-    /** Get the drop group. */
+    /** Get the enemy bullet group. */
     public static Group getEnemyBulletGroup() {
         return enemyBulletGroup;
     }
@@ -725,7 +725,7 @@ public class GameScene {
         return playerGroup;
     }
 
-    /** Get the monster group. */
+    /** Get the friendly bullet group. */
     public static Group getFriendlyBulletGroup() {
         return friendlyBulletGroup;
     }
@@ -755,12 +755,11 @@ public class GameScene {
      */
     public static void preloadAssets() {
         // Uses the same folder and pack pairing as loadAllParticles, so those loads should finish
-        // before that method builds caches from these paths. keepLoaded is read here but not used.
+        // before that method builds caches from these paths.
         for (int f = 0; f < atlasFolders.length; ++f) {
             String folder = atlasFolders[f];
             Object[] entries = assetTable[f];
             String pack = packNames[f] + ".pack";
-            boolean keepLoaded = preloadFlags[f];
 
             for (int i = 0; i < entries.length; i += 2) {
                 String name = entries[i].toString();
@@ -772,7 +771,7 @@ public class GameScene {
 
     /** Refresh the effects of all entities unless the game is paused. */
     public static void updateAll() {
-        // While paused, no refreshEffect runs in any group, and the insurance planes are not
+        // While paused, no update runs in any group, and the insurance planes are not
         // refreshed either.
         if (paused) {
             return;
@@ -783,17 +782,17 @@ public class GameScene {
         InsurancePlane.tickBombTimer();
     }
 
-    /** Calls refreshEffect on every bullet in the drop group and the monster group. */
+    /** Calls update on every bullet in the enemy bullet group and the friendly bullet group. */
     public static void updateBullets() {
-        SnapshotArray drops = enemyBulletGroup.getChildren();
-        for (int i = drops.size - 1; i >= 0; --i) {
-            Bullet bullet = (Bullet) drops.get(i);
+        SnapshotArray enemyBullets = enemyBulletGroup.getChildren();
+        for (int i = enemyBullets.size - 1; i >= 0; --i) {
+            Bullet bullet = (Bullet) enemyBullets.get(i);
             bullet.update();
         }
 
-        SnapshotArray monsters = friendlyBulletGroup.getChildren();
-        for (int i = monsters.size - 1; i >= 0; --i) {
-            Bullet bullet = (Bullet) monsters.get(i);
+        SnapshotArray friendlyBullets = friendlyBulletGroup.getChildren();
+        for (int i = friendlyBullets.size - 1; i >= 0; --i) {
+            Bullet bullet = (Bullet) friendlyBullets.get(i);
             bullet.update();
         }
     }

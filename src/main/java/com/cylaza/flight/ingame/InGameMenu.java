@@ -78,9 +78,8 @@ public class InGameMenu {
 						shade.setVisible(false);
 						GameScene.setPaused(false);
 						SoundManager.resumeAll();
-						Group c=onFinish;
-						if(c!=null){
-							c.remove();
+						if(onFinish!=null){
+							onFinish.remove();
 						}
 						actor.remove();
 						return true;
@@ -122,7 +121,7 @@ public class InGameMenu {
 			// During a boss, the lives row sits 30 units higher, at y 80 instead of 50.
 			yOffset=30;
 		}
-		livesGroup.setPosition((float)10,((float)50)+yOffset);
+		livesGroup.setPosition(10f,50f+yOffset);
 		Image texture;
 		for(int i=0;i<GameState.getGems();i++){
 			// The icon name comes from the plane type. For example, type 0 gives "022-2". Icons
@@ -162,10 +161,8 @@ public class InGameMenu {
 		// The panel opens only when the game is running and the player still has hp above zero.
 		if(GameScene.isPaused())
 			return;
-		if(GameScene.getPlayer().getHp()>0){}
-		else{
+		if(GameScene.getPlayer().getHp()<=0)
 			return;
-		}
 		popupGroup=new Group();
 		popupGroup.setPosition(0f,150f);
 		popupGroup.setWidth(480f);
@@ -210,7 +207,7 @@ public class InGameMenu {
 				button=PatchFactory.create(UiAtlas.pauseAtlas.findRegion("00"+(i+1)));}
 			else{
 				com.badlogic.gdx.graphics.g2d.TextureRegion[] frames;
-				// Button 2 toggles the alt layout. Its four frames are listed in swapped order, so
+				// Button 2 toggles the sound. Its four frames are listed in swapped order, so
 				// the image shown matches the current setting.
 				if(!GameState.isMuted()){
 					frames = new com.badlogic.gdx.graphics.g2d.TextureRegion[4];
@@ -234,7 +231,6 @@ public class InGameMenu {
 					@Override
 					public void clicked(InputEvent ev,float x,float y){
 						SoundManager.playSoundInstant("sure.ogg");
-						int shopType;
 						switch(choice){
 							case 0:
 								// Resume shrinks the panel over 0.3 s and then runs the 3 s
@@ -245,20 +241,17 @@ public class InGameMenu {
 								DialogHelper.showQuitDialog(1);
 								break;
 							case 2:
-								// A single flag drives both the layout and the mute state, for
-								// music and sounds.
+								// A single flag mutes both music and sounds.
 								GameState.setMuted(!GameState.isMuted());
 								SoundManager.setMusicPaused(GameState.isMuted());
 								SoundManager.setSoundsDisabled(GameState.isMuted());
 								break;
 							case 3:
-								shopType=3;
-								DialogHelper.showShop(shopType);
+								DialogHelper.showShop(3);
 								GameScene.setPaused(true);
 								break;
 							case 4:
-								shopType=2;
-								DialogHelper.showShop(shopType);
+								DialogHelper.showShop(2);
 								GameScene.setPaused(true);
 								break;
 						}
@@ -451,12 +444,12 @@ public class InGameMenu {
 	// Sweeps the boss bar in over the first half and out over the second, then may offer a shop.
 	CallbackAction barAnimation(final float duration,final ClipGroup bar){
 		return CallbackAction.create(new CallbackAction.Callback(){
-				float s;
+				float elapsed;
 				@Override
 				public boolean update(float delta,Actor actor){
-					s+=delta;
+					elapsed+=delta;
 
-					if(s<=duration/2){
+					if(elapsed<=duration/2){
 
 						if(slotImage.getParent()!=bar){
 
@@ -467,8 +460,8 @@ public class InGameMenu {
 							bar.addActor(slotImage);
 						}
 						// During the first half of the sweep, the width grows linearly to full.
-						// With argh 2 and s 0.5, that is half the bar width.
-						bar.setClip(0,0,s*bar.getWidth()/(duration/2f),bar.getHeight());
+						// With duration 2 and elapsed 0.5, that is half the bar width.
+						bar.setClip(0,0,elapsed*bar.getWidth()/(duration/2f),bar.getHeight());
 
 					}
 					else{
@@ -482,18 +475,18 @@ public class InGameMenu {
 						}
 						// During the second half, the width grows again from 0, but it is kept at
 						// 1 or more.
-						bar.setClip(0,0,Math.max((s-duration/2)*bar.getWidth()/(duration/2),1),bar.getHeight());
+						bar.setClip(0,0,Math.max((elapsed-duration/2)*bar.getWidth()/(duration/2),1),bar.getHeight());
 					}
 					// When the sweep ends, the timer restarts and the action always finishes.
 					// Whether or not a shop opens, the sweep does not repeat.
-					if(s>=duration){
-						s=0f;
+					if(elapsed>=duration){
+						elapsed=0f;
 						if(GameMain.isPushGift){
 							int shopType;
 							// Outside level 12, the shop opens only when the player has no
 							// shields. On level 12 it opens regardless of shields. In both cases
 							// it is skipped while a dialog, a pause or a popup is already up.
-							if(!(GameState.getLevel()==12)){
+							if(GameState.getLevel()!=12){
 								if(GameState.getShields()>0||activeDialog!=null||GameScene.isPaused()||popupGroup!=null){
 									return true;
 								}
@@ -625,18 +618,18 @@ public class InGameMenu {
 			Boss boss=GameState.getCurrentBoss();
 			float barWidth;
 			if(boss.getHp()>boss.getPhaseThreshold()){
-				// Above the last-damage mark, the bar shows only the hp left over that mark,
-				// scaled against armor minus that mark. For example, hp 80, last damage 50, armor
-				// 100 and width 200 give 30*200/50 = 120. Values under 1 are raised to 1 so the
-				// bar never vanishes.
+				// Above the phase threshold, the bar shows only the hp left over that threshold,
+				// scaled against fullHp minus the threshold. For example, hp 80, threshold 50,
+				// fullHp 100 and width 200 give 30*200/50 = 120. Values under 1 are raised to 1 so
+				// the bar never vanishes.
 				barWidth=(boss.getHp()-boss.getPhaseThreshold())*bossHpBar.getWidth()/(boss.getFullHp()-boss.getPhaseThreshold());
 				if(barWidth<1){
 					barWidth=1;
 				}
 			}
 			else{
-				// At or below the last-damage mark the bar measures plain hp against that mark.
-				// For example, hp 25, last damage 50 and width 200 give 100. The slot image is
+				// At or below the phase threshold the bar measures plain hp against it.
+				// For example, hp 25, threshold 50 and width 200 give 100. The slot image is
 				// also moved into the bar here, only once, so that it is clipped along with it.
 				barWidth=boss.getHp()*bossHpBar.getWidth()/boss.getPhaseThreshold();
 				if(barWidth<1){

@@ -136,8 +136,8 @@ public class StageManager
     public static void openStageEnd()
     {
         if (gameMode == 0) {
-            // score adds up the enemy count of every spawned wave step, and frameCount counts
-            // tick() calls; the achievement is unlocked only when the two are equal.
+            // spawnedCount adds up the enemy count of every spawned wave step, and killCount
+            // counts countKill() calls; the achievement is unlocked only when the two are equal.
             if (killCount == spawnedCount) {
                 Achievement.unlock(4);
             }
@@ -246,7 +246,7 @@ public class StageManager
         bonusImage.setWidth(480.0F);
         bonusImage.setHeight(GameMain.screenHeight);
         waves = (WaveStep[]) GameAssets.getGameData(DataSource.getMapPath(mapFileName), WaveStep.loader);
-        // decorLayer is created by loadCallback while loadStage's data loads, so it must exist
+        // decorLayer is created by decorLoader while loadStage's data loads, so it must exist
         // before enter() runs.
         decorLayer.setAtlas(decAtlas);
         // Decor repeats every 2400 pixels for packs 0 to 2 and every 800 pixels for pack 3.
@@ -316,7 +316,7 @@ public class StageManager
     public static int getScenePack(int stage)
     {
         // Stage 1 maps to pack 0, stage 4 to 3, stage 5 back to 0. The result also indexes
-        // spawnIntervals, so it must stay in 0 to 3.
+        // decorWrapWidths, so it must stay in 0 to 3.
         return (stage + 3) % 4;
     }
 
@@ -325,15 +325,13 @@ public class StageManager
         if (introTimer > 0f) {
             float oldTimer = introTimer;
             introTimer -= Gdx.graphics.getDeltaTime();
-            // The non-short-circuit & has the same effect here, because both sides are plain
-            // comparisons with no side effects.
-            if (oldTimer >= 3.5f & introTimer < 3.5f) {
+            if (oldTimer >= 3.5f && introTimer < 3.5f) {
                 if (gameMode == 0) {
                     if (GameState.getStage() == RankSelectScreen.selectedRank) {
                         MenuScreen2.showIntroDialog(3);
                     }
                 }
-            } else if (oldTimer >= 3f & introTimer < 3f) {
+            } else if (oldTimer >= 3f && introTimer < 3f) {
                 InGameMenu.showMission();
                 SoundManager.playSoundInstant("mission_start.ogg");
                 if (gameMode == 0) {
@@ -354,13 +352,13 @@ public class StageManager
         // Elapsed time converted to a frame position on the wave timeline.
         timelineFrame = (int) (elapsedTime / frameDuration);
         boolean waiting = false;
-        // A step is due once its frame position reaches scrollOffset; several due steps are all
+        // A step is due once its frame position reaches timelineFrame; several due steps are all
         // spawned in the same frame, in file order.
         while (waveIndex < waves.length && (waves[waveIndex]).getPos() <= timelineFrame) {
             WaveStep wave = waves[waveIndex];
             // A wait-previous step holds the whole timeline while any enemy is alive: the loop
             // breaks before waveIndex advances, and the early return below also stops
-            // scrollDistance from growing, so the same step is retried next frame.
+            // elapsedTime from growing, so the same step is retried next frame.
             if (wave.isWaitPrev()) {
                 if (GameScene.getEnemyGroup().getChildren().size > 0) {
                     waiting = true;
@@ -388,14 +386,14 @@ public class StageManager
                 Enemy enemy = (Enemy) Entity.create(enemyType);
                 enemy.loadModel(modelId);
                 enemy.setX(wave.getX() * 1.3076922F);
-                enemy.setY((float) wave.getY());
+                enemy.setY(wave.getY());
                 enemy.addAction(Actions.sequence(Actions.delay(wave.getDelay()),
                         GameDataLoader.createEventAction(wave.getAction())));
                 GameScene.addMonster(enemy);
             }
 
             // An elite model triggers the boss warning, switches to boss music and disables the
-            // player through setEnabled2(false).
+            // player through setCombatEnabled(false).
             if (enemyData.isElite()) {
                 GameScene.spawnParticle("warning", GameScene.getEffectGroup(), 240.0F, GameMain.screenHeight / 2, false);
                 SoundManager.playSoundInstant("warning.ogg");
@@ -434,8 +432,7 @@ public class StageManager
         instance.bonusImage.setVisible(true);
         instance.bonusImage.setColor(1.0F, 1.0F, 1.0F, 0.0F);
         instance.bonusImage.addAction(Actions.fadeIn(1.0F));
-        // The sequence waits 0.7 s, sets the flag to true, waits 0.5 s, then sets it back to
-        // false.
+        // The sequence waits 0.7 s, shows the overlay, fades it out over 0.5 s, then hides it.
         SequenceAction flashSequence = Actions.sequence();
         flashSequence.addAction(Actions.delay(0.7F));
         flashSequence.addAction(Actions.visible(true));
@@ -545,7 +542,7 @@ public class StageManager
             super.act(delta);
             // The offset wraps at wrapWidth, for example 750 + 200 * 0.5 = 850, which gives 50
             // with width 800.
-            scrollOffset = (int) (((float) scrollOffset + (float) scrollSpeed *
+            scrollOffset = (int) ((scrollOffset + scrollSpeed *
                     delta) % wrapWidth);
         }
 
@@ -578,7 +575,7 @@ public class StageManager
                     if ((transMode & 1) != 0) {
                         sx = -1;
                     }
-                    if ((items[i].getTransMode() & 2) != 0) {
+                    if ((transMode & 2) != 0) {
                         sy = -1;
                     }
                     // Items lying wholly outside the screen's vertical range are skipped.
@@ -621,7 +618,7 @@ public class StageManager
         public void act(float delta)
         {
             super.act(delta);
-            offset = (int) (((float) offset + (float) speed * delta) % tileHeight);
+            offset = (int) ((offset + speed * delta) % tileHeight);
         }
 
         @Override

@@ -14,7 +14,7 @@ import com.cylaza.flight.ingame.GameScene;
 
 public class Supply extends Entity {
 	/**
-	 * Indexed by the layer passed to setLayerIndex; drops use 1, 2 and -1 for none via
+	 * Indexed by the model passed to loadModel; drops use 1, 2 and -1 for none via
 	 * spawnRewardOf, and spawnGoods uses 6 to 8.
 	 */
 	private static final String[] ITEMS = {
@@ -112,7 +112,7 @@ public class Supply extends Entity {
     @Override
     public void loadModel(int model) {
         super.loadModel(model);
-		// The layer must be a valid index into ITEMS, 0 to 8.
+		// The model must be a valid index into ITEMS, 0 to 8.
 		loadAnimation(ITEMS[model], "g_0");
         // A 40 by 40 pickup box centred on the item.
         setHitBox(-20, -20, 40, 40);
