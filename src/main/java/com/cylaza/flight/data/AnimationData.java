@@ -74,22 +74,20 @@ public class AnimationData {
                 String key = new String(keyBytes, "UTF-8");
                 byte[] imageBytes;
 
-                AnimationData animationData = bossAnis[i];
                 if (key.equals("Null")) {
                     key = null;
                 }
-                animationData.key = key;
+                bossAnis[i].key = key;
 
                 imageBytes = new byte[dataInputStream.readShort()];
 
                 dataInputStream.readFully(imageBytes);
 
                 String image = new String(imageBytes, "UTF-8");
-                animationData = bossAnis[i];
                 if (image.equals("Null")) {
                     image = null;
                 }
-                animationData.image = image;
+                bossAnis[i].image = image;
 
                 byte[] buf = new byte[dataInputStream.readShort()];
 
@@ -170,9 +168,8 @@ public class AnimationData {
             short numAnimations = dataInputStream.readShort();
 
             enemyAnis = new AnimationData[numAnimations];
-            int numAnis = numAnimations;
 
-            for (int i = 0; i < numAnis; ++i) {
+            for (int i = 0; i < numAnimations; ++i) {
                 enemyAnis[i] = new AnimationData();
                 enemyAnis[i].key = "dijiall";
 
@@ -182,11 +179,10 @@ public class AnimationData {
 
                 String image = new String(imageBuf, "UTF-8");
 
-                AnimationData animationData = enemyAnis[i];
                 if (image.equals("Null")) {
                     image = null;
                 }
-                animationData.image = image;
+                enemyAnis[i].image = image;
 
                 // Enemies carry a single frame of four shorts.
                 int[][] frames = new int[1][4];

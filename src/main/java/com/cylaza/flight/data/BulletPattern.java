@@ -81,11 +81,11 @@ public class BulletPattern {
 	 */
 	public static void loadPatterns() {
 		for (int i = 0; i < bulletFiles.length; i++) {
-			String pattern = bulletFiles[i];
-			String patternName = pattern.substring(0, pattern.length()-3);
+			String fileName = bulletFiles[i];
+			String patternName = fileName.substring(0, fileName.length()-3);
 			if (!patternCache.containsKey(patternName)) {
 				BulletPattern[] patterns = (BulletPattern[]) GameAssets
-						.getGameData(DataSource.resolve(pattern), loader);
+						.getGameData(DataSource.resolve(fileName), loader);
 				patternCache
 						.put(patternName, patterns);
 			}
@@ -111,10 +111,10 @@ public class BulletPattern {
 						if (trimmed.charAt(0) == '[') {
 							header = trimmed;
 						} else {
-							int i = trimmed.indexOf("=");
-							if (i >= 0) {
-								String field = trimmed.substring(0, i).trim();
-								String value = trimmed.substring(i + 1).trim();
+							int equalsIndex = trimmed.indexOf("=");
+							if (equalsIndex >= 0) {
+								String field = trimmed.substring(0, equalsIndex).trim();
+								String value = trimmed.substring(equalsIndex + 1).trim();
 								if (field.equals("offX")) {
 									Float.parseFloat(value);
 								}
@@ -177,13 +177,13 @@ public class BulletPattern {
 	 */
 	public static void loadUserPatterns() {
 		for (int i = 0; i < userBulletFiles.length; i++) {
-			String pattern = userBulletFiles[i];
-			String patternName = pattern.substring(0, pattern.length()-3);
+			String fileName = userBulletFiles[i];
+			String patternName = fileName.substring(0, fileName.length()-3);
 			if (!patternCache.containsKey(patternName)) {
 				BulletPattern[] patterns = (BulletPattern[]) GameAssets
 						.getGameData(
 								DataSource
-										.resolve("user/" + pattern),
+										.resolve("user/" + fileName),
 								loader);
 				patternCache
 						.put(patternName, patterns);
@@ -203,9 +203,9 @@ public class BulletPattern {
 				.readLines(DataSource
 						.resolve("list.txt"));
 		bulletFiles = fileNames;
-		for (String pattern : fileNames) {
+		for (String fileName : fileNames) {
 			GameAssets.loadGameData(
-					DataSource.resolve(pattern),
+					DataSource.resolve(fileName),
 					loader);
 		}
 	}
@@ -215,10 +215,10 @@ public class BulletPattern {
 				.readLines(DataSource
 						.resolve("user/" + "list.txt"));
 		userBulletFiles = fileNames;
-		for (String pattern : fileNames) {
+		for (String fileName : fileNames) {
 			GameAssets.loadGameData(
 					DataSource
-							.resolve("user/" + pattern),
+							.resolve("user/" + fileName),
 					loader);
 		}
 	}
@@ -260,10 +260,10 @@ public class BulletPattern {
 				if (line.charAt(0) == '-') {
 					continue;
 				}
-				int i = line.indexOf("=");
+				int equalsIndex = line.indexOf("=");
 
-				String field = line.substring(0, i).trim();
-				String value = line.substring(i + 1).trim();
+				String field = line.substring(0, equalsIndex).trim();
+				String value = line.substring(equalsIndex + 1).trim();
 
 				try {
 					if ("bulletType".equals(field)) {

@@ -47,7 +47,7 @@ public class DialogHelper {
 	static Action achievementNameAction(final Label label, final int index) {
 		return CallbackAction.create(new CallbackAction.Callback() {
 			public boolean update(float delta, Actor target) {
-				label.setText((CharSequence) Achievement.get(index).getName());
+				label.setText(Achievement.get(index).getName());
 				return true;
 			}
 		});
@@ -79,7 +79,7 @@ public class DialogHelper {
 						// This clamp keeps substring in range when the timer would allow more
 						// reveals than there are characters left.
 						charIndex = Math.min(charIndex, text.length());
-						label.setText((CharSequence) text.substring(0, charIndex));
+						label.setText(text.substring(0, charIndex));
 						SoundManager.playSoundInstant("word.ogg");
 						timer -= interval;
 					}
@@ -148,7 +148,7 @@ public class DialogHelper {
 		if (topBar == null) {
 			return;
 		}
-		// planeAction is only replaced when this check passes. Otherwise the new steps are
+		// bannerSequence is only replaced when this check passes. Otherwise the new steps are
 		// appended to the existing sequence, so repeated calls play one after another instead of
 		// restarting.
 		if (topBar.getActions().size == 0) {
@@ -322,7 +322,7 @@ public class DialogHelper {
 		// Texts longer than 10 characters widen the backing image in proportion: 15 characters
 		// give a scale of 1.5. Shorter texts keep a scale of 1.
 		if (text.length() > 10) {
-			scale = (float) text.length() / (float) 10;
+			scale = text.length() / 10F;
 		}
 		noticeGroup = new Group();
 		noticeGroup.setPosition(240F, GameMain.screenHeight - 100);
@@ -384,7 +384,7 @@ public class DialogHelper {
 		dialog.addActor(touchArea);
 
 		dialog.setPosition(480F, GameMain.screenHeight - 300);
-		// decorImage and titleImage are created by initCoinLabels, which must run before this
+		// decorImage and titleImage are created by initConfirmImages, which must run before this
 		// method is called.
 		decorImage.setOrigin(decorImage.getWidth(), decorImage.getHeight());
 		decorImage.setScale(0F);
@@ -425,7 +425,6 @@ public class DialogHelper {
 					PlaneSelectScreen.instance.launchPendingLevel();
 					break;
 				case 2:
-					int pendingAction = GameMain.pendingAction;
 					RewardManager.pendingCount = 1;
 					RewardManager.processPendingReward();
 					break;
@@ -630,7 +629,7 @@ public class DialogHelper {
 				// takes the other branch.
 				if (buttonPos == 1) {
 					InGameMenu.screenListener.setScreen(GameMain.createMainMenuScreen());
-					GameStorage.loadGame(0, (GameStorage.LoadCallback) null);
+					GameStorage.loadGame(0, null);
 				} else {
 					Gdx.app.exit();
 				}
@@ -654,7 +653,7 @@ public class DialogHelper {
 		popupGroup.addActor(confirmButton);
 		final com.badlogic.gdx.scenes.scene2d.ui.Button cancelButton = PatchFactory.create(
 				UiAtlas.publicAtlas.findRegion("006"));
-		// button4 is placed using button3's height, so both buttons share one baseline.
+		// cancelButton is placed using confirmButton's height, so both buttons share one baseline.
 		cancelButton.setPosition(10F, popupGroup.getHeight() + 10F - confirmButton.getHeight());
 		popupGroup.addActor(cancelButton);
 		cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -704,7 +703,7 @@ public class DialogHelper {
 				InGameMenu.mode = 1;
 				// The state is saved right after the gem is spent and play resumes, so the
 				// deduction persists.
-				GameStorage.saveGame(0, (GameStorage.SaveCallback) null);
+				GameStorage.saveGame(0, null);
 			}
 		}
 	}
@@ -856,8 +855,7 @@ public class DialogHelper {
 							GameState.setBombs(GameState.getBombs()
 									+ rewardQuantity);
 						}
-						GameStorage.saveGame(0,
-								(GameStorage.SaveCallback) null);
+						GameStorage.saveGame(0, null);
 						showShortNotice(GameText.exchange_success.getText());
 						// Buying gems during a challenge (global pendingAction 7) from a shop
 						// opened with pendingAction 4 resumes play at once through
@@ -894,11 +892,11 @@ public class DialogHelper {
 				}
 			});
 		}
-		final com.badlogic.gdx.scenes.scene2d.ui.Button tuhaoCloseButton = PatchFactory.create(UiAtlas.shoppingAtlas
+		final com.badlogic.gdx.scenes.scene2d.ui.Button closeButton = PatchFactory.create(UiAtlas.shoppingAtlas
 				.findRegion("guanbi"));
-		tuhaoCloseButton.setPosition(overlay.getWidth() - tuhaoCloseButton.getWidth() - 5F,
+		closeButton.setPosition(overlay.getWidth() - closeButton.getWidth() - 5F,
 				92F);
-		tuhaoCloseButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		closeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("button.ogg");
 				// During a challenge opened with pendingAction 4, closing with gems left resumes
@@ -930,14 +928,14 @@ public class DialogHelper {
 				super.clicked(event, x, y);
 			}
 		});
-		overlay.addActor(tuhaoCloseButton);
+		overlay.addActor(closeButton);
 		overlay.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1F, 1F, 0.2F, com.badlogic.gdx.math.Interpolation.exp10Out));
 		StageRenderer.addToLayer(Layer.ui, overlay);
 	}
 
 	/**
-	 * This must run before showTopBar or playPlaneShrink. The bar starts at (90, -90), which
-	 * matches the end position of the shrink sequence.
+	 * This must run before showTopBar or showAchievementBanner. The bar starts at (90, -90), which
+	 * matches the end position of the banner sequence.
 	 */
 	public static void initTopBar() {
 		topBar = new Group();

@@ -65,7 +65,7 @@ public class GameDataLoader
 
 
     /**
-     * Requires loadAtlas to have run first; otherwise atlas is null.
+     * Requires loadEventScripts to have run first; otherwise eventScripts is null.
      */
     public static Action createEventAction(String id)
     {
@@ -220,7 +220,7 @@ public class GameDataLoader
 
     public static void loadEventScripts(String path)
     {
-        eventScripts = (EventScripts) GameAssets.getGameData(DataSource.resolve(path), (GameAssets.DataFactory) null);
+        eventScripts = (EventScripts) GameAssets.getGameData(DataSource.resolve(path), null);
     }
 
 

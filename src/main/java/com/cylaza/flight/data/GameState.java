@@ -134,7 +134,7 @@ public class GameState {
 
     /**
      * Score and points rise together, but only points drives achievements 13 to 15. Every call
-     * above a threshold unlocks that achievement again.
+     * above a threshold calls unlock again, which does nothing after the first time.
      */
     public static void addScore(final int value) {
         score += value;
@@ -151,8 +151,8 @@ public class GameState {
     }
 
     /**
-     * Achievement 27 needs all 12 flags to be positive. A zero or negative byte in any slot blocks
-     * it.
+     * Achievement 27 needs a positive star count on all 12 levels. A zero or negative count on any
+     * level blocks it.
      */
     public static void setLevelStars(final int index, final int value) {
         levelStars[index] = (byte)value;
@@ -197,7 +197,7 @@ public class GameState {
         points = dataInputStream.readInt();
         totalScore = dataInputStream.readInt();
         sessionCount = dataInputStream.readShort();
-        // This fills the 12 item flags, then the 4 counters, from raw bytes.
+        // This fills the 12 level star counts, then the 4 counters, from raw bytes.
         dataInputStream.read(levelStars);
         dataInputStream.read(counters);
         for (int i = 0; i < PlaneSelectScreen.locked.length; ++i) {
@@ -211,7 +211,7 @@ public class GameState {
         gems = dataInputStream.readInt();
         diamonds = dataInputStream.readInt();
         progress = dataInputStream.readInt();
-        // Sound pause state follows the loaded enabled flag.
+        // Sound pause state follows the loaded muted flag.
         SoundManager.setAllPaused(isMuted());
     }
 
@@ -271,8 +271,8 @@ public class GameState {
      */
     public static void addHitReward(final int value) {
         final int scaled = fireRate * value;
-        final int n = scaled / 100;
-        addScore(n + value);
+        final int wholePoints = scaled / 100;
+        addScore(wholePoints + value);
         coinProgress += scaled % 100;
         if (coinProgress >= 100) {
             addScore(1);
@@ -305,14 +305,12 @@ public class GameState {
     }
 
     /**
-     * The slot value indexes counters, so it must be in the range 0 to 3. Each counter stops at
+     * The selected plane indexes counters, so it must be in the range 0 to 3. Each counter stops at
      * 127, the byte maximum. Achievement 9 fires only when the last counter reaches 3.
      */
     public static void updateCounters() {
         if (counters[selectedPlane] < 127) {
-            final byte[] counters = GameState.counters;
-            final int slot = GameState.selectedPlane;
-            ++counters[slot];
+            ++counters[selectedPlane];
         }
         for (int i = 0; i < counters.length; ++i) {
             if (counters[i] >= 3 && i == counters.length - 1) {
@@ -324,9 +322,9 @@ public class GameState {
     /**
      * The input is clamped to 0–5, giving 0 to 100 in steps of 20.
      */
-    public static int calcBaseRate(final int n) {
-        final int max = Math.max(0, Math.min(5, n));
-        return max * 20;
+    public static int calcBaseRate(final int upgradeLevel) {
+        final int clamped = Math.max(0, Math.min(5, upgradeLevel));
+        return clamped * 20;
     }
 
     public static void incKillCount() {
@@ -361,9 +359,9 @@ public class GameState {
     /**
      * After clamping, inputs 0–1 give 0, 2–3 give 50, and 4–5 give 100.
      */
-    public static int calcShieldBonus(final int n) {
-        final int max = Math.max(0, Math.min(5, n));
-        return max / 2 * 50;
+    public static int calcShieldBonus(final int upgradeLevel) {
+        final int clamped = Math.max(0, Math.min(5, upgradeLevel));
+        return clamped / 2 * 50;
     }
 
     /**
@@ -376,9 +374,9 @@ public class GameState {
     /**
      * After clamping, inputs 0 to 5 give tiers 0, 1, 1, 2, 2, 3.
      */
-    public static int calcWeaponTier(final int n) {
-        final int max = Math.max(0, Math.min(5, n));
-        return (max + 1) / 2;
+    public static int calcWeaponTier(final int upgradeLevel) {
+        final int clamped = Math.max(0, Math.min(5, upgradeLevel));
+        return (clamped + 1) / 2;
     }
 
     public static int getSessionCount() {
@@ -388,14 +386,14 @@ public class GameState {
     /**
      * After clamping, inputs 0 to 5 give 0, 2, 2, 4, 4, 6.
      */
-    public static int calcSpreadValue(final int n) {
-        final int max = Math.max(0, Math.min(5, n));
-        return (max + 1) / 2 * 2;
+    public static int calcSpreadValue(final int upgradeLevel) {
+        final int clamped = Math.max(0, Math.min(5, upgradeLevel));
+        return (clamped + 1) / 2 * 2;
     }
 
-    public static int calcSpreadBonus(final int n) {
-        final int max = Math.max(0, Math.min(5, n));
-        return max / 2 * 50;
+    public static int calcSpreadBonus(final int upgradeLevel) {
+        final int clamped = Math.max(0, Math.min(5, upgradeLevel));
+        return clamped / 2 * 50;
     }
 
     public static Boss getCurrentBoss() {
@@ -466,10 +464,10 @@ public class GameState {
     /**
      * Only the upper bound is capped. LevelConfig is notified only on an actual change.
      */
-    public static void setWeaponLevel(final int n) {
-        final int min = Math.min(n, 4);
-        if (weaponLevel != min) {
-            weaponLevel = min;
+    public static void setWeaponLevel(final int value) {
+        final int capped = Math.min(value, 4);
+        if (weaponLevel != capped) {
+            weaponLevel = capped;
             LevelConfig.applyToPlayer();
         }
     }

@@ -67,10 +67,10 @@ public class GeometryUtil
     /**
      * Writes any crossing point into the shared offset array, replacing the current offset.
      */
-    public static boolean intersectOffset(float l1, float t1, float l2, float t2, float l3,
-            float t3, float l4, float t4)
+    public static boolean intersectOffset(float x1, float y1, float x2, float y2, float x3,
+            float y3, float x4, float y4)
     {
-        return intersectSegments(offset, l1, t1, l2, t2, l3, t3, l4, t4);
+        return intersectSegments(offset, x1, y1, x2, y2, x3, y3, x4, y4);
     }
 
 
@@ -280,7 +280,7 @@ public class GeometryUtil
 
 
     /**
-     * count is an exclusive end index, not a length: from 2, count 5 parses elements 2 to 4.
+     * end is an exclusive index, not a length: from 2, end 5 parses elements 2 to 4.
      */
     public static int[] parseIntRange(String[] stringData, int from, int end)
     {

@@ -7,8 +7,8 @@ import com.cylaza.flight.ingame.GameScene;
 import java.io.DataInputStream;
 
 /**
- * Per-plane config: for each of 5 plane levels, four short stats plus a variable-length reward int
- * list.
+ * Per-plane config: for each of 5 plane levels, a four-short hit box plus a variable-length list of
+ * fire arguments.
  */
 public class LevelConfig {
     private int[][] hitBoxes = new int[5][4];
@@ -25,7 +25,7 @@ public class LevelConfig {
             for (int i = 0; i < configs.length; i++){
                 configs[i] = new LevelConfig();
 
-                // Covers levels 0 through 4 inclusive, matching the 5 rows of stats and rewards.
+                // Covers levels 0 through 4 inclusive, matching the 5 rows of hit boxes and fire arguments.
                 for(int j=0;j<=4;j++) {
                     configs[i].hitBoxes[j][0] = pDataInputStream.readShort();
                     configs[i].hitBoxes[j][1] = pDataInputStream.readShort();
@@ -35,7 +35,7 @@ public class LevelConfig {
                     byte[] argBytes = new byte[pDataInputStream.readShort()];
                     pDataInputStream.readFully(argBytes);
                     String argText = new String(argBytes,"UTF-8");
-                    // Rewards are stored as one comma-separated string, e.g. "10,20,30" becomes
+                    // Fire arguments are stored as one comma-separated string, e.g. "10,20,30" becomes
                     // {10, 20, 30}.
                     String[] argStrings = StringUtils.split(argText,",");
                     configs[i].fireArgs[j]=GeometryUtil.parseInts(argStrings);
@@ -67,7 +67,7 @@ public class LevelConfig {
     }
 
     /**
-     * Pushes the current plane's stats and reward values onto the player plane; needs the player
+     * Pushes the current plane's hit box and fire arguments onto the player plane; needs the player
      * to exist in the scene.
      */
     public static void applyToPlayer() {

@@ -10,7 +10,7 @@ import com.cylaza.flight.entity.Typed;
 import java.lang.reflect.Constructor;
 
 /**
- * There is one pool per class, held in a static registry. freeItems tracks objects created or
+ * There is one pool per class, held in a static registry. trackedItems holds objects created or
  * handed out while reuse is on. Freeing an object removes it from that list.
  */
 public class ObjectPool<T> extends Pool<T> {
@@ -53,7 +53,7 @@ public class ObjectPool<T> extends Pool<T> {
         this.reuseEnabled = reuseEnabled;
         ObjectPool.poolRegistry.put(type, this);
         // Half of the size is created and freed up front. For example, a size of 10 pre-fills 5.
-        // Each one is stored by newObject() and then removed again by free(), so freeItems starts empty.
+        // Each one is stored by newObject() and then removed again by free(), so trackedItems starts empty.
         for (int i = 0; i < size / 2; ++i) {
             this.free(this.newObject());
         }
@@ -84,7 +84,7 @@ public class ObjectPool<T> extends Pool<T> {
         file.writeString("\r\n_________GPool__________\r\n\r\n", false);
         while (pools.hasNext()) {
             final ObjectPool<?> pool = pools.next();
-            final String line = poolRegistry.findKey((ObjectPool)pool, true).getName() + "  ___  " + pool.lowestFree + "/" + pool.max;
+            final String line = poolRegistry.findKey(pool, true).getName() + "  ___  " + pool.lowestFree + "/" + pool.max;
             file.writeString(line + "\r\n", true);
         }
     }
@@ -114,11 +114,11 @@ public class ObjectPool<T> extends Pool<T> {
         catch (Exception e) {
             Constructor<T> declaredConstructor;
             try {
-                declaredConstructor = this.type.getConstructor((Class<?>[])new Class[0]);
+                declaredConstructor = this.type.getConstructor(new Class[0]);
             }
             catch (Exception e2) {
                 try {
-                    declaredConstructor = this.type.getDeclaredConstructor((Class<?>[])new Class[0]);
+                    declaredConstructor = this.type.getDeclaredConstructor(new Class[0]);
                     declaredConstructor.setAccessible(true);
                 }
                 catch (Exception ex) {
@@ -126,7 +126,7 @@ public class ObjectPool<T> extends Pool<T> {
                 }
             }
             try {
-                object = declaredConstructor.newInstance((Object[])new Object[0]);
+                object = declaredConstructor.newInstance(new Object[0]);
                 this.track(object);
                 return object;
             }
@@ -142,7 +142,7 @@ public class ObjectPool<T> extends Pool<T> {
         if (freeCount == 0) {
             System.err.println(max + ": obtain  _______  " + this.type.getName() + " " + this.lowestFree);
         }
-        // available keeps the lowest free count ever seen at obtain time, which writePoolInfo
+        // lowestFree keeps the lowest free count ever seen at obtain time, which writePoolInfo
         // reports.
         this.lowestFree = Math.min(freeCount, this.lowestFree);
         final T obj = super.obtain();

@@ -78,19 +78,19 @@ public class WaveStep
                     continue;
 
                 // Lines outside a section header are ignored; only a header starts a step.
-                if (line.charAt(0) == 91 && line != null) // equals [
+                if (line.charAt(0) == '[')
                 {
                     line = line.trim();
 
                     if (line.equals(""))
                         continue;
 
-                    if (!(line.charAt(0) == 91)) // not equals [
+                    if (!(line.charAt(0) == '['))
                         continue;
 
                     // A line starting with "[" but lacking a closing "]" is skipped, so its body
                     // lines are then read as stray lines.
-                    if (!(line.charAt(line.length() - 1) == 93)) // not equals ]
+                    if (!(line.charAt(line.length() - 1) == ']'))
                         continue;
 
                     // Section header "[name]" starts a new step
@@ -163,7 +163,7 @@ public class WaveStep
                 // with '-'.
                 if (line.equals("- end -"))
                     break;
-                if (line.charAt(0) == 45)
+                if (line.charAt(0) == '-')
                     continue; // comment line starting with '-'
 
                 int equalsIndex = line.indexOf("=");
