@@ -106,12 +106,9 @@ public class AchievementScreen extends BaseScreen {
         // strip.
         NumberLabel countLabel=new NumberLabel(UiAtlas.achievementAtlas.findRegion("003"),unlockedCount + "/" + achieveCount,"/",-10,0);
         countLabel.setPosition(achieve3.getWidth() + 79, 200);
-        int value2 = GameState.getTotalScore();
-        int value3 = GameState.getPoints();
-        int value4 = GameState.getKillCount();
-        NumberLabel scoreLabel = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),value2,"",0,0);
-        pointsLabel = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),value3,"",0,0);
-        NumberLabel killLabel = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),value4,"",0,0);
+        NumberLabel scoreLabel = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),GameState.getTotalScore(),"",0,0);
+        pointsLabel = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),GameState.getPoints(),"",0,0);
+        NumberLabel killLabel = new NumberLabel(UiAtlas.achievementAtlas.findRegion("004"),GameState.getKillCount(),"",0,0);
         scoreLabel.setPosition(achieve4.getWidth() + 220, 128);
         pointsLabel.setPosition(achieve4.getWidth() + 220, 161);
         killLabel.setPosition(achieve4.getWidth() + 220, 193);
@@ -202,19 +199,19 @@ public class AchievementScreen extends BaseScreen {
     }
 
     /**
-     * Rows are 70 px apart starting at y 6; rowHeight, scroll limits and this spacing must agree.
+     * Rows are rowHeight (70 px) apart starting at y 6.
      */
     void buildItems(){
         for(int i=0;i<achieveCount;i++){
             achieveItems[i]=new Image(UiAtlas.achievementAtlas.findRegion("3"));
-            achieveItems[i].setPosition(0,6+i*70);
+            achieveItems[i].setPosition(0,6+i*rowHeight);
 
             com.badlogic.gdx.scenes.scene2d.ui.Label descriptionLabel=DialogHelper.createLabel(Achievement.get(i).getDescription(), Color.WHITE,0.8f);
-            descriptionLabel.setPosition(70,6+i*70+33);
+            descriptionLabel.setPosition(70,6+i*rowHeight+33);
             com.badlogic.gdx.scenes.scene2d.ui.Label nameLabel=DialogHelper.createLabel(Achievement.get(i).getName(),Color.WHITE,1f);
-            nameLabel.setPosition(65,6+i*70+8);
+            nameLabel.setPosition(65,6+i*rowHeight+8);
             com.badlogic.gdx.scenes.scene2d.ui.Label rewardLabel=DialogHelper.createLabel("(" + Achievement.get(i).getRewardText() + ")",Color.ORANGE,0.8f);
-            rewardLabel.setPosition(175,6+i*70+8);
+            rewardLabel.setPosition(175,6+i*rowHeight+8);
 
             achieveGroup.addActor(achieveItems[i]);
 
@@ -226,7 +223,7 @@ public class AchievementScreen extends BaseScreen {
                 if (Achievement.get(index).isClaimed() == false){
                     final Button claimButton = PatchFactory.create(UiAtlas.achievementAtlas.findRegion("31"));
                     button = claimButton;
-                    button.setPosition(290, 6 + i * 70+10);
+                    button.setPosition(290, 6 + i * rowHeight+10);
                     claimButton.addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -260,7 +257,7 @@ public class AchievementScreen extends BaseScreen {
                 }else{
                     Image claimedMark=new Image(UiAtlas.achievementAtlas.findRegion("32"));
                     button=claimedMark;
-                    claimedMark.setPosition(290, 6 + i * 70 + 10);
+                    claimedMark.setPosition(290, 6 + i * rowHeight + 10);
                 }
                 achieveGroup.addActor(button);
             }
@@ -298,7 +295,7 @@ public class AchievementScreen extends BaseScreen {
 
             @Override
             public void fling(InputEvent event, float velocityX, float velocityY, int button) {
-                // 记录甩动速度，由 pause() 逐帧衰减
+                // 记录甩动速度，由 update() 逐帧衰减
                 scrollVelocity = velocityY;
             }
 

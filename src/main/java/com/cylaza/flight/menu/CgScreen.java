@@ -36,7 +36,7 @@ public class CgScreen extends BaseScreen {
     public void show() {
         initGroups();
         buildContent();
-        // Disables the second menu screen while the intro plays.
+        // The opening story is shown once: later starts go straight to the main menu.
         MenuScreen2.showOpeningCg = false;
     }
 

@@ -1,7 +1,6 @@
 package com.cylaza.flight.menu;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cylaza.flight.core.BaseScreen;
 import com.cylaza.flight.enemy.PlayerPlane;
 import com.cylaza.flight.ingame.GameScene;
@@ -88,7 +87,7 @@ public class GameScreen extends BaseScreen
 		if (!GameScene.isStarted())
 		{
 			// The camera follows the player only before the game has started.
-			GameScene.shiftCamera((Actor)player);
+			GameScene.shiftCamera(player);
 		}
 	}
 	
@@ -153,7 +152,7 @@ public class GameScreen extends BaseScreen
 	@Override
 	public void render()
 	{
-		// Rendering happens only when a popup group exists and getParent() returns non-null.
+		// Renders only while MenuScreen2.popupGroup exists and has a parent.
 		if (MenuScreen2.popupGroup!=null && MenuScreen2.popupGroup.getParent()!=null)
 		{
 			super.render();

@@ -50,7 +50,7 @@ public class IntroScreen extends BaseScreen
 			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
 					int pointer, int button)
 			{
-				// The button is tinted on press and reset to color b on release.
+				// The button is tinted grey on press and reset to white on release.
 				skipButton.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 				return super.touchDown(event, x, y,pointer,button);
 			};

@@ -54,7 +54,7 @@ public class LevelSelectScreen extends BaseScreen
   static int pageIndex;
 
   /**
-   * The constructor sets this and dispose() clears it, so it is null whenever no screen is alive.
+   * The constructor sets this and hide() clears it, so it is null whenever no screen is alive.
    */
   public static LevelSelectScreen instance;
 
@@ -207,7 +207,7 @@ public class LevelSelectScreen extends BaseScreen
           return;
         }
         // Restores the full colour only for an allowed difficulty (any with achievement 3). A
-        // locked button keeps the tint given in showLevelPopup.
+        // locked button keeps the tint given in showDifficultyPopup.
         if(difficulty <= GameState.getLevelStars(currentLevel - 1)
           || Achievement.get(3).isUnlocked())
         {
@@ -282,7 +282,7 @@ public class LevelSelectScreen extends BaseScreen
     Image rankNo3;
 
     if(Achievement.get(3).isUnlocked()) {
-      // The region id is level + 28: level 1 gives pad(29).
+      // The region id is level + 28: level 1 gives padId(29).
       rankNo1 = new Image(UiAtlas.rankAtlas.findRegion(padId(currentLevel - 1 + 29)));
       rankNo2 = new Image(UiAtlas.rankAtlas.findRegion(String.valueOf(currentLevel)));
       rankNo3 = new Image(UiAtlas.rankAtlas.findRegion("049"));
@@ -547,8 +547,8 @@ public class LevelSelectScreen extends BaseScreen
       @Override
       public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSoundInstant("back.ogg");
-        SliceTransition t = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.Interpolation.circleOut);
-        setScreen(GameMain.createMainMenuScreen(), t);
+        SliceTransition transition = SliceTransition.obtain(0.3f, 2, 240, com.badlogic.gdx.math.Interpolation.circleOut);
+        setScreen(GameMain.createMainMenuScreen(), transition);
         super.clicked(event, x, y);
       }
 
@@ -657,8 +657,8 @@ public class LevelSelectScreen extends BaseScreen
     Button btnEasy = PatchFactory.create(UiAtlas.rankAtlas.findRegion("043"));
     Button btnNormal = PatchFactory.create(UiAtlas.rankAtlas.findRegion("044"));
     Button btnHard = PatchFactory.create(UiAtlas.rankAtlas.findRegion("045"));
-    // The tints match the star rules in setupLevelButton: 0 stars leaves only easy, 1 star adds
-    // normal, and 2 or more opens all three.
+    // The tints match the star rules in setupDifficultyButton: 0 stars leaves only easy, 1 star
+    // adds normal, and 2 or more opens all three.
     if(GameState.getLevelStars(currentLevel - 1) == 1)
     {
       btnNormal.setColor(1, 1, 1, 1);

@@ -47,13 +47,12 @@ public class LoadingScreen extends BaseScreen
 	/**
 	 * 显示加载进度并预加载资源，加载完成后跳转到指定界面
 	 * @param before 当前界面，遮罩淡入后由它切换到加载界面
-	 * @param switchTo 加载完成后要跳转的界面编号
+	 * @param targetScreenId 加载完成后要跳转的界面编号
 	 * @return 加载界面的Group
 	 */
-	public static com.badlogic.gdx.scenes.scene2d.Group showLoading(final int targetScreenId, BaseScreen before)
+	public static com.badlogic.gdx.scenes.scene2d.Group showLoading(final int targetScreenId, final BaseScreen before)
 	{
 		final int centerY = GameMain.screenHeight / 2;
-		final BaseScreen screen = before;
 		// The updater is a three-state machine: state 0 fades the mask in over one second and
 		// queues assets, state 1 polls loading and shows the percentage, and state 2 fades out and
 		// switches screens. Returning true from update ends the updater.
@@ -86,11 +85,11 @@ public class LoadingScreen extends BaseScreen
 						fadeMask.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 						// The screen change happens only after the mask is fully opaque, so the
 						// swap is hidden behind it.
-						screen.setScreen(GameMain.createLoadingScreen());
+						before.setScreen(GameMain.createLoadingScreen());
 						loadingGroup.addActor(percentLabel);
 						percentLabel.setText("0%");
 						loadingGroup.addActor(tipsImage);
-						// The stage is added to the top layer again after setScreen so it stays
+						// loadingGroup is added to the top layer again after setScreen so it stays
 						// above the new loading screen.
 						StageRenderer.addToLayer(Layer.top, loadingGroup);
 						switch (targetScreenId)
@@ -119,7 +118,7 @@ public class LoadingScreen extends BaseScreen
 						action.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8f));
 						action.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor());
 						percentLabel.addAction(action);
-						// Once loading finishes, the stage moves to the ui layer.
+						// Once loading finishes, loadingGroup moves to the ui layer.
 						StageRenderer.addToLayer(Layer.ui, loadingGroup);
 					}
 					break;
@@ -348,7 +347,7 @@ public class LoadingScreen extends BaseScreen
 						// be queued earlier in state -1.
 						DialogHelper.font = GameAssets.getBitmapFont("zx.fnt");
 						// 加载存档
-						GameStorage.loadGame(0, (GameStorage.LoadCallback) null);
+						GameStorage.loadGame(0, null);
 						GameState.refreshAll();
 						preloadSounds();
 						loadingBar.fireFinished();
@@ -416,8 +415,7 @@ public class LoadingScreen extends BaseScreen
 		"unlockrank.ogg",
 	};
 	/**
-	 * Despite the name, this only preloads each sound through SoundManager after the loader has
-	 * prepared the files.
+	 * Preloads each sound through SoundManager after the loader has prepared the files.
 	 */
 	private static void preloadSounds()
 	{

@@ -116,7 +116,7 @@ public class MenuScreen extends BaseScreen {
         final SequenceAction rowsAction = Actions.sequence(
                 delayAction,
                 Actions.delay(1f),
-                createRowsAction(animated ? 0.0f + 1.5f : 0));
+                createRowsAction(animated ? 1.5f : 0));
         // Both sequences run in parallel with a 0.1s fade-in, which brings the panel to full alpha.
         panelGroup.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.1f), inAction, rowsAction)));
 
@@ -132,7 +132,7 @@ public class MenuScreen extends BaseScreen {
                 NumberLabel scoreLabel = new NumberLabel(UiAtlas.publicAtlas.findRegion("002"), GameState.getScore(), -8, (byte) 0);
                 scoreLabel.setPosition(124f + 56 + 10, 50f + 15);
                 // Each label starts at zero and counts up to the current stored value over the
-                // given delay.
+                // given countDuration.
                 scoreLabel.addAction(countTo(scoreLabel, 0, GameState.getScore(), countDuration));
                 NumberLabel gemsLabel = new NumberLabel(UiAtlas.publicAtlas.findRegion("002"), GameState.getGems(), -8, (byte) 0);
                 gemsLabel.setPosition(124f + 56 + 10, 50f + 70);
@@ -154,19 +154,19 @@ public class MenuScreen extends BaseScreen {
         buildHeader();
         buildButtons();
         buildPanel(0);
-        // Checked before updateStage runs, so it sees the progress value the screen was entered
+        // Checked before remapProgress runs, so it sees the progress value the screen was entered
         // with.
         if (GameState.getProgress() == 13 && !GameState.isDirty()) {
             showIntro = true;
         }
-        // The teach button and its dialog are built only while step 7 is unfinished, so sureGroup
-        // stays unset on later visits.
+        // The teach button and its dialog are built only while tutorial 7 is unfinished, so
+        // teachGroup stays unset on later visits.
         if (!GameState.isUnlocked(7)) {
             buildTeachButton();
             MenuScreen2.showTextDialog(this, 7, new String[]{GameText.teach2.getText()}, teachGroup);
         }
         remapProgress();
-        // The game is saved only once step 7 is done, after updateStage may have rewritten
+        // The game is saved only once tutorial 7 is done, after remapProgress may have rewritten
         // progress.
         if (GameState.isUnlocked(7)) {
             GameStorage.saveGame(0, null);
@@ -235,8 +235,8 @@ public class MenuScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSoundInstant("back.ogg");
                 SpinTransition tran = SpinTransition.obtain(0.5f, 0);
-                // When showIntro is set, going back resets progress and opens the intro instead of
-                // the home screen.
+                // When showIntro is set, going back resets progress and opens the ending story
+                // (IntroScreen) instead of the main menu.
                 if (showIntro) {
                     showIntro = false;
                     GameState.resetProgress();

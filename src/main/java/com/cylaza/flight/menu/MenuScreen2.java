@@ -287,7 +287,7 @@ public class MenuScreen2 extends BaseScreen {
 
     /**
      * Shows a modal text box whose lines fade in; tapping anywhere closes it, runs the follow-up
-     * for teachId, then marks teachId done, clears teach 0 and saves. When paragaphs is null only
+     * for teachId, then marks teachId done, clears teach 0 and saves. When paragraphs is null only
      * the backdrop and images are built and nothing is added to the stage or made tappable.
      */
     static void showTextDialog(final com.badlogic.gdx.Screen screen, final int teachId, String[] paragraphs, final Group targetActor) {
@@ -339,15 +339,12 @@ public class MenuScreen2 extends BaseScreen {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     popupGroup.remove();
-                    int featureType = 0;
                     switch (teachId) {
                         case 1:
                             if (!GameState.isUnlocked(2)) {
-                                String text = GameText.teach4.getText();
-
                                 // Chains straight into the next lesson; showTextDialog closes the
                                 // current popupGroup before building the new one.
-                                showTextDialog(GameMain.createGameScreen(), 2, text.split("\n"), null);
+                                showTextDialog(GameMain.createGameScreen(), 2, GameText.teach4.getText().split("\n"), null);
                             }
                             break;
                         case 0: {
@@ -355,23 +352,17 @@ public class MenuScreen2 extends BaseScreen {
                             // animation and may chain teach 13.
                             instance.playEntranceAnimation();
                             if (!GameState.isUnlocked(13) && GameState.getLevel() >= 2) {
-                                String text = GameText.teach6.getText();
-
-                                showTextDialog(instance, 13, new String[]{
-                                        text
-                                }, null);
+                                showTextDialog(instance, 13, new String[]{GameText.teach6.getText()}, null);
                             }
                             GameMain.platformBridge.showGiftDialog();
                         }
                         break;
                         case 7: {
-                            featureType = 7;
-                            showFeaturePanel(featureType, targetActor);
+                            showFeaturePanel(7, targetActor);
                         }
                         break;
                         case 8: {
-                            featureType = 8;
-                            showFeaturePanel(featureType, targetActor);
+                            showFeaturePanel(8, targetActor);
                         }
                         break;
                         case 13: {
@@ -381,8 +372,7 @@ public class MenuScreen2 extends BaseScreen {
                         }
                         break;
                         case 15: {
-                            featureType = 15;
-                            showFeaturePanel(featureType, targetActor);
+                            showFeaturePanel(15, targetActor);
                         }
                         break;
                     }
@@ -420,7 +410,6 @@ public class MenuScreen2 extends BaseScreen {
     public static void showIntroDialog(int teachId) {
         if (GameState.isUnlocked(teachId)) return;
         popupGroup = new Group();
-        final int screenHeight = GameMain.screenHeight;
 
         ShapeActor shape = new ShapeActor();
         shape.setRectangle(true, -480, -200, 1000, 1500);
@@ -464,7 +453,7 @@ public class MenuScreen2 extends BaseScreen {
 
                 GameState.setUnlocked(teachId, true);
                 // Drawn before textBg is added, so the hint sits below the text box in popupGroup.
-                showHintPopup(448, screenHeight - 32, 4, null);
+                showHintPopup(448, GameMain.screenHeight - 32, 4, null);
                 break;
             case 5: // first bomb use
                 paragraphs = new String[]{GameText.teach8.getText()};
@@ -472,7 +461,7 @@ public class MenuScreen2 extends BaseScreen {
                 GameScene.setPaused(true);
 
                 GameState.setUnlocked(teachId, true);
-                showHintPopup(33, screenHeight - 32, 5, null);
+                showHintPopup(33, GameMain.screenHeight - 32, 5, null);
                 break;
         }
 
@@ -507,7 +496,7 @@ public class MenuScreen2 extends BaseScreen {
             // past the sixth day the streak alternates between 6 and 7
             if (dayStreak >= 6) {
                 // Example: streak 6 stays 6 (6%2+6), 7 stays 7, 8 becomes 6, 9 becomes 7, so the
-                // value never passes 7 and always indexes a gift case in buildLevelSelect.
+                // value never passes 7 and always indexes a gift case in buildDailyGiftPanel.
                 dayStreak = dayStreak % 2 + 6;
             }
         } else {
@@ -663,11 +652,7 @@ public class MenuScreen2 extends BaseScreen {
         if (GameState.isNewPlayer() &&
                 !RewardManager.isClaimed(0)
                 && !GameState.isUnlocked(15)) {
-            String text = GameText.teach15.getText();
-
-            showTextDialog(this, 15, new String[]{
-                    text
-            }, null);
+            showTextDialog(this, 15, new String[]{GameText.teach15.getText()}, null);
         }
     }
 
@@ -927,7 +912,7 @@ public class MenuScreen2 extends BaseScreen {
                 SoundManager.playSoundInstant("sure.ogg");
                 StageManager.setGameMode((byte) 1);
 
-                // Quick mode opens from level 2 on or with achievement 3 unlocked; without a
+                // Boss mode opens from level 2 on or with achievement 3 unlocked; without a
                 // claimed reward 0 a non-new player is offered it instead of loading.
                 if (GameState.getLevel() > 1 || Achievement.get(3).isUnlocked()) {
                     if (RewardManager.isClaimed(0) || GameState.isNewPlayer()) {
@@ -1048,7 +1033,7 @@ public class MenuScreen2 extends BaseScreen {
 
     /**
      * Builds the daily gift panel over a dim overlay: each row shows a reward, rows before
-     * dayStreak get a check image and row dayStreak gets a frame. Setting pendingIntro means a
+     * dayStreak get a check image and row dayStreak gets a frame. Setting dailyGiftShown means a
      * later show() skips the panel.
      */
     private void buildDailyGiftPanel() {
@@ -1085,8 +1070,8 @@ public class MenuScreen2 extends BaseScreen {
                 reward.setPosition(pane.getX() + 124, pane.getY() + 3);
                 dailyGiftGroup.addActor(reward);
 
-                // actor is never reset, so once set the same check image is added again on later
-                // rows.
+                // checkImage is never reset, so once set the same check image is added again on
+                // later rows.
                 if (i < dayStreak) {
                     checkImage = new Image(
                             UiAtlas.getAtlas.findRegion("r"));
@@ -1216,7 +1201,7 @@ public class MenuScreen2 extends BaseScreen {
 
     /**
      * Order matters: initMenu creates the groups the later builders use, and updateDayStreak must
-     * run before pendingIntro is checked.
+     * run before dailyGiftShown is checked.
      */
     @Override
     public void show() {
@@ -1231,10 +1216,7 @@ public class MenuScreen2 extends BaseScreen {
         updateDayStreak();
         if (dailyGiftShown) {
             if (!GameState.isUnlocked(13) && GameState.getLevel() >= 2) {
-                String text = GameText.teach6.getText();
-                showTextDialog(this, 13, new String[]{
-                        text
-                }, null);
+                showTextDialog(this, 13, new String[]{GameText.teach6.getText()}, null);
             } else {
                 menuGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.8f),
                         CallbackAction.create(new CallbackAction.Callback() {

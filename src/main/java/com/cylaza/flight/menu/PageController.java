@@ -1,7 +1,8 @@
 package com.cylaza.flight.menu;
 
 /**
- * Contract for paged menu views; ItemListener reports open, per-item events and close.
+ * Calls from the game to its Android host (SdkAdBridge): ads, payment, the gift and redeem-code
+ * dialogs. ItemListener hears a rewarded video's reward, failure and close.
  */
 public interface PageController {
     interface ItemListener {

@@ -701,7 +701,7 @@ public class PlaneSelectScreen extends BaseScreen {
 	
 	/**
 	 * This is static but writes instance.idleTimer, so it may only run while a screen instance
-	 * exists: after the constructor and before exit clears it.
+	 * exists: after the constructor and before hide() clears it.
 	 */
 	public static void resetState() {
 		GameState.setSelectedPlane(selectedIndex);
@@ -715,7 +715,7 @@ public class PlaneSelectScreen extends BaseScreen {
 		plane.setCombatEnabled(true);
 		plane.setHp(100);
 		plane.startShooting();
-		// Monsters are cleared so the preview starts empty each time the plane changes.
+		// The plane's bullets are cleared so the preview starts empty each time the plane changes.
 		GameScene.clearFriendlyBullets();
 	}
 	

@@ -92,9 +92,9 @@ public class RankSelectScreen extends BaseScreen{
     	return CallbackAction.create(new CallbackAction.Callback() {
     		private float countDown = 0;
     		@Override
-    		public boolean update(float delta, Actor b) {
+    		public boolean update(float delta, Actor target) {
     			// countDown is zero only on the first frame, so the actor is placed, shown and
-    			// reset to unit scale just once, then the action waits t seconds.
+    			// reset to unit scale just once, then the action waits duration seconds.
     			if (countDown == 0) {
     				actor.setPosition(x, y);
     				actor.setVisible(true);
@@ -123,7 +123,7 @@ public class RankSelectScreen extends BaseScreen{
     Action swapVisibility(final com.badlogic.gdx.scenes.scene2d.ui.Image hidden, final com.badlogic.gdx.scenes.scene2d.ui.Image shown) {
     	return CallbackAction.create(new CallbackAction.Callback() {
     		@Override
-    		public boolean update(float delta, Actor b) {
+    		public boolean update(float delta, Actor target) {
     			hidden.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(false));
     			shown.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(true));
     			return true;
@@ -136,7 +136,7 @@ public class RankSelectScreen extends BaseScreen{
     		float elapsed;
     		EffectActor marker;
     		@Override
-    		public boolean update(float delta, Actor b) {
+    		public boolean update(float delta, Actor target) {
     			// The marker is created and sent toward the next rank only on the first frame; the
     			// action then just waits out the duration.
     			if (elapsed == 0) {
@@ -155,12 +155,12 @@ public class RankSelectScreen extends BaseScreen{
 	public void show() {
 		GameMain.setPendingAction(3);
 		selectedRank = GameState.getStage();
-		// Clamped to 12, the number of rank positions in xy, more and gridSize.
+		// Clamped to 12, the number of rank positions in rankPositions, previewLayout and gridSize.
 		if (selectedRank > 12) {
 			selectedRank = 12;
 		}
 		// Groups must exist before buildRankMap and the later builders add to them, and initGroups
-		// also sets the page from unlockedRanks, so the clamp must come first.
+		// also sets the page from selectedRank, so the clamp must come first.
 		initGroups();
 		buildRankMap(0, 0);
 		buildSwipeArea();
@@ -254,9 +254,8 @@ public class RankSelectScreen extends BaseScreen{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSoundInstant("sure.ogg");
-				// unlockedRanks holds the selected rank, so this is true only when a rank above
-				// the saved progress is selected; such ranks are never given a click listener in
-				// buildRankMap.
+				// This is true only when a rank above the saved progress is selected; such ranks are
+				// never given a click listener in buildRankMap.
 				if (selectedRank > GameState.getStage()) {
 					DialogHelper.showShortNotice(GameText.locked.getText());
 				} else {
@@ -573,17 +572,17 @@ public class RankSelectScreen extends BaseScreen{
 		rankGroup.setPosition(25, 124);
 		rankGroup.setWidth(433);
 		rankGroup.setHeight(248);
-		// Origin at the centre so the 0 to 1 scale-in in girlSeq grows from the middle of the
+		// Origin at the centre so the 0 to 1 scale-in in popIn grows from the middle of the
 		// panel.
 		rankGroup.setOrigin(rankGroup.getWidth() / 2, rankGroup.getHeight() / 2);
 		rankGroup.setScale(0);
 		rankGroup.setColor(1, 1, 1, 0);
-		// unlockedRanks doubles as the selected rank here, 1-based, so it must stay in 1..12 to
-		// index bossNames, more and gridSize.
+		// selectedRank is 1-based, so it must stay in 1..12 to index bossNames, previewLayout and
+		// gridSize.
 		String bossName = GameDataLoader.bossNames[selectedRank - 1];
 		ClipGroup clip = new ClipGroup();
 		SimpleAnimation anim = new SimpleAnimation(bossName + "_2", "g_0");
-		// Each row of more is x offset, y offset and scale for one rank's animation, indexed by
+		// Each row of previewLayout is x offset, y offset and scale for one rank's animation, indexed by
 		// rank - 1.
 		anim.setScale(previewLayout[selectedRank - 1][2] - 0.1f);
 		anim.setPosition(previewLayout[selectedRank - 1][0] + 110, previewLayout[selectedRank - 1][1] + 110);
@@ -598,11 +597,11 @@ public class RankSelectScreen extends BaseScreen{
 		com.badlogic.gdx.scenes.scene2d.ui.Image scanImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("c1"));
 		com.badlogic.gdx.scenes.scene2d.actions.DelayAction delayAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay);
 		
-		AssetCache shine = GameScene
+		AssetCache scanEffect = GameScene
 				.findParticleCache("ui_rank_scan");
-		shine.setLooping(true);
+		scanEffect.setLooping(true);
 		CallbackAction startScan = LevelSelectScreen.scanAction(
-				shine, rankGroup.getWidth() / 2 - 2, 124, rankGroup);
+				scanEffect, rankGroup.getWidth() / 2 - 2, 124, rankGroup);
 		
 		SequenceAction popIn = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 				delayAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut),
@@ -610,29 +609,29 @@ public class RankSelectScreen extends BaseScreen{
 		scanImage.setOrigin(scanImage.getWidth() / 2, scanImage.getHeight() / 2);
 		scanImage.setPosition(0, 0);
 		rankGroup.addActor(scanImage);
-		com.badlogic.gdx.scenes.scene2d.ui.Image t1 = null, t2 = null, t3 = null;
+		com.badlogic.gdx.scenes.scene2d.ui.Image rankNo1 = null, rankNo2 = null, rankNo3 = null;
 		if (Achievement.get(3).isUnlocked()) {
 			// Name image is padIndex(rank + 28): rank 1 gives "029", rank 12 gives "040".
-			t1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(selectedRank - 1 + 29)));
-			t2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(selectedRank + ""));
-			t3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("049"));
+			rankNo1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(selectedRank - 1 + 29)));
+			rankNo2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(selectedRank + ""));
+			rankNo3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("049"));
 		} else{
 			if (selectedRank > GameState.getStage()) {
-				t1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("047"));
-				t2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("050"));
-				t3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("049-1"));
+				rankNo1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("047"));
+				rankNo2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("050"));
+				rankNo3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("049-1"));
 			} else {
-				t1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(selectedRank - 1 + 29)));
-				t2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(selectedRank + ""));
-				t3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("049"));
+				rankNo1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(padIndex(selectedRank - 1 + 29)));
+				rankNo2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion(selectedRank + ""));
+				rankNo3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.rankAtlas.findRegion("049"));
 			}
 		}
-		t1.setPosition(275, 10);
-		t2.setPosition(265, 60);
-		t3.setPosition(265, 150);
-		rankGroup.addActor(t1);
-		rankGroup.addActor(t2);
-		rankGroup.addActor(t3);
+		rankNo1.setPosition(275, 10);
+		rankNo2.setPosition(265, 60);
+		rankNo3.setPosition(265, 150);
+		rankGroup.addActor(rankNo1);
+		rankGroup.addActor(rankNo2);
+		rankGroup.addActor(rankNo3);
 		
 		clip.setWidth(433);
 		clip.setHeight(248);
@@ -643,8 +642,8 @@ public class RankSelectScreen extends BaseScreen{
 		rankGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 				com.badlogic.gdx.scenes.scene2d.actions.Actions
 						.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f), popIn)));
-		// Uses t3's position set just above, so tiles line up under that image.
-		addTiles(selectedRank - 1, t3.getX(), t3.getY());
+		// Uses rankNo3's position set just above, so tiles line up under that image.
+		addTiles(selectedRank - 1, rankNo3.getX(), rankNo3.getY());
 		StageRenderer.addToLayer(Layer.ui, rankGroup);
 	}
 	void addTiles(int level, float x, float y) {

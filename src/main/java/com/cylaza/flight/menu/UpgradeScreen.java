@@ -134,7 +134,7 @@ public class UpgradeScreen extends BaseScreen{
 		com.badlogic.gdx.scenes.scene2d.ui.Image coinIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(UiAtlas.upgradeAtlas.findRegion("12"));
 		// The coin icon sits just left of the label, so its x depends on the label width at build
 		// time.
-		coinIcon.setPosition(437 - coinLabel.getWidth()-coinIcon.getWidth()-0, 3);
+		coinIcon.setPosition(437 - coinLabel.getWidth()-coinIcon.getWidth(), 3);
 		coinGroup.addActor(coinIcon);
 		
 		// The group starts transparent and fades in after delay; purchase passes 0 and 0 so the
@@ -531,7 +531,7 @@ public class UpgradeScreen extends BaseScreen{
 					if(selectedIndex == slotIndex) return true;
 					
 					// With nothing selected yet, slot 0 stands in as the previous slot so the swap
-					// above has a valid group to work with.
+					// below has a valid group to work with.
 					if(selectedIndex == -1) selectedIndex = 0;
 					
 					selector.setVisible(true);
