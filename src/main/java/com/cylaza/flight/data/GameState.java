@@ -597,7 +597,7 @@ public class GameState {
     }
 
     /** Seconds the top power level lasts: 5 plus upgrade 4. */
-    public static int getPowerTimer() {
+    public static int getPowerDuration() {
         return powerDuration;
     }
 

@@ -239,9 +239,9 @@ public class PlayerPlane extends Enemy {
                 // A level-1 supply at full power only refreshes the timer; at max level 4 it goes
                 // straight to the transformed state.
                 if (GameState.getWeaponLevel() == 4) {
-                    this.powerTimer = GameState.getPowerTimer();
+                    this.powerTimer = GameState.getPowerDuration();
                 } else if (GameState.raiseWeaponLevel() == 4) {
-                    this.powerTimer = GameState.getPowerTimer();
+                    this.powerTimer = GameState.getPowerDuration();
                     setTransformed(true);
                     GameScene.spawnParticle("powermax", GameScene.getEffectGroup(), 240.0f, GameMain.screenHeight / 2, false);
                     SoundManager.playSoundInstant("levelmax" + com.badlogic.gdx.math.MathUtils.random(1, 2) + ".ogg");
@@ -262,13 +262,13 @@ public class PlayerPlane extends Enemy {
                     startShooting();
                 } else if (GameState.getWeaponLevel() == 3) {
                     GameState.setWeaponLevel(4);
-                    this.powerTimer = GameState.getPowerTimer();
+                    this.powerTimer = GameState.getPowerDuration();
                     GameScene.spawnParticle("powermax", GameScene.getEffectGroup(), 240.0f, GameMain.screenHeight / 2, false);
                     SoundManager.playSoundInstant("levelmax" + com.badlogic.gdx.math.MathUtils.random(1, 2) + ".ogg");
                     setTransformed(true);
                     SoundManager.playSoundInstant("powerup.ogg");
                 } else if (GameState.getWeaponLevel() == 4) {
-                    this.powerTimer = GameState.getPowerTimer();
+                    this.powerTimer = GameState.getPowerDuration();
                 }
                 GameScene.spawnParticle("goods", effectOrigin, 0.0f, 0.0f, false);
                 return;

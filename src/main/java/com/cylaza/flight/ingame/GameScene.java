@@ -289,14 +289,14 @@ public class GameScene {
      * Run a flash effect on the overlay: a delay followed by a BlinkAction.
      *
      * @param delay Initial delay
-     * @param hiddenTime seconds hidden per blink
      * @param shownTime seconds shown per blink
+     * @param hiddenTime seconds hidden per blink
      * @param blinkCount number of blinks
      */
-    public static void addFlashEffect(float delay, float hiddenTime, float shownTime, int blinkCount) {
+    public static void addFlashEffect(float delay, float shownTime, float hiddenTime, int blinkCount) {
         SequenceAction action = Actions.sequence(
                 Actions.delay(delay),
-                BlinkAction.create(hiddenTime, shownTime, blinkCount));
+                BlinkAction.create(shownTime, hiddenTime, blinkCount));
         flashOverlay.addAction(action);
     }
 
