@@ -4,6 +4,5 @@ package com.badlogic.gdx;
 public interface Application {
     /** getJavaHeap() in bytes */
     long getJavaHeap();
-    /** exit() */
     void exit();
 }

@@ -9,13 +9,10 @@ public class Graphics {
 
     public Graphics(android.view.View view, boolean useGL20) { this.view = view; this.gl20 = useGL20; }
 
-    /** isGL20Available() */
     public boolean isGL20Available() { return gl20; }
     /** getWidth(): the view's width, or the display's while the view is not laid out yet. */
     public int getWidth() { return view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels; }
-    /** getHeight() */
     public int getHeight() { return view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels; }
-    /** getDeltaTime() */
     public float getDeltaTime() { return deltaTime; }
 
     public long getFrameId() { return frameId; }

@@ -15,11 +15,8 @@ public class Input {
 
     public Input(android.content.Context context) { this.context = context; }
 
-    /** setCatchBackKey */
     public void setCatchBackKey(boolean catchBack) { this.catchBack = catchBack; }
-    /** setCatchMenuKey */
     public void setCatchMenuKey(boolean catchMenu) { this.catchMenu = catchMenu; }
-    /** setInputProcessor */
     public void setInputProcessor(InputProcessor processor) { this.processor = processor; }
 
     public void vibrate(long[] pattern, int repeat) {

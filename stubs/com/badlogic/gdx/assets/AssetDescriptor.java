@@ -2,7 +2,6 @@
 package com.badlogic.gdx.assets;
 
 public class AssetDescriptor<T> {
-    /** fileName */
     public final String fileName;
     public final Class<T> type;
     public final Object params;

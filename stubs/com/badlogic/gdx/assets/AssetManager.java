@@ -149,13 +149,11 @@ public class AssetManager implements com.badlogic.gdx.utils.Disposable {
         else throw t instanceof GdxRuntimeException ? (GdxRuntimeException) t : new GdxRuntimeException("Couldn't load asset: " + (desc == null ? "?" : desc.fileName), t);
     }
 
-    /** finishLoading() */
     public void finishLoading() { while (!update()) { } }
 
     /** getProgress(): 0 to 1 */
     public synchronized float getProgress() { return toLoad == 0 ? 1 : Math.min(1, loaded / (float) toLoad); }
 
-    /** get(fileName) */
     public synchronized <T> T get(String fileName) {
         Entry e = assets.get(fileName);
         if (e == null) throw new GdxRuntimeException("Asset not loaded: " + fileName);
@@ -168,10 +166,8 @@ public class AssetManager implements com.badlogic.gdx.utils.Disposable {
         return null;
     }
 
-    /** isLoaded(fileName) */
     public synchronized boolean isLoaded(String fileName) { return assets.containsKey(fileName); }
 
-    /** isLoaded(fileName, type) */
     public synchronized boolean isLoaded(String fileName, Class type) {
         Entry e = assets.get(fileName);
         return e != null && e.type == type;

@@ -2,7 +2,6 @@
 package com.badlogic.gdx.graphics;
 
 public abstract class Camera {
-    /** viewportWidth, viewportHeight */
     public float viewportWidth, viewportHeight;
     /** position x, y (centre of the view) */
     public float x, y;

@@ -2,6 +2,5 @@
 package com.badlogic.gdx.graphics;
 
 public class Mesh {
-    /** forceVBO */
     public static boolean forceVBO;
 }

@@ -14,6 +14,5 @@ public class Pixmap implements com.badlogic.gdx.utils.Disposable {
     public int getWidth() { return width; }
     public int getHeight() { return height; }
 
-    /** dispose() */
     public void dispose() { }
 }

@@ -23,7 +23,6 @@ public class Texture implements com.badlogic.gdx.utils.Disposable {
         catch (java.io.IOException ex) { throw new com.badlogic.gdx.utils.GdxRuntimeException("Couldn't load texture: " + name, ex); }
     }
 
-    /** load(TextureData) */
     public void load(TextureData data) {
         if (!data.isPrepared()) data.prepare();
         width = data.getWidth(); height = data.getHeight();
@@ -34,15 +33,12 @@ public class Texture implements com.badlogic.gdx.utils.Disposable {
     public void setFilter(TextureFilter min, TextureFilter mag) { }
     public void setWrap(TextureWrap u, TextureWrap v) { }
 
-    /** getWidth() */
     public int getWidth() { return width; }
-    /** getHeight() */
     public int getHeight() { return height; }
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
 
-    /** dispose() */
     public void dispose() { }
 
     public String toString() { return name == null ? "texture" : name; }

@@ -2,9 +2,7 @@
 package com.badlogic.gdx.graphics;
 
 public interface TextureData {
-    /** isPrepared() */
     boolean isPrepared();
-    /** prepare() */
     void prepare();
 
     int getWidth();

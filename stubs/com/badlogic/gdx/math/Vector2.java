@@ -7,7 +7,6 @@ public class Vector2 {
     public Vector2() { }
     public Vector2(float x, float y) { this.x = x; this.y = y; }
 
-    /** set(x, y) */
     public Vector2 set(float x, float y) { this.x = x; this.y = y; return this; }
 
     public String toString() { return "[" + x + ":" + y + "]"; }

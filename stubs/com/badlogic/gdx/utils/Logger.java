@@ -11,10 +11,7 @@ public class Logger {
 
     public void setLevel(int level) { this.level = level; }
 
-    /** info */
     public void info(String message) { if (level >= INFO) android.util.Log.i(tag, message); }
-    /** debug */
     public void debug(String message) { if (level >= DEBUG) android.util.Log.d(tag, message); }
-    /** error */
     public void error(String message) { if (level >= ERROR) android.util.Log.e(tag, message); }
 }

@@ -10,7 +10,6 @@ public class LongMap<V> {
     public V put(long key, V value) { return map.put(key, value); }
     /** remove(key) -> old value */
     public V remove(long key) { return map.remove(key); }
-    /** findKey(value, identity, notFound) */
     public long findKey(Object value, boolean identity, long notFound) {
         for (Map.Entry<Long, V> en : map.entrySet()) {
             V v = en.getValue();

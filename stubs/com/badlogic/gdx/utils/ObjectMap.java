@@ -14,16 +14,12 @@ public class ObjectMap<K, V> implements Iterable<Map.Entry<K, V>> {
     /** put(key, value) -> old value */
     public V put(K key, V value) { if (key == null) throw new IllegalArgumentException("key cannot be null."); return map.put(key, value); }
 
-    /** get(key) */
     public V get(K key) { return map.get(key); }
 
-    /** remove(key) */
     public V remove(K key) { return map.remove(key); }
 
-    /** containsKey(key) */
     public boolean containsKey(K key) { return map.containsKey(key); }
 
-    /** findKey(value, identity) */
     public K findKey(Object value, boolean identity) {
         for (Map.Entry<K, V> en : map.entrySet()) {
             V v = en.getValue();
@@ -32,7 +28,6 @@ public class ObjectMap<K, V> implements Iterable<Map.Entry<K, V>> {
         return null;
     }
 
-    /** clear() */
     public void clear() { map.clear(); }
 
     /** values(): iterates over a copy, so entries may be removed meanwhile. */
@@ -44,18 +39,15 @@ public class ObjectMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
     public String toString() { return map.toString(); }
 
-    /** Keys */
     public static class Keys<K> implements Iterable<K>, Iterator<K> {
         private final ArrayList<K> list; private int i;
         Keys(ArrayList<K> list) { this.list = list; }
         public boolean hasNext() { return i < list.size(); }
         public K next() { return list.get(i++); }
         public Iterator<K> iterator() { return this; }
-        /** toArray() */
         public Array<K> toArray() { Array<K> a = new Array<>(Math.max(1, list.size())); for (int j = i; j < list.size(); j++) a.add(list.get(j)); return a; }
     }
 
-    /** Values */
     public static class Values<V> implements Iterable<V>, Iterator<V> {
         private final ArrayList<V> list; private int i;
         Values(ArrayList<V> list) { this.list = list; }

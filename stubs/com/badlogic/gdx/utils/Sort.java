@@ -6,9 +6,7 @@ import java.util.Comparator;
 public class Sort {
     private static Sort instance;
 
-    /** instance() */
     public static Sort instance() { if (instance == null) instance = new Sort(); return instance; }
 
-    /** sort(array, comparator) */
     public <T> void sort(Array<T> array, Comparator<? super T> comparator) { array.sort(comparator); }
 }

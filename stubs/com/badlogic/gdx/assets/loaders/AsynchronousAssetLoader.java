@@ -16,7 +16,6 @@ public abstract class AsynchronousAssetLoader<T, P extends AssetLoaderParameters
 
     /** getDependencies(fileName, file, params): assets to load first, or null */
     public abstract Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, P params);
-    /** loadAsync(manager, fileName, file, params) */
     public abstract void loadAsync(AssetManager manager, String fileName, FileHandle file, P params);
     /** loadSync(manager, fileName, file, params): the asset */
     public abstract T loadSync(AssetManager manager, String fileName, FileHandle file, P params);

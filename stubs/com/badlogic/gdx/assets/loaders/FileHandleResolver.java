@@ -4,6 +4,5 @@ package com.badlogic.gdx.assets.loaders;
 import com.badlogic.gdx.files.FileHandle;
 
 public interface FileHandleResolver {
-    /** resolve(fileName) */
     FileHandle resolve(String fileName);
 }

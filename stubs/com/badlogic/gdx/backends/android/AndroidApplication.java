@@ -97,7 +97,6 @@ public class AndroidApplication extends Activity implements Application {
         super.onDestroy();
     }
 
-    /** getJavaHeap() */
     public long getJavaHeap() { Runtime r = Runtime.getRuntime(); return r.totalMemory() - r.freeMemory(); }
 
     /** exit(): finishes the activity. */

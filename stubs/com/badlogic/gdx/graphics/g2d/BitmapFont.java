@@ -82,6 +82,5 @@ public class BitmapFont implements com.badlogic.gdx.utils.Disposable {
         return getWidth(text);
     }
 
-    /** dispose() */
     public void dispose() { }
 }

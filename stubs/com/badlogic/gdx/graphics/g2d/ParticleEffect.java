@@ -55,7 +55,6 @@ public class ParticleEffect implements com.badlogic.gdx.utils.Disposable {
         }
     }
 
-    /** start() */
     public void start() { for (ParticleEmitter em : emitters) em.start(); }
 
     /** draw(batch, delta): advances the emitters by delta seconds and lists them. */
@@ -63,18 +62,14 @@ public class ParticleEffect implements com.badlogic.gdx.utils.Disposable {
         for (ParticleEmitter em : emitters) { em.update(delta); em.draw(batch); }
     }
 
-    /** setPosition(x, y) */
     public void setPosition(float x, float y) { for (ParticleEmitter em : emitters) em.setPosition(x, y); }
 
-    /** isComplete() */
     public boolean isComplete() {
         for (ParticleEmitter em : emitters) if (!em.isComplete()) return false;
         return true;
     }
 
-    /** getEmitters() */
     public Array<ParticleEmitter> getEmitters() { return emitters; }
 
-    /** dispose() */
     public void dispose() { }
 }

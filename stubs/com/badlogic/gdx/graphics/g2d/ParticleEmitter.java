@@ -40,10 +40,8 @@ public class ParticleEmitter {
 
     void setSprite(Sprite s) { sprite = s; }
 
-    /** getSprite() */
     public Sprite getSprite() { return sprite; }
 
-    /** setFlipX, setFlipY, setContinuous */
     public void setFlipX(boolean flip) { flipX = flip; }
     public void setFlipY(boolean flip) { flipY = flip; }
     public void setContinuous(boolean loop) { continuous = loop; }

@@ -9,9 +9,7 @@ public class Sprite extends TextureRegion {
 
     public Sprite(TextureRegion region) { super(region); name = region.toString(); width = region.getRegionWidth(); height = region.getRegionHeight(); }
 
-    /** getTexture() */
     public Texture getTexture() { return texture; }
-    /** isFlipY() */
     public boolean isFlipY() { return flipY; }
 
     public String toString() { return name; }

@@ -47,13 +47,11 @@ public class SpriteBatch implements com.badlogic.gdx.utils.Disposable {
     public SpriteBatch(int size) { }
     public SpriteBatch(int size, int buffers) { this(size); }
 
-    /** createDefaultShader() */
     public static com.badlogic.gdx.graphics.glutils.ShaderProgram createDefaultShader() { return new com.badlogic.gdx.graphics.glutils.ShaderProgram(); }
 
     /** begin() and end(): draws are listed as they come. */
     public void begin() { }
     public void end() { }
-    /** dispose() */
     public void dispose() { }
 
     public void setColor(float r, float g, float b, float a) { color.set(r, g, b, a); }
@@ -62,9 +60,7 @@ public class SpriteBatch implements com.badlogic.gdx.utils.Disposable {
     public com.badlogic.gdx.graphics.Color getColor() { return new com.badlogic.gdx.graphics.Color(color); }
     /** setBlendFunction(src, dst): nothing is drawn, so there is nothing to blend. */
     public void setBlendFunction(int src, int dst) { }
-    /** getProjectionMatrix() */
     public Matrix4 getProjectionMatrix() { return projection; }
-    /** getTransformMatrix() */
     public Matrix4 getTransformMatrix() { return transform; }
 
     /** Lists a draw at x,y with size w,h, moved and scaled by the transform matrix. */
@@ -86,9 +82,7 @@ public class SpriteBatch implements com.badlogic.gdx.utils.Disposable {
     }
 
     public void draw(TextureRegion region, float x, float y, float width, float height) { add(String.valueOf(region), null, x, y, width, height); }
-    /** draw(region, x, y) */
     public void draw(TextureRegion region, float x, float y) { draw(region, x, y, region.getRegionWidth(), region.getRegionHeight()); }
-    /** draw(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation) */
     public void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation) {
         add(region, x, y, originX, originY, width, height, scaleX, scaleY);
     }

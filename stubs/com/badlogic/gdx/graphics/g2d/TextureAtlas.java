@@ -31,21 +31,17 @@ public class TextureAtlas implements com.badlogic.gdx.utils.Disposable {
         }
     }
 
-    /** findRegion(name) */
     public AtlasRegion findRegion(String name) {
         for (AtlasRegion region : regions) if (region.name.equals(name)) return region;
         return null;
     }
 
-    /** getTextures() */
     public Set<Texture> getTextures() { return new LinkedHashSet<>(textures); }
 
-    /** dispose() */
     public void dispose() { for (Texture t : textures) t.dispose(); textures.clear(); }
 
     /** TextureAtlas.AtlasRegion */
     public static class AtlasRegion extends TextureRegion {
-        /** index, name, offsetX, offsetY, packedWidth, packedHeight, originalWidth, originalHeight, rotate, splits */
         public int index;
         public String name;
         public float offsetX, offsetY;
@@ -93,7 +89,6 @@ public class TextureAtlas implements com.badlogic.gdx.utils.Disposable {
             }
         }
 
-        /** getPages() */
         public Array<Page> getPages() { return pages; }
 
         /** TextureAtlasData.Page: textureFile, texture, useMipMaps, format, minFilter, magFilter */

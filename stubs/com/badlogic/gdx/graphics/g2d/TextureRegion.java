@@ -16,26 +16,18 @@ public class TextureRegion {
         this.texture = texture; regionX = x; regionY = y; regionWidth = width; regionHeight = height;
     }
 
-    /** setRegion(TextureRegion) */
     public void setRegion(TextureRegion region) {
         setRegion(region.texture, region.regionX, region.regionY, region.regionWidth, region.regionHeight);
         flipX = region.flipX; flipY = region.flipY;
     }
     /** setRegion(region, x, y, width, height): a part of another region */
     public void setRegion(TextureRegion region, int x, int y, int width, int height) { setRegion(region.texture, region.regionX + x, region.regionY + y, width, height); }
-    /** flip(x, y) */
     public void flip(boolean x, boolean y) { if (x) flipX = !flipX; if (y) flipY = !flipY; }
-    /** setRegionY */
     public void setRegionY(int y) { regionY = y; }
-    /** setRegionWidth */
     public void setRegionWidth(int width) { regionWidth = width; }
-    /** setRegionHeight */
     public void setRegionHeight(int height) { regionHeight = height; }
-    /** getRegionY() */
     public int getRegionY() { return regionY; }
-    /** getRegionWidth() */
     public int getRegionWidth() { return regionWidth; }
-    /** getRegionHeight() */
     public int getRegionHeight() { return regionHeight; }
 
     /** The name shown in draw lists: the texture's file. */

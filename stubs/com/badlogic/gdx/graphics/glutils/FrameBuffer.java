@@ -14,12 +14,8 @@ public class FrameBuffer {
 
     public FrameBuffer(Pixmap.Format format, int width, int height, boolean hasDepth) { texture = new Texture("framebuffer", width, height); }
 
-    /** begin() */
     public void begin() { draws.clear(); SpriteBatch.target = draws; }
-    /** end() */
     public void end() { if (SpriteBatch.target == draws) SpriteBatch.target = null; }
-    /** dispose() */
     public void dispose() { end(); }
-    /** getColorBufferTexture() */
     public Texture getColorBufferTexture() { return texture; }
 }

@@ -2,6 +2,5 @@
 package com.badlogic.gdx.graphics.glutils;
 
 public class ShaderProgram implements com.badlogic.gdx.utils.Disposable {
-    /** dispose() */
     public void dispose() { }
 }

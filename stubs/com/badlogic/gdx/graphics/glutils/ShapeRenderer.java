@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 
 public class ShapeRenderer {
-    /** ShapeType */
     public enum ShapeType { Point, Line, Filled }
 
     private final Matrix4 projection = new Matrix4(), transform = new Matrix4();
@@ -14,50 +13,30 @@ public class ShapeRenderer {
 
     public ShapeRenderer(int maxVertices) { }
 
-    /** begin(ShapeType) */
     public void begin(ShapeType shapeType) { type = shapeType; }
-    /** end() */
     public void end() { type = null; }
-    /** setColor(Color) */
     public void setColor(com.badlogic.gdx.graphics.Color c) { color.set(c); }
-    /** setColor(r, g, b, a) */
     public void setColor(float r, float g, float b, float alpha) { color.set(r, g, b, alpha); }
-    /** setProjectionMatrix */
     public void setProjectionMatrix(Matrix4 m) { projection.set(m); }
-    /** setTransformMatrix */
     public void setTransformMatrix(Matrix4 m) { transform.set(m); }
 
     private void shape(String kind, float x, float y, float w, float h) {
         SpriteBatch.record(new SpriteBatch.Draw("shape:" + kind + (type == null ? "" : ":" + type), null, x, y, w, h, color));
     }
 
-    /** point(x, y, z) */
     public void point(float x, float y, float z) { shape("point", x, y, 0, 0); }
-    /** line(x1, y1, x2, y2) */
     public void line(float x1, float y1, float x2, float y2) { shape("line", x1, y1, x2 - x1, y2 - y1); }
-    /** rect(x, y, w, h) */
     public void rect(float x, float y, float w, float h) { shape("rect", x, y, w, h); }
-    /** filledRect(x, y, w, h) */
     public void filledRect(float x, float y, float w, float h) { shape("filledRect", x, y, w, h); }
-    /** rect(x, y, w, h, originX, originY, rotation) */
     public void rect(float x, float y, float w, float h, float originX, float originY, float rotation) { shape("rect", x, y, w, h); }
-    /** circle(x, y, radius) */
     public void circle(float x, float y, float r) { shape("circle", x - r, y - r, 2 * r, 2 * r); }
-    /** filledCircle(x, y, radius) */
     public void filledCircle(float x, float y, float r) { shape("filledCircle", x - r, y - r, 2 * r, 2 * r); }
-    /** arc(x, y, radius, start, degrees) */
     public void arc(float x, float y, float r, float start, float degrees) { shape("arc", x - r, y - r, 2 * r, 2 * r); }
-    /** triangle(x1, y1, x2, y2, x3, y3) */
     public void triangle(float x1, float y1, float x2, float y2, float x3, float y3) { bounds("triangle", new float[] {x1, y1, x2, y2, x3, y3}); }
-    /** curve(x1, y1, cx1, cy1, cx2, cy2, x2, y2, segments) */
     public void curve(float x1, float y1, float cx1, float cy1, float cx2, float cy2, float x2, float y2, int segments) { bounds("curve", new float[] {x1, y1, cx1, cy1, cx2, cy2, x2, y2}); }
-    /** polygon(vertices) */
     public void polygon(float[] vertices) { bounds("polygon", vertices); }
-    /** polyline(vertices) */
     public void polyline(float[] vertices) { bounds("polyline", vertices); }
-    /** cone(x, y, z, radius, height) */
     public void cone(float x, float y, float z, float r, float height) { shape("cone", x - r, y - r, 2 * r, 2 * r); }
-    /** box(x, y, z, width, height, depth) */
     public void box(float x, float y, float z, float w, float h, float depth) { shape("box", x, y, w, h); }
 
     private void bounds(String kind, float[] v) {

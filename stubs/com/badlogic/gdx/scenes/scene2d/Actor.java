@@ -20,20 +20,15 @@ public class Actor {
 
     /** remove(): takes this actor out of its parent. */
     public boolean remove() { return parent != null && parent.removeActor(this); }
-    /** getActions() */
     public com.badlogic.gdx.utils.Array<Action> getActions() { return actions; }
-    /** clearActions() */
     public void clearActions() {
         while (actions.size > 0) actions.removeIndex(actions.size - 1).setActor(null);
     }
-    /** clearListeners() */
     public void clearListeners() { listeners.clear(); }
     /** clear(): actions and listeners */
     public void clear() { clearActions(); clearListeners(); }
-    /** getParent() */
     public Group getParent() { return parent; }
     public void setParent(Group parent) { this.parent = parent; }
-    /** isVisible() */
     public boolean isVisible() { return visible; }
     public float getX() { return x; }
     public float getY() { return y; }
@@ -62,43 +57,28 @@ public class Actor {
         }
     }
 
-    /** setX, setY, setWidth, setHeight, setScaleY, setScale */
     public void setX(float x) { this.x = x; }
     public void setY(float y) { this.y = y; }
     public void setWidth(float w) { width = w; }
     public void setHeight(float h) { height = h; }
     public void setScaleY(float sy) { scaleY = sy; }
     public void setScale(float s) { scaleX = scaleY = s; }
-    /** setPosition */
     public void setPosition(float x, float y) { this.x = x; this.y = y; }
-    /** moveBy */
     public void moveBy(float dx, float dy) { x += dx; y += dy; }
-    /** setSize */
     public void setSize(float w, float h) { width = w; height = h; }
-    /** setOrigin */
     public void setOrigin(float ox, float oy) { originX = ox; originY = oy; }
-    /** setScale(x, y) */
     public void setScale(float sx, float sy) { scaleX = sx; scaleY = sy; }
-    /** setBounds */
     public void setBounds(float x, float y, float w, float h) { this.x = x; this.y = y; width = w; height = h; }
-    /** setColor(r, g, b, a) */
     public void setColor(float r, float g, float b, float a) { color.set(r, g, b, a); }
-    /** setColor(Color) */
     public void setColor(com.badlogic.gdx.graphics.Color c) { color.set(c); }
-    /** setVisible */
     public void setVisible(boolean v) { visible = v; }
-    /** setName */
     public void setName(String n) { name = n; }
     public String getName() { return name; }
-    /** setTouchable */
     public void setTouchable(Touchable t) { touchable = t; }
     public Touchable getTouchable() { return touchable; }
 
-    /** addAction */
     public void addAction(Action action) { action.setActor(this); actions.add(action); }
-    /** removeAction */
     public void removeAction(Action action) { if (actions.removeValue(action, true)) action.setActor(null); }
-    /** addListener */
     public boolean addListener(EventListener listener) {
         if (listeners.contains(listener, true)) return false;
         listeners.add(listener);
@@ -128,7 +108,6 @@ public class Actor {
         return p;
     }
 
-    /** stageToLocalCoordinates */
     public Vector2 stageToLocalCoordinates(Vector2 p) {
         if (parent != null) parent.stageToLocalCoordinates(p);
         return parentToLocalCoordinates(p);
@@ -149,7 +128,6 @@ public class Actor {
         SpriteBatch.target = new java.util.ArrayList<>();
         return true;
     }
-    /** clipEnd() */
     @SuppressWarnings("unchecked")
     public void clipEnd() {
         if (clips.isEmpty()) return;

@@ -24,7 +24,6 @@ public class Group extends Actor {
 
     public Group() { }
 
-    /** getChildren() */
     public SnapshotArray<Actor> getChildren() { return children; }
 
     /** addActor: moves the actor here from any former parent, on top of the other children. */
@@ -34,7 +33,6 @@ public class Group extends Actor {
         actor.setParent(this);
     }
 
-    /** removeActor */
     public boolean removeActor(Actor actor) {
         int at = children.indexOf(actor, true);
         if (at < 0) return false;
@@ -62,7 +60,6 @@ public class Group extends Actor {
         return null;
     }
 
-    /** setTransform */
     public void setTransform(boolean transform) { this.transform = transform; }
 
     /** clear(): children, actions and listeners */

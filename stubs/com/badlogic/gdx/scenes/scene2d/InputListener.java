@@ -19,7 +19,6 @@ public class InputListener implements EventListener {
 
     /** touchDown: true asks for the drags and the up of this touch. */
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) { return false; }
-    /** touchUp */
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) { }
     public void touchDragged(InputEvent event, float x, float y, int pointer) { }
     public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) { }

@@ -30,16 +30,11 @@ public class Stage implements InputProcessor {
         camera.y = height / 2;
     }
 
-    /** getHeight() */
     public float getHeight() { return height; }
-    /** getCamera() */
     public com.badlogic.gdx.graphics.Camera getCamera() { return camera; }
-    /** getRoot() */
     public Group getRoot() { return root; }
-    /** addActor */
     public void addActor(Actor actor) { root.addActor(actor); }
 
-    /** act(delta) */
     public void act(float delta) { root.act(delta); }
 
     /** draw(): the tree through the batch, in stage coordinates. */
@@ -56,7 +51,6 @@ public class Stage implements InputProcessor {
         return p;
     }
 
-    /** hit(stageX, stageY, touchable) */
     public Actor hit(float x, float y, boolean touchable) {
         Vector2 p = root.parentToLocalCoordinates(new Vector2(x, y));
         return root.hit(p.x, p.y, touchable);

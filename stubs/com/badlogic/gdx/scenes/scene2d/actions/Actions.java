@@ -23,29 +23,20 @@ public class Actions {
         return action;
     }
 
-    /** removeActor() */
     public static RemoveActorAction removeActor() { return new RemoveActorAction(); }
-    /** fadeOut(duration) */
     public static AlphaAction fadeOut(float duration) { return alpha(0, duration); }
-    /** fadeIn(duration) */
     public static AlphaAction fadeIn(float duration) { return alpha(1, duration); }
-    /** delay(duration) */
     public static DelayAction delay(float duration) { return timed(new DelayAction(), duration, null); }
     /** moveTo(x, y) at once */
     public static MoveToAction moveTo(float x, float y) { return moveTo(x, y, 0); }
-    /** moveTo(x, y, duration) */
     public static MoveToAction moveTo(float x, float y, float duration) { return moveTo(x, y, duration, null); }
-    /** moveTo(x, y, duration, interpolation) */
     public static MoveToAction moveTo(float x, float y, float duration, Interpolation interp) { return timed(new MoveToAction().to(x, y), duration, interp); }
-    /** moveBy(x, y, duration) */
     public static MoveByAction moveBy(float x, float y, float duration) { return moveBy(x, y, duration, null); }
-    /** moveBy(x, y, duration, interpolation) */
     public static MoveByAction moveBy(float x, float y, float duration, Interpolation interp) {
         MoveByAction move = new MoveByAction();
         move.setAmount(x, y);
         return timed(move, duration, interp);
     }
-    /** sizeTo(width, height, duration, interpolation) */
     public static Action sizeTo(final float width, final float height, float duration, Interpolation interp) {
         return timed(new TemporalAction() {
             float startW, startH;
@@ -53,23 +44,18 @@ public class Actions {
             protected void update(float p) { actor.setSize(startW + (width - startW) * p, startH + (height - startH) * p); }
         }, duration, interp);
     }
-    /** sizeBy(width, height, duration, interpolation) */
     public static Action sizeBy(final float width, final float height, float duration, Interpolation interp) {
         return timed(new RelativeTemporalAction() {
             protected void updateRelative(float p) { actor.setSize(actor.getWidth() + width * p, actor.getHeight() + height * p); }
         }, duration, interp);
     }
-    /** scaleTo(x, y, duration) */
     public static ScaleToAction scaleTo(float x, float y, float duration) { return scaleTo(x, y, duration, null); }
-    /** scaleTo(x, y, duration, interpolation) */
     public static ScaleToAction scaleTo(float x, float y, float duration, Interpolation interp) { return timed(new ScaleToAction().to(x, y), duration, interp); }
-    /** scaleBy(x, y, duration, interpolation) */
     public static Action scaleBy(final float x, final float y, float duration, Interpolation interp) {
         return timed(new RelativeTemporalAction() {
             protected void updateRelative(float p) { actor.setScale(actor.getScaleX() + x * p, actor.getScaleY() + y * p); }
         }, duration, interp);
     }
-    /** rotateTo(rotation, duration, interpolation) */
     public static Action rotateTo(final float rotation, float duration, Interpolation interp) {
         return timed(new TemporalAction() {
             float start;
@@ -77,17 +63,13 @@ public class Actions {
             protected void update(float p) { actor.setRotation(start + (rotation - start) * p); }
         }, duration, interp);
     }
-    /** rotateBy(amount, duration) */
     public static Action rotateBy(float amount, float duration) { return rotateBy(amount, duration, null); }
-    /** rotateBy(amount, duration, interpolation) */
     public static Action rotateBy(final float amount, float duration, Interpolation interp) {
         return timed(new RelativeTemporalAction() {
             protected void updateRelative(float p) { actor.setRotation(actor.getRotation() + amount * p); }
         }, duration, interp);
     }
-    /** alpha(alpha, duration) */
     public static AlphaAction alpha(float alpha, float duration) { return alpha(alpha, duration, null); }
-    /** alpha(alpha, duration, interpolation) */
     public static AlphaAction alpha(float alpha, float duration, Interpolation interp) { return timed(new AlphaAction().to(alpha), duration, interp); }
     /** color(color, duration, interpolation): eases the actor's colour to the given one. */
     public static Action color(final com.badlogic.gdx.graphics.Color end, float duration, Interpolation interp) {
@@ -104,27 +86,20 @@ public class Actions {
             }
         }, duration, interp);
     }
-    /** touchable(touchable) */
     public static Action touchable(final Touchable touchable) {
         return new Action() { public boolean act(float delta) { actor.setTouchable(touchable); return true; } };
     }
-    /** visible(visible) */
     public static Action visible(final boolean visible) {
         return new Action() { public boolean act(float delta) { actor.setVisible(visible); return true; } };
     }
-    /** run(runnable) */
     public static RunnableAction run(Runnable runnable) { return new RunnableAction().to(runnable); }
-    /** repeat(count, action) */
     public static RepeatAction repeat(int count, Action action) { return new RepeatAction().to(count, action); }
-    /** forever(action) */
     public static RepeatAction forever(Action action) { return repeat(-1, action); }
-    /** sequence(actions...) */
     public static SequenceAction sequence(Action... actions) {
         SequenceAction sequence = new SequenceAction();
         for (Action action : actions) sequence.addAction(action);
         return sequence;
     }
-    /** parallel(actions...) */
     public static ParallelAction parallel(Action... actions) {
         ParallelAction parallel = new ParallelAction();
         for (Action action : actions) parallel.addAction(action);

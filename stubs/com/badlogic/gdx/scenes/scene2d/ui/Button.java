@@ -11,7 +11,6 @@ public class Button extends com.badlogic.gdx.scenes.scene2d.Group {
         @Override public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) { checked = !checked; }
     };
 
-    /** Button(style) */
     public Button(ButtonStyle style) {
         this.style = style;
         addListener(click);

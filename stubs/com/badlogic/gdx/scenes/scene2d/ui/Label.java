@@ -14,9 +14,7 @@ public class Label extends com.badlogic.gdx.scenes.scene2d.Actor {
         fit();
     }
 
-    /** setText */
     public void setText(CharSequence text) { this.text = text == null ? "" : text; fit(); }
-    /** setFontScale */
     public void setFontScale(float scale) { fontScale = scale; fit(); }
 
     /** Sizes the label to its text at the font scale. */
@@ -42,7 +40,6 @@ public class Label extends com.badlogic.gdx.scenes.scene2d.Actor {
         font.setColor(oldColor);
     }
 
-    /** LabelStyle(font, color) */
     public static class LabelStyle {
         public com.badlogic.gdx.graphics.g2d.BitmapFont font;
         public com.badlogic.gdx.graphics.Color color;

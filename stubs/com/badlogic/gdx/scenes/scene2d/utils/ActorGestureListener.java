@@ -50,8 +50,6 @@ public class ActorGestureListener implements com.badlogic.gdx.scenes.scene2d.Eve
     public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) { }
     /** fling(event, velocityX, velocityY, button): let go within 0.15 s of the last pan step */
     public void fling(InputEvent event, float velocityX, float velocityY, int button) { }
-    /** touchDown */
     public void touchDown(InputEvent event, float x, float y, int pointer, int button) { }
-    /** touchUp */
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) { }
 }

@@ -30,7 +30,6 @@ public class ClickListener extends com.badlogic.gdx.scenes.scene2d.InputListener
         over = false;
     }
 
-    /** clicked */
     public void clicked(InputEvent event, float x, float y) { }
 
     /** isPressed: down and still over the actor. */
