@@ -8,8 +8,8 @@ public class Music implements com.badlogic.gdx.utils.Disposable {
     /** setLooping and setVolume: nothing sounds, so there is nothing to change. */
     public void setLooping(boolean looping) { }
     public void setVolume(float volume) { }
-    public void pause() { playing = false; }
     public void stop() { playing = false; }
+    public void pause() { playing = false; }
     public boolean isPlaying() { return playing; }
     public void dispose() { playing = false; disposed = true; }
 }

@@ -21,7 +21,7 @@ public class SoundManager {
 
     public static void stopAll() {
         if (currentMusic != null) {
-            currentMusic.pause();
+            currentMusic.stop();
         }
         pauseSounds();
     }
@@ -43,7 +43,7 @@ public class SoundManager {
         musicPaused = paused;
         if (currentMusic != null) {
             if (musicPaused) {
-                currentMusic.stop();
+                currentMusic.pause();
             } else {
                 resumeMusic();
             }
@@ -52,7 +52,7 @@ public class SoundManager {
 
     public static void stopMusic() {
         if (currentMusic != null)
-            currentMusic.pause();
+            currentMusic.stop();
     }
 
     public static void preloadSound(String id) {
@@ -159,7 +159,7 @@ public class SoundManager {
 
     public static void pauseMusic() {
         if (currentMusic != null)
-            currentMusic.stop();
+            currentMusic.pause();
     }
 
     public static void stopAllSounds() {

@@ -202,10 +202,10 @@ public class ActionScripts {
 			public void run() {
 				if (music != null) {
 					music.setLooping(loop);
-					// With toggle set, a true result from isPlaying() switches to pause(); otherwise play() is
+					// With toggle set, a true result from isPlaying() switches to stop(); otherwise play() is
 					// called.
 					if (toggle && music.isPlaying()) {
-						music.pause();
+						music.stop();
 					} else {
 						music.play();
 					}
